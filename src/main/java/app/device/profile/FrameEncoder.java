@@ -1,0 +1,175 @@
+package app.device.profile;
+
+public class FrameEncoder extends BModeState {
+
+    public int slot;
+    public int pendingCount;
+    public int currentMode;
+
+    public final byte[] buildHeader(int frameIndex) {
+        byte[] header = null;
+
+        if(alternate) {
+            if(pendingCount > 0) {
+                --pendingCount;
+                header = new byte[12];
+                header[0] = 85;
+                header[1] = -86;
+                header[2] = -1;
+                header[3] = 0;
+                header[4] = (byte) header.length;
+                header[5] = 0;
+                header[6] = 1;
+                header[7] = 0;
+                header[8] = 1;
+                header[9] = (byte) (slot & 3);
+                header[10] = 0;
+                header[11] = 0;
+
+                // Byte 5 is a checksum that makes all header bytes sum to zero
+                header[5] = 0;
+                int sum = 0;
+                for(int i = 0; i < header.length; ++i)
+                    sum += header[i];
+                header[5] = (byte) (0 - sum & 255);
+            }
+        }
+        else if(pendingCount > 0) {
+            --pendingCount;
+            header = new byte[4];
+            header[0] = 87;
+            header[1] = 117;
+            header[2] = 0;
+            header[3] = 0;
+            header[2] = (byte) (slot & 3);
+        }
+
+        return header;
+    }
+
+    public synchronized void switchMode(int mode) {
+        currentMode = mode;
+        ((DualModeDevice)program).setMode(mode);
+
+        BModeState snapshot = (BModeState) ((DualModeDevice)program).createFrame();
+        snapshot.setEnabled(true);
+        canvas = snapshot.canvas;
+        primaryState = snapshot.primaryState;
+        secondaryState = snapshot.secondaryState;
+        primaryBuf = snapshot.primaryBuf;
+        cacheKey = snapshot.getBase();
+        modeState = snapshot.modeState;
+        fieldA = snapshot.fieldA;
+        fieldB = snapshot.fieldB;
+
+        modeState.changed = true;
+        fieldA.ready = true;
+        fieldB.dirty = true;
+
+        BaseProfile profile = (BaseProfile) program;
+        if(frameType == 5 || frameType == 6) {
+            if(!profile.timing.enabled)
+                snapshot.setActive(false);
+        }
+        else {
+            if(frameType == 7) {
+                if(!profile.timing.alternate)
+                    snapshot.setActive(false);
+            }
+        }
+    }
+
+    @Override
+    public byte[] encodeFrameA(int i) {
+        if(i % 5 != 0)
+            return null;
+
+        if(((DualModeDevice)program).active.isRunning()) {
+            int level = ((DualModeDevice)program).active.getLevel();
+            fieldA.reversed = true;
+            fieldA.rawLevel = level;
+        }
+        else {
+            fieldA.reversed = false;
+            fieldA.rawLevel = 0;
+        }
+
+        return alternate ? fieldA.buildLongFrame() : fieldA.buildShortFrame();
+    }
+
+    @Override
+    public byte[] encodeFrameB(int i) {
+        if(i % 5 != 0)
+            return null;
+
+        if(((DualModeDevice)program).active.isRunning()) {
+            int level = ((DualModeDevice)program).active.getLevel();
+            fieldB.reversed = true;
+            fieldB.count = level;
+        }
+        else {
+            fieldB.reversed = false;
+            fieldB.count = 0;
+        }
+
+        return alternate ? fieldB.buildLongPacket() : fieldB.buildShortPacket();
+    }
+
+    @Override
+    public byte[] encodeFrame(int i) {
+        return Session.concatBytes(super.encodeFrame(i), buildHeader(i));
+    }
+
+    @Override
+    public void onReadMode(byte[] data) {
+        if(data.length == 512) {
+            int mode = currentMode;
+            int newMode = data[8] & 255;
+            if(mode != newMode) {
+                switchMode(newMode);
+                DeviceMonitor listener = this.listener;
+                if(listener != null)
+                    listener.sendErrorCode(newMode);
+            }
+        }
+        super.onReadMode(data);
+    }
+
+    @Override
+    public void onParseMode(byte[] data) {
+        if(data.length >= 4) {
+            if(data[0] == 90 && data[1] == -91) {
+                int mode = currentMode;
+                int newMode = (data[2] & 64) != 0 ? 1 : 0;
+                if(mode != newMode) {
+                    switchMode(newMode);
+                    DeviceMonitor listener = this.listener;
+                    if(listener != null)
+                        listener.sendErrorCode(newMode);
+                }
+            }
+        }
+        super.onParseMode(data);
+    }
+
+    @Override
+    public byte[] buildFrame(int i) {
+        byte[] base = super.buildFrame(i);
+        int length = 0;
+        if(base != null)
+            length = base.length;
+
+        byte[] header = buildHeader(i);
+        int size = length;
+        if(header != null)
+            size += header.length;
+
+        byte[] result = new byte[size];
+        if(base != null)
+            System.arraycopy(base, 0, result, 0, base.length);
+        if(header != null)
+            System.arraycopy(header, 0, result, length, header.length);
+
+        return result;
+    }
+}

@@ -1,0 +1,4 @@
+package app.device.profile;
+
+public interface Marker {
+}

@@ -1,0 +1,139 @@
+package app.device.profile;
+
+import app.util.format.FormatUtils;
+
+public class MtcProbe extends BaseProfile {
+
+    public MtcProbe(String str) {
+        super(str);
+        setProbeType("MTC");
+        Program.Settings settings = this.gainSettings;
+        settings.scale = 30.0f;
+        settings.angleRadians = 1.7453293f;
+        settings.metric = false;
+        settings.maxPower = 160;
+        settings.frameSize = 512;
+        settings.zoneCeilings[0] = 512;
+        settings.zoneCeilings[1] = 512;
+        settings.zoneCeilings[2] = 512;
+        settings.zoneCeilings[3] = 512;
+        settings.zoneFloors[0] = 90;
+        settings.zoneFloors[1] = 160;
+        settings.zoneFloors[2] = 200;
+        settings.zoneFloors[3] = 240;
+        settings.waveTable = CurveFactory.create(4);
+        Program.Settings settings2 = this.gainSettings;
+        settings2.period = 4.0E7f;
+        settings2.zoneDurations[0] = 9;
+        settings2.zoneDurations[1] = 16;
+        settings2.zoneDurations[2] = 20;
+        settings2.zoneDurations[3] = 24;
+        ProbeParams.ChannelSettings channelSettings = this.channelSettings;
+        channelSettings.txChannels = 1;
+        channelSettings.rxChannels = 1;
+        channelSettings.txTable[0][0] = 20.0f;
+        channelSettings.txTable[1][0] = 40.0f;
+        channelSettings.txTable[2][0] = 60.0f;
+        channelSettings.txTable[3][0] = 80.0f;
+        channelSettings.txStep = 1;
+        channelSettings.rxTable[0][0] = 20.0f;
+        channelSettings.rxTable[1][0] = 40.0f;
+        channelSettings.rxTable[2][0] = 60.0f;
+        channelSettings.rxTable[3][0] = 80.0f;
+        channelSettings.mixMode = 1;
+        channelSettings.offsets[0] = 0;
+        channelSettings.txPeriod = 3.3f;
+        channelSettings.rxPeriod = 4.0f;
+        AdvancedSettings advancedSettings = this.advanced;
+        advancedSettings.txMode = 1;
+        advancedSettings.rxMode = 4;
+        advancedSettings.depths[0] = 40.0f;
+        advancedSettings.depths[1] = 60.0f;
+        advancedSettings.depths[2] = 80.0f;
+        advancedSettings.depths[3] = 100.0f;
+        advancedSettings.txStart = 10;
+        advancedSettings.txCount = 16;
+        advancedSettings.rxStart = this.gainSettings.frameSize / 3;
+        advancedSettings.rxCount = 16;
+        advancedSettings.lineSpacing = 48;
+        advancedSettings.levels = 4;
+        advancedSettings.frequencies[0] = 800;
+        advancedSettings.frequencies[1] = 1250;
+        advancedSettings.frequencies[2] = 1600;
+        advancedSettings.frequencies[3] = 2000;
+        advancedSettings.rate = 2.5f;
+        advancedSettings.lines = 16;
+        advancedSettings.group = 1;
+        advancedSettings.offsets[0] = 0;
+        advancedSettings.enabled = false;
+        advancedSettings.stepCount = 4;
+        advancedSettings.gains[0] = 40;
+        advancedSettings.gains[1] = 60;
+        advancedSettings.gains[2] = 80;
+        advancedSettings.gains[3] = 100;
+        advancedSettings.taps = 4;
+        advancedSettings.bands[0] = 1250;
+        advancedSettings.bands[1] = 1600;
+        advancedSettings.bands[2] = 2000;
+        advancedSettings.bands[3] = 2500;
+        advancedSettings.bandCount = 8;
+        advancedSettings.bandRate = 2.5f;
+        advancedSettings.bandGroup = 1;
+        advancedSettings.bandOffsets[0] = 0;
+        advancedSettings.divider = 3;
+        advancedSettings.levelValues[0] = 255;
+        advancedSettings.levelValues[1] = 128;
+        advancedSettings.levelValues[2] = 64;
+        advancedSettings.flagEnabled = false;
+        resetDefaults();
+        super.initDefaults();
+        setDepthRange(40);
+        setSteeringEnabled(false);
+        PreferenceStore prefs = PreferenceStore.getInstance(null);
+        this.primaryFilter = FormatUtils.loadScaledInt(this.gainSettings.maxPower, 2, -30, prefs, this.nearLabel());
+        this.secondaryFilter = FormatUtils.loadScaledInt(this.gainSettings.maxPower, 2, 30, prefs, this.farLabel());
+        this.depthLimit = prefs.getInt(depthKey(), this.gainSettings.maxPower / 2);
+    }
+
+    @Override
+    public Session createFrameGenerator() {
+        BModeState bState = (BModeState) super.createFrameGenerator();
+        bState.device = this;
+        UdpFrameReceiver probe = new UdpFrameReceiver(bState);
+        probe.frameAssembler = new FrameBuffer2();
+        probe.frameAssembler.listener = probe;
+        bState.setReceiver(probe);
+        bState.setDepth(this.gainSettings.maxPower / 2);
+        return bState;
+    }
+
+    @Override
+    public boolean isFrequencyTunable() {
+        return false;
+    }
+
+    @Override
+    public boolean isGainAdjustable() {
+        return true;
+    }
+
+    @Override
+    public boolean isSteeringSupported() {
+        return false;
+    }
+
+    @Override
+    public boolean isPowerDopplerSupported() {
+        return false;
+    }
+
+    @Override
+    public boolean isCompoundSupported() {
+        return true;
+    }
+
+    @Override
+    public FrameDecoder createRenderer() {
+        return new FrameBuffer(this.gainSettings.maxPower, 32);
+    }
+}

@@ -1,0 +1,103 @@
+package app.device.profile;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class PaDevice extends FrameEncoder {
+
+    public boolean paEnabled;
+
+    @Override
+    public byte[] buildPaFrame(int channel) {
+        Program active = ((DualModeDevice) program).active;
+        byte[] frame = super.buildPaFrame(channel);
+        if (!active.isDualMode() || frame == null) {
+            return frame;
+        }
+
+        if (checksumFrame) {
+            frame[20] = 0x01;
+            if (paEnabled) {
+                frame[21] = 0x01;
+            } else {
+                frame[21] = 0x00;
+            }
+            frame[5] = 0x00;
+
+            byte sum = 0;
+            for (int i = 0; i < 24; i++) {
+                sum = (byte) (sum + frame[i]);
+            }
+
+            byte checksum = (byte) (0 - sum);
+            frame[5] = checksum;
+        } else {
+            if (paEnabled) {
+                frame[2] = (byte) (frame[2] | 0x40);
+            } else {
+                frame[2] = (byte) (frame[2] & 0xBF);
+            }
+        }
+        return frame;
+    }
+
+    @Override
+    public byte[] encodeFrameA(int status) {
+        if (((DualModeDevice) program).active.isRunning()) {
+            int count = ((DualModeDevice) program).active.getThresholdCount();
+            frameBuilder.reversed = true;
+            frameBuilder.rawLevel = count;
+        } else {
+            frameBuilder.reversed = false;
+            frameBuilder.rawLevel = 0;
+        }
+
+        return super.encodeFrameA(status);
+    }
+
+    @Override
+    public byte[] encodeFrameB(int status) {
+        if (((DualModeDevice) program).active.isRunning()) {
+            int count = ((DualModeDevice) program).active.getThresholdCount();
+            commandPacket.reversed = true;
+            commandPacket.count = count;
+        } else {
+            commandPacket.reversed = false;
+            commandPacket.count = 0;
+        }
+
+        return super.encodeFrameB(status);
+    }
+
+    @Override
+    public void applySettings(JSONObject json) {
+        if (json == null) {
+            return;
+        }
+
+        try {
+            if (!json.isNull("enablePA")) {
+                int value = json.getInt("enablePA");
+                if (value == 0) {
+                    setPaEnabled(false);
+                } else {
+                    setPaEnabled(true);
+                }
+            }
+        } catch (JSONException ex) {
+            ex.printStackTrace();
+        }
+
+        super.applySettings(json);
+    }
+
+    public void setPaEnabled(boolean enabled) {
+        Program active = ((DualModeDevice) program).active;
+        if (active.isDualMode()) {
+            paEnabled = enabled;
+            ((PaoScan) active).setPaoOn(paEnabled);
+
+            switchMode(currentMode);
+        }
+    }
+}

@@ -1,0 +1,38 @@
+package app.device.profile;
+
+import app.util.format.FormatUtils;
+
+public class Sx7tDevice extends DualModeDevice {
+	
+	public Sx7tDevice(String code) {
+		
+		super(code);
+				
+		if (!code.startsWith("SX-7T "))
+			return;
+
+		// separate combined prefix
+		setLabel("WXP");
+		
+		int n = this.code.indexOf(" ");
+		
+		StringBuilder builder = new StringBuilder();
+		FormatUtils.appendRange(code, 0, n, builder, "A");
+		String code1 = FormatUtils.appendSubstring(code, n, builder);
+
+		builder = new StringBuilder();
+		FormatUtils.appendRange(code, 0, n, builder, "B");
+		String code2 = FormatUtils.appendSubstring(code, n, builder);
+		
+		// create sub-modes
+		primary = new ProbeWlp(code1);
+		secondary = new WrpProfile(code2);
+		
+		setMode(0);
+	}
+
+	@Override
+	public boolean hasPower() {
+		return true;
+	}
+}

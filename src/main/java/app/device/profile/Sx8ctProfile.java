@@ -1,0 +1,61 @@
+package app.device.profile;
+
+import app.util.format.FormatUtils;
+
+public class Sx8ctProfile extends DualModeDevice
+{
+	public Sx8ctProfile(String modelName)
+	{
+		super(modelName);
+		if(!modelName.startsWith("SX-8CT "))
+		{
+			return;
+		}
+
+		setLabel("WXP");
+		int mpos = this.modelName.indexOf(" ");
+		StringBuilder builder = new StringBuilder();
+		FormatUtils.appendRange(modelName, 0, mpos, builder, "A");
+		String primaryName = FormatUtils.appendSubstring(modelName, mpos, builder);
+		StringBuilder builder1 = new StringBuilder();
+		FormatUtils.appendRange(modelName, 0, mpos, builder1, "B");
+		String secondaryName = FormatUtils.appendSubstring(modelName, mpos, builder1);
+		primary = new WapDeviceProfile2(primaryName);
+		secondary = new SxProbe(secondaryName);
+		this.setMode(0);
+	}
+
+	@Override
+	public BaseProfile copy()
+	{
+		DualModeDevice copy = new Sx8ctProfile(this.modelName);
+		copy.mode = this.mode;
+		((WapDeviceProfile2)copy.primary).setPaoOn(((WapDeviceProfile2)primary).highRate);
+		copy.setMode(mode);
+		return copy;
+	}
+
+	@Override
+	public Session createRenderer() {
+		PaDevice renderer = new PaDevice();
+		BModeState child = (BModeState)active.createRenderer();
+		renderer.source = child.source;
+		renderer.lineStart = child.lineStart;
+		renderer.lineEnd = child.lineEnd;
+		renderer.gain = child.gain;
+		renderer.depth = child.getDepth();
+		renderer.profile = this;
+		renderer.setCenterLine(active.settings.maxPower / 2);
+		return renderer;
+	}
+
+	@Override
+	public boolean isBrief() {
+		return true;
+	}
+
+	@Override
+	public boolean isWireless() {
+		return true;
+	}
+}

@@ -1,0 +1,42 @@
+package app.device.profile;
+
+import app.util.format.FormatUtils;
+
+public class SxCssDevice extends DualModeDevice {
+
+	public SxCssDevice(String c) {
+		super(c);
+		if (!c.startsWith("SX-1CSS ")) {
+			return;
+		}
+		setLabel("WXP");
+		int limit = code.indexOf(" ");
+		StringBuilder out = new StringBuilder();
+		FormatUtils.appendRange(c, 0, limit, out, "A");
+		String pA = FormatUtils.appendSubstring(c, limit, out);
+		out = new StringBuilder();
+		FormatUtils.appendRange(c, 0, limit, out, "B");
+		String pB = FormatUtils.appendSubstring(c, limit, out);
+		primary = new WapDeviceProfile(pA);
+		secondary = new SmallPartsMode(pB);
+		setMode(0);
+	}
+
+	@Override
+	public boolean isEnabled() {
+		return true;
+	}
+
+	@Override
+	public boolean isPrimed() {
+		return true;
+	}
+
+	@Override
+	public Session createRecord() {
+		FrameEncoder result = (FrameEncoder) super.createRecord();
+		((UdpFrameReceiver) result.connection).setHostAddress("203.0.113.1");
+		return result;
+	}
+
+}

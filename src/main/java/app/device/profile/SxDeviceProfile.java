@@ -1,0 +1,28 @@
+package app.device.profile;
+
+import app.util.format.FormatUtils;
+
+public class SxDeviceProfile extends DualModeDevice {
+    public SxDeviceProfile(String model) {
+        super(model);
+        if (model.startsWith("SX-4CS ")) {
+            this.setModel("WXP");
+            int spaceIndex = this.name.indexOf(" ");
+            StringBuilder primaryBuilder = new StringBuilder();
+            FormatUtils.appendRange(model, 0, spaceIndex, primaryBuilder, "A");
+            String primaryName = FormatUtils.appendTail(model, spaceIndex, primaryBuilder);
+            StringBuilder secondaryBuilder = new StringBuilder();
+            FormatUtils.appendRange(model, 0, spaceIndex, secondaryBuilder, "B");
+            String secondaryName = FormatUtils.appendTail(model, spaceIndex, secondaryBuilder);
+            this.primary = new ObstetricMode(primaryName);
+            this.secondary = new ScanModeWhp(secondaryName);
+            this.setMode(0);
+        }
+
+    }
+
+    @Override
+    public boolean supportsZoom() {
+        return true;
+    }
+}

@@ -1,0 +1,32 @@
+package app.device.profile;
+
+import app.util.format.FormatUtils;
+
+public class SxFourCDevice extends DualModeDevice {
+
+    public SxFourCDevice(String serialNumber) {
+        super(serialNumber);
+
+        if (serialNumber.startsWith("SX-4C ")) {
+            setType("WXP");
+
+            int sep1 = model.indexOf(" ");
+            StringBuilder sb1 = new StringBuilder();
+            FormatUtils.appendRange(serialNumber, 0, sep1, sb1, "A");
+            String profileGlob = FormatUtils.appendSubstring(serialNumber, sep1, sb1);
+
+            StringBuilder sb2 = new StringBuilder();
+            FormatUtils.appendRange(serialNumber, 0, sep1, sb2, "B");
+            String hybridGlob = FormatUtils.appendSubstring(serialNumber, sep1, sb2);
+
+            primaryProfile = new ProfileSx4ca(profileGlob);
+            secondaryProfile = new ScanModeWhp(hybridGlob);
+            selectProfile(0);
+        }
+    }
+
+    @Override
+    public boolean isSupported() {
+        return true;
+    }
+}

@@ -1,0 +1,30 @@
+package app.device.profile;
+
+import app.util.format.FormatUtils;
+
+public class SxOneCsDevice extends DualModeDevice {
+
+    public SxOneCsDevice(String serialNumber) {
+        super(serialNumber);
+
+        if (serialNumber.startsWith("SX-1CS ")) {
+            setType("WXP");
+            int sep1 = model.indexOf(" ");
+            StringBuilder sb1 = new StringBuilder();
+            FormatUtils.appendRange(serialNumber, 0, sep1, sb1, "A");
+            String profileGlob = FormatUtils.appendSubstring(serialNumber, sep1, sb1);
+            StringBuilder sb2 = new StringBuilder();
+            FormatUtils.appendRange(serialNumber, 0, sep1, sb2, "B");
+            String hybridGlob = FormatUtils.appendSubstring(serialNumber, sep1, sb2);
+
+            this.primaryProfile = new ProfileSx1csa(profileGlob);
+            this.secondaryProfile = new SxProbe(hybridGlob);
+            selectProfile(0);
+        }
+    }
+
+    @Override
+    public boolean isSupported() {
+        return true;
+    }
+}

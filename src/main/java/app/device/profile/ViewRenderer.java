@@ -1,0 +1,443 @@
+package app.device.profile;
+
+import android.graphics.Bitmap;
+import android.os.AsyncTask;
+
+import androidx.renderscript.Allocation;
+import androidx.renderscript.Element;
+import androidx.renderscript.RenderScript;
+import androidx.renderscript.Script;
+
+import java.io.Serializable;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.Map;
+
+public class ViewRenderer {
+    public PolarRenderer engine;
+
+    // View width in pixels as given to setSize.
+    public int width;
+    // View height in pixels as given to setSize.
+    public int height;
+    // Output width for new renderers: the view size scaled down to at most 307200 pixels, rounded to an even number.
+    public int scaledWidth;
+    public int scaledHeight;
+    // Pixels-per-unit scale from rendered image space to the currently visible surface.
+    public float scale;
+    // Mode 1 widens the renderer scale so the full sector chord fits the output width.
+    public int mode;
+    // Renderers keyed by probe prefix and settings index.
+    public Map<String, PolarRenderer> engineCache;
+    public Map<String, Bitmap> paletteCache = new HashMap();
+    public boolean gradientInverted;
+
+    public static class FloatPoint implements Serializable {
+
+        public float posX = 0.0f;
+        public float posY = 0.0f;
+
+        public FloatPoint() {
+        }
+
+        public FloatPoint(float x, float y) {
+            this.posX = x;
+            this.posY = y;
+        }
+    }
+
+
+    public static Map<String, ViewRenderer> instances = new HashMap();
+    public static Bitmap gradientBitmap = null;
+    public static Bitmap legendBitmap = null;
+
+    public static RenderScript sharedScript;
+    public static IntrinsicScript sharedContext;
+
+    public ViewRenderer() {
+        this.gradientInverted = false;
+        this.engineCache = new HashMap<>();
+        this.engine = null;
+    }
+
+    // Renders a colour frame with the renderer selected for its settings.
+    public Bitmap renderImage(ColorFrame frame, boolean zoomed) {
+        this.updateProbe(frame);
+        ColorFrame.ImageMeta meta = frame.meta;
+        byte[] data = meta.data;
+        int sourceType = meta.sourceType;
+        int format = meta.format;
+        int encoding = meta.encoding;
+        int width = meta.width;
+        int height = meta.height;
+        return this.engine.renderWithTables(data, sourceType, format, width, height, encoding, 1, zoomed);
+    }
+
+    public Bitmap renderSample(MultiData frame) {
+        this.updateProbe(frame);
+        MultiData.FrameData meta = frame.meta;
+        byte[] data = meta.data;
+        int sourceType = meta.sourceType;
+        int format = meta.format;
+        int encoding = meta.encoding;
+        int width = meta.width;
+        int height = meta.height;
+        return this.engine.renderWithKernel(data, sourceType, format, width, height, encoding, 1);
+    }
+
+
+    public ViewRenderer.FloatPoint toScreenPoint(ViewRenderer.FloatPoint dataPt) {
+        PolarRenderer.Polar polar = new PolarRenderer.Polar();
+        polar.angle = dataPt.posX;
+        polar.radius = dataPt.posY;
+        PolarRenderer.Point pt = this.engine.polarToPoint(polar);
+        ViewRenderer.FloatPoint screenPt = new ViewRenderer.FloatPoint();
+        screenPt.posX = (float) (pt.x * (double) this.scale);
+        screenPt.posY = (float) (pt.y * (double) this.scale);
+        return screenPt;
+    }
+
+    public ViewRenderer.FloatPoint toScreenPointRotated(ViewRenderer.FloatPoint dataPt, int angle) {
+        PolarRenderer.Polar polar = new PolarRenderer.Polar();
+        polar.angle = dataPt.posX;
+        polar.radius = dataPt.posY;
+        PolarRenderer.Point pt = this.engine.rotatedPoint(polar, angle);
+        ViewRenderer.FloatPoint screenPt = new ViewRenderer.FloatPoint();
+        screenPt.posX = (float) (pt.x * (double) this.scale);
+        screenPt.posY = (float) (pt.y * (double) this.scale);
+        return screenPt;
+    }
+
+    // Converts a view point to data coordinates for a beam steered by angleDeg degrees.
+    public ViewRenderer.FloatPoint rotatePoint(ViewRenderer.FloatPoint dataPt, int angleDeg) {
+        double x = (double) (dataPt.posX / this.scale);
+        double y = (double) (dataPt.posY / this.scale);
+        double angle = (double) angleDeg / 180.0D * 3.141592653589793D;
+        if (angleDeg != this.engine.cachedIndex) {
+            this.engine.cachedIndex = angleDeg;
+            double rad = (double) angleDeg / 180.0D * 3.141592653589793D;
+            this.engine.sinBase = Math.sin(rad);
+            this.engine.cosBase = Math.cos(rad);
+            this.engine.tanBase = Math.tan(rad);
+        }
+
+        PolarRenderer.Point offset = new PolarRenderer.Point();
+        PolarRenderer.Point rotated;
+        double px = this.engine.centerOffset;
+        if (px > 99999.0D) {
+            // Linear geometry: the steering only shears the point.
+            offset.x = y * this.engine.tanBase + x;
+            offset.y = y / this.engine.cosBase;
+            rotated = offset;
+        } else {
+            double reach;
+            double dist;
+            double turn;
+            double pivotX;
+            double pivotY;
+            if (px < 0.0D) {
+                reach = -px / this.engine.scaleFactor;
+                double lever = this.engine.sinBase * reach;
+                double dx = x - this.engine.center.x;
+                double dy = y - this.engine.center.y;
+                dist = Math.sqrt(dy * dy + dx * dx);
+                if (angle >= 0.0D) {
+                    turn = 1.5707963267948966D - angle - Math.acos(lever / dist);
+                } else {
+                    turn = -(1.5707963267948966D - -angle - Math.acos(-lever / dist));
+                }
+            } else {
+                reach = px / this.engine.scaleFactor;
+                double lever = this.engine.sinBase * reach;
+                double dx = x - this.engine.center.x;
+                double dy = y - this.engine.center.y;
+                dist = Math.sqrt(dy * dy + dx * dx);
+                if (angle >= 0.0D) {
+                    turn = angle - Math.asin(lever / dist);
+                } else {
+                    turn = angle + Math.asin(-lever / dist);
+                }
+                turn = -turn;
+            }
+
+            offset.x = x - this.engine.center.x;
+            offset.y = y - this.engine.center.y;
+            rotated = new PolarRenderer.Point();
+            rotated.x = Math.cos(turn) * offset.x - Math.sin(turn) * offset.y;
+            rotated.y = Math.cos(turn) * offset.y + Math.sin(turn) * offset.x;
+            pivotX = rotated.x * reach / dist + this.engine.center.x;
+            pivotY = rotated.y * reach / dist + this.engine.center.y;
+            offset.x = x - pivotX;
+            offset.y = y - pivotY;
+            double cos = this.engine.cosBase;
+            double sin = this.engine.sinBase;
+            rotated.x = offset.x * cos - -sin * offset.y + pivotX;
+            rotated.y = offset.y * cos + offset.x * -sin + pivotY;
+        }
+
+        PolarRenderer.Polar polar = this.engine.pointToPolar(rotated);
+        ViewRenderer.FloatPoint screenPt = new ViewRenderer.FloatPoint();
+        screenPt.posX = (float) polar.angle;
+        screenPt.posY = (float) polar.radius;
+        return screenPt;
+    }
+
+    public ViewRenderer.FloatPoint getCenter() {
+        PolarRenderer.Point pt = this.engine.center;
+        ViewRenderer.FloatPoint screenPt = new ViewRenderer.FloatPoint();
+        screenPt.posX = (float) (pt.x * (double) this.scale);
+        screenPt.posY = (float) (pt.y * (double) this.scale);
+        return screenPt;
+    }
+
+    // Selects the renderer for the target's probe and index, building and caching it on first use.
+    public void updateProbe(SettingsBase target) {
+        SignalSettings settings = target.signal;
+        int index = target.index;
+        String key = settings.getPrefix() + '_' + index;
+        PolarRenderer renderer = this.engineCache.get(key);
+        if (renderer == null) {
+            renderer = new PolarRenderer();
+            renderer.renderScript = ViewRenderer.sharedScript;
+            renderer.script = ViewRenderer.sharedContext;
+            SignalSettings.GainSettings gs = settings.getSettings(index);
+            double centerOffset = gs.scale;
+            double sweepAngle = gs.angleRadians;
+            double samplePeriod = gs.period / gs.zoneDurations[index];
+            int maxPower = gs.maxPower;
+            int frameSize = gs.frameSize;
+            int outputWidth = this.scaledWidth;
+            int outputHeight = this.scaledHeight;
+            int zoneCeiling = gs.zoneCeilings[index];
+            int[] waveTable = gs.waveTable;
+            int mode = this.mode;
+            renderer.centerOffset = centerOffset;
+            renderer.sweepAngle = sweepAngle;
+            renderer.samplePeriod = samplePeriod;
+            renderer.maxPower = maxPower;
+            renderer.frameSize = frameSize;
+            renderer.outputWidth = outputWidth;
+            renderer.outputHeight = outputHeight;
+            renderer.zoneCeiling = zoneCeiling;
+            renderer.script.setWidth(renderer.outputWidth);
+            renderer.script.setHeight(renderer.outputHeight);
+            renderer.sampleSpacing = 780000.0D / renderer.samplePeriod;
+            double arcDepth = (1.0D - Math.cos(renderer.sweepAngle / 2.0D)) * renderer.centerOffset;
+            double scanDepth = (double) renderer.zoneCeiling * renderer.sampleSpacing;
+            if (renderer.centerOffset < 0.0D) {
+                renderer.scaleFactor = ((1.0D - Math.cos(renderer.sweepAngle / 2.0D)) * (-renderer.centerOffset - scanDepth) + scanDepth) / (double) renderer.outputHeight;
+            } else {
+                renderer.scaleFactor = (arcDepth + scanDepth) / (double) renderer.outputHeight;
+            }
+
+            if (mode == 1) {
+                double chord = Math.sin(sweepAngle / 2.0D) * centerOffset * 2.0D;
+                if (chord > renderer.scaleFactor * (double) renderer.outputWidth) {
+                    renderer.scaleFactor = chord / (double) renderer.outputWidth;
+                }
+            }
+
+            renderer.center.x = (double) (renderer.outputWidth - 1) / 2.0D;
+            renderer.center.y = -renderer.centerOffset * Math.cos(renderer.sweepAngle / 2.0D) / renderer.scaleFactor;
+            if (renderer.centerOffset < 0.0D) {
+                renderer.center.y = -renderer.centerOffset / renderer.scaleFactor;
+            }
+
+            try {
+                if (renderer.imageBitmap == null) {
+                    renderer.imageBitmap = Bitmap.createBitmap(renderer.outputWidth, renderer.outputHeight, Bitmap.Config.ARGB_8888);
+                    renderer.imageAllocation = Allocation.createFromBitmap(renderer.renderScript, renderer.imageBitmap);
+                    renderer.scratchBitmap = Bitmap.createBitmap(renderer.outputWidth, renderer.outputHeight, Bitmap.Config.ARGB_8888);
+                    renderer.scratchAllocation = Allocation.createFromBitmap(renderer.renderScript, renderer.scratchBitmap);
+                } else if (renderer.imageBitmap.getWidth() != renderer.outputWidth || renderer.imageBitmap.getHeight() != renderer.outputHeight) {
+                    renderer.imageBitmap = Bitmap.createBitmap(renderer.outputWidth, renderer.outputHeight, Bitmap.Config.ARGB_8888);
+                    renderer.imageAllocation = Allocation.createFromBitmap(renderer.renderScript, renderer.imageBitmap);
+                    renderer.scratchBitmap = Bitmap.createBitmap(renderer.outputWidth, renderer.outputHeight, Bitmap.Config.ARGB_8888);
+                    renderer.scratchAllocation = Allocation.createFromBitmap(renderer.renderScript, renderer.scratchBitmap);
+                }
+
+                renderer.inputAllocation = Allocation.createSized(renderer.renderScript, Element.U8(renderer.renderScript), renderer.maxPower * renderer.frameSize);
+                renderer.script.setInput(renderer.inputAllocation);
+                renderer.tableAllocation = Allocation.createSized(renderer.renderScript, Element.U32(renderer.renderScript), 256);
+                renderer.tableAllocation.copy1DRangeFrom(0, 256, waveTable);
+                Script script = renderer.script;
+                script.bindAllocation(renderer.tableAllocation, 5);
+                renderer.paramBuffer = AllocationFactory.create(renderer.renderScript, renderer.outputWidth, renderer.outputHeight);
+                renderer.paramsTask = renderer.new ParamsTask();
+                renderer.paramsTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Integer[]{0});
+                renderer.paramsTask.get();
+            } catch (Exception e) {
+            }
+
+            if (settings.hasDistance()) {
+                try {
+                    renderer.firstFieldBuffer = AllocationFactory.create(renderer.renderScript, renderer.outputWidth, renderer.outputHeight);
+                    renderer.secondFieldBuffer = AllocationFactory.create(renderer.renderScript, renderer.outputWidth, renderer.outputHeight);
+                    renderer.thirdFieldBuffer = AllocationFactory.create(renderer.renderScript, renderer.outputWidth, renderer.outputHeight);
+                    renderer.fourthFieldBuffer = AllocationFactory.create(renderer.renderScript, renderer.outputWidth, renderer.outputHeight);
+                    AsyncTask fieldTask = renderer.new FieldTask();
+                    fieldTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Integer[]{0});
+                    fieldTask.get();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+
+            this.engineCache.put(key, renderer);
+            String prefix = settings.getPrefix() + '_';
+            // Past four cached renderers, drop those that belong to other probes.
+            if (this.engineCache.size() > 4) {
+                Iterator<Map.Entry<String, PolarRenderer>> it = this.engineCache.entrySet().iterator();
+
+                while (it.hasNext()) {
+                    Map.Entry<String, PolarRenderer> entry = it.next();
+                    String entryKey = entry.getKey();
+                    PolarRenderer entryValue = entry.getValue();
+                    if (!entryKey.startsWith(prefix)) {
+                        it.remove();
+                    }
+                }
+            }
+        }
+
+        this.engine = renderer;
+    }
+
+    public float getScale() {
+        if (this.engine != null) {
+            return (float) this.engine.scaleFactor / this.scale;
+        } else {
+            return 0.2F;
+        }
+    }
+
+    public boolean setSize(int prevWidth, int prevHeight) {
+        boolean accepted = true;
+        if (this.width <= 0 || this.height <= 0) {
+            if (prevWidth > 0 && prevHeight > 0) {
+                this.width = prevWidth;
+                this.height = prevHeight;
+                if (this.width * this.height <= 307200.0F) {
+                    this.scaledWidth = this.width;
+                    this.scaledHeight = this.height;
+                    this.scale = (float) this.height / (float) this.scaledHeight;
+                } else {
+                    float hwRatio = (float) Math.sqrt((float) this.width * (float) this.height / 307200.0F);
+                    this.scaledHeight = (int) ((float) this.height / hwRatio + 0.5D);
+                    this.scaledWidth = (int) ((float) this.width / hwRatio + 0.5D);
+                    this.scale = (float) this.height / (float) this.scaledHeight;
+                }
+
+                this.scaledWidth = (this.scaledWidth + 1) / 2 * 2;
+                this.mode = 0;
+            } else {
+                accepted = false;
+            }
+        }
+        return accepted;
+    }
+
+    // One shared renderer per key, created on first request.
+    public static ViewRenderer getInstance(String prefix) {
+        if (prefix == null) {
+            return null;
+        } else {
+            ViewRenderer instance = instances.get(prefix);
+            if (instance == null) {
+                instance = new ViewRenderer();
+                instances.put(prefix, instance);
+            }
+
+            return instance;
+        }
+    }
+
+
+    public Bitmap getPaletteBitmap(SignalSettings settings) {
+        String key = "UNKOWN_PROBE";
+        if (settings != null) {
+            key = settings.probeId;
+        }
+
+        Bitmap result = this.paletteCache.get(key);
+        if (result == null) {
+            int[] pixels = new int[256];
+            int i;
+            if (settings == null) {
+                for (i = 0; i < 256; ++i) {
+                    pixels[255 - i] = -16777216 + (i << 16) + (i << 8) + i;
+                }
+            } else {
+                for (i = 0; i < 256; ++i) {
+                    int val = settings.gainSettings.waveTable[i] / 256;
+                    pixels[255 - i] = -16777216 + (val << 16) + (val << 8) + val;
+                }
+            }
+
+            result = Bitmap.createBitmap(pixels, 1, 256, Bitmap.Config.ARGB_8888);
+            this.paletteCache.put(key, result);
+        }
+
+        return result;
+    }
+
+    public Bitmap getGradientBitmap(boolean inverted) {
+        int i;
+        if (ViewRenderer.gradientBitmap == null || this.gradientInverted != inverted) {
+            this.gradientInverted = inverted;
+            int[][] near = PolarRenderer.coefTableNarrow;
+            int[][] far = PolarRenderer.coefTableWide;
+            int[] colorsA = new int[128];
+            if (inverted) {
+                for (i = 0; i < 64; ++i) {
+                    colorsA[i] = -16777216 | far[63 - i][0] << 16 | far[63 - i][1] << 8 | far[63 - i][2];
+                }
+
+                for (i = 0; i < 64; ++i) {
+                    colorsA[64 + i] = -16777216 | near[i][0] << 16 | near[i][1] << 8 | near[i][2];
+                }
+            } else {
+                for (i = 0; i < 64; ++i) {
+                    colorsA[i] = -16777216 | near[63 - i][0] << 16 | near[63 - i][1] << 8 | near[63 - i][2];
+                }
+
+                for (i = 0; i < 64; ++i) {
+                    colorsA[64 + i] = -16777216 | far[i][0] << 16 | far[i][1] << 8 | far[i][2];
+                }
+            }
+
+            ViewRenderer.gradientBitmap = Bitmap.createBitmap(colorsA, 1, 128, Bitmap.Config.ARGB_8888);
+        }
+
+        return ViewRenderer.gradientBitmap;
+    }
+
+    public Bitmap getLegendBitmap() {
+        int i;
+        if (ViewRenderer.legendBitmap == null) {
+            int[][] near = PolarRenderer.coefTableFine;
+            int[] colorsA = new int[128];
+
+            for (i = 0; i < 128; ++i) {
+                colorsA[i] = -16777216 | near[127 - i][0] << 16 | near[127 - i][1] << 8 | near[127 - i][2];
+            }
+
+            ViewRenderer.legendBitmap = Bitmap.createBitmap(colorsA, 1, 128, Bitmap.Config.ARGB_8888);
+        }
+
+        return ViewRenderer.legendBitmap;
+    }
+
+    public ViewRenderer.FloatPoint toDataPoint(ViewRenderer.FloatPoint screenPt) {
+        PolarRenderer.Point pt = new PolarRenderer.Point();
+        pt.x = (double) (screenPt.posX / this.scale);
+        pt.y = (double) (screenPt.posY / this.scale);
+        PolarRenderer.Polar polar = this.engine.pointToPolar(pt);
+        ViewRenderer.FloatPoint dataPt = new ViewRenderer.FloatPoint();
+        dataPt.posX = (float) polar.angle;
+        dataPt.posY = (float) polar.radius;
+        return dataPt;
+    }
+
+
+}
