@@ -457,8 +457,8 @@ public class ColorViewer extends EnhanceViewer {
             }
             if(infoLabel != null) {
                 Program.Thresholds thresholds = colorFrame.profile.computeThresholds(3, colorFrame.live);
-                FormatUtils.setTextInt(FormatUtils.newBuilder(""), thresholds.low, infoLabel);
-                FormatUtils.setTextInt(FormatUtils.newBuilder(""), thresholds.high, statusLabel);
+                FormatUtils.setTextFloat(FormatUtils.newBuilder(""), thresholds.low, infoLabel);
+                FormatUtils.setTextFloat(FormatUtils.newBuilder(""), thresholds.high, statusLabel);
             }
             modeLabel3.setText("Color GN");
             FormatUtils.setTextInt(FormatUtils.newBuilder(""), settings.rate, gainLabel5);
@@ -513,8 +513,8 @@ public class ColorViewer extends EnhanceViewer {
             if(infoLabel != null) {
                 Program.Thresholds thresholds = pdiFrame.profile.computeThresholds(3, pdiFrame.live);
 
-                FormatUtils.setTextInt(FormatUtils.newBuilder(""), thresholds.low, infoLabel);
-                FormatUtils.setTextInt(FormatUtils.newBuilder(""), thresholds.high, statusLabel);
+                FormatUtils.setTextFloat(FormatUtils.newBuilder(""), thresholds.low, infoLabel);
+                FormatUtils.setTextFloat(FormatUtils.newBuilder(""), thresholds.high, statusLabel);
             }
             modeLabel3.setText("PDI GN");
             FormatUtils.setTextFloat(FormatUtils.newBuilder(""), settings.txFrequency, gainLabel5);

@@ -363,13 +363,13 @@ public class DoubleViewer extends BaseScanView {
          MeasureList measures = new MeasureList();
          if (this.leftViewer.markView.model.tools.items != null) {
             for (int i = 0; i < this.leftViewer.markView.model.tools.items.size(); i++) {
-               measures.add(this.leftViewer.markView.model.tools.items.get(i));
+               measures.addMark(this.leftViewer.markView.model.tools.items.get(i));
             }
          }
 
          if (this.rightViewer.markView.model.tools.items != null) {
             for (int i = 0; i < this.rightViewer.markView.model.tools.items.size(); i++) {
-               measures.add(this.rightViewer.markView.model.tools.items.get(i));
+               measures.addMark(this.rightViewer.markView.model.tools.items.get(i));
             }
          }
 

@@ -161,10 +161,10 @@ public class EnhanceViewer extends GeneralViewer {
                if (annotation != null) {
                   LineMark.Bounds bounds = annotation.bounds;
                   if (!shown) {
-                	 EnhanceViewer.this.annotateEditText.setX(bounds.x);
-                	 EnhanceViewer.this.annotateEditText.setY(bounds.y);
+                	 EnhanceViewer.this.annotateEditText.setX(bounds.left);
+                	 EnhanceViewer.this.annotateEditText.setY(bounds.top);
                   } else {
-                     if (bounds.y > frame.bottom - frame.top - 80) {
+                     if (bounds.top > frame.bottom - frame.top - 80) {
                     	 EnhanceViewer.this.annotateEditText.setY(EnhanceViewer.this.screenHeight - keyboardHeight - 150.0F);
                      }
                   }

@@ -224,14 +224,14 @@ public class GeneralViewer extends BaseScanView implements View.OnClickListener 
                         b2 = markView.getBitmap(4, false);
                 markView.topMarker.setBitmaps(b1, b2);
             } else {
-                mark.setBitmaps(markView.getBitmap(mark.bitmapIndex, false),
-                        markView.getBitmap(mark.bitmapIndex, true));
+                mark.setBitmaps(markView.getBitmap(mark.iconIndex, false),
+                        markView.getBitmap(mark.iconIndex, true));
             }
             markView.bottomMarker = null;
         }
         else if (tool.getType() == 2) {
             markView.leftRuler = (TextAnnotation) tool;
-            markView.leftRuler.prepare();
+            markView.leftRuler.reset2();
             markView.rightRuler = null;
         }
         markView.invalidate();
@@ -270,9 +270,9 @@ public class GeneralViewer extends BaseScanView implements View.OnClickListener 
                             }
                         } else if (markView.topMarker != null && !markView.topMarker.isComplete()) {
                             if (markView.topMarker.isPointMarker()) {
-                                markView.topMarker.moveTo(point);
+                                markView.topMarker.addPoint(point);
                             } else {
-                                markView.topMarker.moveTo(point);
+                                markView.topMarker.addPoint(point);
                                 markView.invalidate();
                                 if (markView.topMarker.isComplete()) {
                                     markView.topMarker = null;
@@ -324,7 +324,7 @@ public class GeneralViewer extends BaseScanView implements View.OnClickListener 
                             setFiveButtonsVisible(false);
                             if (markView.topMarker != null) {
                                 if (markView.topMarker.isPointMarker()) {
-                                    if (((BodyMark) markView.topMarker).locked)
+                                    if (((BodyMark) markView.topMarker).finished)
                                         markView.setClickable(false);
                                 }
                             } else {
@@ -332,7 +332,7 @@ public class GeneralViewer extends BaseScanView implements View.OnClickListener 
                             }
                         } else {
                             markView.setClickable(true);
-                            if (markView.bottomMarker.getHandle() != null) {
+                            if (markView.bottomMarker.getActiveHandle() != null) {
                                 setFiveButtonsVisible(true);
                             }
                         }
@@ -354,14 +354,14 @@ public class GeneralViewer extends BaseScanView implements View.OnClickListener 
                     case MotionEvent.ACTION_MOVE:
                         if (markView.topMarker != null && markView.topMarker.isPointMarker()) {
                             point = new PointF(event.getX(), event.getY());
-                            markView.topMarker.moveTo(point);
+                            markView.topMarker.addPoint(point);
                             markView.invalidate();
                             annotating = true;
-                        } else if (markView.bottomMarker != null && markView.bottomMarker.getHandle() != null) {
+                        } else if (markView.bottomMarker != null && markView.bottomMarker.getActiveHandle() != null) {
                             dragging = false;
                             if (MyApplication.isReady()) {
-                                markView.bottomMarker.getHandle().x = (float) (event.getX() - unitSize * 0.7);
-                                markView.bottomMarker.getHandle().y = (float) (event.getY() - unitSize * 0.7);
+                                markView.bottomMarker.getActiveHandle().x = (float) (event.getX() - unitSize * 0.7);
+                                markView.bottomMarker.getActiveHandle().y = (float) (event.getY() - unitSize * 0.7);
 
                                 // round magnifier cut out of the image around the handle
                                 Bitmap bitmap = AppUtils.captureView(imageView);
@@ -384,10 +384,10 @@ public class GeneralViewer extends BaseScanView implements View.OnClickListener 
                                 BitmapShader shader = new BitmapShader(abmp, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP);
                                 paint.setShader(shader);
                                 canvas.drawCircle(squareX / 2, squareX / 2, squareX / 2, paint);
-                                markView.bottomMarker.magnifier = roundedBitmap;
+                                markView.bottomMarker.bitmap = roundedBitmap;
                             } else {
-                                markView.bottomMarker.getHandle().x = (float) (event.getX() - unitSize * 0.7);
-                                markView.bottomMarker.getHandle().y = (float) (event.getY() - unitSize * 0.7);
+                                markView.bottomMarker.getActiveHandle().x = (float) (event.getX() - unitSize * 0.7);
+                                markView.bottomMarker.getActiveHandle().y = (float) (event.getY() - unitSize * 0.7);
                             }
                             if (detailHolder != null) {
                                 LineMark mark = markView.bottomMarker;
@@ -404,12 +404,12 @@ public class GeneralViewer extends BaseScanView implements View.OnClickListener 
                     case MotionEvent.ACTION_UP:
                         if (markView.topMarker != null && markView.topMarker.isPointMarker()) {
                             point = new PointF(event.getX(), event.getY());
-                            markView.topMarker.moveTo(point);
-                            ((BodyMark) markView.topMarker).locked = true;
+                            markView.topMarker.addPoint(point);
+                            ((BodyMark) markView.topMarker).finished = true;
                             markView.topMarker = null;
                         }
                         if (markView.bottomMarker != null) {
-                            markView.bottomMarker.magnifier = null;
+                            markView.bottomMarker.bitmap = null;
                             markView.invalidate();
                         }
                         dragging = false;
@@ -636,7 +636,7 @@ public class GeneralViewer extends BaseScanView implements View.OnClickListener 
         int height = markView.getHeight();
         float _w = MyApplication.dpUnit * 180;
         float _h = MyApplication.dpUnit * 65;
-        MarkConfig.bounds = new LineMark.Bounds(
+        MarkConfig.resultBounds = new LineMark.Bounds(
                 width - _w, height - _h * 4, _w, _h);
 
         markView.setModel(mTools);
@@ -897,7 +897,7 @@ public class GeneralViewer extends BaseScanView implements View.OnClickListener 
                 case R.id.color_ex_btn_up: {
                     LineMark mark = markView.bottomMarker;
                     if (mark != null) {
-                        LineMark.Handle handle = mark.getHandle();
+                        LineMark.Handle handle = mark.getActiveHandle();
                         if (handle != null) {
                             handle.y -= 2;
                         } else {
@@ -914,7 +914,7 @@ public class GeneralViewer extends BaseScanView implements View.OnClickListener 
                 case R.id.color_ex_btn_left: {
                     LineMark mark = markView.bottomMarker;
                     if (mark != null) {
-                        LineMark.Handle handle = mark.getHandle();
+                        LineMark.Handle handle = mark.getActiveHandle();
                         if (handle != null) {
                             handle.x -= 2;
                         } else {
@@ -931,7 +931,7 @@ public class GeneralViewer extends BaseScanView implements View.OnClickListener 
                 case R.id.color_ex_btn_right: {
                     LineMark mark = markView.bottomMarker;
                     if (mark != null) {
-                        LineMark.Handle handle = mark.getHandle();
+                        LineMark.Handle handle = mark.getActiveHandle();
                         if (handle != null) {
                             handle.x += 2;
                         } else {
@@ -948,7 +948,7 @@ public class GeneralViewer extends BaseScanView implements View.OnClickListener 
                 case R.id.color_ex_btn_down: {
                     LineMark mark = markView.bottomMarker;
                     if (mark != null) {
-                        LineMark.Handle handle = mark.getHandle();
+                        LineMark.Handle handle = mark.getActiveHandle();
                         if (handle != null) {
                             handle.y += 2;
                         } else {

@@ -423,7 +423,7 @@ public class LanreLorViewer extends EnhanceViewer {
                                     }
 
                                     uiHandler.sendMessage(message);
-                                } else if (markView.model.config.pendingSelection == null) {
+                                } else if (markView.model.tools.pendingSelection == null) {
                                     if (upX > 0) {
                                         message = new Message();
                                         message.what = 8193;

@@ -22,10 +22,10 @@ import android.widget.Toast;
 import app.measure.BaseTool;
 import app.measure.LineMark;
 import app.measure.MarkConfig;
-import app.measure.PwSpectrumData;
+import app.measure.PwDualCursorTool;
 import app.measure.TextAnnotation;
 import app.measure.ToolManager;
-import app.measure.TraceMark;
+import app.measure.BodyMark;
 import app.device.profile.BModeState;
 import app.device.profile.DeviceMonitor;
 import app.device.profile.DisplayItem;
@@ -244,10 +244,10 @@ public class PwExViewer extends BaseScanView implements View.OnClickListener{
             endCenterPos = eCenter;
         }
 
-        PwSpectrumData xdata = (PwSpectrumData) markView.model.getSpectrum();
+        PwDualCursorTool xdata = (PwDualCursorTool) markView.model.getSpectrum();
         if (xdata != null) {
-            LineMark.Handle startCenter = new LineMark.Handle(startCenterPos.posX, startCenterPos.posY, xdata.kind);
-            LineMark.Handle endCenter = new LineMark.Handle(endCenterPos.posX, endCenterPos.posY, xdata.kind);
+            LineMark.Handle startCenter = new LineMark.Handle(startCenterPos.posX, startCenterPos.posY, xdata.iconIndex);
+            LineMark.Handle endCenter = new LineMark.Handle(endCenterPos.posX, endCenterPos.posY, xdata.iconIndex);
 
             xdata.startCenter = startCenter;
             xdata.endCenter = endCenter;
@@ -263,13 +263,13 @@ public class PwExViewer extends BaseScanView implements View.OnClickListener{
     public float lastAngle = 0.0F;
 
     public void refreshMeasurements(ToolManager toolManager) {
-        if (toolManager != null && toolManager.group != null && toolManager.group.marks != null && toolManager.group.marks.size() > 0) {
+        if (toolManager != null && toolManager.tools != null && toolManager.tools.items != null && toolManager.tools.items.size() > 0) {
             DopplerData.ScanParams params = frame.params;
             float pixelRatio = params.prf * 154000.0F / (params.dopplerFrequency * 1E06F * 4.0F * (float) Math.cos((float) (params.angle / 180.0F * Math.PI))) / (motionView.getHeight() / 2);
-            int len = toolManager.group.marks.size();
+            int len = toolManager.tools.items.size();
             for (int i = 0; i < len; i++) {
-                toolManager.group.marks.get(i).calculated = false;
-                toolManager.group.marks.get(i).pixelRatio = pixelRatio;
+                toolManager.tools.items.get(i).calculated = false;
+                toolManager.tools.items.get(i).pixelRatio = pixelRatio;
             }
             markView.invalidate();
         }
@@ -351,7 +351,7 @@ public class PwExViewer extends BaseScanView implements View.OnClickListener{
         if (this.markView.topMarker != null) {
             return;
         }
-        if (tool.getType() == 1 && this.markView.model.count(1) >= 4) {
+        if (tool.getType() == 1 && this.markView.model.countTools(1) >= 4) {
             Toast.makeText(this.activity, this.activity.getString(R.string.measure_max), Toast.LENGTH_SHORT).show();
             return;
         }
@@ -359,26 +359,26 @@ public class PwExViewer extends BaseScanView implements View.OnClickListener{
         if (tool.getType() == 1) {
             if (this.markView.model.hasTrace && ((LineMark) tool).isTrace()) {
                 if (this.markView.model.getTrace() != null) {
-                    this.markView.model.remove(this.markView.model.getTrace());
+                    this.markView.model.removeTool(this.markView.model.getTrace());
                     this.markView.model.hasTrace = false;
                 }
             }
             if (this.markView.model.hasCursor && ((LineMark) tool).isCursor()) {
                 if (this.markView.model.getCursor() != null) {
-                    this.markView.model.remove(this.markView.model.getCursor());
+                    this.markView.model.removeTool(this.markView.model.getCursor());
                     this.markView.model.hasCursor = false;
                 }
             }
             if (this.markView.model.hasMarker && ((LineMark) tool).isMarker()) {
                 if (this.markView.model.getMarker() != null) {
-                    this.markView.model.remove(this.markView.model.getMarker());
+                    this.markView.model.removeTool(this.markView.model.getMarker());
                     this.markView.model.hasMarker = false;
                 }
             }
         }
 
-        this.markView.model.deselectAll();
-        this.markView.model.add(tool);
+        this.markView.model.reset();
+        this.markView.model.addTool(tool);
 
         if (tool.getType() == 1) {
             LineMark topMarker = (LineMark) tool;
@@ -393,9 +393,9 @@ public class PwExViewer extends BaseScanView implements View.OnClickListener{
             float currentOffsetX = motionView.getWidth()-160;
             DopplerData.ScanParams params2 = frame.params;
             float lineCount = (float) (params2.samples.length / 128) / params2.lineRate;
-            topMarker.pixelWidth = currentOffsetX / lineCount;
+            topMarker.pixelsPerSecond = currentOffsetX / lineCount;
 
-            topMarker.baseLine = motionView.getBaseLineIndex();
+            topMarker.baselineLevel = motionView.getBaseLineIndex();
 
             if(topMarker.isScaleOnly()) {
                 topMarker.setScale(scale);
@@ -405,8 +405,8 @@ public class PwExViewer extends BaseScanView implements View.OnClickListener{
                 Bitmap body = USMarkView.getBitmap(4, false);
                 this.markView.topMarker.setBitmaps(handle, body);
             }else{
-                Bitmap handle = USMarkView.getBitmap(topMarker.kind, false);
-                Bitmap body = USMarkView.getBitmap(topMarker.kind, true);
+                Bitmap handle = USMarkView.getBitmap(topMarker.iconIndex, false);
+                Bitmap body = USMarkView.getBitmap(topMarker.iconIndex, true);
 
                 topMarker.setBitmaps(handle, body);
             }
@@ -418,7 +418,7 @@ public class PwExViewer extends BaseScanView implements View.OnClickListener{
         }
         else if (tool.getType() == 2) {
             this.markView.leftRuler = (TextAnnotation) tool;
-            this.markView.leftRuler.startEditing();
+            this.markView.leftRuler.reset2();
             this.markView.rightRuler = null;
         }
 
@@ -446,7 +446,7 @@ public class PwExViewer extends BaseScanView implements View.OnClickListener{
                                     if (markView.topMarker.isComplete()) {
                                         markView.topMarker = null;
                                     }
-                                    BaseTool tool = markView.model.findTool(pointLeft);
+                                    BaseTool tool = markView.model.hitTest(pointLeft);
                                     if (tool != null && tool.getType() == 1) {
                                         LineMark lineMark = (LineMark) tool;
                                         markView.bottomMarker = lineMark;
@@ -460,16 +460,16 @@ public class PwExViewer extends BaseScanView implements View.OnClickListener{
                                 if (markView.topMarker.isComplete()) {
                                     markView.topMarker = null;
                                 }
-                                BaseTool tool = markView.model.findTool(pointLeft);
+                                BaseTool tool = markView.model.hitTest(pointLeft);
                                 if (tool != null && tool.getType() == 1) {
                                     LineMark lineMark = (LineMark) tool;
                                     markView.bottomMarker = lineMark;
                                 }
                             }
                         } else {
-                            markView.model.deselectAll();
+                            markView.model.reset();
                             markView.bottomMarker = null;
-                            BaseTool tool = markView.model.findTool(point);
+                            BaseTool tool = markView.model.hitTest(point);
                             if (tool == null) {
                                 markView.bottomMarker = null;
                             } else if (tool.getType() == 1) {
@@ -493,7 +493,7 @@ public class PwExViewer extends BaseScanView implements View.OnClickListener{
                                 if (!markView.topMarker.isTrace()) {
                                     break;
                                 }
-                                TraceMark traceMark = (TraceMark) markView.topMarker;
+                                BodyMark traceMark = (BodyMark) markView.topMarker;
                                 if(!traceMark.finished) {
                                     break;
                                 }
@@ -542,7 +542,7 @@ public class PwExViewer extends BaseScanView implements View.OnClickListener{
                         if (markView.topMarker != null && markView.topMarker.isTrace()) {
                             point = new PointF(event.getX(), event.getY());
                             markView.topMarker.addPoint(point);
-                            ((TraceMark) markView.topMarker).finished = true;
+                            ((BodyMark) markView.topMarker).finished = true;
                             markView.topMarker = null;
                         }
                         break;
@@ -813,10 +813,10 @@ public class PwExViewer extends BaseScanView implements View.OnClickListener{
                             int tmp[] = new int[sData.length];
                             System.arraycopy(sData, 0, tmp, 0, sData.length);
                             taMeanData = tmp;
-                            PwSpectrumData xTopSpectrum = (PwSpectrumData) markView.model.getSpectrum();
+                            PwDualCursorTool xTopSpectrum = (PwDualCursorTool) markView.model.getSpectrum();
                             if(xTopSpectrum != null){
                                 if(taMeanData != null){
-                                    xTopSpectrum.meanCurve = taMeanData;
+                                    xTopSpectrum.spectrum = taMeanData;
                                 }
                             }
                             autos = true;
@@ -826,7 +826,7 @@ public class PwExViewer extends BaseScanView implements View.OnClickListener{
                         }
 
                         if (autos) { // 自动矫正成功才执行自动检测血管
-                            PwSpectrumData xTopSpectrum = (PwSpectrumData) markView.model.getSpectrum();
+                            PwDualCursorTool xTopSpectrum = (PwDualCursorTool) markView.model.getSpectrum();
                             int[] arr = VesselFlow.findPeak();
                             int[] indexArr = VesselFlow.findSD();
                             if(xTopSpectrum != null && indexArr != null){
@@ -843,11 +843,11 @@ public class PwExViewer extends BaseScanView implements View.OnClickListener{
                                     p2.x = indexArr[1] * xStep;
                                     p2.y = taMeanData[indexArr[1]] * yStep;
 
-                                    LineMark.Handle peakHandle = new LineMark.Handle(p1.x, markView.getHeight() * 0.7F + p1.y, xTopSpectrum.kind);
-                                    LineMark.Handle sdHandle = new LineMark.Handle(p2.x, markView.getHeight() * 0.7F + p2.y, xTopSpectrum.kind);
-                                    xTopSpectrum.peakHandle = peakHandle;
-                                    xTopSpectrum.sdHandle = sdHandle;
-                                    xTopSpectrum.peaks = arr;
+                                    LineMark.Handle peakHandle = new LineMark.Handle(p1.x, markView.getHeight() * 0.7F + p1.y, xTopSpectrum.iconIndex);
+                                    LineMark.Handle sdHandle = new LineMark.Handle(p2.x, markView.getHeight() * 0.7F + p2.y, xTopSpectrum.iconIndex);
+                                    xTopSpectrum.cursorA = peakHandle;
+                                    xTopSpectrum.cursorB = sdHandle;
+                                    xTopSpectrum.rangeIndices = arr;
                                 }
                             }
                             detectVessel();
@@ -1097,13 +1097,13 @@ public class PwExViewer extends BaseScanView implements View.OnClickListener{
             case R.id.cd_clean:
                 if (this.markView.bottomMarker != null) {
                     LineMark configB = this.markView.bottomMarker;
-                    this.markView.model.remove(configB);
+                    this.markView.model.removeTool(configB);
                     cleanButton.setVisibility(View.INVISIBLE);
                     this.markView.invalidate();
                     fiveButtonsLayout.setVisibility(View.INVISIBLE);
                 } else if (this.markView.rightRuler != null) {
                     TextAnnotation annotationJ = this.markView.rightRuler;
-                    this.markView.model.remove(annotationJ);
+                    this.markView.model.removeTool(annotationJ);
                     cleanButton.setVisibility(View.INVISIBLE);
                     this.markView.invalidate();
                 } else {
@@ -1114,7 +1114,7 @@ public class PwExViewer extends BaseScanView implements View.OnClickListener{
             case R.id.cd_btn_sure:
                 if (markView.bottomMarker != null) {
                     BaseTool config = markView.bottomMarker;
-                    config.finish();
+                    config.reset();
                     markView.bottomMarker = null;
                     showAdjustButtons(false);
                     this.markView.invalidate();

@@ -427,9 +427,9 @@ public void setTextAlpha(int aphla){
 
             // time per pixel along the motion view, leaving a 160 px margin
             float size = (motionView.getWidth() - 160) / (this.currentLine.pwParams.samples.length / 128 / (th * 0.0625F));
-            mark.setScale(speed);
-            mark.timeScale = size;
-            mark.baseLineIndex = motionView.getBaseLineIndex();
+            mark.pixelRatio = speed;
+            mark.pixelsPerSecond = size;
+            mark.baselineLevel = motionView.getBaseLineIndex();
 
 
             if (mark.isUpperArea()) {
@@ -444,8 +444,8 @@ public void setTextAlpha(int aphla){
                 Bitmap b2 = USMarkView.getBitmap(4, false);
                 this.markView.topMarker.setBitmaps(b1, b2);
             } else {
-                Bitmap b1 = USMarkView.getBitmap(mark.shape, false);
-                Bitmap b2 = USMarkView.getBitmap(mark.shape, true);
+                Bitmap b1 = USMarkView.getBitmap(mark.iconIndex, false);
+                Bitmap b2 = USMarkView.getBitmap(mark.iconIndex, true);
                 mark.setBitmaps(b1, b2);
             }
 
@@ -454,13 +454,13 @@ public void setTextAlpha(int aphla){
             if (mark.isCaliper()) {
                 CaliperMark mMark = (CaliperMark) mark;
                 if (this.markView.model.findFirstOTool() != null)
-                    ((TraceMark) this.markView.model.findFirstOTool()).caliper = mMark;
+                    ((TraceMark) this.markView.model.findFirstOTool()).label = mMark;
 
                 this.markView.topMarker = null;
             } else if (mark.isTrace()) {
                 TraceMark oMark = (TraceMark) mark;
                 if (this.markView.model.findFirstMTool() != null)
-                    oMark.caliper = (CaliperMark) this.markView.model.findFirstMTool();
+                    oMark.label = (CaliperMark) this.markView.model.findFirstMTool();
 
                 this.markView.topMarker = null;
             }
@@ -563,7 +563,7 @@ public void setTextAlpha(int aphla){
                             // keep the view clickable while a body mark is still being placed
                             if (markView.topMarker != null) {
                                 if (markView.topMarker.isBodyMark()) {
-                                    if (!((BodyMark) markView.topMarker).placed)
+                                    if (!((BodyMark) markView.topMarker).finished)
                                         return false;
                                 } else
                                     return false;
@@ -619,7 +619,7 @@ public void setTextAlpha(int aphla){
                             if (markView.topMarker != null && markView.topMarker.isBodyMark()) {
                                 PointF pt1 = new PointF(event.getX(), event.getY());
                                 markView.topMarker.addPoint(pt1);
-                                ((BodyMark) markView.topMarker).placed = true;
+                                ((BodyMark) markView.topMarker).finished = true;
                                 markView.topMarker = null;
                             }
 

@@ -16,11 +16,11 @@ import app.util.format.FormatUtils;
 import java.io.Serializable;
 import java.text.DecimalFormat;
 
-public class AngleTool extends CursorTool implements Serializable
+public class AngleTool extends LineMark implements Serializable
 {
-	public Cursor origin = null;
-	public Cursor endA = null;
-	public Cursor endB = null;
+	public Handle origin = null;
+	public Handle endA = null;
+	public Handle endB = null;
 
 	@Override
 	public void draw(Canvas canvas)
@@ -30,22 +30,22 @@ public class AngleTool extends CursorTool implements Serializable
 		if (origin == null)
 		{
 			float x = (canvas.getWidth() / 2.0f) - (canvas.getWidth() / 8.0f);
-			float y = canvas.getHeight() * (3 + level) / 8.0f;
-			origin = new Cursor(x, y, bitmapIndex);			
+			float y = canvas.getHeight() * (3 + mode) / 8.0f;
+			origin = new Handle(x, y, iconIndex);			
 		}
 
 		if (endA == null)
 		{
 			float x = (canvas.getWidth() / 2.0f) + (canvas.getWidth() / 8.0f);
-			float y = canvas.getHeight() * (3 + level) / 8.0f;
-			endA = new Cursor(x, y, bitmapIndex);
+			float y = canvas.getHeight() * (3 + mode) / 8.0f;
+			endA = new Handle(x, y, iconIndex);
 		}
 
 		if (endB == null)
 		{
 			float x = (canvas.getWidth() / 2.0f) + (canvas.getWidth() / 8.0f);
-			float y = (canvas.getHeight() * (3 + level) / 8.0f) + (canvas.getHeight() / 8.0f);
-			endB = new Cursor(x, y, bitmapIndex);
+			float y = (canvas.getHeight() * (3 + mode) / 8.0f) + (canvas.getHeight() / 8.0f);
+			endB = new Handle(x, y, iconIndex);
 		}
 
 		Paint paint = new Paint();
@@ -58,13 +58,13 @@ public class AngleTool extends CursorTool implements Serializable
 
 
         if (origin != null)
-        	origin.draw(canvas, origin == activeCursor);
+        	origin.draw(canvas, origin == activeHandle);
 
         if (endA != null)
-        	endA.draw(canvas, endA == activeCursor);
+        	endA.draw(canvas, endA == activeHandle);
 
         if (endB != null)
-        	endB.draw(canvas, endB == activeCursor);
+        	endB.draw(canvas, endB == activeHandle);
 
         if ((origin != null) && (endA != null))
 		{
@@ -82,7 +82,7 @@ public class AngleTool extends CursorTool implements Serializable
 			canvas.drawPath(linePath, paint);        	
 		}
 
-		if (boundsVisible)
+		if (hovered)
 		{
 	        paint = new Paint();
 	        paint.setStyle(Paint.Style.FILL); // Fill with alpha.
@@ -90,7 +90,7 @@ public class AngleTool extends CursorTool implements Serializable
 			canvas.drawRect(bounds.left, bounds.top, bounds.left + bounds.width, bounds.top + bounds.height, paint); 			
 		}
 
-        Bitmap bitmap = USMarkView.getBitmap(bitmapIndex, false);
+        Bitmap bitmap = USMarkView.getBitmap(iconIndex, false);
         float imageWidth = bitmap.getWidth();
         float imageHeight = bitmap.getHeight();
 
@@ -127,7 +127,7 @@ public class AngleTool extends CursorTool implements Serializable
 		
 		String value = BaseTool.appContext.getResources().getString(rid) + ": " + num + "°";
 		
-        canvas.drawText(value, bounds.left + (handleSize/2.0f), bounds.top + textOffset, paint);
+        canvas.drawText(value, bounds.left + (handleSize/2.0f), bounds.top + labelOffset, paint);
 	}
 
 	@Override
@@ -137,14 +137,14 @@ public class AngleTool extends CursorTool implements Serializable
 	}
 
 	@Override
-	public void clearSelection()
+	public void reset()
 	{
-		activeCursor = null;
-		boundsVisible = false;
+		activeHandle = null;
+		hovered = false;
 	}
 
 	@Override
-	public void onImagesSet(Bitmap imageA, Bitmap imageB)
+	public void setBitmaps(Bitmap imageA, Bitmap imageB)
 	{
 	}
 
@@ -153,65 +153,65 @@ public class AngleTool extends CursorTool implements Serializable
 	{
 		if (origin == null)
 		{
-			origin = new Cursor(screenPoint.x, screenPoint.y, bitmapIndex);
+			origin = new Handle(screenPoint.x, screenPoint.y, iconIndex);
 		}
 		else if (endA == null)
 		{
-			endA = new Cursor(screenPoint.x, screenPoint.y, bitmapIndex);
+			endA = new Handle(screenPoint.x, screenPoint.y, iconIndex);
 		}
 		else
 		{
 			if (endB != null)
 				return;
 			
-			endB = new Cursor(screenPoint.x, screenPoint.y, bitmapIndex);
+			endB = new Handle(screenPoint.x, screenPoint.y, iconIndex);
 		}
 		
-		activeCursor = null;
+		activeHandle = null;
 	}
 
 	@Override
-	public int getToolType()
+	public int getToolId()
 	{
 		return 1;
 	}
 
 	@Override
-	public BaseTool pick(PointF screenPoint)
+	public BaseTool hitTest(PointF screenPoint)
 	{
         // Cursors are hit-tested in reverse order of creation.
 		if (endB != null)
 		{
-			activeCursor = endB.hitTest(screenPoint);			
+			activeHandle = endB.hitTest(screenPoint);			
 			
-			if (activeCursor != null)
+			if (activeHandle != null)
 				return this;
 		}
 		
 		if (endA != null)
 		{
-			activeCursor = endA.hitTest(screenPoint);			
+			activeHandle = endA.hitTest(screenPoint);			
 			
-			if (activeCursor != null)
+			if (activeHandle != null)
 				return this;
 		}
 
 		if (origin != null)
 		{
-			activeCursor = origin.hitTest(screenPoint);			
+			activeHandle = origin.hitTest(screenPoint);			
 			
-			if (activeCursor != null)
+			if (activeHandle != null)
 				return this;
 		}
 
 		if (super.containsPoint(screenPoint))
 		{
-			boundsVisible = true;
+			hovered = true;
 			return this;
 		}
 
-		activeCursor = null;
-		boundsVisible = false;
+		activeHandle = null;
+		hovered = false;
         return null;
 	}
 
@@ -228,8 +228,8 @@ public class AngleTool extends CursorTool implements Serializable
 	}
 
 	@Override
-	public Cursor getActiveHandle()
+	public Handle getActiveHandle()
 	{
-		return activeCursor;
+		return activeHandle;
 	}
 }

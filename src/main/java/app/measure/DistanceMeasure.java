@@ -30,8 +30,8 @@ public class DistanceMeasure extends LineMark implements Serializable {
 	
 	@Override
 	public void reset() {
-		selectedHandle = null;
-		selected = false;
+		activeHandle = null;
+		hovered = false;
 	}
 	
 	@Override
@@ -40,15 +40,15 @@ public class DistanceMeasure extends LineMark implements Serializable {
 		if (startPoint == null) {
 			float x = (canvas.getWidth() / 2.0f) - 
 					((canvas.getWidth() / 8.0f));
-			float y = ((3+measureIndex) * canvas.getHeight() / 8.0f);
-			startPoint = new Handle(x, y, markIndex);
+			float y = ((3+mode) * canvas.getHeight() / 8.0f);
+			startPoint = new Handle(x, y, iconIndex);
 		}
 		
 		if (endPoint == null) {
 			float x2 = (canvas.getWidth() / 2.0f) + 
 						(canvas.getWidth() / 8.0f);
-			float y2 = ((3+measureIndex) * canvas.getHeight() / 8.0f);
-			endPoint = new Handle(x2, y2, markIndex);
+			float y2 = ((3+mode) * canvas.getHeight() / 8.0f);
+			endPoint = new Handle(x2, y2, iconIndex);
 		}
 
 		if (startPoint != null && endPoint != null) {
@@ -66,11 +66,11 @@ public class DistanceMeasure extends LineMark implements Serializable {
 		}
 		
 		if (startPoint != null) {
-			startPoint.draw(canvas, startPoint == selectedHandle);
+			startPoint.draw(canvas, startPoint == activeHandle);
 		}
 		
 		if (endPoint != null) {
-			endPoint.draw(canvas, endPoint == selectedHandle);
+			endPoint.draw(canvas, endPoint == activeHandle);
 		}
 		
 		drawLabel(canvas);
@@ -79,39 +79,39 @@ public class DistanceMeasure extends LineMark implements Serializable {
 	@Override
 	public void addPoint(PointF point) {
 		if (startPoint == null) {
-			startPoint = new Handle(point.x, point.y, markIndex);
+			startPoint = new Handle(point.x, point.y, iconIndex);
 		} else if (endPoint == null) {
-			endPoint = new Handle(point.x, point.y, markIndex);
+			endPoint = new Handle(point.x, point.y, iconIndex);
 		} else {
 			return;
 		}
-		selectedHandle = null;
+		activeHandle = null;
 	}
 	
 	@Override
-	public BaseTool select(PointF point) {
+	public BaseTool hitTest(PointF point) {
 		if (endPoint != null) {
-			selectedHandle = endPoint.pick(point);
-			if (selectedHandle != null) {
+			activeHandle = endPoint.hitTest(point);
+			if (activeHandle != null) {
 				return this;
 			}
 		}
 		
 		if (startPoint != null) {
-			selectedHandle = startPoint.pick(point);
-			if (selectedHandle != null) {
+			activeHandle = startPoint.hitTest(point);
+			if (activeHandle != null) {
 				return this;
 			}
 		}
 		
-		if (super.isInLabel(point) == true) {
-			selected = true;
+		if (super.containsPoint(point) == true) {
+			hovered = true;
 			return this;
 		}
 		
-		selected = false;
-		selectedHandle = null;
-		selected = false;
+		hovered = false;
+		activeHandle = null;
+		hovered = false;
 		return null;
 	}
 	
@@ -125,29 +125,29 @@ public class DistanceMeasure extends LineMark implements Serializable {
 	
 	public void drawLabel(Canvas canvas) {
 		
-		if (selected == true) {
+		if (hovered == true) {
 			Paint brush = new Paint();
 			brush.setStyle(Paint.Style.FILL);
 			brush.setColor(0x7000FF00);
-			Bounds r1 = labelBounds;
+			Bounds r1 = bounds;
 			canvas.drawRect(r1.left, r1.top, 
 							r1.left + r1.width, r1.top + r1.height, brush);
 		}
 		
-		Bitmap mark = USMarkView.getBitmap(markIndex, false);
+		Bitmap mark = USMarkView.getBitmap(iconIndex, false);
 		float w = mark.getWidth();
 		float h = mark.getHeight();
 
 		Matrix matrix = new Matrix();
-		FormatUtils.setMatrixScale(markSize,h,2,matrix,(markSize/w)/2);
+		FormatUtils.setMatrixScale(handleSize,h,2,matrix,(handleSize/w)/2);
 		Bitmap bitmap = Bitmap.createBitmap(mark, 0, 0,
 											(int)w, (int)h, matrix, true);
 
-		Bounds sbounds = labelBounds;
+		Bounds sbounds = bounds;
 		Paint textpain = FormatUtils.drawBitmapPaint(canvas, bitmap, sbounds.left, sbounds.top, null);
 		textpain.setColor(Color.WHITE);
 		textpain.setStrokeWidth(2.0f);
-		float s2 = labelTextSize;
+		float s2 = textSize;
 		DecimalFormat mFormat = 
 				FormatUtils.setTextSizeAndFormat(textpain, s2, "##0.00");
 		
@@ -166,12 +166,12 @@ public class DistanceMeasure extends LineMark implements Serializable {
 		distance = FormatUtils.appendFormatted(mFormat, innerdistance, 
 														s7, s8);
 
-		Bounds rect = labelBounds;
+		Bounds rect = bounds;
 		float ox = rect.left;
 		float oy = rect.top;
-		float w3 = markSize / 2.0f;
+		float w3 = handleSize / 2.0f;
 		float labelx = ox + w3;
-		float labely = oy + labelLineHeight;
+		float labely = oy + labelOffset;
 
 		canvas.drawText(distance, labelx, labely, textpain);
 
@@ -185,16 +185,16 @@ public class DistanceMeasure extends LineMark implements Serializable {
 		float dy = startPoint.y - endPoint.y;
 		float distance = (float) Math.sqrt(dx*dx + dy*dy);
 		
-		return distance * distanceScale;
+		return distance * scale;
 	}
 
 	@Override
-	public void updateImages(Bitmap acBitmap, Bitmap bmBitmap) {
+	public void setBitmaps(Bitmap acBitmap, Bitmap bmBitmap) {
 	}
 
 	@Override
-	public Handle getSelectedHandle() {
-		return selectedHandle;
+	public Handle getActiveHandle() {
+		return activeHandle;
 	}
 
 }

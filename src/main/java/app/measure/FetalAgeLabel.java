@@ -51,7 +51,7 @@ public class FetalAgeLabel extends DistanceMeasure {
             {926,294}
     };
 
-    public int mode = 0;
+    public int species = 0;
     public String gaText;
     public String eddText;
 
@@ -61,7 +61,7 @@ public class FetalAgeLabel extends DistanceMeasure {
             Paint paint = new Paint();
             paint.setStyle(Paint.Style.FILL);
             paint.setColor(0x7000FF00);
-            canvas.drawRect(bounds.x, bounds.y, bounds.x + bounds.width, bounds.y + bounds.height, paint);
+            canvas.drawRect(bounds.left, bounds.top, bounds.left + bounds.width, bounds.top + bounds.height, paint);
         }
         Bitmap origin = USMarkView.getBitmap(iconIndex,false);
         float origin_width = origin.getWidth(), origin_height = origin.getHeight();
@@ -70,13 +70,13 @@ public class FetalAgeLabel extends DistanceMeasure {
         float scale = target_height / origin_width / 2.f;
         FormatUtils.setMatrixScale(target_height, origin_height, 2.f, matrix, scale);
         Bitmap bitmap = Bitmap.createBitmap(origin, 0, 0, (int) origin_width, (int) origin_height, matrix, true);
-        Paint paint = FormatUtils.drawBitmapPaint(canvas, bitmap, bounds.x, bounds.y, null);
+        Paint paint = FormatUtils.drawBitmapPaint(canvas, bitmap, bounds.left, bounds.top, null);
         paint.setColor(0xFF /*alpha*/ << 24 | 0xFF << 16 | 0xFF << 8 | 0xFF);
         paint.setStrokeWidth(2);
 
         DecimalFormat df = FormatUtils.setTextSizeAndFormat(paint, textSize, "##0.0");
         float length = getDistance();
-        switch (mode) {
+        switch (species) {
             case 0: //table lookup: length to gestational age in days
                 int age = -1;
                 float lengthTenths = 10 * length;
@@ -125,7 +125,7 @@ public class FetalAgeLabel extends DistanceMeasure {
                     currentAgeDaysAccurate = -1;
                 }
                 if(currentAgeDaysAccurate > 0) {
-                    long predictedDateMillis = (long) FormatUtils.daysToMillisFrom(currentAgeDaysAccurate, 24, 60, 60, 1000, FormatUtils.currentTimeMillis());
+                    long predictedDateMillis = (long) FormatUtils.scaleProduct(currentAgeDaysAccurate, 24, 60, 60, 1000, FormatUtils.currentTimeMillis());
                     String preceptualWeekAge = FormatUtils.formatDate("yyyy-MM-dd", FormatUtils.dateFromMillis(predictedDateMillis));
                     currentAgeDaysAccurate += .5f;
                     int currentAgeDaysInt = (int)currentAgeDaysAccurate;
@@ -146,13 +146,13 @@ public class FetalAgeLabel extends DistanceMeasure {
         StringBuilder sb = new StringBuilder();
         FormatUtils.appendResource(BaseTool.appContext, hcvstring, sb, ": ");
         String lengthText = FormatUtils.appendFormatted(df, length, sb, "mm");
-        canvas.drawText(lengthText, bounds.x + handleSize / 2, bounds.y + labelOffset, paint);
-        FormatUtils.drawTextAt(labelOffset, 2, bounds.y, canvas, gaText, bounds.x + handleSize / 2, paint);
-        FormatUtils.drawTextAt(labelOffset, 3, bounds.y, canvas, eddText, bounds.x + handleSize / 2, paint);
+        canvas.drawText(lengthText, bounds.left + handleSize / 2, bounds.top + labelOffset, paint);
+        FormatUtils.drawTextAt(labelOffset, 2, bounds.top, canvas, gaText, bounds.left + handleSize / 2, paint);
+        FormatUtils.drawTextAt(labelOffset, 3, bounds.top, canvas, eddText, bounds.left + handleSize / 2, paint);
     }
 
     @Override
-    public int getType() {
+    public int getToolId() {
         return 3;
     }
 }

@@ -27,7 +27,7 @@ public class GestationInfo extends MarkerItem {
     public String gaText, eddText;
 
     @Override
-    public int getType() {
+    public int getToolId() {
         return 3;
     }
 

@@ -39,14 +39,14 @@ public class HeartRateMeasure extends LineMark implements Serializable {
 			float x = (canvas.getWidth() / 2.0f) - 
 						((canvas.getWidth() / 8.0f));
 			float y = canvas.getHeight() * 0.85f;
-			startPoint = new Handle(x, y, markIndex);
+			startPoint = new Handle(x, y, iconIndex);
 		}
 		
 		if (endPoint == null) {
 			float x2 = (canvas.getWidth() / 2.0f) + 
 						(canvas.getWidth() / 8.0f);
 			float y2 = canvas.getHeight() * 0.85f;
-			endPoint = new Handle(x2, y2, markIndex);
+			endPoint = new Handle(x2, y2, iconIndex);
 		}
 		
 		if (startPoint != null) {
@@ -64,7 +64,7 @@ public class HeartRateMeasure extends LineMark implements Serializable {
 			path.lineTo(startPoint.x, 
 						canvas.getHeight());
 
-			if (selectedHandle == startPoint) {
+			if (activeHandle == startPoint) {
 				border.setColor(Color.GREEN);
 			}
 			canvas.drawPath(path, border);
@@ -83,7 +83,7 @@ public class HeartRateMeasure extends LineMark implements Serializable {
 				float startY3 =  (canvas.getHeight() * 0.7f);
 				path3.moveTo(startX3, startY3);
 				path3.lineTo(startX3, canvas.getHeight());
-				if (selectedHandle == endPoint) {
+				if (activeHandle == endPoint) {
 					border.setColor(Color.GREEN);
 				} else {
 					border.setColor(Color.WHITE);
@@ -93,38 +93,38 @@ public class HeartRateMeasure extends LineMark implements Serializable {
 		}
 		
 		if (startPoint != null) {
-			startPoint.draw(canvas, startPoint == selectedHandle);
+			startPoint.draw(canvas, startPoint == activeHandle);
 		}
 		if (endPoint != null) {
-			endPoint.draw(canvas, endPoint == selectedHandle);
+			endPoint.draw(canvas, endPoint == activeHandle);
 		}
 		
-		if (selected == true) {
+		if (hovered == true) {
 			Paint brush = new Paint();
 			brush.setStyle(Paint.Style.FILL);
 			brush.setColor(0x7000FF00);
-			Bounds r = labelBounds;
+			Bounds r = bounds;
 			canvas.drawRect(r.left, r.top,
 							r.left + r.width, r.top + r.height, brush);
 		}
 		
-		Bitmap mark = USMarkView.getBitmap(markIndex, false);
+		Bitmap mark = USMarkView.getBitmap(iconIndex, false);
 		float w = mark.getWidth();
 		float h = mark.getHeight();
 
 		Matrix matrix = new Matrix();
-		float wratio = markSize / w / 2;
-		FormatUtils.setMatrixScale(markSize,h,2,matrix,wratio);
+		float wratio = handleSize / w / 2;
+		FormatUtils.setMatrixScale(handleSize,h,2,matrix,wratio);
 		Bitmap bitmap = Bitmap.createBitmap(mark, 0, 0,
 											(int)w, (int)h, matrix, true);
 
-		Bounds i4 = labelBounds;
+		Bounds i4 = bounds;
 		canvas.drawBitmap(bitmap, i4.left, i4.top, null);
 		
 		TextPaint textpain = new TextPaint();
 		textpain.setColor(Color.WHITE);
 		textpain.setStrokeWidth(2.0f);
-		float s2 = labelTextSize;
+		float s2 = textSize;
 		textpain.setTextSize(s2);
 		
 		DecimalFormat mFormat;
@@ -158,8 +158,8 @@ public class HeartRateMeasure extends LineMark implements Serializable {
 										width, al, 
 										1.0f, 0.0f, true);
 
-		float tx = labelBounds.left + (markSize / 2);
-		float ty = labelBounds.top;
+		float tx = bounds.left + (handleSize / 2);
+		float ty = bounds.top;
 		canvas.save();
 		canvas.translate(tx, ty);
 		myStaticLayout.draw(canvas);
@@ -168,55 +168,55 @@ public class HeartRateMeasure extends LineMark implements Serializable {
 	
 	@Override
 	public void reset() {
-		selectedHandle = null;
-		selected = false;
+		activeHandle = null;
+		hovered = false;
 	}
 
 	@Override
-	public void updateImages(Bitmap acBitmap, Bitmap bmBitmap) {
+	public void setBitmaps(Bitmap acBitmap, Bitmap bmBitmap) {
 	}
 
 	@Override
 	public void addPoint(PointF point) {
 		if (startPoint == null) {
-			startPoint = new Handle(point.x, point.y, markIndex);
+			startPoint = new Handle(point.x, point.y, iconIndex);
 		} else if (endPoint == null) {
-			endPoint = new Handle(point.x, point.y, markIndex);
+			endPoint = new Handle(point.x, point.y, iconIndex);
 		} else {
 			return;
 		}
-		selectedHandle = null;
+		activeHandle = null;
 	}
 	
 	@Override
-	public BaseTool select(PointF point) {
+	public BaseTool hitTest(PointF point) {
 		if (endPoint != null) {
-			selectedHandle = endPoint.pick(point);
-			if (selectedHandle != null) {
+			activeHandle = endPoint.hitTest(point);
+			if (activeHandle != null) {
 				return this;
 			}
 		}
 		
 		if (startPoint != null) {
-			selectedHandle = startPoint.pick(point);
-			if (selectedHandle != null) {
+			activeHandle = startPoint.hitTest(point);
+			if (activeHandle != null) {
 				return this;
 			}
 		}
 		
-		if (super.isInLabel(point) == true) {
-			selected = true;
+		if (super.containsPoint(point) == true) {
+			hovered = true;
 			return this;
 		}
 		
-		selected = false;
-		selectedHandle = null;
-		selected = false;
+		hovered = false;
+		activeHandle = null;
+		hovered = false;
 		return null;
 	}
 
 	@Override
-	public int getMode() {
+	public int getToolId() {
 		return 2;
 	}
 
@@ -229,8 +229,8 @@ public class HeartRateMeasure extends LineMark implements Serializable {
 	}
 
 	@Override
-	public Handle getSelectedHandle() {
-		return selectedHandle;
+	public Handle getActiveHandle() {
+		return activeHandle;
 	}
 
 }

@@ -29,6 +29,10 @@ public class LineMark extends BaseTool implements Serializable {
     public float scale = 1f;
     public float ratio = 1f;
     public float pixelRatio = 1f;
+    public float pixelsPerSecond;
+    public int baselineLevel;
+    public ToolList owner;
+    public boolean calculated;
     public int borderWidth = 2;
     public boolean visible = true;
 
@@ -92,6 +96,27 @@ public class LineMark extends BaseTool implements Serializable {
             drawBpaint.setStyle(Paint.Style.FILL);
             drawBpaint.setColor(Color.parseColor("#009966"));
             canvas.drawCircle(scaled.getWidth() / 2f + zoomWinX, scaled.getHeight() / 2f + zoomWinY, 5f, drawBpaint);
+        }
+    }
+
+    // Label panel: highlight when hovered, the mark's icon, then one text row per line.
+    public void drawLines(Canvas canvas, String... lines) {
+        if (hovered) {
+            Paint fill = new Paint();
+            fill.setStyle(Paint.Style.FILL);
+            fill.setColor(0x7000FF00);
+            canvas.drawRect(bounds.left, bounds.top, bounds.left + bounds.width, bounds.top + bounds.height, fill);
+        }
+        Bitmap icon = USMarkView.getBitmap(iconIndex, false);
+        Matrix matrix = new Matrix();
+        matrix.setScale(handleSize / icon.getWidth() / 2f, handleSize / icon.getHeight() / 2f);
+        icon = Bitmap.createBitmap(icon, 0, 0, icon.getWidth(), icon.getHeight(), matrix, true);
+        canvas.drawBitmap(icon, bounds.left, bounds.top, null);
+        Paint text = new Paint();
+        text.setColor(Color.WHITE);
+        text.setTextSize(textSize);
+        for (int i = 0; i < lines.length; i++) {
+            canvas.drawText(lines[i], bounds.left + handleSize / 2f, bounds.top + labelOffset * (i + 1), text);
         }
     }
 
@@ -168,6 +193,50 @@ public class LineMark extends BaseTool implements Serializable {
         return false;
     }
 
+    public boolean isTraceTool() {
+        return false;
+    }
+
+    public boolean isDistanceTool() {
+        return false;
+    }
+
+    public boolean isAreaTool() {
+        return false;
+    }
+
+    public boolean isVolumeTool() {
+        return false;
+    }
+
+    public boolean isAngleTool() {
+        return false;
+    }
+
+    public boolean isRatioTool() {
+        return false;
+    }
+
+    public boolean isTimeTool() {
+        return false;
+    }
+
+    public boolean isHeartRateTool() {
+        return false;
+    }
+
+    public boolean isSlopeTool() {
+        return false;
+    }
+
+    public boolean isMeasurable() {
+        return false;
+    }
+
+    public boolean isPersistentTool() {
+        return false;
+    }
+
     public static class Bounds implements Serializable {
         public float left;
         public float top;
@@ -210,7 +279,7 @@ public class LineMark extends BaseTool implements Serializable {
             return null;
         }
 
-        public void drawIcon(Canvas canvas, boolean pressed) {
+        public void draw(Canvas canvas, boolean pressed) {
             Bitmap temp = USMarkView.getBitmap(iconIndex, false);
             Bitmap bmpress = USMarkView.getBitmap(iconIndex, true);
 

@@ -17,17 +17,19 @@ import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.List;
 
-public class PwDualCursorTool extends CursorTool implements Serializable {
-    public Cursor cursorA;
-    public Cursor cursorB = null;
-    public Cursor rangeStartCursor; // 范围起始游标
-    public Cursor rangeEndCursor;   // 范围结束游标
+public class PwDualCursorTool extends LineMark implements Serializable {
+    public Handle cursorA;
+    public Handle cursorB = null;
+    public Handle rangeStartCursor; // 范围起始游标
+    public Handle rangeEndCursor;   // 范围结束游标
+    public Handle startCenter;      // vessel centre ends found by the auto angle
+    public Handle endCenter;
     public int[] spectrum = null;  // 频谱数据（用于积分计算）
     public int[] rangeIndices = null;    // 频谱范围索引（[0]为起始，[2]为结束）
     public int[] curveIndices = null;    // 游标A、B初始位置对应的频谱索引
 
     @Override
-    public void onBitmaps(Bitmap orgiMarkBmp, Bitmap bwMarkBmp) {
+    public void setBitmaps(Bitmap orgiMarkBmp, Bitmap bwMarkBmp) {
 
 
     }
@@ -46,53 +48,53 @@ public class PwDualCursorTool extends CursorTool implements Serializable {
                 float yStep = height / 128.0F;
                 PointF point1 = new PointF((float) this.curveIndices[0] * xStep, (float) this.spectrum[this.curveIndices[0]] * yStep);
                 PointF point2 = new PointF((float) this.curveIndices[1] * xStep, (float) this.spectrum[this.curveIndices[1]] * yStep);
-                this.cursorA = new Cursor(point1.x, point1.y + canvas.getHeight() * 0.7f, this.markIndex);
-                this.cursorB = new Cursor(point2.x, point2.y + canvas.getHeight() * 0.7f, this.markIndex);
+                this.cursorA = new Handle(point1.x, point1.y + canvas.getHeight() * 0.7f, this.iconIndex);
+                this.cursorB = new Handle(point2.x, point2.y + canvas.getHeight() * 0.7f, this.iconIndex);
             } else {
-                this.cursorA = new Cursor(canvas.getWidth() / 2.0F, (float) (canvas.getHeight()) * 0.75f, this.markIndex);
-                this.cursorB = new Cursor(canvas.getWidth() / 2.0F, (float) (canvas.getHeight()) * 0.95f  , this.markIndex);
+                this.cursorA = new Handle(canvas.getWidth() / 2.0F, (float) (canvas.getHeight()) * 0.75f, this.iconIndex);
+                this.cursorB = new Handle(canvas.getWidth() / 2.0F, (float) (canvas.getHeight()) * 0.95f  , this.iconIndex);
             }
 
         }
 
-        linePaint.setStrokeWidth(2);
-        linePaint.setColor(Color.WHITE);
-        linePaint.setStyle(Paint.Style.STROKE);
+        paint.setStrokeWidth(2);
+        paint.setColor(Color.WHITE);
+        paint.setStyle(Paint.Style.STROKE);
         DashPathEffect pe = new DashPathEffect(new float[]{10, 10, 10, 10}, 2);
-        linePaint.setPathEffect(pe);
+        paint.setPathEffect(pe);
 
         if (cursorA != null) {
-            if (selectedCursor == cursorA) {
-                linePaint.setColor(Color.GREEN);
+            if (activeHandle == cursorA) {
+                paint.setColor(Color.GREEN);
                 Path topPath = new Path();
                 topPath.moveTo(0, cursorA.y);
                 topPath.lineTo(canvas.getWidth() - 140, cursorA.y);
-                canvas.drawPath(topPath, linePaint);
+                canvas.drawPath(topPath, paint);
             }
             if (cursorB != null) {
-                if (selectedCursor == cursorB) {
-                    linePaint.setColor(Color.GREEN);
+                if (activeHandle == cursorB) {
+                    paint.setColor(Color.GREEN);
                     Path topPath = new Path();
                     topPath.moveTo(0, cursorB.y);
                     topPath.lineTo(canvas.getWidth() - 140, cursorB.y);
-                    canvas.drawPath(topPath, linePaint);
+                    canvas.drawPath(topPath, paint);
                 } else {
-                    linePaint.setColor(Color.WHITE);
+                    paint.setColor(Color.WHITE);
                 }
 
             }
         }
         if (this.cursorA != null) {
-            this.cursorA.draw(canvas, this.cursorA == selectedCursor);
+            this.cursorA.draw(canvas, this.cursorA == activeHandle);
         }
 
         if (this.cursorB != null) {
-            this.cursorB.draw(canvas,  this.cursorB == selectedCursor);
+            this.cursorB.draw(canvas,  this.cursorB == activeHandle);
         }
-        linePaint.setStrokeWidth(2);
-        linePaint.setColor(Color.WHITE);
-        linePaint.setStyle(Paint.Style.STROKE);
-        linePaint.setPathEffect(null);
+        paint.setStrokeWidth(2);
+        paint.setColor(Color.WHITE);
+        paint.setStyle(Paint.Style.STROKE);
+        paint.setPathEffect(null);
         // 绘制频谱及积分范围
         if (spectrum != null) {
             if (rangeIndices != null) {
@@ -103,11 +105,11 @@ public class PwDualCursorTool extends CursorTool implements Serializable {
                 float yc = cHeight / 128.0f;  // 强度缩放比例
                 float startY = canvas.getHeight() * 0.7f;
                 float cursorHeight = FormatUtils.scaleOffset(canvas.getHeight(), 0.3f, 2, startY);
-                this.rangeStartCursor = new Cursor(rangeIndices[0] * xc, cursorHeight, this.markIndex);
-                this.rangeEndCursor = new Cursor(rangeIndices[2] * xc, cursorHeight, this.markIndex);
+                this.rangeStartCursor = new Handle(rangeIndices[0] * xc, cursorHeight, this.iconIndex);
+                this.rangeEndCursor = new Handle(rangeIndices[2] * xc, cursorHeight, this.iconIndex);
                 int color = Color.parseColor("#009966");
-                linePaint.setColor(color);
-                linePaint.setStyle(Paint.Style.STROKE);
+                paint.setColor(color);
+                paint.setStyle(Paint.Style.STROKE);
                 Path pathOrg = new Path();// 创建路径
                 pathOrg.moveTo(0, startY + this.spectrum[0] * yc);
                 for (int x = 1; x < spectrum.length; x += 8) { // 每8个点画一个点
@@ -121,7 +123,7 @@ public class PwDualCursorTool extends CursorTool implements Serializable {
                     pathOrg.lineTo(x * xc, currentY);
 
                 }
-                canvas.drawPath(pathOrg, linePaint);
+                canvas.drawPath(pathOrg, paint);
                 pathOrg.reset();
                 // 绘制偏移后的频谱线（红色）
                 Path pathOrt = new Path();// 创建路径
@@ -138,75 +140,75 @@ public class PwDualCursorTool extends CursorTool implements Serializable {
                     }
                     pathOrt.lineTo(x * xc, currentY);
                 }
-                linePaint.setColor(Color.RED);
-                canvas.drawPath(pathOrt, linePaint);
+                paint.setColor(Color.RED);
+                canvas.drawPath(pathOrt, paint);
             }
         }
         if (this.rangeStartCursor != null) {
             // 绘制范围起始线
-            linePaint.setColor(Color.parseColor("#CCCC66"));
-            if (selectedCursor == this.rangeStartCursor) {
-                linePaint.setColor(Color.parseColor("#009966"));
+            paint.setColor(Color.parseColor("#CCCC66"));
+            if (activeHandle == this.rangeStartCursor) {
+                paint.setColor(Color.parseColor("#009966"));
                 Path topPath = new Path();
                 topPath.moveTo(0, this.rangeStartCursor.y);
                 topPath.lineTo(canvas.getWidth() - 140, this.rangeStartCursor.y);
-                canvas.drawPath(topPath, linePaint);
+                canvas.drawPath(topPath, paint);
             }
             Path pathOrgStart = new Path();// 创建路径
             pathOrgStart.moveTo(rangeStartCursor.x, canvas.getHeight() * 0.7f);
             pathOrgStart.lineTo(rangeStartCursor.x, canvas.getHeight());
-            canvas.drawPath(pathOrgStart, linePaint);
+            canvas.drawPath(pathOrgStart, paint);
 
             // 绘制范围结束线
             if (this.rangeEndCursor != null) {
-                if (selectedCursor == this.rangeEndCursor) {
-                    linePaint.setColor(Color.parseColor("#009966"));
+                if (activeHandle == this.rangeEndCursor) {
+                    paint.setColor(Color.parseColor("#009966"));
                     Path topPath = new Path();
                     topPath.moveTo(0, this.rangeEndCursor.y);
                     topPath.lineTo(canvas.getWidth() - 140, this.rangeEndCursor.y);
-                    canvas.drawPath(topPath, linePaint);
+                    canvas.drawPath(topPath, paint);
                 } else {
-                    linePaint.setColor(Color.parseColor("#CCCC66"));
+                    paint.setColor(Color.parseColor("#CCCC66"));
                 }
                 Path pathOrtEnd = new Path();// 创建路径
                 pathOrtEnd.moveTo(rangeEndCursor.x, canvas.getHeight() * 0.7f);
                 pathOrtEnd.lineTo(rangeEndCursor.x, canvas.getHeight());
-                canvas.drawPath(pathOrtEnd, linePaint);
+                canvas.drawPath(pathOrtEnd, paint);
             }
         }
 
 
         // 数值面板
-        if (this.panelSelected) {
+        if (this.hovered) {
             Paint p = new Paint();
             p.setStyle(Paint.Style.FILL);
             p.setColor(0x7000FF00);
-            canvas.drawRect(this.panel.left, this.panel.top, this.panel.left + this.panel.width, this.panel.top + this.panel.height, p);
+            canvas.drawRect(this.bounds.left, this.bounds.top, this.bounds.left + this.bounds.width, this.bounds.top + this.bounds.height, p);
         }
 
-        Bitmap numPadBitmap = USMarkView.getBitmap(this.markIndex, false);
+        Bitmap numPadBitmap = USMarkView.getBitmap(this.iconIndex, false);
         float width = (float) numPadBitmap.getWidth();
         float height = (float) numPadBitmap.getHeight();
         Matrix p = new Matrix();
-        FormatUtils.scaleMatrix(panelWidth, height, 2F, p
-                , panelWidth / width / 2f);
+        FormatUtils.setMatrixScale(handleSize, height, 2F, p
+                , handleSize / width / 2f);
         numPadBitmap = Bitmap.createBitmap(numPadBitmap, 0, 0, (int) width, (int) height,
                 p, true);
-        Paint kp = FormatUtils.drawBitmapPaint(canvas, numPadBitmap, this.panel.left, this.panel.top, null);
+        Paint kp = FormatUtils.drawBitmapPaint(canvas, numPadBitmap, this.bounds.left, this.bounds.top, null);
 
         // 设置画笔
         kp.setColor(Color.WHITE);
         kp.setStrokeWidth(2);
-        DecimalFormat df = FormatUtils.setTextSizeAndFormat(kp, CursorTool.textSize, "##0.00");
+        DecimalFormat df = FormatUtils.setTextSizeAndFormat(kp, textSize, "##0.00");
 
         if (this.cursorA != null && this.cursorB != null) {
             float velocity1 = (0.7f + baselineLevel * 0.075f) * canvas.getHeight() - this.cursorA.y;
             if (velocity1 != 0) {
-                velocity1 = velocity1 * this.velocityPerPixel;
+                velocity1 = velocity1 * this.pixelRatio;
             }
             float velocity2 = (0.7f + baselineLevel * 0.075f) * canvas.getHeight() - this.cursorB.y;
             if (velocity2 != 0) {
-                velocity2 = velocity2 * this.velocityPerPixel;
+                velocity2 = velocity2 * this.pixelRatio;
             }
 
             float integralSpeed = 0.0f;
@@ -264,7 +266,7 @@ public class PwDualCursorTool extends CursorTool implements Serializable {
                         }
                     }
                     integralSpeed = (float) shoelace;
-                    integralSpeed = integralSpeed / pixelsPerSecond * velocityPerPixel / xc / yc; // 积分速度单位转换
+                    integralSpeed = integralSpeed / pixelsPerSecond * pixelRatio / xc / yc; // 积分速度单位转换
                     float periodToSeconds = (Math.abs((float) (this.rangeEndCursor.x - this.rangeStartCursor.x)) / pixelsPerSecond);
                     integralSpeed = integralSpeed / periodToSeconds;
                 }
@@ -282,27 +284,27 @@ public class PwDualCursorTool extends CursorTool implements Serializable {
             FormatUtils.appendResource(BaseTool.appContext, identifier, builder, ": ");
             builder.append(df.format(velocity1));
             builder.append("cm/s");
-            FormatUtils.drawTextAt(CursorTool.lineHeight, 1.0f, this.panel.top, canvas, builder.toString(), this.panel.left + CursorTool.panelWidth / 2.0f, kp);
+            FormatUtils.drawTextAt(labelOffset, 1.0f, this.bounds.top, canvas, builder.toString(), this.bounds.left + handleSize / 2.0f, kp);
 
             identifier = BaseTool.appContext.getResources().getIdentifier("human_pw_sd_ed", "string", BaseTool.appContext.getPackageName());
             builder = new StringBuilder();
             FormatUtils.appendResource(BaseTool.appContext, identifier, builder, ": ");
             builder.append(df.format(velocity2));
             builder.append("cm/s");
-            FormatUtils.drawTextAt(CursorTool.lineHeight, 2.0f, this.panel.top, canvas, builder.toString(), this.panel.left + CursorTool.panelWidth / 2.0f, kp);
+            FormatUtils.drawTextAt(labelOffset, 2.0f, this.bounds.top, canvas, builder.toString(), this.bounds.left + handleSize / 2.0f, kp);
 
             identifier = BaseTool.appContext.getResources().getIdentifier("human_pw_sd", "string", BaseTool.appContext.getPackageName());
             String sdn = BaseTool.appContext.getResources().getString(identifier);
-            FormatUtils.drawTextAt(CursorTool.lineHeight, 3.0f, this.panel.top, canvas, sdn + ": " + df.format(Math.abs(velocity1 / velocity2)), this.panel.left + CursorTool.panelWidth / 2.0f, kp);
+            FormatUtils.drawTextAt(labelOffset, 3.0f, this.bounds.top, canvas, sdn + ": " + df.format(Math.abs(velocity1 / velocity2)), this.bounds.left + handleSize / 2.0f, kp);
 
             identifier = BaseTool.appContext.getResources().getIdentifier("human_pw_ri", "string", BaseTool.appContext.getPackageName());
             String rin = BaseTool.appContext.getResources().getString(identifier);
-            FormatUtils.drawTextAt(CursorTool.lineHeight, 4.0f, this.panel.top, canvas, rin + ": " + df.format(Math.abs((velocity1 - velocity2) / velocity1)), this.panel.left + CursorTool.panelWidth / 2.0f, kp);
+            FormatUtils.drawTextAt(labelOffset, 4.0f, this.bounds.top, canvas, rin + ": " + df.format(Math.abs((velocity1 - velocity2) / velocity1)), this.bounds.left + handleSize / 2.0f, kp);
 
             identifier = BaseTool.appContext.getResources().getIdentifier("human_pw_pi", "string", BaseTool.appContext.getPackageName());
             builder = new StringBuilder();
             FormatUtils.appendResourceString(BaseTool.appContext, identifier, builder, ": ", s);
-            FormatUtils.drawTextAt(CursorTool.lineHeight, 5.0f, this.panel.top, canvas, builder.toString(), this.panel.left + CursorTool.panelWidth / 2.0f, kp);
+            FormatUtils.drawTextAt(labelOffset, 5.0f, this.bounds.top, canvas, builder.toString(), this.bounds.left + handleSize / 2.0f, kp);
         }
 
     }
@@ -315,28 +317,28 @@ public class PwDualCursorTool extends CursorTool implements Serializable {
 
     @Override
     public void reset() {
-        this.selectedCursor = null;
-        this.panelSelected = false;
+        this.activeHandle = null;
+        this.hovered = false;
     }
 
     @Override
-    public void addCursor(PointF point) {
+    public void addPoint(PointF point) {
         if (this.cursorA == null) {
-            this.cursorA = new Cursor(point.x, point.y, this.markIndex);
-            this.selectedCursor = null;
+            this.cursorA = new Handle(point.x, point.y, this.iconIndex);
+            this.activeHandle = null;
         } else if (this.cursorB == null) {
-            this.cursorB = new Cursor(point.x, point.y, this.markIndex);
-            this.selectedCursor = null;
+            this.cursorB = new Handle(point.x, point.y, this.iconIndex);
+            this.activeHandle = null;
         }
 
     }
 
     @Override
     public BaseTool hitTest(PointF point) {
-        Cursor hitCursor = null;
+        Handle hitCursor = null;
         if (this.cursorB != null) {
             hitCursor = this.cursorB.hitTest(point);
-            this.selectedCursor = hitCursor;
+            this.activeHandle = hitCursor;
             if (hitCursor != null) {
                 return this;
             }
@@ -344,31 +346,31 @@ public class PwDualCursorTool extends CursorTool implements Serializable {
 
         if (this.cursorA != null) {
             hitCursor = this.cursorA.hitTest(point);
-            this.selectedCursor = hitCursor;
+            this.activeHandle = hitCursor;
             if (hitCursor != null) {
                 return this;
             }
         }
 
-        if (super.panelContains(point)) {
-            this.panelSelected = true;
+        if (super.containsPoint(point)) {
+            this.hovered = true;
             return this;
         } else {
-            this.panelSelected = false;
-            this.selectedCursor = null;
+            this.hovered = false;
+            this.activeHandle = null;
         }
-        this.panelSelected = false;
+        this.hovered = false;
         return null;
     }
 
     @Override
-    public int getMeasureType() {
+    public int getToolId() {
         return 5;
     }
 
     @Override
-    public Cursor getSelected() {
-        return this.selectedCursor;
+    public Handle getActiveHandle() {
+        return this.activeHandle;
     }
 
     @Override

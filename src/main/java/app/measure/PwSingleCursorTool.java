@@ -15,11 +15,11 @@ import com.mimero.measurekit.USMarkView;
 import java.io.Serializable;
 import java.text.DecimalFormat;
 
-public class PwSingleCursorTool extends CursorTool implements Serializable {
-    public Cursor cursor = null;
+public class PwSingleCursorTool extends LineMark implements Serializable {
+    public Handle cursor = null;
 
     @Override
-    public void onBitmaps(Bitmap orgiMarkBmp, Bitmap bwMarkBmp) {
+    public void setBitmaps(Bitmap orgiMarkBmp, Bitmap bwMarkBmp) {
 
     }
 
@@ -27,7 +27,7 @@ public class PwSingleCursorTool extends CursorTool implements Serializable {
     public void draw(Canvas canvas) {
         super.draw(canvas);
         if (this.cursor == null) {
-            this.cursor = new Cursor(canvas.getWidth() / 2.0F, (float) (canvas.getHeight()) * 0.75f, this.markIndex);
+            this.cursor = new Handle(canvas.getWidth() / 2.0F, (float) (canvas.getHeight()) * 0.75f, this.iconIndex);
         }
         if (cursor != null) {
             // Draw cursor
@@ -37,7 +37,7 @@ public class PwSingleCursorTool extends CursorTool implements Serializable {
             p.setStyle(Paint.Style.STROKE);// 空心效果
             DashPathEffect pe = new DashPathEffect(new float[]{10, 10, 10, 10}, 2);
             p.setPathEffect(pe);
-            if (selectedCursor == cursor) {
+            if (activeHandle == cursor) {
                 p.setColor(Color.GREEN);
                 Path topPath = new Path();
                 topPath.moveTo(0, cursor.y);
@@ -48,39 +48,39 @@ public class PwSingleCursorTool extends CursorTool implements Serializable {
 
         if (this.cursor != null) {
 
-            this.cursor.draw(canvas, this.cursor == selectedCursor);
+            this.cursor.draw(canvas, this.cursor == activeHandle);
         }
 
 
-        if (this.panelSelected) {
+        if (this.hovered) {
             Paint p = new Paint();
             p.setStyle(Paint.Style.FILL);
             p.setColor(0x7000FF00);
-            canvas.drawRect(this.panel.left, this.panel.top, this.panel.left + this.panel.width, this.panel.top + this.panel.height, p);
+            canvas.drawRect(this.bounds.left, this.bounds.top, this.bounds.left + this.bounds.width, this.bounds.top + this.bounds.height, p);
         }
 
-        Bitmap numPadBitmap = USMarkView.getBitmap(this.markIndex, false);
+        Bitmap numPadBitmap = USMarkView.getBitmap(this.iconIndex, false);
         float width = (float) numPadBitmap.getWidth();
         float height = (float) numPadBitmap.getHeight();
         Matrix p = new Matrix();
-        FormatUtils.scaleMatrix(panelWidth, height, 2F, p
-                , panelWidth / width / 2f);
+        FormatUtils.setMatrixScale(handleSize, height, 2F, p
+                , handleSize / width / 2f);
         numPadBitmap = Bitmap.createBitmap(numPadBitmap, 0, 0, (int) width, (int) height,
                 p, true);
-        canvas.drawBitmap(numPadBitmap, this.panel.left, this.panel.top, null);
+        canvas.drawBitmap(numPadBitmap, this.bounds.left, this.bounds.top, null);
 
         if (this.cursor != null) {
             // 设置画笔
             Paint kp = new Paint();
             kp.setColor(Color.WHITE);
             kp.setStrokeWidth(2);
-            DecimalFormat df = FormatUtils.setTextSizeAndFormat(kp, CursorTool.textSize, "##0.00");
+            DecimalFormat df = FormatUtils.setTextSizeAndFormat(kp, textSize, "##0.00");
 
 
             float velocity1 = 0;
             velocity1 = (0.7f + baselineLevel * 0.075f) * canvas.getHeight() - this.cursor.y;
             if (velocity1 != 0) {
-                velocity1 = velocity1 * this.velocityPerPixel;
+                velocity1 = velocity1 * this.pixelRatio;
             }
             String s = df.format(velocity1);
             int identifier = BaseTool.appContext.getResources().getIdentifier("human_pw_velocity", "string", BaseTool.appContext.getPackageName());
@@ -88,52 +88,52 @@ public class PwSingleCursorTool extends CursorTool implements Serializable {
             FormatUtils.appendResource(BaseTool.appContext, identifier, builder, ": ");
             builder.append(s);
             builder.append("cm/s");
-            canvas.drawText(builder.toString(), this.panel.left + CursorTool.panelWidth / 2.0f, this.panel.top + CursorTool.lineHeight, kp);
+            canvas.drawText(builder.toString(), this.bounds.left + handleSize / 2.0f, this.bounds.top + labelOffset, kp);
         }
     }
 
 
     @Override
     public void reset() {
-        this.selectedCursor = null;
-        this.panelSelected = false;
+        this.activeHandle = null;
+        this.hovered = false;
     }
 
     @Override
-    public void addCursor(PointF point) {
+    public void addPoint(PointF point) {
         if (this.cursor == null) {
-            this.cursor = new Cursor(point.x, point.y, this.markIndex);
-            this.selectedCursor = null;
+            this.cursor = new Handle(point.x, point.y, this.iconIndex);
+            this.activeHandle = null;
         }
 
     }
 
     @Override
     public BaseTool hitTest(PointF point) {
-        Cursor hitCursor = null;
+        Handle hitCursor = null;
 
         if (this.cursor != null) {
             hitCursor = this.cursor.hitTest(point);
-            this.selectedCursor = hitCursor;
+            this.activeHandle = hitCursor;
             if (hitCursor != null) {
                 return this;
             }
         }
 
-        if (super.panelContains(point)) {
-            this.panelSelected = true;
+        if (super.containsPoint(point)) {
+            this.hovered = true;
             return this;
         } else {
-            this.panelSelected = false;
-            this.selectedCursor = null;
+            this.hovered = false;
+            this.activeHandle = null;
         }
-        this.panelSelected = false;
+        this.hovered = false;
         return null;
     }
 
     @Override
-    public Cursor getSelected() {
-        return this.selectedCursor;
+    public Handle getActiveHandle() {
+        return this.activeHandle;
     }
 
     @Override

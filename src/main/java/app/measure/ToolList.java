@@ -5,9 +5,9 @@ import android.graphics.PointF;
 
 import java.util.ArrayList;
 
-public class ToolList extends CursorTool {
-   public static CursorTool.Bounds EMPTY_BOUNDS = new CursorTool.Bounds(0.0F, 0.0F, 0.0F, 0.0F);
-   public ArrayList<CursorTool> children;
+public class ToolList extends LineMark {
+   public static LineMark.Bounds EMPTY_BOUNDS = new LineMark.Bounds(0.0F, 0.0F, 0.0F, 0.0F);
+   public ArrayList<LineMark> items;
    // Pool of icon slots; the first freeCount entries are available.
    public int[] freeSlots;
    public int freeCount;
@@ -17,9 +17,9 @@ public class ToolList extends CursorTool {
       this.freeCount = 4;
    }
 
-   public void add(CursorTool tool) {
-      if(this.children == null) {
-         this.children = new ArrayList<>();
+   public void add(LineMark tool) {
+      if(this.items == null) {
+         this.items = new ArrayList<>();
       }
 
       if(tool != null) {
@@ -33,25 +33,26 @@ public class ToolList extends CursorTool {
          }
 
          tool.iconIndex = slot;
-         this.children.add(tool);
+         tool.owner = this;
+         this.items.add(tool);
       }
    }
 
    @Override
    public void draw(Canvas canvas) {
-      if(this.children != null) {
-         CursorTool.Bounds origin = EMPTY_BOUNDS;
+      if(this.items != null) {
+         LineMark.Bounds origin = MarkConfig.resultBounds;
          float offset = 0.0F;
 
-         // Stack the children vertically, one below the other.
-         for(int index = 0; index < this.children.size(); ++index) {
-            CursorTool child = this.children.get(index);
+         // Stack the items vertically, one below the other.
+         for(int index = 0; index < this.items.size(); ++index) {
+            LineMark child = this.items.get(index);
             if(index > 0) {
-               offset += this.children.get(index - 1).bounds.height;
+               offset += this.items.get(index - 1).bounds.height;
             }
 
-            int type = child.getType();
-            child.bounds = new CursorTool.Bounds(origin.left + 0.0F, origin.top + offset, origin.width, (float)type * CursorTool.labelOffset + 20.0F);
+            int type = child.getToolId();
+            child.bounds = new LineMark.Bounds(origin.left + 0.0F, origin.top + offset, origin.width, (float)type * LineMark.labelOffset + 20.0F);
             child.mode = index;
             child.draw(canvas);
          }
@@ -61,11 +62,11 @@ public class ToolList extends CursorTool {
 
    @Override
    public BaseTool hitTest(PointF point) {
-      if(this.children != null) {
-         CursorTool hit = null;
+      if(this.items != null) {
+         LineMark hit = null;
 
-         for(int index = 0; index < this.children.size(); ++index) {
-            hit = (CursorTool)this.children.get(index).hitTest(point);
+         for(int index = 0; index < this.items.size(); ++index) {
+            hit = (LineMark)this.items.get(index).hitTest(point);
             if(hit != null) {
                return hit;
             }
@@ -77,9 +78,9 @@ public class ToolList extends CursorTool {
 
    @Override
    public boolean isComplete() {
-      if(this.children != null) {
-         for(int index = 0; index < this.children.size(); ++index) {
-            if(!this.children.get(index).isComplete()) {
+      if(this.items != null) {
+         for(int index = 0; index < this.items.size(); ++index) {
+            if(!this.items.get(index).isComplete()) {
                return false;
             }
          }
@@ -88,11 +89,11 @@ public class ToolList extends CursorTool {
       return true;
    }
 
-   public void remove(CursorTool tool) {
+   public void remove(LineMark tool) {
       if(tool != null) {
-         if(this.children != null) {
-            for(int index = 0; index < this.children.size(); ++index) {
-               if(this.children.get(index) == tool) {
+         if(this.items != null) {
+            for(int index = 0; index < this.items.size(); ++index) {
+               if(this.items.get(index) == tool) {
                   int slot = tool.iconIndex;
                   // Give the slot back to the pool unless it is already there.
                   if(slot >= 0 && slot <= 3) {
@@ -115,7 +116,7 @@ public class ToolList extends CursorTool {
                      }
                   }
 
-                  this.children.remove(index);
+                  this.items.remove(index);
                   break;
                }
             }
@@ -126,9 +127,9 @@ public class ToolList extends CursorTool {
 
    @Override
    public void reset() {
-      if(this.children != null) {
-         for(int index = 0; index < this.children.size(); ++index) {
-            this.children.get(index).reset();
+      if(this.items != null) {
+         for(int index = 0; index < this.items.size(); ++index) {
+            this.items.get(index).reset();
          }
       }
 

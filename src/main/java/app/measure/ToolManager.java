@@ -25,7 +25,7 @@ public class ToolManager extends BaseTool {
             }
             this.annotations.children.add(ta);
         } else if (tool.getType() == 1) { // Base type is measure
-            CursorTool st = (CursorTool) tool;
+            LineMark st = (LineMark) tool;
             if (st.isTraceTool()) {
                 hasTraceTool = true;
             }
@@ -58,10 +58,11 @@ public class ToolManager extends BaseTool {
     }
 
     public void clear() {
-        CursorTool persistentTool = findFirstPersistentTool();
+        LineMark persistentTool = findFirstPersistentTool();
         if (this.tools.items != null) {
             this.tools.items.clear();
-            this.tools.nextMarkIndex = 4;
+            this.tools.freeCount = 4;
+            this.tools.freeSlots = new int[]{0, 1, 2, 3};
         }
         if(persistentTool != null) {
             tools.add(persistentTool);
@@ -73,10 +74,10 @@ public class ToolManager extends BaseTool {
 
     }
 
-    public CursorTool findFirstDistanceTool() {
+    public LineMark findFirstDistanceTool() {
         if (this.tools.items != null) {
             for (int i = 0; i < this.tools.items.size(); i++) {
-                CursorTool tt = this.tools.items.get(i);
+                LineMark tt = this.tools.items.get(i);
                 if (tt.isDistanceTool()) {
                     return tt;
                 }
@@ -85,10 +86,10 @@ public class ToolManager extends BaseTool {
         return null;
     }
 
-    public CursorTool findFirstAreaTool() {
+    public LineMark findFirstAreaTool() {
         if (this.tools.items != null) {
             for (int i = 0; i < this.tools.items.size(); i++) {
-                CursorTool tt = this.tools.items.get(i);
+                LineMark tt = this.tools.items.get(i);
                 if (tt.isAreaTool()) {
                     return tt;
                 }
@@ -97,10 +98,10 @@ public class ToolManager extends BaseTool {
         return null;
     }
 
-    public CursorTool findFirstAngleTool() {
+    public LineMark findFirstAngleTool() {
         if (this.tools.items != null) {
             for (int i = 0; i < this.tools.items.size(); i++) {
-                CursorTool tt = this.tools.items.get(i);
+                LineMark tt = this.tools.items.get(i);
                 if (tt.isAngleTool()) {
                     return tt;
                 }
@@ -109,10 +110,10 @@ public class ToolManager extends BaseTool {
         return null;
     }
 
-    public CursorTool findFirstVolumeTool() {
+    public LineMark findFirstVolumeTool() {
         if (this.tools.items != null) {
             for (int i = 0; i < this.tools.items.size(); i++) {
-                CursorTool tt = this.tools.items.get(i);
+                LineMark tt = this.tools.items.get(i);
                 if (tt.isVolumeTool()) {
                     return tt;
                 }
@@ -121,10 +122,10 @@ public class ToolManager extends BaseTool {
         return null;
     }
 
-    public CursorTool findFirstRatioTool() {
+    public LineMark findFirstRatioTool() {
         if (this.tools.items != null) {
             for (int i = 0; i < this.tools.items.size(); i++) {
-                CursorTool tt = this.tools.items.get(i);
+                LineMark tt = this.tools.items.get(i);
                 if (tt.isRatioTool()) {
                     return tt;
                 }
@@ -133,10 +134,10 @@ public class ToolManager extends BaseTool {
         return null;
     }
 
-    public CursorTool findFirstHeartRateTool() {
+    public LineMark findFirstHeartRateTool() {
         if (this.tools.items != null) {
             for (int i = 0; i < this.tools.items.size(); i++) {
-                CursorTool tt = this.tools.items.get(i);
+                LineMark tt = this.tools.items.get(i);
                 if (tt.isHeartRateTool()) {
                     return tt;
                 }
@@ -145,11 +146,11 @@ public class ToolManager extends BaseTool {
         return null;
     }
 
-    public CursorTool findFirstPersistentTool() {
+    public LineMark findFirstPersistentTool() {
         if (this.tools.items != null) {
             Iterator it = this.tools.items.iterator();
             while (it.hasNext()) {
-                CursorTool tt = (CursorTool) it.next();
+                LineMark tt = (LineMark) it.next();
                 if (tt.isPersistentTool()) {
                     return tt;
                 }
@@ -158,10 +159,10 @@ public class ToolManager extends BaseTool {
         return null;
     }
 
-    public CursorTool findFirstTimeTool() {
+    public LineMark findFirstTimeTool() {
         if (this.tools.items != null) {
             for (int i = 0; i < this.tools.items.size(); i++) {
-                CursorTool tt = this.tools.items.get(i);
+                LineMark tt = this.tools.items.get(i);
                 if (tt.isTimeTool()) {
                     return tt;
                 }
@@ -170,10 +171,10 @@ public class ToolManager extends BaseTool {
         return null;
     }
 
-    public CursorTool findFirstTraceTool() {
+    public LineMark findFirstTraceTool() {
         if (this.tools.items != null) {
             for (int i = 0; i < this.tools.items.size(); i++) {
-                CursorTool tt = this.tools.items.get(i);
+                LineMark tt = this.tools.items.get(i);
                 if (tt.isTraceTool()) {
                     return tt;
                 }
@@ -182,11 +183,11 @@ public class ToolManager extends BaseTool {
         return null;
     }
 
-    public CursorTool findFirstSlopeTool() {
+    public LineMark findFirstSlopeTool() {
         if (this.tools.items != null) {
             Iterator it = this.tools.items.iterator();
             while (it.hasNext()) {
-                CursorTool tt = (CursorTool) it.next();
+                LineMark tt = (LineMark) it.next();
                 if (tt.isSlopeTool()) {
                     return tt;
                 }
@@ -243,7 +244,7 @@ public class ToolManager extends BaseTool {
         if (tool.getType() == 2) { // Check if is text-annotation
             this.annotations.removeChild((TextAnnotation) tool);
         } else if (tool.getType() == 1) { // Base type is measure
-            this.tools.remove((CursorTool) tool);
+            this.tools.remove((LineMark) tool);
         }
     }
 

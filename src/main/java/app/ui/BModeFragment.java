@@ -314,7 +314,7 @@ public class BModeFragment extends BaseFragment implements View.OnClickListener,
             bLineLayout.setVisibility(View.GONE);//B_line和锁gone
         }
 
-        if (DeviceMonitor.getInstance((Context) null).session.getState() == 1) {
+        if (DeviceMonitor.getInstance((Context) null).session.state() == 1) {
             biopsyLayoutButton.setVisibility(View.GONE);
         } else {
             biopsyLayoutButton.setVisibility(View.VISIBLE);
@@ -442,7 +442,7 @@ public class BModeFragment extends BaseFragment implements View.OnClickListener,
                 vgain8Bar.setProgress(127);
                 break;
             case R.id.b_fragment_biopsy:
-                if (DeviceMonitor.getInstance((Context) null).session.getState() == 1) {
+                if (DeviceMonitor.getInstance((Context) null).session.state() == 1) {
                     return;
                 }
                 if (biopsyExpanded)

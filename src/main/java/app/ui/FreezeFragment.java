@@ -41,12 +41,11 @@ import app.measure.AngleTool;
 import app.measure.AreaMark;
 import app.measure.BaseTool;
 import app.measure.BdMark;
-import app.measure.BmDepthMark;
-import app.measure.BpdMark;
+import app.measure.BodyMark;
 import app.measure.CaliperMark;
 import app.measure.CrlMark;
 import app.measure.DepthMark;
-import app.measure.DiameterMark;
+import app.measure.DistanceMeasure;
 import app.measure.EfwBpdMark;
 import app.measure.EfwFlMark;
 import app.measure.FlMark;
@@ -54,13 +53,12 @@ import app.measure.GsMark;
 import app.measure.GsdHMark;
 import app.measure.GsdMark;
 import app.measure.GsdVMark;
-import app.measure.HcMark;
+import app.measure.FetalAgeLabel;
+import app.measure.GestationInfo;
 import app.measure.HdMark;
-import app.measure.HeartMark;
 import app.measure.HeartRateMeasure;
 import app.measure.LineMark;
 import app.measure.LvidMark;
-import app.measure.MeasureTool;
 import app.measure.PwDualCursorTool;
 import app.measure.PwSingleCursorTool;
 import app.measure.TdMark;
@@ -930,7 +928,7 @@ public class FreezeFragment extends BaseFragment implements View.OnClickListener
 	@Override
 	public void onClick(View v) {
 		BaseTool paint = null;
-		MeasureTool measure = null;
+		LineMark measure = null;
 		switch (v.getId()) {
 		
 		case R.id.freeze_fragment_measure: {
@@ -1048,7 +1046,7 @@ public class FreezeFragment extends BaseFragment implements View.OnClickListener
 				
 			}
 			// 测量长度
-			paint = new LineMark();
+			paint = new DistanceMeasure();
 			break;
 		}
 		case R.id.freeze_fragment_measure_angle1:
@@ -1098,7 +1096,7 @@ public class FreezeFragment extends BaseFragment implements View.OnClickListener
 				
 			}
 
-			measure = new TraceMark();
+			measure = new BodyMark();
 			break;
 		}
 		case R.id.freeze_fragment_measure_depth1:
@@ -1153,7 +1151,7 @@ public class FreezeFragment extends BaseFragment implements View.OnClickListener
 		}
 		case R.id.freeze_fragment_measure_hc: {
 			if (BaseScanView.currentView.supportsZoom()) {
-				measure = new HcMark();
+				measure = new GestationInfo();
 				
 			}
 			break;
@@ -1188,13 +1186,13 @@ public class FreezeFragment extends BaseFragment implements View.OnClickListener
 		}
 		case R.id.freeze_fragment_measure_bpd: {
 			if (BaseScanView.currentView.supportsZoom()) {
-				measure = new BpdMark();
+				measure = new FetalAgeLabel();
 				
 			}
 			break;
 		}
 		case R.id.freeze_fragment_measure_pw_diam: {
-			paint = new DiameterMark();
+			paint = new TraceMark();
 			break;
 		}
 		case R.id.freeze_fragment_measure_pw_speed: {
@@ -1268,9 +1266,9 @@ public class FreezeFragment extends BaseFragment implements View.OnClickListener
 				}
 			}
 
-			paint2.curve = curvePoints;
-			paint2.peak = VesselFlow.findPeak();
-			paint2.sd = VesselFlow.findSD();
+			paint2.spectrum = curvePoints;
+			paint2.rangeIndices = VesselFlow.findPeak();
+			paint2.curveIndices = VesselFlow.findSD();
 
 			paint = paint2;
 
@@ -1283,11 +1281,11 @@ public class FreezeFragment extends BaseFragment implements View.OnClickListener
 			break;
 		}
 		case R.id.freeze_fragment_measure_bm_depth: {
-			paint = new BmDepthMark();
+			paint = new DepthMark();
 			break;
 		}
 		case R.id.freeze_fragment_measure_bm_heart: {
-			paint = new HeartMark();
+			paint = new HeartRateMeasure();
 			break;
 		}
 		case R.id.freeze_fragment_measure_bm_lvid: {
@@ -1389,8 +1387,8 @@ public class FreezeFragment extends BaseFragment implements View.OnClickListener
 		// 羊科
 		case R.id.freeze_fragment_measure_ovine_bpd: {
 			if (BaseScanView.currentView.supportsZoom()) {
-				paint = new BpdMark();
-				((BpdMark) paint).species = 1;
+				paint = new FetalAgeLabel();
+				((FetalAgeLabel) paint).species = 1;
 
 			}
 			break;
@@ -1972,7 +1970,7 @@ public class FreezeFragment extends BaseFragment implements View.OnClickListener
 			BaseScanView.currentView.onSignalReceived(paint);
 		}
 		if (measure != null) {
-			((GeneralViewer) BaseScanView.currentView).startMeasure(measure);
+			((GeneralViewer) BaseScanView.currentView).onSignalReceived(measure);
 		}
 	}
 

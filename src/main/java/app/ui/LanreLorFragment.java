@@ -238,7 +238,7 @@ public class LanreLorFragment extends BaseFragment implements View.OnClickListen
                 if (session != null) {
 
 
-                    int index = (session.getWallFilter() + 1)%((BaseProfile)session.profile).getWallFilterCount();
+                    int index = (session.getWallFilter() + 1)%((BaseProfile)session.program).getWallFilterCount();
                     session.setWallFilter(index);
                     wfValue.setText(FormatUtils.newBuilder("").append(session.getWallFilter()).toString());
 
@@ -291,8 +291,8 @@ public class LanreLorFragment extends BaseFragment implements View.OnClickListen
                 if (session != null) {
 
 
-                    int newBeam = (session.getSteerIndex() + 1) % ((BaseProfile) session.profile).getSteerCount();
-                    int newGroup = ((BaseProfile) session.profile).getSteerAngle(newBeam);
+                    int newBeam = (session.getSteerIndex() + 1) % ((BaseProfile) session.program).getSteerCount();
+                    int newGroup = ((BaseProfile) session.program).getSteerAngle(newBeam);
                   int   steering =  session.getSteerAngle();
 
 
@@ -303,7 +303,7 @@ public class LanreLorFragment extends BaseFragment implements View.OnClickListen
                     int mWidth = session.getRegionHeight();
 
                     int yCoord = session.getRegionTop();
-                    int count = ((BaseProfile) session.profile).getLineCount();
+                    int count = ((BaseProfile) session.program).getLineCount();
 
                     // Re-center the line range on the box center after rotating it to the new steer angle
                     ViewRenderer renderer = BaseScanView.currentView.getRenderer();

@@ -89,16 +89,16 @@ public class PwexButtonFragment extends BaseFragment implements View.OnClickList
         if (bMode != null) {
             BaseProfile profile = (BaseProfile) DeviceMonitor.getInstance(null).currentDevice;
             // samples / sample rate * sound speed, halved for the round trip, in millimetres
-            float depth = bMode.getGateSize() / profile.sampling.getSampleRate(bMode.getFrequencyIndex()) * 1560.0f / 2.0f * 1000.0f;
+            float depth = bMode.getGateSize() / profile.sampling.getSampleRate(bMode.getZoom()) * 1560.0f / 2.0f * 1000.0f;
             int Width = (int) (depth + 0.5);
             volumeText.setText(FormatUtils.newBuilder("").append(Width).append("mm").toString());
-            steerText.setText(FormatUtils.newBuilder("").append(bMode.getSteer()).toString());
+            steerText.setText(FormatUtils.newBuilder("").append(bMode.getSteerAngle()).toString());
             angleText.setText(FormatUtils.newBuilder("").append(bMode.getAngle()).toString());
             float prf = (float) bMode.getPrf();
             prf /= 1000;
             prfText.setText(prf + "K");
 
-            int num = ((BaseProfile) bMode.deviceProfile).getSteerCount();
+            int num = ((BaseProfile) bMode.program).getSteerCount();
 
             if (num < 2) {
                 steerLayout.setAlpha(0.5f);
@@ -161,9 +161,9 @@ public class PwexButtonFragment extends BaseFragment implements View.OnClickList
             DeviceMonitor monitor = DeviceMonitor.getInstance(null);
             BaseProfile profile = (BaseProfile) monitor.currentDevice;
             BModeState bMode = ((BModeState) session);
-            int displayWidth = (int) (bMode.getGateSize() / profile.sampling.getSampleRate(session.getFrequencyIndex()) * 1560.0f / 2.0f * 1000.0f + 0.5f);
+            int displayWidth = (int) (bMode.getGateSize() / profile.sampling.getSampleRate(session.getZoom()) * 1560.0f / 2.0f * 1000.0f + 0.5f);
             volumeText.setText(displayWidth + "mm");
-            steerText.setText(FormatUtils.newBuilder("").append(bMode.getSteer()).toString());
+            steerText.setText(FormatUtils.newBuilder("").append(bMode.getSteerAngle()).toString());
 
             float prf = (float) bMode.getPrf();
             prf /= 1000;
@@ -200,8 +200,8 @@ public class PwexButtonFragment extends BaseFragment implements View.OnClickList
             flowLayout.setVisibility(View.GONE);
 
             ColorSettings state = (ColorSettings) session;
-            BaseColorMode mode = (BaseColorMode) session.deviceProfile;
-            float depth = state.getSampleVolume() / mode.sampling.getSampleRate(session.getFrequencyIndex()) * 1560.0f / 2.0f * 1000.0f;
+            BaseColorMode mode = (BaseColorMode) session.program;
+            float depth = state.getSampleVolume() / mode.sampling.getSampleRate(session.getZoom()) * 1560.0f / 2.0f * 1000.0f;
 
             volumeText.setText(depth + "mm");
             steerText.setText(FormatUtils.newBuilder("").append(state.getSteerValue()).toString());
@@ -231,16 +231,16 @@ public class PwexButtonFragment extends BaseFragment implements View.OnClickList
                 monitor = DeviceMonitor.getInstance(null);
                 if (monitor != null && monitor.currentDevice != null) {
                     bMode = (BModeState) monitor.session;
-                    int currentVolume = bMode.params.gateSizeIndex & 0xff;
+                    int currentVolume = bMode.commandPacket.stopByte & 0xff;
                     currentVolume = currentVolume + 1;
-                    int count = ((BaseProfile) bMode.deviceProfile).getVolumeCount();
+                    int count = ((BaseProfile) bMode.program).getVolumeCount();
                     currentVolume = currentVolume % count;
                     bMode.setGateSizeIndex(currentVolume);
                     if (!BaseScanView.liveMode) {
                         BaseScanView.currentView.updateLiveState(true, false);
                     }
                     DeviceProfile device = DeviceMonitor.getInstance(null).currentDevice;
-                    float finalValue = bMode.getGateSize() / device.sampling.getSampleRate(bMode.getFrequencyIndex()) * 1560.0f / 2.0f * 1000.0f;
+                    float finalValue = bMode.getGateSize() / device.sampling.getSampleRate(bMode.getZoom()) * 1560.0f / 2.0f * 1000.0f;
                     int displayValue = (int) (finalValue + 0.5);
                     volumeText.setText(FormatUtils.newBuilder("").append(displayValue).append("mm").toString());
                     return;
@@ -254,13 +254,13 @@ public class PwexButtonFragment extends BaseFragment implements View.OnClickList
                     if (currentMode == 7) {
                         int count = bMode.getSteerIndex();
                         count = count + 1;
-                        int maxMode = ((BaseProfile) bMode.deviceProfile).getSteerCount();
+                        int maxMode = ((BaseProfile) bMode.program).getSteerCount();
                         count = count % maxMode;
 
-                        BaseProfile device = (BaseProfile) bMode.deviceProfile;
+                        BaseProfile device = (BaseProfile) bMode.program;
 
                         int direction = device.getSteerAngle(count);
-                        int steer = bMode.getSteer();
+                        int steer = bMode.getSteerAngle();
                         int depth = bMode.getGateDepth();
                         int width = bMode.getGateSize();
                         float depthValue = (float) bMode.getGateLine();
@@ -288,7 +288,7 @@ public class PwexButtonFragment extends BaseFragment implements View.OnClickList
                         bMode.setGateDepth(adjustedYValue);
                         bMode.setGateLine(adjustedX);
 
-                        steerText.setText(FormatUtils.newBuilder("").append(bMode.getSteer()).toString());
+                        steerText.setText(FormatUtils.newBuilder("").append(bMode.getSteerAngle()).toString());
                     }
                     if (BaseScanView.liveMode) {
                         return;

@@ -19,87 +19,87 @@ public class AspProfile extends BaseProfile {
 		this.settings.zoneFloors[1] = 140;
 		this.settings.zoneFloors[2] = 160;
 		this.settings.zoneFloors[3] = 180;
-		this.settings.waveTable = Buffers.factory.ofCount(4);
+		this.settings.waveTable = CurveFactory.create(4);
 		this.settings.period = 4.0E7F;
 		this.settings.zoneDurations[0] = 9;
 		this.settings.zoneDurations[1] = 14;
 		this.settings.zoneDurations[2] = 16;
 		this.settings.zoneDurations[3] = 18;
-		this.gainLevels.mode = 1;
-		this.gainLevels.nearColumnCount = 1;
-		this.gainLevels.nearLevels[0][0] = 20.0F;
-		this.gainLevels.nearLevels[1][0] = 40.0F;
-		this.gainLevels.nearLevels[2][0] = 60.0F;
-		this.gainLevels.nearLevels[3][0] = 80.0F;
-		this.gainLevels.farColumnCount = 1;
-		this.gainLevels.farLevels[0][0] = 20.0F;
-		this.gainLevels.farLevels[1][0] = 40.0F;
-		this.gainLevels.farLevels[2][0] = 60.0F;
-		this.gainLevels.farLevels[3][0] = 80.0F;
-		this.gainLevels.offsetCount = 1;
-		this.gainLevels.offsets[0] = 0;
-		this.gainLevels.minStep = 3.5F;
-		this.gainLevels.maxStep = 5.0F;
-		this.presets.mode = 1;
-		this.presets.depthCount = 4;
-		this.presets.depths[0] = 40.0F;
-		this.presets.depths[1] = 60.0F;
-		this.presets.depths[2] = 80.0F;
-		this.presets.depths[3] = 100.0F;
-		this.presets.minGain = 10;
-		this.presets.gainSteps = 16;
-		this.presets.lineCount = this.settings.frameSize / 3;
-		this.presets.lineStep = 16;
-		this.presets.windowWidth = 64;
-		this.presets.frequencyCount = 4;
-		this.presets.frequencies[0] = 1000;
-		this.presets.frequencies[1] = 1250;
-		this.presets.frequencies[2] = 1600;
-		this.presets.frequencies[3] = 2000;
-		this.presets.frequencyScale = 2.5F;
-		this.presets.frequencySteps = 16;
-		this.presets.shiftCount = 1;
-		this.presets.shifts[0] = 0;
-		this.presets.steerable = false;
-		this.presets.altDepthCount = 4;
-		this.presets.altDepths[0] = 40;
-		this.presets.altDepths[1] = 60;
-		this.presets.altDepths[2] = 80;
-		this.presets.altDepths[3] = 100;
-		this.presets.altFrequencyCount = 4;
-		this.presets.altFrequencies[0] = 1250;
-		this.presets.altFrequencies[1] = 1600;
-		this.presets.altFrequencies[2] = 2000;
-		this.presets.altFrequencies[3] = 2500;
-		this.presets.altFrequencySteps = 8;
-		this.presets.altFrequencyScale = 2.5F;
-		this.presets.altShiftCount = 1;
-		this.presets.altShifts[0] = 0;
-		this.presets.colorCount = 3;
-		this.presets.colors[0] = 255;
-		this.presets.colors[1] = 128;
-		this.presets.colors[2] = 64;
-		this.presets.altSteerable = false;
-		this.applySettings();
-		super.loadPresets();
-		this.setFrameRate(40);
-		this.setSteerable(false);
+		this.channelSettings.mode = 1;
+		this.channelSettings.focusCount = 1;
+		this.channelSettings.focusDepths[0][0] = 20.0F;
+		this.channelSettings.focusDepths[1][0] = 40.0F;
+		this.channelSettings.focusDepths[2][0] = 60.0F;
+		this.channelSettings.focusDepths[3][0] = 80.0F;
+		this.channelSettings.secondaryFocusCount = 1;
+		this.channelSettings.secondaryFocusDepths[0][0] = 20.0F;
+		this.channelSettings.secondaryFocusDepths[1][0] = 40.0F;
+		this.channelSettings.secondaryFocusDepths[2][0] = 60.0F;
+		this.channelSettings.secondaryFocusDepths[3][0] = 80.0F;
+		this.channelSettings.steerCount = 1;
+		this.channelSettings.steerAngles[0] = 0;
+		this.channelSettings.frequency = 3.5F;
+		this.channelSettings.maxFrequency = 5.0F;
+		this.advancedSettings.mode = 1;
+		this.advancedSettings.colorDepthCount = 4;
+		this.advancedSettings.colorDepths[0] = 40.0F;
+		this.advancedSettings.colorDepths[1] = 60.0F;
+		this.advancedSettings.colorDepths[2] = 80.0F;
+		this.advancedSettings.colorDepths[3] = 100.0F;
+		this.advancedSettings.colorLineStep = 10;
+		this.advancedSettings.colorEnsemble = 16;
+		this.advancedSettings.colorSamples = this.settings.frameSize / 3;
+		this.advancedSettings.colorGateSize = 16;
+		this.advancedSettings.colorLineCount = 64;
+		this.advancedSettings.colorPrfCount = 4;
+		this.advancedSettings.colorPrfs[0] = 1000;
+		this.advancedSettings.colorPrfs[1] = 1250;
+		this.advancedSettings.colorPrfs[2] = 1600;
+		this.advancedSettings.colorPrfs[3] = 2000;
+		this.advancedSettings.colorFrequency = 2.5F;
+		this.advancedSettings.colorPacketSize = 16;
+		this.advancedSettings.colorSteeringCount = 1;
+		this.advancedSettings.colorSteeringAngles[0] = 0;
+		this.advancedSettings.colorSteerable = false;
+		this.advancedSettings.pwDepthCount = 4;
+		this.advancedSettings.pwDepths[0] = 40;
+		this.advancedSettings.pwDepths[1] = 60;
+		this.advancedSettings.pwDepths[2] = 80;
+		this.advancedSettings.pwDepths[3] = 100;
+		this.advancedSettings.pwPrfCount = 4;
+		this.advancedSettings.pwPrfs[0] = 1250;
+		this.advancedSettings.pwPrfs[1] = 1600;
+		this.advancedSettings.pwPrfs[2] = 2000;
+		this.advancedSettings.pwPrfs[3] = 2500;
+		this.advancedSettings.pwGateSize = 8;
+		this.advancedSettings.pwFrequency = 2.5F;
+		this.advancedSettings.pwSteeringCount = 1;
+		this.advancedSettings.pwSteeringAngles[0] = 0;
+		this.advancedSettings.levelCount = 3;
+		this.advancedSettings.levels[0] = 255;
+		this.advancedSettings.levels[1] = 128;
+		this.advancedSettings.levels[2] = 64;
+		this.advancedSettings.pwSteerable = false;
+		this.onUpdate();
+		super.initAdvancedSettings();
+		this.setDefaultLevel(40);
+		this.setSteeringEnabled(false);
 		PreferenceStore settings = PreferenceStore.getInstance(null);
-		String key = this.lowerBoundKey();
-		this.lowerBound = FormatUtils.loadScaledInt(this.settings.maxPower, 2, -30, settings, key);
-		key = this.upperBoundKey();
-		this.upperBound = FormatUtils.loadScaledInt(this.settings.maxPower, 2, 30, settings, key);
-		key = this.centerKey();
-		this.center = settings.getInt(key, this.settings.maxPower / 2);
+		String key = this.lineStartKey();
+		this.lineStart = FormatUtils.loadScaledInt(this.settings.maxPower, 2, -30, settings, key);
+		key = this.lineEndKey();
+		this.lineEnd = FormatUtils.loadScaledInt(this.settings.maxPower, 2, 30, settings, key);
+		key = this.linePosKey();
+		this.linePos = settings.getInt(key, this.settings.maxPower / 2);
 	}
 
 	@Override
-	public FrameDecoder createBuffer() {
+	public FrameDecoder createDecoder() {
 		return new FrameBuffer(this.settings.maxPower, 32);
 	}
 
 	@Override
-	public ImageReorder createOptions() {
+	public ImageReorder createReorder() {
 		ImageReorder options = new ImageReorder();
 		options.blockSize = this.settings.frameSize;
 		options.rowSize = this.settings.frameSize / 2;
@@ -108,39 +108,34 @@ public class AspProfile extends BaseProfile {
 		return options;
 	}
 
-	@Override
 	public boolean isColorEnabled() {
 		return false;
 	}
 
-	@Override
 	public boolean isWireless() {
 		return true;
 	}
 
-	@Override
 	public boolean isDopplerEnabled() {
 		return false;
 	}
 
-	@Override
 	public boolean isMotionEnabled() {
 		return false;
 	}
 
-	@Override
 	public boolean isNeedleEnabled() {
 		return true;
 	}
 
 	@Override
-	public Session createRenderer() {
-		BModeState renderer = (BModeState)super.createRenderer();
+	public Session createSession() {
+		BModeState renderer = (BModeState)super.createSession();
 		renderer.profile = this;
 		UdpFrameReceiver receiver = new UdpFrameReceiver(renderer);
 		receiver.frameAssembler = new FrameBuffer2();
 		receiver.frameAssembler.listener = receiver;
-		UdpFrameReceiver.hostAddress = "203.0.113.8";
+		UdpFrameReceiver.hostAddress = System.getProperty("pvus.probe.host", "203.0.113.8");
 		renderer.setReceiver(receiver);
 		renderer.setCenterLine(this.settings.maxPower / 2);
 		return renderer;

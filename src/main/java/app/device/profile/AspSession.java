@@ -11,7 +11,7 @@ public class AspSession extends BaseProfile {
     public AspSession(String deviceName) {
         super(deviceName);
 
-        setName("ASP");
+        setLabel("ASP");
         this.settings.scale = 20.000000F;
         this.settings.angleRadians = 1.7435839F;
         this.settings.metric = false;
@@ -28,7 +28,7 @@ public class AspSession extends BaseProfile {
         this.settings.zoneFloors[2] = 160;
         this.settings.zoneFloors[3] = 180;
 
-        this.settings.waveTable = Buffers.CurveFactory.create(4);
+        this.settings.waveTable = CurveFactory.create(4);
         this.settings.period = 4E07F;
 
         this.settings.zoneDurations[0] = 9;
@@ -36,97 +36,97 @@ public class AspSession extends BaseProfile {
         this.settings.zoneDurations[2] = 16;
         this.settings.zoneDurations[3] = 18;
 
-        this.channelSettings.channelCount = 1;
-        this.channelSettings.sampleDivider = 1;
+        this.channelSettings.mode = 1;
+        this.channelSettings.focusCount = 1;
 
-        this.channelSettings.depthTable[0][0] = 20.000000F;
-        this.channelSettings.depthTable[1][0] = 40.000000F;
-        this.channelSettings.depthTable[2][0] = 60.000000F;
-        this.channelSettings.depthTable[3][0] = 80.000000F;
+        this.channelSettings.focusDepths[0][0] = 20.000000F;
+        this.channelSettings.focusDepths[1][0] = 40.000000F;
+        this.channelSettings.focusDepths[2][0] = 60.000000F;
+        this.channelSettings.focusDepths[3][0] = 80.000000F;
 
-        this.channelSettings.countA = 1;
+        this.channelSettings.secondaryFocusCount = 1;
 
-        this.channelSettings.gainTable[0][0] = 20.000000F;
-        this.channelSettings.gainTable[1][0] = 40.000000F;
-        this.channelSettings.gainTable[2][0] = 60.000000F;
-        this.channelSettings.gainTable[3][0] = 80.000000F;
+        this.channelSettings.secondaryFocusDepths[0][0] = 20.000000F;
+        this.channelSettings.secondaryFocusDepths[1][0] = 40.000000F;
+        this.channelSettings.secondaryFocusDepths[2][0] = 60.000000F;
+        this.channelSettings.secondaryFocusDepths[3][0] = 80.000000F;
 
-        this.channelSettings.flag = 1;
-        this.channelSettings.offsets[0] = 0;
+        this.channelSettings.steerCount = 1;
+        this.channelSettings.steerAngles[0] = 0;
 
-        this.channelSettings.minDepth = 3.5F;
-        this.channelSettings.maxDepth = 5.0F;
+        this.channelSettings.frequency = 3.5F;
+        this.channelSettings.maxFrequency = 5.0F;
 
 
-        this.advanced.modeA = 1;
-        this.advanced.divisorA = 4;
+        this.advancedSettings.mode = 1;
+        this.advancedSettings.colorDepthCount = 4;
 
-        this.advanced.rates[0] = 40.000000F;
-        this.advanced.rates[1] = 60.000000F;
-        this.advanced.rates[2] = 80.000000F;
-        this.advanced.rates[3] = 100.000000F;
+        this.advancedSettings.colorDepths[0] = 40.000000F;
+        this.advancedSettings.colorDepths[1] = 60.000000F;
+        this.advancedSettings.colorDepths[2] = 80.000000F;
+        this.advancedSettings.colorDepths[3] = 100.000000F;
 
-        this.advanced.countB = 10;
+        this.advancedSettings.colorLineStep = 10;
 
-        this.advanced.bitsA = 16;
-        this.advanced.gainA = this.settings.frameSize / 3;
+        this.advancedSettings.colorEnsemble = 16;
+        this.advancedSettings.colorSamples = this.settings.frameSize / 3;
 
-        this.advanced.limitA = 16;
-        this.advanced.stepA = 64;
-        this.advanced.shiftA = 4;
+        this.advancedSettings.colorGateSize = 16;
+        this.advancedSettings.colorLineCount = 64;
+        this.advancedSettings.colorPrfCount = 4;
 
-        this.advanced.frequencies[0] = 1000;
-        this.advanced.frequencies[1] = 1250;
-        this.advanced.frequencies[2] = 1600;
-        this.advanced.frequencies[3] = 2000;
+        this.advancedSettings.colorPrfs[0] = 1000;
+        this.advancedSettings.colorPrfs[1] = 1250;
+        this.advancedSettings.colorPrfs[2] = 1600;
+        this.advancedSettings.colorPrfs[3] = 2000;
 
-        this.advanced.ratioA = 2.5F;
-        this.advanced.countC = 16;
+        this.advancedSettings.colorFrequency = 2.5F;
+        this.advancedSettings.colorPacketSize = 16;
 
-        this.advanced.flagB = 1;
-        this.advanced.pattern[0] = 0;
-        this.advanced.enabledB = false;
-        this.advanced.stepB = 4;
+        this.advancedSettings.colorSteeringCount = 1;
+        this.advancedSettings.colorSteeringAngles[0] = 0;
+        this.advancedSettings.colorSteerable = false;
+        this.advancedSettings.pwDepthCount = 4;
 
-        this.advanced.thresholds[0] = 40;
-        this.advanced.thresholds[1] = 60;
-        this.advanced.thresholds[2] = 80;
-        this.advanced.thresholds[3] = 100;
+        this.advancedSettings.pwDepths[0] = 40;
+        this.advancedSettings.pwDepths[1] = 60;
+        this.advancedSettings.pwDepths[2] = 80;
+        this.advancedSettings.pwDepths[3] = 100;
 
-        this.advanced.stepC = 4;
+        this.advancedSettings.pwPrfCount = 4;
 
-        this.advanced.bands[0] = 1250;
-        this.advanced.bands[1] = 1600;
-        this.advanced.bands[2] = 2000;
-        this.advanced.bands[3] = 2500;
+        this.advancedSettings.pwPrfs[0] = 1250;
+        this.advancedSettings.pwPrfs[1] = 1600;
+        this.advancedSettings.pwPrfs[2] = 2000;
+        this.advancedSettings.pwPrfs[3] = 2500;
 
-        this.advanced.stepD = 8;
+        this.advancedSettings.pwGateSize = 8;
 
-        this.advanced.ratioB = 2.5F;
-        this.advanced.countD = 1;
+        this.advancedSettings.pwFrequency = 2.5F;
+        this.advancedSettings.pwSteeringCount = 1;
 
-        this.advanced.patternB[0] = 0;
+        this.advancedSettings.pwSteeringAngles[0] = 0;
 
-        this.advanced.stepE = 3;
+        this.advancedSettings.levelCount = 3;
 
-        this.advanced.codes[0] = 255;
-        this.advanced.codes[1] = 128;
-        this.advanced.codes[2] = 64;
+        this.advancedSettings.levels[0] = 255;
+        this.advancedSettings.levels[1] = 128;
+        this.advancedSettings.levels[2] = 64;
 
-        this.advanced.enabledC = false;
+        this.advancedSettings.pwSteerable = false;
 
-        this.initSettings();
-        super.initDefaults();
-        setRange(40);
-        setActive(false);
+        this.onUpdate();
+        super.initAdvancedSettings();
+        setDefaultLevel(40);
+        setSteeringEnabled(false);
 
 
         PreferenceStore store = PreferenceStore.getInstance(null);
 
 
-        lowLabel = FormatUtils.loadScaledInt(this.settings.maxPower, 2, -30, store, this.getLowerLabel());
-        highLabel = FormatUtils.loadScaledInt(this.settings.maxPower, 2, 30, store, this.getUpperLabel());
-        this.storedValue = store.getInt(this.getKey(), (this.settings.maxPower / 2));
+        lineStart = FormatUtils.loadScaledInt(this.settings.maxPower, 2, -30, store, this.lineStartKey());
+        lineEnd = FormatUtils.loadScaledInt(this.settings.maxPower, 2, 30, store, this.lineEndKey());
+        this.linePos = store.getInt(this.linePosKey(), (this.settings.maxPower / 2));
 
     }
 
@@ -134,7 +134,7 @@ public class AspSession extends BaseProfile {
      * Создать параметры перестановки изображения: blockSize = frameSize, rowSize = blockSize / 2.
      */
     @Override
-    public ImageReorder createOverlay() {
+    public ImageReorder createReorder() {
         ImageReorder reorder = new ImageReorder();
         reorder.blockSize = settings.frameSize;
         reorder.rowSize = reorder.blockSize /2;
@@ -147,39 +147,34 @@ public class AspSession extends BaseProfile {
      * Создать сессию с UDP-соединением.
      */
     @Override
-    public Session createSnapshot() {
-        DeviceSession desession1 = (DeviceSession) super.createSnapshot();
+    public Session createSession() {
+        DeviceSession desession1 = (DeviceSession) super.createSession();
         desession1.device = this;
         UdpFrameReceiver ipcon1 = new UdpFrameReceiver(desession1);
         ipcon1.frameAssembler = new FrameBuffer2();
         ipcon1.frameAssembler.listener = ipcon1;
-        UdpFrameReceiver.host = "203.0.113.1";
+        UdpFrameReceiver.hostAddress = System.getProperty("pvus.probe.host", "203.0.113.1");
         desession1.setLink(ipcon1);
         desession1.setBufferSize(this.settings.maxPower / 2);
         return desession1;
     }
 
-    @Override
     public boolean supportsColorMode() {
         return false;
     }
 
-    @Override
     public boolean isActive3() {
         return true;
     }
 
-    @Override
     public boolean supportsPwMode() {
         return false;
     }
 
-    @Override
     public boolean supportsCwMode() {
         return false;
     }
 
-    @Override
     public boolean isSingleLink() {
         return true;
     }
@@ -188,7 +183,7 @@ public class AspSession extends BaseProfile {
      * Создать буфер кадров.
      */
     @Override
-    public FrameDecoder createBuffer() {
+    public FrameDecoder createDecoder() {
         return new FrameBuffer(settings.maxPower, 32);
     }
 

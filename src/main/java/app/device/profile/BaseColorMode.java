@@ -3,7 +3,7 @@ package app.device.profile;
 import app.util.format.FormatUtils;
 import java.io.Serializable;
 
-public class BaseColorMode extends ProbeParams {
+public class BaseColorMode extends BaseProfile {
    public int bcFocusPos;
    public int bcGain;
    public int bcLineEnd;
@@ -56,7 +56,6 @@ public class BaseColorMode extends ProbeParams {
       return FormatUtils.appendAll3(new StringBuilder(), this.prefix, "_COLOR_", "BD_LINE_POS");
    }
 
-   @Override
    public boolean isColorEnabled() {
       return true;
    }
@@ -69,7 +68,7 @@ public class BaseColorMode extends ProbeParams {
 
    @Override
    public Session createSession() {
-      Session session = new ColorSession();
+      Session session = new ColorSettings();
       session.canvas = new FrameDecoder(this.settings.maxPower, 32);
       session.program = this;
       session.setLevel(this.settings.maxPower / 2);

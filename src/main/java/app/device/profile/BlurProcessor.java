@@ -291,8 +291,8 @@ public class BlurProcessor {
                 changed = false;
             }
 
-            if (!changed) {
-                if (strengthX != lastStrengthX || strengthY != lastStrengthY) {
+            {
+                if (changed || strengthX != lastStrengthX || strengthY != lastStrengthY) {
                     lastStrengthX = strengthX;
                     lastStrengthY = strengthY;
                     // Normalized sigmoid curve sampled at 136 points

@@ -1,9 +1,9 @@
 package app.device.profile;
 
-public class CardiacMode extends ProbeParams {
+public class CardiacMode extends BaseProfile {
    public CardiacMode(String name) {
       super(name);
-      this.setProbeType("WAP");
+      this.setLabel("WAP");
       this.settings.scale = 60.0F;
       this.settings.angleRadians = 1.0471976F;
       this.settings.metric = false;
@@ -20,7 +20,7 @@ public class CardiacMode extends ProbeParams {
       values[1] = 160;
       values[2] = 200;
       values[3] = 280;
-      this.settings.waveTable = CurveFactory.createTable(5);
+      this.settings.waveTable = CurveFactory.create(5);
       this.settings.period = 5.0E7F;
       values = this.settings.zoneDurations;
       values[0] = 11;
@@ -28,26 +28,26 @@ public class CardiacMode extends ProbeParams {
       values[2] = 25;
       values[3] = 36;
       ChannelSettings channel = this.channelSettings;
-      channel.primaryColumns = 2;
-      channel.primaryLevels[0][0] = 20.0F;
-      channel.primaryLevels[0][1] = 60.0F;
-      channel.primaryLevels[1][0] = 30.0F;
-      channel.primaryLevels[1][1] = 70.0F;
-      channel.primaryLevels[2][0] = 40.0F;
-      channel.primaryLevels[2][1] = 80.0F;
-      channel.primaryLevels[3][0] = 50.0F;
-      channel.primaryLevels[3][1] = 100.0F;
-      channel.secondaryColumns = 2;
-      channel.secondaryLevels[0][0] = 20.0F;
-      channel.secondaryLevels[0][1] = 60.0F;
-      channel.secondaryLevels[1][0] = 30.0F;
-      channel.secondaryLevels[1][1] = 70.0F;
-      channel.secondaryLevels[2][0] = 40.0F;
-      channel.secondaryLevels[2][1] = 80.0F;
-      channel.secondaryLevels[3][0] = 50.0F;
-      channel.secondaryLevels[3][1] = 100.0F;
-      channel.minGain = 3.5F;
-      channel.maxGain = 5.0F;
+      channel.focusCount = 2;
+      channel.focusDepths[0][0] = 20.0F;
+      channel.focusDepths[0][1] = 60.0F;
+      channel.focusDepths[1][0] = 30.0F;
+      channel.focusDepths[1][1] = 70.0F;
+      channel.focusDepths[2][0] = 40.0F;
+      channel.focusDepths[2][1] = 80.0F;
+      channel.focusDepths[3][0] = 50.0F;
+      channel.focusDepths[3][1] = 100.0F;
+      channel.secondaryFocusCount = 2;
+      channel.secondaryFocusDepths[0][0] = 20.0F;
+      channel.secondaryFocusDepths[0][1] = 60.0F;
+      channel.secondaryFocusDepths[1][0] = 30.0F;
+      channel.secondaryFocusDepths[1][1] = 70.0F;
+      channel.secondaryFocusDepths[2][0] = 40.0F;
+      channel.secondaryFocusDepths[2][1] = 80.0F;
+      channel.secondaryFocusDepths[3][0] = 50.0F;
+      channel.secondaryFocusDepths[3][1] = 100.0F;
+      channel.frequency = 3.5F;
+      channel.maxFrequency = 5.0F;
       this.onUpdate();
    }
 

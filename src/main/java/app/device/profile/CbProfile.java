@@ -3,7 +3,7 @@ package app.device.profile;
 import app.util.format.FormatUtils;
 import app.device.profile.CurveFactory;
 
-public class CbProfile extends DeviceProfile {
+public class CbProfile extends BaseProfile {
 	
 	public CbProfile(String id) {
 		super(id);
@@ -12,33 +12,33 @@ public class CbProfile extends DeviceProfile {
 			return;
 		}
 		
-		setType("WLP");
+		setLabel("WLP");
 		
-		params.radius = 100000.0f;
-		params.fieldAngle = Probe.toAngle(38.4f);
+		settings.scale = 100000.0f;
+		settings.angleRadians = Program.computeAngle(38.4f);
 		
-		params.linear = true;
-		params.width = 38.4f;
-		params.elementCount = 128;
-		params.sampleCount = 512;
-		params.depthSampleCounts[0] = 512 - 10;
-		params.depthSampleCounts[1] = 512 - 10;
-		params.depthSampleCounts[2] = 512 - 10;
-		params.depthSampleCounts[3] = 512 - 10;
+		settings.metric = true;
+		settings.angleDegrees = 38.4f;
+		settings.maxPower = 128;
+		settings.frameSize = 512;
+		settings.zoneCeilings[0] = 512 - 10;
+		settings.zoneCeilings[1] = 512 - 10;
+		settings.zoneCeilings[2] = 512 - 10;
+		settings.zoneCeilings[3] = 512 - 10;
 		
-		params.depths[0] = 20;
-		params.depths[1] = 40;
-		params.depths[2] = 60;
-		params.depths[3] = 80;
+		settings.zoneFloors[0] = 20;
+		settings.zoneFloors[1] = 40;
+		settings.zoneFloors[2] = 60;
+		settings.zoneFloors[3] = 80;
 		
-		params.curve = CurveFactory.create(4);
-		params.sampleRate = 40e6f;
-		params.decimations[0] = 2;
-		params.decimations[1] = 4;
-		params.decimations[2] = 6;
-		params.decimations[3] = 8;
+		settings.waveTable = CurveFactory.create(4);
+		settings.period = 40e6f;
+		settings.zoneDurations[0] = 2;
+		settings.zoneDurations[1] = 4;
+		settings.zoneDurations[2] = 6;
+		settings.zoneDurations[3] = 8;
 		
-		ExposureSettings ex = exposure;
+		ChannelSettings ex = channelSettings;
 		ex.focusCount = 2;
 		ex.focusDepths[0][0] = 6;
 		ex.focusDepths[0][1] = 15;
@@ -62,7 +62,7 @@ public class CbProfile extends DeviceProfile {
 		ex.frequency = 7.5f;
 		ex.maxFrequency = 10;
 
-		TimingSettings f = timing;
+		AdvancedSettings f = advancedSettings;
 		f.colorDepthCount = 4;
 		f.colorDepths[0] = 6;
 		f.colorDepths[1] = 12;
@@ -70,7 +70,7 @@ public class CbProfile extends DeviceProfile {
 		f.colorDepths[3] = 25;
 		f.colorLineStep = 10;
 		f.colorEnsemble = 16;
-		f.colorSamples = params.sampleCount / 2;
+		f.colorSamples = settings.frameSize / 2;
 		
 		f.colorPrfCount = 4;
 		f.colorPrfs[0] = 1250;
@@ -113,23 +113,23 @@ public class CbProfile extends DeviceProfile {
 		
 		f.pwSteerable = true;
 		
-		configureN();
+		onUpdate();
 		
-		super.reload();
+		super.initAdvancedSettings();
 		
-		setGain(40);
+		setDefaultLevel(40);
 		
-		enableHq(true);
+		setSteeringEnabled(true);
 		
-		ChannelMapper channels = ChannelMapper.create(null);
+		PreferenceStore channels = PreferenceStore.getInstance(null);
 		
-		leftChannel = FormatUtils.loadScaledInt(params.elementCount, 2, -30, channels, getLeftName());
-		rightChannel = FormatUtils.loadScaledInt(params.elementCount, 2, 30, channels, getRightName());
-		centerChannel = channels.resolve(getCenterName(), params.elementCount / 2);
+		lineStart = FormatUtils.loadScaledInt(settings.maxPower, 2, -30, channels, lineStartKey());
+		lineEnd = FormatUtils.loadScaledInt(settings.maxPower, 2, 30, channels, lineEndKey());
+		linePos = channels.getInt(linePosKey(), settings.maxPower / 2);
 	}
 	
 	@Override
-	public SignalBuffer createOptions() {
+	public SignalBuffer createSignalBuffer() {
 		SignalBuffer options = new SignalBuffer();
 		options.enabled = false;
 		options.mode = 2;
@@ -137,15 +137,14 @@ public class CbProfile extends DeviceProfile {
 	}
 	
 	@Override
-	public Filter createLayout() {
+	public FrameFilter createFilter() {
 		float[] offsets = new float[4];
 		for (int i = 0; i < offsets.length; i++) {
-			offsets[i] = getOffset(i);
+			offsets[i] = getZoneFactor(i);
 		}
-		return FormatUtils.newMeasureScale(params.elementCount, params.sampleCount, 0.3f, 0.122173056f, offsets);
+		return FormatUtils.newMeasureScale(settings.maxPower, settings.frameSize, 0.3f, 0.122173056f, offsets);
 	}
 	
-	@Override
 	public boolean isLinked() {
 		return true;
 	}

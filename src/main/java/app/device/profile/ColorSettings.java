@@ -1,10 +1,11 @@
 package app.device.profile;
 
+import app.device.remote.RemoteService;
 import app.util.format.FormatUtils;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class ColorSettings extends ModeBase {
+public class ColorSettings extends BModeState {
     public int phase;
     public int phaseSub;
 
@@ -43,17 +44,17 @@ public class ColorSettings extends ModeBase {
     }
 
     @Override
-    public void processData(byte[] bytes) {
+    public void writeChunk(byte[] bytes) {
         int packetLen;
         DeviceSettings frame;
         BlurProcessor blur;
         SensorConfig.SensorSettings sensorParams;
-        if (isLocked() || (packetLen = parser.readHeader(bytes)) < 2) {
+        if (isBlocked() || (packetLen = canvas.feed(bytes)) < 2) {
             return;
         }
-        byte[] payload = parser.getPayload();
-        byte[] decoded = signal.decode(payload);
-        byte[] body = parser.getTail();
+        byte[] payload = canvas.getImage();
+        byte[] decoded = reorder == null ? payload : reorder.flipBlocks(payload);
+        byte[] body = canvas.getExtraImage();
         if (mode == 7) {
             AudioOutput.instance.setEnabled(true);
         } else {
@@ -132,15 +133,15 @@ public class ColorSettings extends ModeBase {
                     interpolated = copy;
                 } else {
                     // Interpolate the missing beams between the measured ones
-                    byte[] lineBuf = new byte[signal.settings.frameSize];
-                    byte[] outBuf = new byte[beamCount * signal.settings.frameSize];
+                    byte[] lineBuf = new byte[program.settings.frameSize];
+                    byte[] outBuf = new byte[beamCount * program.settings.frameSize];
                     int idx0 = 0;
                     int idx1 = 1;
                     for (int beam = beamStart; beam <= beamEnd; beam++) {
                         if (beam == channels[idx0]) {
-                            System.arraycopy(filtered, idx0 * signal.settings.frameSize, lineBuf, 0, signal.settings.frameSize);
+                            System.arraycopy(filtered, idx0 * program.settings.frameSize, lineBuf, 0, program.settings.frameSize);
                         } else if (beam == channels[idx1]) {
-                            System.arraycopy(filtered, idx1 * signal.settings.frameSize, lineBuf, 0, signal.settings.frameSize);
+                            System.arraycopy(filtered, idx1 * program.settings.frameSize, lineBuf, 0, program.settings.frameSize);
                             idx0++;
                             idx1++;
                         } else {
@@ -149,8 +150,8 @@ public class ColorSettings extends ModeBase {
                             float w1 = (next - beam) / (next - prev);
                             float w2 = 1.0F - w1;
                             for (int x = xStart; x <= xEnd; x += 2) {
-                                float v0 = filtered[(idx0 * signal.settings.frameSize) + x] * w1;
-                                float v1 = filtered[(idx1 * signal.settings.frameSize) + x] * w2;
+                                float v0 = filtered[(idx0 * program.settings.frameSize) + x] * w1;
+                                float v1 = filtered[(idx1 * program.settings.frameSize) + x] * w2;
                                 if ((v0 > 0.0F && v1 > 0.0F) || (v0 < 0.0F && v1 < 0.0F)) {
                                     lineBuf[x] = (byte) (v0 + v1);
                                 } else if (Math.abs(v0) > Math.abs(v1)) {
@@ -171,7 +172,7 @@ public class ColorSettings extends ModeBase {
                                 lineBuf[x] = b;
                             }
                         }
-                        System.arraycopy(lineBuf, 0, outBuf, (beam - beamStart) * signal.settings.frameSize, signal.settings.frameSize);
+                        System.arraycopy(lineBuf, 0, outBuf, (beam - beamStart) * program.settings.frameSize, program.settings.frameSize);
                     }
                     interpolated = outBuf;
                 }
@@ -229,15 +230,15 @@ public class ColorSettings extends ModeBase {
                     interpolated = copy;
                 } else {
                     // Interpolate the missing lines between the measured ones
-                    byte[] row = new byte[signal.settings.frameSize];
-                    byte[] outBuf = new byte[lineSpan * signal.settings.frameSize];
+                    byte[] row = new byte[program.settings.frameSize];
+                    byte[] outBuf = new byte[lineSpan * program.settings.frameSize];
                     int idx0 = 0;
                     int idx1 = 1;
                     for (int beam = lineStart; beam <= lineEnd; beam++) {
                         if (beam == lines[idx0]) {
-                            System.arraycopy(filtered, idx0 * signal.settings.frameSize, row, 0, signal.settings.frameSize);
+                            System.arraycopy(filtered, idx0 * program.settings.frameSize, row, 0, program.settings.frameSize);
                         } else if (beam == lines[idx1]) {
-                            System.arraycopy(filtered, idx1 * signal.settings.frameSize, row, 0, signal.settings.frameSize);
+                            System.arraycopy(filtered, idx1 * program.settings.frameSize, row, 0, program.settings.frameSize);
                             idx0++;
                             idx1++;
                         } else {
@@ -246,8 +247,8 @@ public class ColorSettings extends ModeBase {
                             float w1 = (next - beam) / (next - prev);
                             float w2 = 1.0F - w1;
                             for (int x = startX; x <= endX; x += 2) {
-                                float v0 = (filtered[(idx0 * signal.settings.frameSize) + x] & 255) * w1;
-                                float v1 = (filtered[(idx1 * signal.settings.frameSize) + x] & 255) * w2;
+                                float v0 = (filtered[(idx0 * program.settings.frameSize) + x] & 255) * w1;
+                                float v1 = (filtered[(idx1 * program.settings.frameSize) + x] & 255) * w2;
                                 row[x] = (byte) ((int) (v0 + v1) & 255);
                             }
                         }
@@ -256,7 +257,7 @@ public class ColorSettings extends ModeBase {
                             int b = row[x + 1] & 255;
                             row[x] = (byte) ((a + b) / 2 & 255);
                         }
-                        System.arraycopy(row, 0, outBuf, (beam - lineStart) * signal.settings.frameSize, signal.settings.frameSize);
+                        System.arraycopy(row, 0, outBuf, (beam - lineStart) * program.settings.frameSize, program.settings.frameSize);
                     }
                     interpolated = outBuf;
                 }
@@ -265,7 +266,7 @@ public class ColorSettings extends ModeBase {
             } else if (mode == 7) {
                 ScanLine scanline = new ScanLine();
                 frame = scanline;
-                byte[] dataBody = parser.getBody();
+                byte[] dataBody = canvas.getRawExtra();
                 ScanLine.LineSettings lineParams = new ScanLine.LineSettings();
                 byte[] temp = new byte[4096];
                 System.arraycopy(dataBody, 0, temp, 0, 4096);
@@ -285,8 +286,8 @@ public class ColorSettings extends ModeBase {
                 byte[] trimmed = new byte[realLines * 512];
                 System.arraycopy(temp, 0, trimmed, 0, trimmed.length);
                 lineParams.rawData = trimmed;
-                int zone = zoneIndex;
-                int wave = ((BaseColorMode) signal).colorSettings.indices[zone];
+                int zone = zoom;
+                int wave = ((BaseColorMode) program).colorSettings.indices[zone];
                 lineParams.waveIndex = wave;
                 byte[] rawPayload = new byte[12288];
                 System.arraycopy(dataBody, 4096, rawPayload, 0, 12288);
@@ -312,30 +313,30 @@ public class ColorSettings extends ModeBase {
                 return;
             }
         }
-        frame.source = parser.source;
-        frame.signal = signal;
-        frame.zoneIndex = zoneIndex;
-        frame.slot = slot;
+        frame.timestamp = canvas.lastTime;
+        frame.program = program;
+        frame.zoneIndex = zoom;
+        frame.slot = getCount();
         frame.minValue = getMinValue();
-        frame.inverted = getInverted();
+        frame.inverted = isInverted();
         frame.maxValue = getMaxValue();
         frame.defaultValue = defaultValue;
-        if (signal.settings.maxPower > 0 && signal.settings.frameSize > 0 && (signal.settings.maxPower * signal.settings.frameSize) == decoded.length) {
+        if (program.settings.maxPower > 0 && program.settings.frameSize > 0 && (program.settings.maxPower * program.settings.frameSize) == decoded.length) {
             blur = BlurProcessor.getInstance();
             blur.setLevel(frame.defaultValue);
-            blur.setPreset(preset);
-            SignalSettings.GainSettings gains = signal.settings;
+            blur.setPreset(channelCount);
+            Program.Settings gains = program.settings;
             byte[] processed = blur.process(decoded, gains.maxPower, gains.frameSize);
             frame.image = processed;
             if (mode == 1) {
-                Frame record = HistoryRecord.fromRecord(frame, historyLevel);
-                if (record == null || listener == null) {
+                HistoryRecord record = HistoryRecord.fromRecord(frame, level);
+                if (record == null || key == null) {
                     return;
                 }
-                listener.sendDeviceEvent(record);
+                key.sendDeviceEvent(record);
                 return;
-            } else if (listener != null) {
-                listener.sendDeviceEvent(frame);
+            } else if (key != null) {
+                key.sendDeviceEvent(frame);
                 return;
             } else {
                 return;
@@ -344,7 +345,7 @@ public class ColorSettings extends ModeBase {
     }
 
     @Override
-    public void applyJson(JSONObject obj) {
+    public void restore(JSONObject obj) {
         if (obj == null) {
             return;
         }
@@ -392,7 +393,7 @@ public class ColorSettings extends ModeBase {
                 int focusPos = Integer.parseInt(obj.getString("COLOR_BD_DYNAMIC_RANGE"));
                 bdParams.dynamicRange = (byte) (focusPos & 255);
                 bdChanged = true;
-                ((BaseColorMode) signal).setDynamicRange(focusPos);
+                ((BaseColorMode) program).setDynamicRange(focusPos);
             }
             if (!obj.isNull("COLOR_BD_FOCUS_POS")) {
                 int focusPos = Integer.parseInt(obj.getString("COLOR_BD_FOCUS_POS"));
@@ -401,7 +402,7 @@ public class ColorSettings extends ModeBase {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        super.applyJson(obj);
+        super.restore(obj);
     }
 
     @Override
@@ -409,7 +410,7 @@ public class ColorSettings extends ModeBase {
         super.setActive(active);
         if (active) {
             // Read all stored values first, the setters below write them back
-            BaseColorMode bcMode = (BaseColorMode) signal;
+            BaseColorMode bcMode = (BaseColorMode) program;
             int bcStartPoint = bcMode.bcStartPoint;
             int bcVolume = bcMode.bcVolume;
             int bcLineStart = bcMode.bcLineStart;
@@ -422,7 +423,7 @@ public class ColorSettings extends ModeBase {
             setBcGain(bcGain);
             setBcSteer(bcSteer);
             setBcFocus(bcFocusPos);
-            BaseColorMode bdMode = (BaseColorMode) signal;
+            BaseColorMode bdMode = (BaseColorMode) program;
             int bdStartPoint = bdMode.bdStartPoint;
             int bdVolume = bdMode.bdVolume;
             int bdLinePos = bdMode.bdLinePos;
@@ -438,14 +439,14 @@ public class ColorSettings extends ModeBase {
             setBdAngle(bdAngle);
             bdParams.dynamicRange = (byte) (bdDynamicRange & 255);
             bdChanged = true;
-            ((BaseColorMode) signal).setDynamicRange(bdDynamicRange);
+            ((BaseColorMode) program).setDynamicRange(bdDynamicRange);
             setBdFocusPos(bdFocusPos);
         }
     }
 
     @Override
-    public byte[] buildPacket(int counter) {
-        byte[] packet = super.buildPacket(counter);
+    public byte[] getChunk(int counter) {
+        byte[] packet = super.getChunk(counter);
         int phase = counter % 10;
         byte[] bcData = null;
         byte[] bdData = null;
@@ -504,14 +505,14 @@ public class ColorSettings extends ModeBase {
             bdData[15] = (byte) (sum & 0xFF);
         }
 
-        byte[] combined = DeviceHost.concatBytes(packet, bcData);
-        combined = DeviceHost.concatBytes(combined, bdData);
+        byte[] combined = Session.concatBytes(packet, bcData);
+        combined = Session.concatBytes(combined, bdData);
         return combined;
     }
 
     @Override
-    public byte[] finishPacket(int counter) {
-        byte[] packet = super.finishPacket(counter);
+    public byte[] buildGainCommand(int counter) {
+        byte[] packet = super.buildGainCommand(counter);
         if (packet != null && packet.length >= 4) {
             int value;
             switch (mode) {
@@ -533,7 +534,7 @@ public class ColorSettings extends ModeBase {
 
     @Override
     public void setMode(int newMode) {
-        BaseColorMode bcMode = (BaseColorMode) signal;
+        BaseColorMode bcMode = (BaseColorMode) program;
         if (newMode == 0 || newMode == 1) {
             mode = newMode;
             phase = 0;
@@ -542,7 +543,7 @@ public class ColorSettings extends ModeBase {
             phase = 2;
             phaseSub = 0;
             if (!bcMode.colorSettings.dopplerOn) {
-                setRunning(false);
+                setLowLight(false);
             }
             bcParams.volume = (byte) phaseSub;
             bcChanged = true;
@@ -551,7 +552,7 @@ public class ColorSettings extends ModeBase {
             phase = 2;
             phaseSub = 1;
             if (!bcMode.colorSettings.dopplerOn) {
-                setRunning(false);
+                setLowLight(false);
             }
             bcParams.volume = (byte) phaseSub;
             bcChanged = true;
@@ -559,7 +560,7 @@ public class ColorSettings extends ModeBase {
             mode = newMode;
             phase = 3;
             if (!bcMode.colorSettings.pulseOn) {
-                setRunning(false);
+                setLowLight(false);
             }
         }
     }
@@ -569,9 +570,8 @@ public class ColorSettings extends ModeBase {
         return mode;
     }
 
-    @Override
     public boolean supportsPause() {
-        BaseColorMode bcMode = (BaseColorMode) signal;
+        BaseColorMode bcMode = (BaseColorMode) program;
         boolean result;
         switch (mode) {
             case 5:
@@ -589,14 +589,14 @@ public class ColorSettings extends ModeBase {
     }
 
     @Override
-    public void setPowered(boolean powered) {
+    public void onEnabledChanged(boolean powered) {
         if (!powered) {
             AudioOutput.instance.setEnabled(false);
         }
     }
 
     public void setBcLineRange(int startLine, int endLine) {
-        if (startLine < 0 || endLine > signal.settings.maxPower - 1) {
+        if (startLine < 0 || endLine > program.settings.maxPower - 1) {
             return;
         }
         int channelCount = endLine - startLine + 1;
@@ -610,32 +610,32 @@ public class ColorSettings extends ModeBase {
             bcParams.curve[i] = (byte) ((int) ((i * spacing) + startLine + 0.5D) & 255);
         }
         bcChanged = true;
-        BaseColorMode bcMode = (BaseColorMode) signal;
+        BaseColorMode bcMode = (BaseColorMode) program;
         bcMode.bcLineStart = startLine;
-        DebugSink sink = SignalSettings.sink;
+        RemoteService.Client.Relay sink = Program.sink;
         if (sink != null) {
-            sink.log(bcMode.prefix, "COLOR_BC_LINE_START", FormatUtils.concat("", startLine));
+            sink.record(bcMode.prefix, "COLOR_BC_LINE_START", FormatUtils.concat("", startLine));
         }
-        BaseColorMode bcMode2 = (BaseColorMode) signal;
+        BaseColorMode bcMode2 = (BaseColorMode) program;
         bcMode2.bcLineEnd = endLine;
-        DebugSink sink2 = SignalSettings.sink;
+        RemoteService.Client.Relay sink2 = Program.sink;
         if (sink2 != null) {
-            sink2.log(bcMode2.prefix, "COLOR_BC_LINE_END", FormatUtils.concat("", endLine));
+            sink2.record(bcMode2.prefix, "COLOR_BC_LINE_END", FormatUtils.concat("", endLine));
         }
     }
 
     public void setBcStartVolume(int startPoint, int volume) {
         if (startPoint < 20) {
             startPoint = 20;
-        } else if (startPoint >= signal.settings.frameSize - 16) {
-            startPoint = (signal.settings.frameSize - 16) - 1;
+        } else if (startPoint >= program.settings.frameSize - 16) {
+            startPoint = (program.settings.frameSize - 16) - 1;
         }
 
-        if (volume > signal.settings.frameSize / 3) {
+        if (volume > program.settings.frameSize / 3) {
             return;
         }
 
-        if (volume + startPoint >= signal.settings.frameSize - 16) {
+        if (volume + startPoint >= program.settings.frameSize - 16) {
             return;
         }
 
@@ -644,28 +644,28 @@ public class ColorSettings extends ModeBase {
         bcChanged = true;
         int focus = findCurveIndex(startPoint, volume);
         setBcFocus(focus);
-        BaseColorMode bcMode = (BaseColorMode) signal;
+        BaseColorMode bcMode = (BaseColorMode) program;
         bcMode.bcStartPoint = startPoint;
 
-        DebugSink sink = SignalSettings.sink;
+        RemoteService.Client.Relay sink = Program.sink;
         if (sink != null) {
-            sink.log(bcMode.prefix, "COLOR_BC_START_POINT", FormatUtils.concat("", startPoint));
+            sink.record(bcMode.prefix, "COLOR_BC_START_POINT", FormatUtils.concat("", startPoint));
         }
 
-        BaseColorMode bcMode2 = (BaseColorMode) signal;
+        BaseColorMode bcMode2 = (BaseColorMode) program;
         bcMode2.bcVolume = volume;
 
-        DebugSink sink2 = SignalSettings.sink;
+        RemoteService.Client.Relay sink2 = Program.sink;
         if (sink2 != null) {
-            sink2.log(bcMode2.prefix, "COLOR_BC_VOLUME", FormatUtils.concat("", volume));
+            sink2.record(bcMode2.prefix, "COLOR_BC_VOLUME", FormatUtils.concat("", volume));
         }
     }
 
     public void setBdStartVolume(int startPoint, int volume) {
         if (startPoint < 20) {
             startPoint = 20;
-        } else if (startPoint > (signal.settings.frameSize - 1) - 16) {
-            startPoint = (signal.settings.frameSize - 1) - 16;
+        } else if (startPoint > (program.settings.frameSize - 1) - 16) {
+            startPoint = (program.settings.frameSize - 1) - 16;
         }
 
         if (volume > 255) {
@@ -680,39 +680,39 @@ public class ColorSettings extends ModeBase {
         int steer = getStepIndex();
         int focus = findCurveIndex(startPoint, steer);
         setBdFocusPos(focus);
-        BaseColorMode bcMode = (BaseColorMode) signal;
+        BaseColorMode bcMode = (BaseColorMode) program;
         bcMode.bdStartPoint = startPoint;
 
-        DebugSink sink = SignalSettings.sink;
+        RemoteService.Client.Relay sink = Program.sink;
         if (sink != null) {
-            sink.log(bcMode.prefix, "COLOR_BD_START_POINT", FormatUtils.concat("", startPoint));
+            sink.record(bcMode.prefix, "COLOR_BD_START_POINT", FormatUtils.concat("", startPoint));
         }
 
-        BaseColorMode bcMode2 = (BaseColorMode) signal;
+        BaseColorMode bcMode2 = (BaseColorMode) program;
         bcMode2.bdVolume = volume;
 
-        DebugSink sink2 = SignalSettings.sink;
+        RemoteService.Client.Relay sink2 = Program.sink;
         if (sink2 != null) {
-            sink2.log(bcMode2.prefix, "COLOR_BD_VOLUME", FormatUtils.concat("", volume));
+            sink2.record(bcMode2.prefix, "COLOR_BD_VOLUME", FormatUtils.concat("", volume));
         }
     }
 
     // Rounded number of steps covered by the BD volume
     public int getStepIndex() {
-        int step = signal.settings.stepSizes[zoneIndex];
+        int step = program.settings.stepSizes[zoom];
         return ((step / 2) + (bdParams.volume & 255)) / step;
     }
 
     // Index of the focus whose center lies closest to the middle of the given range
     public int findCurveIndex(int startPoint, int volume) {
-        float range = 780000.0f / signal.settings.getRate(zoneIndex);
+        float range = 780000.0f / program.settings.getRate(zoom);
         float anchor = (float) (startPoint + (volume / 2));
         float center = anchor * range;
-        int count = ((BaseColorMode) signal).colorSettings.count;
+        int count = ((BaseColorMode) program).colorSettings.count;
         float bestDist = 100000.0f;
         int bestIndex = 0;
         for (int i = 0; i < count; i++) {
-            float dist = ((float) ((BaseColorMode) signal).colorSettings.centers[i]) - center;
+            float dist = ((float) ((BaseColorMode) program).colorSettings.centers[i]) - center;
             if (dist < 0.0f) {
                 dist = -dist;
             }
@@ -727,27 +727,27 @@ public class ColorSettings extends ModeBase {
     public void setBcFocus(int focus) {
         bcParams.focus = (byte) (focus & 255);
         bcChanged = true;
-        BaseColorMode bcMode = (BaseColorMode) signal;
+        BaseColorMode bcMode = (BaseColorMode) program;
         bcMode.bcFocusPos = focus;
-        DebugSink sink = SignalSettings.sink;
+        RemoteService.Client.Relay sink = Program.sink;
         if (sink != null) {
-            sink.log(bcMode.prefix, "bc_Focus", FormatUtils.concat("", focus));
+            sink.record(bcMode.prefix, "bc_Focus", FormatUtils.concat("", focus));
         }
     }
 
     public void setBcGain(int gain) {
         bcParams.gain = (byte) (gain & 255);
         bcChanged = true;
-        BaseColorMode bcMode = (BaseColorMode) signal;
+        BaseColorMode bcMode = (BaseColorMode) program;
         bcMode.bcGain = gain;
-        DebugSink sink = SignalSettings.sink;
+        RemoteService.Client.Relay sink = Program.sink;
         if (sink != null) {
-            sink.log(bcMode.prefix, "bc_gain", FormatUtils.concat("", gain));
+            sink.record(bcMode.prefix, "bc_gain", FormatUtils.concat("", gain));
         }
     }
 
     public void setBcSteer(int angle) {
-        if (!signal.settings.metric) {
+        if (!program.settings.metric) {
             angle = 0;
         }
         byte steerFlag = 0;
@@ -756,43 +756,43 @@ public class ColorSettings extends ModeBase {
         }
         bcParams.steer = steerFlag;
         bcChanged = true;
-        BaseColorMode bcMode = (BaseColorMode) signal;
+        BaseColorMode bcMode = (BaseColorMode) program;
         bcMode.bcSteer = angle;
-        DebugSink sink = SignalSettings.sink;
+        RemoteService.Client.Relay sink = Program.sink;
         if (sink != null) {
-            sink.log(bcMode.prefix, "COLOR_BC_STEER", FormatUtils.concat("", angle));
+            sink.record(bcMode.prefix, "COLOR_BC_STEER", FormatUtils.concat("", angle));
         }
     }
 
     public void setBdAngle(int angle) {
         bdParams.angle = angle;
-        BaseColorMode bcMode = (BaseColorMode) signal;
+        BaseColorMode bcMode = (BaseColorMode) program;
         bcMode.bdAngle = angle;
-        DebugSink sink = SignalSettings.sink;
+        RemoteService.Client.Relay sink = Program.sink;
         if (sink != null) {
-            sink.log(bcMode.prefix, "COLOR_BD_ANGLE", FormatUtils.concat("", angle));
+            sink.record(bcMode.prefix, "COLOR_BD_ANGLE", FormatUtils.concat("", angle));
         }
     }
 
     public void setBdFocusPos(int line) {
         bdParams.focusPos = (byte) (line & 255);
         bdChanged = true;
-        BaseColorMode bcMode = (BaseColorMode) signal;
+        BaseColorMode bcMode = (BaseColorMode) program;
         bcMode.bdFocusPos = line;
-        DebugSink sink = SignalSettings.sink;
+        RemoteService.Client.Relay sink = Program.sink;
         if (sink != null) {
-            sink.log(bcMode.prefix, "COLOR_BD_FOCUS_POS", FormatUtils.concat("", line));
+            sink.record(bcMode.prefix, "COLOR_BD_FOCUS_POS", FormatUtils.concat("", line));
         }
     }
 
     public void setBdGain(int gain) {
         bdParams.gain = (byte) (gain & 255);
         bdChanged = true;
-        BaseColorMode bcMode = (BaseColorMode) signal;
+        BaseColorMode bcMode = (BaseColorMode) program;
         bcMode.bdGain = gain;
-        DebugSink sink = SignalSettings.sink;
+        RemoteService.Client.Relay sink = Program.sink;
         if (sink != null) {
-            sink.log(bcMode.prefix, "COLOR_BD_GAIN", FormatUtils.concat("", gain));
+            sink.record(bcMode.prefix, "COLOR_BD_GAIN", FormatUtils.concat("", gain));
         }
     }
 
@@ -801,14 +801,14 @@ public class ColorSettings extends ModeBase {
     }
 
     public void setBdLinePos(int linePos) {
-        if (linePos >= 0 && linePos < signal.settings.maxPower) {
+        if (linePos >= 0 && linePos < program.settings.maxPower) {
             bdParams.linePos = (byte) (linePos & 255);
             bdChanged = true;
-            BaseColorMode bcMode = (BaseColorMode) signal;
+            BaseColorMode bcMode = (BaseColorMode) program;
             bcMode.bdLinePos = linePos;
-            DebugSink sink = SignalSettings.sink;
+            RemoteService.Client.Relay sink = Program.sink;
             if (sink != null) {
-                sink.log(bcMode.prefix, "COLOR_BD_LINE_POS", FormatUtils.concat("", linePos));
+                sink.record(bcMode.prefix, "COLOR_BD_LINE_POS", FormatUtils.concat("", linePos));
             }
         }
     }
@@ -830,7 +830,7 @@ public class ColorSettings extends ModeBase {
     }
 
     public void setBdSteerIndex(int angle) {
-        if (!signal.settings.metric) {
+        if (!program.settings.metric) {
             angle = 0;
         }
         byte steerFlag = 0;
@@ -839,11 +839,11 @@ public class ColorSettings extends ModeBase {
         }
         bdParams.steer = steerFlag;
         bdChanged = true;
-        BaseColorMode bcMode = (BaseColorMode) signal;
+        BaseColorMode bcMode = (BaseColorMode) program;
         bcMode.bdSteer = angle;
-        DebugSink sink = SignalSettings.sink;
+        RemoteService.Client.Relay sink = Program.sink;
         if (sink != null) {
-            sink.log(bcMode.prefix, "COLOR_BD_STEER_INDEX", FormatUtils.concat("", angle));
+            sink.record(bcMode.prefix, "COLOR_BD_STEER_INDEX", FormatUtils.concat("", angle));
         }
     }
 
@@ -897,7 +897,7 @@ public class ColorSettings extends ModeBase {
         for (int iteration = 0; iteration < 2; iteration++) {
             System.arraycopy(dataCopy, 0, result, 0, data.length);
             for (int j = 0; j < 16; j++) {
-                int lineBase = j * signal.settings.frameSize;
+                int lineBase = j * program.settings.frameSize;
                 for (int pos = minPointSigned; pos <= maxPointSigned; pos += 2) {
                     byte[] neighborhood = new byte[49];
                     totalPoints = 0;
@@ -906,7 +906,7 @@ public class ColorSettings extends ModeBase {
                         if (l >= 0 && l < elements) {
                             for (int m = pos - 2; m <= pos + 2; m += 2) {
                                 if (m >= minPointSigned && m <= maxPointSigned) {
-                                    neighborhood[totalPoints] = result[(l * signal.settings.frameSize) + m];
+                                    neighborhood[totalPoints] = result[(l * program.settings.frameSize) + m];
                                     if (neighborhood[totalPoints] < 0) {
                                         neighborhoodSize++;
                                     }
@@ -944,7 +944,7 @@ public class ColorSettings extends ModeBase {
         for (int iteration = 0; iteration < 2; iteration++) {
             System.arraycopy(dataCopy, 0, result, 0, data.length);
             for (int j = 0; j < 16; j++) {
-                int lineBase = j * signal.settings.frameSize;
+                int lineBase = j * program.settings.frameSize;
                 for (int pos = minPointUnsigned; pos <= maxPointUnsigned; pos += 2) {
                     int[] neighborhood = new int[49];
                     totalPoints = 0;
@@ -952,7 +952,7 @@ public class ColorSettings extends ModeBase {
                         if (l >= 0 && l < elements) {
                             for (int m = pos - 2; m <= pos + 2; m += 2) {
                                 if (m >= minPointUnsigned && m <= maxPointUnsigned) {
-                                    neighborhood[totalPoints] = result[(l * signal.settings.frameSize) + m] & 255;
+                                    neighborhood[totalPoints] = result[(l * program.settings.frameSize) + m] & 255;
                                     totalPoints++;
                                 }
                             }

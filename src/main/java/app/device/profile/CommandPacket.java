@@ -14,6 +14,7 @@ public class CommandPacket {
     public boolean dirty;
     public boolean reversed;
     public int count;
+    public int angle;
 
     public byte[] buildShortPacket() {
         if (!this.dirty) {

@@ -4,14 +4,35 @@ import app.util.format.FormatUtils;
 
 public class ConvexWupProbe extends BaseProfile {
 
+    public int focusLevel;
+    public int zoomLevel;
+    public int frequency;
+    public boolean steering;
+
+    public String focusKey() {
+        return FormatUtils.concat(this.prefix, "_FOCUS_LEVEL");
+    }
+
+    public String zoomKey() {
+        return FormatUtils.concat(this.prefix, "_ZOOM_LEVEL");
+    }
+
+    public String frequencyKey() {
+        return FormatUtils.concat(this.prefix, "_FREQUENCY");
+    }
+
+    public String steeringKey() {
+        return FormatUtils.concat(this.prefix, "_STEERING");
+    }
+
     public ConvexWupProbe(String key) {
         super(key);
 
-        setProbeType("WUP");
-        Program.Settings settings = this.gainSettings;
+        setLabel("WUP");
+        Program.Settings settings = this.settings;
         settings.scale = 100000.0f;
         settings.angleRadians = computeAngle(180.0f);
-        Program.Settings settings2 = this.gainSettings;
+        Program.Settings settings2 = this.settings;
         settings2.metric = true;
         settings2.angleDegrees = 180.0f;
         settings2.maxPower = 256;
@@ -25,82 +46,82 @@ public class ConvexWupProbe extends BaseProfile {
         settings2.zoneFloors[2] = 140;
         settings2.zoneFloors[3] = 160;
         settings2.waveTable = CurveFactory.create(1.0f);
-        Program.Settings settings3 = this.gainSettings;
+        Program.Settings settings3 = this.settings;
         settings3.period = 4.0E7f;
         settings3.zoneDurations[0] = 8;
         settings3.zoneDurations[1] = 12;
         settings3.zoneDurations[2] = 14;
         settings3.zoneDurations[3] = 16;
-        ProbeParams.ChannelSettings channelSettings = this.channelSettings;
-        channelSettings.txChannels = 1;
-        channelSettings.rxChannels = 1;
-        channelSettings.txTable[0][0] = 20.0f;
-        channelSettings.txTable[1][0] = 40.0f;
-        channelSettings.txTable[2][0] = 60.0f;
-        channelSettings.txTable[3][0] = 80.0f;
-        channelSettings.txStep = 1;
-        channelSettings.rxTable[0][0] = 20.0f;
-        channelSettings.rxTable[1][0] = 40.0f;
-        channelSettings.rxTable[2][0] = 60.0f;
-        channelSettings.rxTable[3][0] = 80.0f;
-        channelSettings.mixMode = 3;
-        channelSettings.offsets[0] = 0;
-        channelSettings.offsets[1] = -7;
-        channelSettings.offsets[2] = 7;
-        channelSettings.txPeriod = 3.5f;
-        channelSettings.rxPeriod = 5.0f;
-        AdvancedSettings advancedSettings = this.advanced;
-        advancedSettings.txMode = 1;
-        advancedSettings.rxMode = 4;
-        advancedSettings.depths[0] = 10.0f;
-        advancedSettings.depths[1] = 20.0f;
-        advancedSettings.depths[2] = 30.0f;
-        advancedSettings.depths[3] = 40.0f;
-        advancedSettings.levels = 4;
-        advancedSettings.frequencies[0] = 1250;
-        advancedSettings.frequencies[1] = 2000;
-        advancedSettings.frequencies[2] = 3200;
-        advancedSettings.frequencies[3] = 4000;
-        advancedSettings.rate = 6.666667f;
-        advancedSettings.lines = 16;
-        advancedSettings.group = 5;
-        advancedSettings.offsets[0] = 0;
-        advancedSettings.offsets[1] = 7;
-        advancedSettings.offsets[2] = 12;
-        advancedSettings.offsets[3] = -7;
-        advancedSettings.offsets[4] = -12;
-        advancedSettings.stepCount = 4;
-        advancedSettings.gains[0] = 10;
-        advancedSettings.gains[1] = 20;
-        advancedSettings.gains[2] = 30;
-        advancedSettings.gains[3] = 40;
-        advancedSettings.taps = 4;
-        advancedSettings.bands[0] = 1250;
-        advancedSettings.bands[1] = 2000;
-        advancedSettings.bands[2] = 3200;
-        advancedSettings.bands[3] = 4000;
-        advancedSettings.bandCount = 8;
-        advancedSettings.bandRate = 6.666667f;
-        advancedSettings.bandGroup = 5;
-        advancedSettings.bandOffsets[0] = 0;
-        advancedSettings.bandOffsets[1] = 7;
-        advancedSettings.bandOffsets[2] = 12;
-        advancedSettings.bandOffsets[3] = -7;
-        advancedSettings.bandOffsets[4] = -12;
-        advancedSettings.divider = 3;
-        advancedSettings.levelValues[0] = 255;
-        advancedSettings.levelValues[1] = 128;
-        advancedSettings.levelValues[2] = 64;
+        ChannelSettings channelSettings = this.channelSettings;
+        channelSettings.mode = 1;
+        channelSettings.focusCount = 1;
+        channelSettings.focusDepths[0][0] = 20.0f;
+        channelSettings.focusDepths[1][0] = 40.0f;
+        channelSettings.focusDepths[2][0] = 60.0f;
+        channelSettings.focusDepths[3][0] = 80.0f;
+        channelSettings.secondaryFocusCount = 1;
+        channelSettings.secondaryFocusDepths[0][0] = 20.0f;
+        channelSettings.secondaryFocusDepths[1][0] = 40.0f;
+        channelSettings.secondaryFocusDepths[2][0] = 60.0f;
+        channelSettings.secondaryFocusDepths[3][0] = 80.0f;
+        channelSettings.steerCount = 3;
+        channelSettings.steerAngles[0] = 0;
+        channelSettings.steerAngles[1] = -7;
+        channelSettings.steerAngles[2] = 7;
+        channelSettings.frequency = 3.5f;
+        channelSettings.maxFrequency = 5.0f;
+        AdvancedSettings advancedSettings = this.advancedSettings;
+        advancedSettings.mode = 1;
+        advancedSettings.colorDepthCount = 4;
+        advancedSettings.colorDepths[0] = 10.0f;
+        advancedSettings.colorDepths[1] = 20.0f;
+        advancedSettings.colorDepths[2] = 30.0f;
+        advancedSettings.colorDepths[3] = 40.0f;
+        advancedSettings.colorPrfCount = 4;
+        advancedSettings.colorPrfs[0] = 1250;
+        advancedSettings.colorPrfs[1] = 2000;
+        advancedSettings.colorPrfs[2] = 3200;
+        advancedSettings.colorPrfs[3] = 4000;
+        advancedSettings.colorFrequency = 6.666667f;
+        advancedSettings.colorPacketSize = 16;
+        advancedSettings.colorSteeringCount = 5;
+        advancedSettings.colorSteeringAngles[0] = 0;
+        advancedSettings.colorSteeringAngles[1] = 7;
+        advancedSettings.colorSteeringAngles[2] = 12;
+        advancedSettings.colorSteeringAngles[3] = -7;
+        advancedSettings.colorSteeringAngles[4] = -12;
+        advancedSettings.pwDepthCount = 4;
+        advancedSettings.pwDepths[0] = 10;
+        advancedSettings.pwDepths[1] = 20;
+        advancedSettings.pwDepths[2] = 30;
+        advancedSettings.pwDepths[3] = 40;
+        advancedSettings.pwPrfCount = 4;
+        advancedSettings.pwPrfs[0] = 1250;
+        advancedSettings.pwPrfs[1] = 2000;
+        advancedSettings.pwPrfs[2] = 3200;
+        advancedSettings.pwPrfs[3] = 4000;
+        advancedSettings.pwGateSize = 8;
+        advancedSettings.pwFrequency = 6.666667f;
+        advancedSettings.pwSteeringCount = 5;
+        advancedSettings.pwSteeringAngles[0] = 0;
+        advancedSettings.pwSteeringAngles[1] = 7;
+        advancedSettings.pwSteeringAngles[2] = 12;
+        advancedSettings.pwSteeringAngles[3] = -7;
+        advancedSettings.pwSteeringAngles[4] = -12;
+        advancedSettings.levelCount = 3;
+        advancedSettings.levels[0] = 255;
+        advancedSettings.levels[1] = 128;
+        advancedSettings.levels[2] = 64;
         advancedSettings.enabled = false;
-        advancedSettings.flagEnabled = false;
-        resetDefaults();
-        super.initDefaults();
-        setDepthRange(40);
+        advancedSettings.pwSteerable = false;
+        onUpdate();
+        super.initAdvancedSettings();
+        setDefaultLevel(40);
         setSteeringEnabled(false);
         PreferenceStore prefs = PreferenceStore.getInstance(null);
-        this.primaryFilter = FormatUtils.loadScaledInt(this.gainSettings.maxPower, 2, -30, prefs, this.nearLabel());
-        this.secondaryFilter = FormatUtils.loadScaledInt(this.gainSettings.maxPower, 2, 30, prefs, this.farLabel());
-        this.depthLimit = prefs.getInt(this.depthKey(), this.gainSettings.maxPower / 2);
+        this.lineStart = FormatUtils.loadScaledInt(this.settings.maxPower, 2, -30, prefs, this.lineStartKey());
+        this.lineEnd = FormatUtils.loadScaledInt(this.settings.maxPower, 2, 30, prefs, this.lineEndKey());
+        this.linePos = prefs.getInt(this.linePosKey(), this.settings.maxPower / 2);
         this.focusLevel = prefs.getInt(this.focusKey(), 2);
         this.zoomLevel = prefs.getInt(this.zoomKey(), 0);
         this.frequency = prefs.getInt(this.frequencyKey(), 80);
@@ -108,53 +129,47 @@ public class ConvexWupProbe extends BaseProfile {
     }
 
     @Override
-    public SignalBuffer createBeamConfig() {
+    public SignalBuffer createSignalBuffer() {
         SignalBuffer c = new SignalBuffer();
         c.offset = 2;
         return c;
     }
 
     @Override
-    public FrameFilter createScanConverter() {
+    public FrameFilter createFilter() {
         float[] sb = new float[4];
         int i1;
         for (i1 = 0; i1 < 4; i1++) {
-            sb[i1] = this.gainAt(i1);
+            sb[i1] = this.getZoneFactor(i1);
         }
-        return FormatUtils.newMeasureScale(this.gainSettings.maxPower, this.gainSettings.frameSize, 0.696f, 0.122173056f, sb);
+        return FormatUtils.newMeasureScale(this.settings.maxPower, this.settings.frameSize, 0.696f, 0.122173056f, sb);
     }
 
-    @Override
     public int getModeCount() {
         return 2;
     }
 
     @Override
-    public FrameDecoder createRenderer() {
-        return new FrameDecoder(this.gainSettings.maxPower, 32, 1);
+    public FrameDecoder createDecoder() {
+        return new FrameDecoder(this.settings.maxPower, 32, 1);
     }
 
-    @Override
     public int decodeFocusBits(byte b) {
         return (b & 112) >> 4;
     }
 
-    @Override
     public boolean isFrequencyTunable() {
         return true;
     }
 
-    @Override
     public boolean isGainAdjustable() {
         return true;
     }
 
-    @Override
     public boolean isSteeringSupported() {
         return false;
     }
 
-    @Override
     public boolean isPowerDopplerSupported() {
         return false;
     }

@@ -11,9 +11,9 @@ public class CtsProfile extends DualModeDevice {
 			return;
 		}
 		
-		setType("WXP");
+		setLabel("WXP");
 	
-		int j = name.indexOf(" ");
+		int j = code.indexOf(" ");
 		
 		StringBuilder partA = new StringBuilder();
 		FormatUtils.appendRange(id, 0, j, partA, "A");
@@ -23,13 +23,12 @@ public class CtsProfile extends DualModeDevice {
 		FormatUtils.appendRange(id, 0, j, partB, "B");
 		String idB = FormatUtils.appendSubstring(id, j, partB);
 		
-		probeA = new Sx1ctsaModel(idA);
-		probeB = new Sx1CtsbProfile(idB);
+		primary = new Sx1ctsaModel(idA);
+		secondary = new Sx1CtsbProfile(idB);
 
-		selectProbe(0);
+		setMode(0);
 	}
 	
-	@Override
 	public boolean isEnabled() {
 		return true;
 	}
@@ -45,17 +44,17 @@ public class CtsProfile extends DualModeDevice {
 	}
 	
 	@Override
-	public DeviceHost createRenderer() {
+	public Session createSession() {
 		PaDevice renderer = new PaDevice();
 		
-		FrameReceiver receiver = new FrameReceiver(renderer);
-		FrameBuffer buffer = new FrameBuffer();
-		FrameReceiver.address = "203.0.113.1";
-		receiver.buffer = buffer;
-		receiver.buffer.receiver = receiver;
+		UdpFrameReceiver receiver = new UdpFrameReceiver(renderer);
+		FrameBuffer2 buffer = new FrameBuffer2();
+		UdpFrameReceiver.hostAddress = System.getProperty("pvus.probe.host", "203.0.113.1");
+		receiver.frameAssembler = buffer;
+		receiver.frameAssembler.listener = receiver;
 		renderer.setReceiver(receiver);
 		
-		BModeState state = (BModeState)activeProbe.createRenderer();
+		BModeState state = (BModeState)active.createSession();
 		
 		renderer.decoder = state.decoder;
 		renderer.converter = state.converter;
@@ -64,7 +63,7 @@ public class CtsProfile extends DualModeDevice {
 		renderer.lineTable = state.createLineTable();
 		
 		renderer.profile = this;
-		renderer.setCenterLine(activeProbe.params.elementCount / 2);
+		renderer.setCenterLine(active.settings.maxPower / 2);
 		
 		return renderer;
 	}

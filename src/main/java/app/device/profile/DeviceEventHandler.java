@@ -9,7 +9,7 @@ public class DeviceEventHandler extends Handler {
         super.handleMessage(msg);
         switch (msg.what) {
             case 8001: {
-                this.onResult((SignalSettings)msg.obj);
+                this.onResult((Program)msg.obj);
                 break;
             }
             case 8002: {
@@ -29,7 +29,7 @@ public class DeviceEventHandler extends Handler {
                 break;
             }
             case 8006: {
-                this.onConfig((DeviceConfig)msg.obj);
+                this.onConfig((DisplayItem)msg.obj);
                 break;
             }
             case 8007: {
@@ -43,10 +43,10 @@ public class DeviceEventHandler extends Handler {
         }
     }
 
-    public void onResult(SignalSettings r) {
+    public void onResult(Program r) {
     }
 
-    public void onConfig(DeviceConfig cfg) {
+    public void onConfig(DisplayItem cfg) {
         throw null;
     }
 

@@ -104,7 +104,7 @@ public class DeviceMonitor {
         String serialNum = "";
 
         // USB 장치에서 모델 이름 얻어오기
-        UsbDeviceSession session;
+        UsbProbeManager.UsbDeviceSession session;
         UsbProbeManager usb_probe =UsbProbeManager.getInstance(null);
         if( usb_probe != null &&
                 (session = UsbProbeManager.getInstance(null).getSession()) !=null)
@@ -123,7 +123,7 @@ public class DeviceMonitor {
         byte[] serialNumData = new byte[16];
         UsbProbeManager usb_probe1 = UsbProbeManager.getInstance(null);
         if (usb_probe1 != null) {
-            UsbDeviceSession session1 = usb_probe1.getSession();
+            UsbProbeManager.UsbDeviceSession session1 = usb_probe1.getSession();
 
             if (session1 != null) {
                 int len =16;
@@ -194,7 +194,7 @@ public class DeviceMonitor {
                             device = new WepAircraft(ed_id + " " + serial);
                             break;
                         }else if (supportedModels[i].equals("UL-1E") && ed_id.startsWith("UL-1E")) {
-                            device = new UlOneEProfile(ed_id + " " + serial);
+                            device = new UlcCameraMode(ed_id + " " + serial);
                             break;
                         }else if (supportedModels[i].equals("US-1E") && ed_id.startsWith("US-1E")) {
                             device = new UrologyMode(ed_id + " " + serial);
@@ -250,7 +250,7 @@ public class DeviceMonitor {
                 device = new WmpScanPreset(deviceName);
                 break;
             }else if (supportedModels[i].equals("SS-1") && deviceName.startsWith("SS-1 ")) {
-                device = new WspProfile(deviceName);
+                device = new ProfileWsp(deviceName);
                 break;
             }else if (supportedModels[i].equals("SS-2") && deviceName.startsWith("SS-2 ")) {
                 device = new WapProfile5(deviceName);
@@ -268,25 +268,25 @@ public class DeviceMonitor {
             device = new WapProfile(deviceName);
             break;
         }else if (supportedModels[i].equals("SL-1") && deviceName.startsWith("SL-1 ")) {
-                device = new SlOneProfile(deviceName);
+                device = new ProfileWlp(deviceName);
                 break;
             }else if (supportedModels[i].equals("SL-2") && deviceName.startsWith("SL-2 ")) {
                 device = new SlTwoProfile(deviceName);
                 break;
             }else if (supportedModels[i].equals("SL-3") && deviceName.startsWith("SL-3 ")) {
-                device = new SlThreeProfile(deviceName);
+                device = new WhpModel(deviceName);
                 break;
             }else if (supportedModels[i].equals("SL-1S") && deviceName.startsWith("SL-1S ")) {
-                device = new SlOneSProfile(deviceName);
+                device = new WlpWideProfile(deviceName);
                 break;
             }else if (supportedModels[i].equals("SL-2S") && deviceName.startsWith("SL-2S ")) {
-                device = new SlTwoSProfile(deviceName);
+                device = new WlpModel(deviceName);
                 break;
             }else if (supportedModels[i].equals("SL-3S") && deviceName.startsWith("SL-3S ")) {
-                device = new SlThreeSProfile(deviceName);
+                device = new WhpDevice(deviceName);
                 break;
             }else if (supportedModels[i].equals("SL-2C") && deviceName.startsWith("SL-2C ")) {
-                device = new SlTwoCProfile(deviceName);
+                device = new VascularMode(deviceName);
                 break;
             }else if (supportedModels[i].equals("SS-3C") && deviceName.startsWith("SS-3C ")) {
                 device = new WapProbe(deviceName);
@@ -295,28 +295,28 @@ public class DeviceMonitor {
                 device = new ProbeWhpAlt(deviceName);
                 break;
             }else if (supportedModels[i].equals("SC-1S") && deviceName.startsWith("SC-1S ")) {
-                device = new ScOneSProfile(deviceName);
+                device = new ProfileWcp(deviceName);
                 break;
             }else if (supportedModels[i].equals("SC-2S") && deviceName.startsWith("SC-2S ")) {
                 device = new ScTwoSProfile(deviceName);
                 break;
             }else if (supportedModels[i].equals("SF-1") && deviceName.startsWith("SF-1 ")) {
-                device = new SfOneProfile(deviceName);
+                device = new WfpProfile2(deviceName);
                 break;
             }else if (supportedModels[i].equals("SF-1A") && deviceName.startsWith("SF-1A ")) {
-                device = new SfOneAProfile(deviceName);
+                device = new WfpScanPreset(deviceName);
                 break;
             }else if (supportedModels[i].equals("SF-1B") && deviceName.startsWith("SF-1B ")) {
             device = new WfpProbe(deviceName);
             break;
         }else if (supportedModels[i].equals("SU-1") && deviceName.startsWith("SU-1 ")) {
-                device = new SuOneProfile(deviceName);
+                device = new WupDevice(deviceName);
                 break;
             }else if (supportedModels[i].equals("SU-2") && deviceName.startsWith("SU-2 ")) {
-            device = new SuTwoProfile(deviceName);
+            device = new ProbeWup(deviceName);
             break;
         }else if (supportedModels[i].equals("SX-1") && deviceName.startsWith("SX-1 ")) {
-                device = new SxOneAltProfile(deviceName);
+                device = new WxpCameraMode(deviceName);
                 break;
             }else if (supportedModels[i].equals("SL-2T") && deviceName.startsWith("SL-2T ")) {
                 device = new WlpProfile2(deviceName);
@@ -331,7 +331,7 @@ public class DeviceMonitor {
                 device = new KhaModel(deviceName);
                 break;
             }else if (supportedModels[i].equals("KC-1") && deviceName.startsWith("KC-1 ")) {
-                device = new KcOneProfile(deviceName);
+                device = new KcaProfile(deviceName);
                 break;
             }else if (supportedModels[i].equals("SS-3T") && deviceName.startsWith("SS-3T ")) {
                 device = new CardiacMode(deviceName);
@@ -346,7 +346,7 @@ public class DeviceMonitor {
                 device = new SxOneProfile(deviceName);
                 break;
             }else if (supportedModels[i].equals("SS-5C") && deviceName.startsWith("SS-5C ")) {
-                device = new SsFiveCProfile(deviceName);
+                device = new ProfileWap(deviceName);
                 break;
             }else if (supportedModels[i].equals("SS-5H") && deviceName.startsWith("SS-5H ")) {
                 device = new WapProfile3(deviceName);
@@ -358,7 +358,7 @@ public class DeviceMonitor {
                 device = new ProbeConfig(deviceName);
                 break;
             }else if (supportedModels[i].equals("KC-3C") && deviceName.startsWith("KC-3C ")) {
-                device = new KcThreeCProfile(deviceName);
+                device = new AbdomenMode(deviceName);
                 break;
             }else if (supportedModels[i].equals("KC-1C") && deviceName.startsWith("KC-1C ")) {
                 device = new ProfileKcb(deviceName);
@@ -379,7 +379,7 @@ public class DeviceMonitor {
                 device =new SxThreeProfile(deviceName);
                 break;
             }else if (supportedModels[i].equals("SX-4C") && deviceName.startsWith("SX-4C ")) {
-                device = new SxFourCProfile(deviceName);
+                device = new SxFourCDevice(deviceName);
                 break;
             }else if (supportedModels[i].equals("SX-5C") && deviceName.startsWith("SX-5C ")) {
                 device = new Sx5cProfile(deviceName);
@@ -388,10 +388,10 @@ public class DeviceMonitor {
                 device = new Sx1tDevice(deviceName);
                 break;
             }else if (supportedModels[i].equals("SC-2C") && deviceName.startsWith("SC-2C ")) {
-                device = new ScTwoCProfile(deviceName);
+                device = new WcpCamera(deviceName);
                 break;
             }else if (supportedModels[i].equals("SS-3HS") && deviceName.startsWith("SS-3HS ")) {
-                device = new SsThreeHsProfile(deviceName);
+                device = new WapProfile2(deviceName);
                 break;
             }else if (supportedModels[i].equals("KC-3CS") && deviceName.startsWith("KC-3CS")) {
                 device = new KcThreeCsProfile(deviceName);
@@ -400,19 +400,19 @@ public class DeviceMonitor {
                 device = new SxOneCsDevice(deviceName);
                 break;
             }else if (supportedModels[i].equals("SX-2CS") && deviceName.startsWith("SX-2CS ")) {
-            device = new SxTwoCsProfile(deviceName);
+            device = new DualSpriteAircraft(deviceName);
             break;
         }else if (supportedModels[i].equals("SX-1CT") && deviceName.startsWith("SX-1CT ")) {
-            device = new SxOneCtProfile(deviceName);
+            device = new Sx1ctProfile(deviceName);
             break;
         }else if (supportedModels[i].equals("KW-1C") && deviceName.startsWith("KW-1C ")) {
                 device = new Kw1cImagingMode(deviceName);
                 break;
             }else if (supportedModels[i].equals("PA-1C") && deviceName.startsWith("PA-1C ")) {
-                device = new PaOneCProfile(deviceName);
+                device = new Pa1cDevice(deviceName);
                 break;
             }else if (supportedModels[i].equals("SA-1C") && deviceName.startsWith("SA-1C ")) {
-                device = new SaOneCAircraft(deviceName);
+                device = new SaAircraft(deviceName);
                 break;
             }else if (supportedModels[i].equals("SW-1C") && deviceName.startsWith("SW-1C ")) {
             device = new SwOneCProfile(deviceName);
@@ -451,7 +451,7 @@ public class DeviceMonitor {
                 device = new SxDeviceProfile(deviceName);
                 break;
             }else if (supportedModels[i].equals("SX-2CT") && deviceName.startsWith("SX-2CT ")) {
-                device = new SxTwoCtProfile(deviceName);
+                device = new SxDualCameraMode(deviceName);
                 break;
             }else if (supportedModels[i].equals("SS-1B") && deviceName.startsWith("SS-1B ")) {
                 device = new SsOneBProfile(deviceName);
@@ -502,7 +502,7 @@ public class DeviceMonitor {
                 device = new WmpProbe(deviceName);
                 break;
             }else if (supportedModels[i].equals("SV-1E") && deviceName.startsWith("SV-1E ")) {
-                device = new SvOneEProfile(deviceName);
+                device = new WmpDeviceProfile(deviceName);
                 break;
             }else if (supportedModels[i].equals("SU-3A") && deviceName.startsWith("SU-3A ")) {
                 device = new WupDevice2(deviceName);
@@ -514,7 +514,7 @@ public class DeviceMonitor {
                 device = new UlProfile(deviceName);
                 break;
             }else if (supportedModels[i].equals("EQ-2") && deviceName.startsWith("EQ-2 ")){
-                device = new EqcProfile2(deviceName);
+                device = new EqcProfile3(deviceName);
                 break;
             }else if (supportedModels[i].equals("SF-2") && deviceName.startsWith("SF-2 ")) {
                 device = new WfpProfile(deviceName);
@@ -550,7 +550,7 @@ public class DeviceMonitor {
                 device = new Sx1xDevice(deviceName);
                 break;
             }else if (supportedModels[i].equals("SS-1SA") && deviceName.startsWith("SS-1SA ")) {
-                device = new SsOneSaProfile(deviceName);
+                device = new WspCameraMode(deviceName);
                 break;
             }else if (supportedModels[i].equals("AS200") && deviceName.startsWith("AS200 ")) {
                 device = new AspProfile(deviceName);
@@ -729,7 +729,7 @@ public class DeviceMonitor {
 					e.printStackTrace();
 				}
 
-				UsbDeviceSession usbDeviceSession = UsbProbeManager.getInstance(context).getSession();
+				UsbProbeManager.UsbDeviceSession usbDeviceSession = UsbProbeManager.getInstance(context).getSession();
 				if(usbDeviceSession != null) {
 					if(lastDeviceKey.equals(usbDeviceSession.name) == false) {
 						UsbDevice usbDevice = usbDeviceSession.device;

@@ -1,10 +1,10 @@
 package app.device.profile;
 
-public class DualModeDevice extends DeviceProfile {
+public class DualModeDevice extends BaseProfile {
 
-    public DeviceProfile primary;
-    public DeviceProfile secondary;
-    public DeviceProfile active;
+    public BaseProfile primary;
+    public BaseProfile secondary;
+    public BaseProfile active;
     public int mode;
 
     public DualModeDevice() { super(); }
@@ -14,7 +14,7 @@ public class DualModeDevice extends DeviceProfile {
     // -- Configuration --
 
     @Override
-    public CalibrationData getSettings() { return active.getSettings(); }
+    public ImageReorder getSettings() { return active.getSettings(); }
 
     @Override
     public void setSettings(int s) { active.setSettings(s); }
@@ -79,9 +79,9 @@ public class DualModeDevice extends DeviceProfile {
         mode = m;
         active = (m == 0) ? primary : secondary;
         if (active != null) {
-            gain = active.gain;
-            exposure = active.exposure;
-            timing = active.timing;
+            settings = active.settings;
+            channelSettings = active.channelSettings;
+            advancedSettings = active.advancedSettings;
         }
     }
 
@@ -140,7 +140,7 @@ public class DualModeDevice extends DeviceProfile {
     public int lookupByte(byte b) { return active.lookupByte(b); }
 
     @Override
-    public SignalSettings.GainSettings getSlotInfo(int slot) { return active.getSlotInfo(slot); }
+    public Program.Settings getSlotInfo(int slot) { return active.getSlotInfo(slot); }
 
     @Override
     public int getFlags() { return active.getFlags(); }
@@ -242,7 +242,7 @@ public class DualModeDevice extends DeviceProfile {
     public void setSpan(int s) { active.setSpan(s); }
 
     @Override
-    public Filter getFilter() { return active.getFilter(); }
+    public FrameFilter getFilter() { return active.getFilter(); }
 
     @Override
     public float getBaseline() { return active.getBaseline(); }
@@ -275,8 +275,10 @@ public class DualModeDevice extends DeviceProfile {
 
     // -- Factory --
 
+    public boolean isSupported() { return false; }
+
     @Override
-    public DeviceHost createSnapshot() {
+    public Session createSession() {
         FrameEncoder cs = new FrameEncoder();
         if (isSupported()) {
             UdpFrameReceiver ch = new UdpFrameReceiver(cs);
@@ -284,17 +286,17 @@ public class DualModeDevice extends DeviceProfile {
             ch.frameAssembler.listener = ch;
             cs.setReceiver(ch);
         }
-        BModeState gs = (BModeState) active.createSnapshot();
-        cs.sampleRate = gs.sampleRate;
-        cs.channels = gs.channels;
-        cs.scale = gs.scale;
-        cs.buffer = gs.buffer;
-        cs.base = gs.getBase();
-        cs.device = this;
-        cs.setLevel(active.gain.maxPower / 2);
+        BModeState gs = (BModeState) active.createSession();
+        cs.canvas = gs.canvas;
+        cs.reorder = gs.reorder;
+        cs.filter = gs.filter;
+        cs.signalBuffer = gs.signalBuffer;
+        cs.channelCount = gs.getChannelCount();
+        cs.program = this;
+        cs.setLevel(active.settings.maxPower / 2);
         return cs;
     }
 
     @Override
-    public String getName() { return (active != null) ? active.getName() : name; }
+    public String getName() { return (active != null) ? active.getName() : code; }
 }

@@ -7,17 +7,17 @@ public class DualSpriteAircraft extends DualModeDevice {
     public DualSpriteAircraft(String key) {
         super(key);
         if (!key.startsWith("SX-2CS ")) return;
-        setFamily("WXP");
-        int idx = modelName.indexOf(" ");
+        setLabel("WXP");
+        int idx = code.indexOf(" ");
         StringBuilder sb = new StringBuilder();
         FormatUtils.appendRange(key, 0, idx, sb, "A");
         String suffixA = FormatUtils.appendSubstring(key, idx, sb);
         StringBuilder sb2 = new StringBuilder();
         FormatUtils.appendRange(key, 0, idx, sb2, "B");
         String suffixB = FormatUtils.appendSubstring(key, idx, sb2);
-        firstPart = new ProfileWap2(suffixA);
-        secondPart = new SecondaryProfile(suffixB);
-        selectPart(0);
+        primary = new ProfileWap2(suffixA);
+        secondary = new WxpProfile3(suffixB);
+        setMode(0);
     }
 
     @Override

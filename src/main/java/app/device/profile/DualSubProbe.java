@@ -9,8 +9,8 @@ public class DualSubProbe extends DualModeDevice {
         if (!key.startsWith("SX-7L ")) {
             return;
         }
-        setProbeType("WXP");
-        int firstSpaceIndex = this.model.indexOf(" ");
+        setLabel("WXP");
+        int firstSpaceIndex = this.code.indexOf(" ");
         StringBuilder sb = new StringBuilder();
         FormatUtils.appendRange(key, 0, firstSpaceIndex, sb, "A");
         String firstSubkey = FormatUtils.appendSubstring(key, firstSpaceIndex, sb);
@@ -22,7 +22,6 @@ public class DualSubProbe extends DualModeDevice {
         this.setMode(0);
     }
 
-    @Override
     public boolean isGainAdjustable() {
         return true;
     }

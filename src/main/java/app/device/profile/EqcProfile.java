@@ -2,13 +2,13 @@ package app.device.profile;
 
 import app.util.format.FormatUtils;
 
-public class EqcProfile extends DeviceProfile {
+public class EqcProfile extends BaseProfile {
     public EqcProfile(String id) {
         super(id);
-        setTypeCode("EQC");
-        final SignalSettings.GainSettings grouping = this.settings;
+        setLabel("EQC");
+        final Program.Settings grouping = this.settings;
         grouping.scale = 100000.0f;
-        grouping.angleRadians = SignalSettings.computeAngle(64.0f);
+        grouping.angleRadians = Program.computeAngle(64.0f);
         grouping.metric = true;
         grouping.angleDegrees = 64.0f;
         grouping.maxPower = 160;
@@ -21,125 +21,122 @@ public class EqcProfile extends DeviceProfile {
         grouping.zoneFloors[1] = 60;
         grouping.zoneFloors[2] = 80;
         grouping.zoneFloors[3] = 100;
-        grouping.waveTable = ValueUtils.CurveFactory.fromSteps(4);
+        grouping.waveTable = CurveFactory.create(4);
         grouping.period = 4.0E7f;
         grouping.zoneDurations[0] = 4;
         grouping.zoneDurations[1] = 6;
         grouping.zoneDurations[2] = 8;
         grouping.zoneDurations[3] = 10;
 
-        final FrameSettings.ExposureSettings exposure = this.exposure;
+        final ChannelSettings exposure = this.channelSettings;
         exposure.mode = 1;
-        exposure.primaryColumns = 2;
-        exposure.primaryLevels[0][0] = 10.0f;
-        exposure.primaryLevels[0][1] = 20.0f;
-        exposure.primaryLevels[1][0] = 10.0f;
-        exposure.primaryLevels[1][1] = 30.0f;
-        exposure.primaryLevels[2][0] = 15.0f;
-        exposure.primaryLevels[2][1] = 40.0f;
-        exposure.primaryLevels[3][0] = 15.0f;
-        exposure.primaryLevels[3][1] = 70.0f;
+        exposure.focusCount = 2;
+        exposure.focusDepths[0][0] = 10.0f;
+        exposure.focusDepths[0][1] = 20.0f;
+        exposure.focusDepths[1][0] = 10.0f;
+        exposure.focusDepths[1][1] = 30.0f;
+        exposure.focusDepths[2][0] = 15.0f;
+        exposure.focusDepths[2][1] = 40.0f;
+        exposure.focusDepths[3][0] = 15.0f;
+        exposure.focusDepths[3][1] = 70.0f;
 
-        exposure.secondaryColumns = 2;
-        exposure.secondaryLevels[0][0] = 10.0f;
-        exposure.secondaryLevels[0][1] = 20.0f;
-        exposure.secondaryLevels[1][0] = 10.0f;
-        exposure.secondaryLevels[1][1] = 25.0f;
-        exposure.secondaryLevels[2][0] = 15.0f;
-        exposure.secondaryLevels[2][1] = 30.0f;
-        exposure.secondaryLevels[3][0] = 15.0f;
-        exposure.secondaryLevels[3][1] = 40.0f;
+        exposure.secondaryFocusCount = 2;
+        exposure.secondaryFocusDepths[0][0] = 10.0f;
+        exposure.secondaryFocusDepths[0][1] = 20.0f;
+        exposure.secondaryFocusDepths[1][0] = 10.0f;
+        exposure.secondaryFocusDepths[1][1] = 25.0f;
+        exposure.secondaryFocusDepths[2][0] = 15.0f;
+        exposure.secondaryFocusDepths[2][1] = 30.0f;
+        exposure.secondaryFocusDepths[3][0] = 15.0f;
+        exposure.secondaryFocusDepths[3][1] = 40.0f;
 
-        exposure.offsetCount = 3;
-        exposure.offsets[0] = 0;
-        exposure.offsets[1] = 7;
-        exposure.offsets[2] = -7;
-        exposure.lowerBound = 6.5f;
-        exposure.upperBound = 8.0f;
+        exposure.steerCount = 3;
+        exposure.steerAngles[0] = 0;
+        exposure.steerAngles[1] = 7;
+        exposure.steerAngles[2] = -7;
+        exposure.frequency = 6.5f;
+        exposure.maxFrequency = 8.0f;
 
-        final TimingSettings timing = this.timing;
-        timing.durationCount = 4;
-        timing.durations[0] = 10.0f;
-        timing.durations[1] = 20.0f;
-        timing.durations[2] = 30.0f;
-        timing.durations[3] = 50.0f;
+        final AdvancedSettings timing = this.advancedSettings;
+        timing.colorDepthCount = 4;
+        timing.colorDepths[0] = 10.0f;
+        timing.colorDepths[1] = 20.0f;
+        timing.colorDepths[2] = 30.0f;
+        timing.colorDepths[3] = 50.0f;
 
-        timing.interval = 10;
-        timing.blockSize = 16;
-        timing.frameSpan = grouping.frameSize / 2;
-        timing.frequencyCount = 4;
-        timing.frequencies[0] = 1250;
-        timing.frequencies[1] = 2000;
-        timing.frequencies[2] = 3200;
-        timing.frequencies[3] = 4000;
-        timing.ratio = 5.0f;
-        timing.resolution = 16;
-        timing.offsetCount = 3;
-        timing.offsets[0] = 0;
-        timing.offsets[1] = 7;
-        timing.offsets[2] = -7;
+        timing.colorLineStep = 10;
+        timing.colorEnsemble = 16;
+        timing.colorSamples = grouping.frameSize / 2;
+        timing.colorPrfCount = 4;
+        timing.colorPrfs[0] = 1250;
+        timing.colorPrfs[1] = 2000;
+        timing.colorPrfs[2] = 3200;
+        timing.colorPrfs[3] = 4000;
+        timing.colorFrequency = 5.0f;
+        timing.colorPacketSize = 16;
+        timing.colorSteeringCount = 3;
+        timing.colorSteeringAngles[0] = 0;
+        timing.colorSteeringAngles[1] = 7;
+        timing.colorSteeringAngles[2] = -7;
 
-        timing.alternateEnabled = true;
-        timing.alternateDurationCount = 4;
-        timing.alternateDurations[0] = 10;
-        timing.alternateDurations[1] = 20;
-        timing.alternateDurations[2] = 30;
-        timing.alternateDurations[3] = 50;
-        timing.alternateFrequencyCount = 4;
-        timing.alternateFrequencies[0] = 1250;
-        timing.alternateFrequencies[1] = 2000;
-        timing.alternateFrequencies[2] = 3200;
-        timing.alternateFrequencies[3] = 4000;
-        timing.alternateResolution = 8;
-        timing.alternateRatio = 5.0f;
-        timing.alternateOffsetCount = 3;
-        timing.alternateOffsets[0] = 0;
-        timing.alternateOffsets[1] = 7;
-        timing.alternateOffsets[2] = -7;
+        timing.colorSteerable = true;
+        timing.pwDepthCount = 4;
+        timing.pwDepths[0] = 10;
+        timing.pwDepths[1] = 20;
+        timing.pwDepths[2] = 30;
+        timing.pwDepths[3] = 50;
+        timing.pwPrfCount = 4;
+        timing.pwPrfs[0] = 1250;
+        timing.pwPrfs[1] = 2000;
+        timing.pwPrfs[2] = 3200;
+        timing.pwPrfs[3] = 4000;
+        timing.pwGateSize = 8;
+        timing.pwFrequency = 5.0f;
+        timing.pwSteeringCount = 3;
+        timing.pwSteeringAngles[0] = 0;
+        timing.pwSteeringAngles[1] = 7;
+        timing.pwSteeringAngles[2] = -7;
         timing.levelCount = 3;
         timing.levels[0] = 255;
         timing.levels[1] = 128;
         timing.levels[2] = 64;
-        timing.levelsEnabled = true;
-        applyConfiguration();
-        super.initTables();
-        setThreshold(40);
-        setExtended(false);
+        timing.pwSteerable = true;
+        onUpdate();
+        super.initAdvancedSettings();
+        setDefaultLevel(40);
+        setSteeringEnabled(false);
 
-        ChannelMapper mapper = ChannelMapper.create(null);
-        this.primaryFilter = FormatUtils.loadScaledInt(this.settings.maxPower, 2, -30, mapper, getPrimaryFilterName());
-        this.secondaryFilter = FormatUtils.loadScaledInt(this.settings.maxPower, 2, 30, mapper, getSecondaryFilterName());
-        this.frameLimit = mapper.limitFor(getLimitSource(), this.settings.maxPower / 2);
+        PreferenceStore mapper = PreferenceStore.getInstance(null);
+        this.lineStart = FormatUtils.loadScaledInt(this.settings.maxPower, 2, -30, mapper, lineStartKey());
+        this.lineEnd = FormatUtils.loadScaledInt(this.settings.maxPower, 2, 30, mapper, lineEndKey());
+        this.linePos = mapper.getInt(linePosKey(), this.settings.maxPower / 2);
     }
 
     @Override
-    public SignalBuffer createSettings() {
+    public SignalBuffer createSignalBuffer() {
         SignalBuffer pipeline = new SignalBuffer();
         pipeline.offset = 2;
         return pipeline;
     }
 
     @Override
-    public Filter createTable() {
+    public FrameFilter createFilter() {
         float[] responses = new float[4];
         for (int i = 0; i < 4; i++) {
-            responses[i] = getResponse(i);
+            responses[i] = getZoneFactor(i);
         }
-        SignalSettings.GainSettings grouping = this.settings;
+        Program.Settings grouping = this.settings;
         return FormatUtils.newMeasureScale(grouping.maxPower, grouping.frameSize, 0.4f, 0.122173056f, responses);
     }
 
-    @Override
     public boolean isActive() {
         return true;
     }
 
-    @Override
     public boolean isFixed() {
         return false;
     }
 
-    @Override
     public boolean isDual() {
         return false;
     }

@@ -2,11 +2,11 @@ package app.device.profile;
 
 import app.util.format.FormatUtils;
 
-public class EqcProfile3 extends DeviceProfile {
+public class EqcProfile3 extends BaseProfile {
     public EqcProfile3(String name) {
         super(name);
         setLabel("EQC");
-        GainSettings g = gainSettings;
+        Program.Settings g = settings;
         g.scale = 60f;
         g.angleRadians = 1.0471976f;
         g.metric = false;
@@ -20,83 +20,83 @@ public class EqcProfile3 extends DeviceProfile {
         g.zoneFloors[1] = 160;
         g.zoneFloors[2] = 220;
         g.zoneFloors[3] = 305;
-        g.waveTable = Factory.create(4);
+        g.waveTable = CurveFactory.create(4);
         g.period = 4.0E7f;
         g.zoneDurations[0] = 9;
         g.zoneDurations[1] = 16;
         g.zoneDurations[2] = 22;
         g.zoneDurations[3] = 31;
-        ExposureSettings e = exposureSettings;
+        ChannelSettings e = channelSettings;
         e.mode = 1;
-        e.count = 1;
-        e.levelsA[0][0] = 40f;
-        e.levelsA[1][0] = 60f;
-        e.levelsA[2][0] = 80f;
-        e.levelsA[3][0] = 100f;
-        e.levelCount = 1;
-        e.levelsB[0][0] = 40f;
-        e.levelsB[1][0] = 60f;
-        e.levelsB[2][0] = 80f;
-        e.levelsB[3][0] = 100f;
-        e.zoneCount = 3;
-        e.offsets[0] = 0;
-        e.offsets[1] = 7;
-        e.offsets[2] = -7;
-        e.gainLow = 3.5f;
-        e.gainHigh = 5.0f;
-        TimingSettings t = timingSettings;
+        e.focusCount = 1;
+        e.focusDepths[0][0] = 40f;
+        e.focusDepths[1][0] = 60f;
+        e.focusDepths[2][0] = 80f;
+        e.focusDepths[3][0] = 100f;
+        e.secondaryFocusCount = 1;
+        e.secondaryFocusDepths[0][0] = 40f;
+        e.secondaryFocusDepths[1][0] = 60f;
+        e.secondaryFocusDepths[2][0] = 80f;
+        e.secondaryFocusDepths[3][0] = 100f;
+        e.steerCount = 3;
+        e.steerAngles[0] = 0;
+        e.steerAngles[1] = 7;
+        e.steerAngles[2] = -7;
+        e.frequency = 3.5f;
+        e.maxFrequency = 5.0f;
+        AdvancedSettings t = advancedSettings;
         t.mode = 1;
-        t.stageCount = 4;
-        t.levels[0] = 40f;
-        t.levels[1] = 60f;
-        t.levels[2] = 80f;
-        t.levels[3] = 100f;
-        t.windowSize = 10;
-        t.blockSize = 16;
-        t.sampleCount = g.frameSize / 3;
-        t.overlap = 16;
-        t.bufferCount = 64;
-        t.channelCount = 4;
-        t.exposureUs[0] = 1000;
-        t.exposureUs[1] = 1250;
-        t.exposureUs[2] = 1600;
-        t.exposureUs[3] = 2000;
-        t.exposureScale = 2.5f;
-        t.gainSteps = 16;
-        t.passes = 1;
-        t.passOffsets[0] = 0;
-        t.reverse = false;
-        t.decimation = 4;
-        t.thresholds[0] = 40;
-        t.thresholds[1] = 60;
-        t.thresholds[2] = 80;
-        t.thresholds[3] = 100;
-        t.filterTaps = 4;
-        t.rangesUs[0] = 1250;
-        t.rangesUs[1] = 1600;
-        t.rangesUs[2] = 2000;
-        t.rangesUs[3] = 2500;
-        t.windowPasses = 8;
-        t.windowScale = 2.5f;
-        t.enabledFlag = 1;
-        t.shifts[0] = 0;
-        t.repeat = 3;
-        t.limits[0] = 255;
-        t.limits[1] = 128;
-        t.limits[2] = 64;
-        t.flagA = false;
-        initDefaults();
-        super.finishSetup();
-        setDelay(40);
-        setEnabled(false);
-        ChannelMapper mapper = ChannelMapper.create(null);
-        this.lowTrack = FormatUtils.loadScaledInt(g.maxPower, 2, -30, mapper, getLowLabel());
-        this.highTrack = FormatUtils.loadScaledInt(g.maxPower, 2, 30, mapper, getHighLabel());
-        this.centerTrack = mapper.mapChannel(getCenterLabel(), g.maxPower / 2);
+        t.colorDepthCount = 4;
+        t.colorDepths[0] = 40f;
+        t.colorDepths[1] = 60f;
+        t.colorDepths[2] = 80f;
+        t.colorDepths[3] = 100f;
+        t.colorLineStep = 10;
+        t.colorEnsemble = 16;
+        t.colorSamples = g.frameSize / 3;
+        t.colorGateSize = 16;
+        t.colorLineCount = 64;
+        t.colorPrfCount = 4;
+        t.colorPrfs[0] = 1000;
+        t.colorPrfs[1] = 1250;
+        t.colorPrfs[2] = 1600;
+        t.colorPrfs[3] = 2000;
+        t.colorFrequency = 2.5f;
+        t.colorPacketSize = 16;
+        t.colorSteeringCount = 1;
+        t.colorSteeringAngles[0] = 0;
+        t.colorSteerable = false;
+        t.pwDepthCount = 4;
+        t.pwDepths[0] = 40;
+        t.pwDepths[1] = 60;
+        t.pwDepths[2] = 80;
+        t.pwDepths[3] = 100;
+        t.pwPrfCount = 4;
+        t.pwPrfs[0] = 1250;
+        t.pwPrfs[1] = 1600;
+        t.pwPrfs[2] = 2000;
+        t.pwPrfs[3] = 2500;
+        t.pwGateSize = 8;
+        t.pwFrequency = 2.5f;
+        t.pwSteeringCount = 1;
+        t.pwSteeringAngles[0] = 0;
+        t.levelCount = 3;
+        t.levels[0] = 255;
+        t.levels[1] = 128;
+        t.levels[2] = 64;
+        t.pwSteerable = false;
+        onUpdate();
+        super.initAdvancedSettings();
+        setDefaultLevel(40);
+        setSteeringEnabled(false);
+        PreferenceStore mapper = PreferenceStore.getInstance(null);
+        this.lineStart = FormatUtils.loadScaledInt(g.maxPower, 2, -30, mapper, lineStartKey());
+        this.lineEnd = FormatUtils.loadScaledInt(g.maxPower, 2, 30, mapper, lineEndKey());
+        this.linePos = mapper.getInt(linePosKey(), g.maxPower / 2);
     }
 
     @Override
-    public SignalBuffer createModeParams() {
+    public SignalBuffer createSignalBuffer() {
         SignalBuffer p = new SignalBuffer();
         p.inverted = false;
         p.offset = 2;
@@ -104,28 +104,26 @@ public class EqcProfile3 extends DeviceProfile {
     }
 
     @Override
-    public Filter createGeometry() {
+    public FrameFilter createFilter() {
         float[] w = new float[4];
         for (int i = 0; i < 4; i++) {
-            w[i] = levelOf(i);
+            w[i] = getZoneFactor(i);
         }
-        Filter f = new Filter();
-        f.configurePrecise(gainSettings.maxPower, gainSettings.frameSize, 60.0, 1.0471975511965976, 0.12217304763960307, w);
+        FrameFilter f = new FrameFilter();
+        f.configurePrecise(settings.maxPower, settings.frameSize, 60.0, 1.0471975511965976, 0.12217304763960307, w);
         return f;
     }
 
-    @Override
     public int getMode() {
         return 2;
     }
 
-    @Override
     public boolean hasSignalOutput() {
         return true;
     }
 
     @Override
-    public DecoderResult createSampleBuffer() {
-        return new DecoderResult(gainSettings.maxPower, 32);
+    public FrameDecoder createDecoder() {
+        return new FrameDecoder(settings.maxPower, 32);
     }
 }

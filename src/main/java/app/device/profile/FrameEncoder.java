@@ -9,7 +9,7 @@ public class FrameEncoder extends BModeState {
     public final byte[] buildHeader(int frameIndex) {
         byte[] header = null;
 
-        if(alternate) {
+        if(ntPlatform) {
             if(pendingCount > 0) {
                 --pendingCount;
                 header = new byte[12];
@@ -51,29 +51,29 @@ public class FrameEncoder extends BModeState {
         currentMode = mode;
         ((DualModeDevice)program).setMode(mode);
 
-        BModeState snapshot = (BModeState) ((DualModeDevice)program).createFrame();
+        BModeState snapshot = (BModeState) ((DualModeDevice)program).createSession();
         snapshot.setEnabled(true);
         canvas = snapshot.canvas;
-        primaryState = snapshot.primaryState;
-        secondaryState = snapshot.secondaryState;
-        primaryBuf = snapshot.primaryBuf;
-        cacheKey = snapshot.getBase();
-        modeState = snapshot.modeState;
-        fieldA = snapshot.fieldA;
-        fieldB = snapshot.fieldB;
+        reorder = snapshot.reorder;
+        filter = snapshot.filter;
+        signalBuffer = snapshot.signalBuffer;
+        channelCount = snapshot.getChannelCount();
+        settings = snapshot.settings;
+        frameBuilder = snapshot.frameBuilder;
+        commandPacket = snapshot.commandPacket;
 
-        modeState.changed = true;
-        fieldA.ready = true;
-        fieldB.dirty = true;
+        settings.changed = true;
+        frameBuilder.ready = true;
+        commandPacket.dirty = true;
 
         BaseProfile profile = (BaseProfile) program;
-        if(frameType == 5 || frameType == 6) {
-            if(!profile.timing.enabled)
+        if(mode == 5 || mode == 6) {
+            if(!profile.advancedSettings.colorSteerable)
                 snapshot.setActive(false);
         }
         else {
-            if(frameType == 7) {
-                if(!profile.timing.alternate)
+            if(mode == 7) {
+                if(!profile.advancedSettings.pwSteerable)
                     snapshot.setActive(false);
             }
         }
@@ -86,15 +86,15 @@ public class FrameEncoder extends BModeState {
 
         if(((DualModeDevice)program).active.isRunning()) {
             int level = ((DualModeDevice)program).active.getLevel();
-            fieldA.reversed = true;
-            fieldA.rawLevel = level;
+            frameBuilder.reversed = true;
+            frameBuilder.rawLevel = level;
         }
         else {
-            fieldA.reversed = false;
-            fieldA.rawLevel = 0;
+            frameBuilder.reversed = false;
+            frameBuilder.rawLevel = 0;
         }
 
-        return alternate ? fieldA.buildLongFrame() : fieldA.buildShortFrame();
+        return ntPlatform ? frameBuilder.buildLongFrame() : frameBuilder.buildShortFrame();
     }
 
     @Override
@@ -104,57 +104,57 @@ public class FrameEncoder extends BModeState {
 
         if(((DualModeDevice)program).active.isRunning()) {
             int level = ((DualModeDevice)program).active.getLevel();
-            fieldB.reversed = true;
-            fieldB.count = level;
+            commandPacket.reversed = true;
+            commandPacket.count = level;
         }
         else {
-            fieldB.reversed = false;
-            fieldB.count = 0;
+            commandPacket.reversed = false;
+            commandPacket.count = 0;
         }
 
-        return alternate ? fieldB.buildLongPacket() : fieldB.buildShortPacket();
+        return ntPlatform ? commandPacket.buildLongPacket() : commandPacket.buildShortPacket();
     }
 
     @Override
-    public byte[] encodeFrame(int i) {
-        return Session.concatBytes(super.encodeFrame(i), buildHeader(i));
+    public byte[] readValue(int i) {
+        return Session.concatBytes(super.readValue(i), buildHeader(i));
     }
 
     @Override
-    public void onReadMode(byte[] data) {
+    public void sendData(byte[] data) {
         if(data.length == 512) {
             int mode = currentMode;
             int newMode = data[8] & 255;
             if(mode != newMode) {
                 switchMode(newMode);
-                DeviceMonitor listener = this.listener;
+                DeviceMonitor listener = this.key;
                 if(listener != null)
                     listener.sendErrorCode(newMode);
             }
         }
-        super.onReadMode(data);
+        super.sendData(data);
     }
 
     @Override
-    public void onParseMode(byte[] data) {
+    public void process(byte[] data) {
         if(data.length >= 4) {
             if(data[0] == 90 && data[1] == -91) {
                 int mode = currentMode;
                 int newMode = (data[2] & 64) != 0 ? 1 : 0;
                 if(mode != newMode) {
                     switchMode(newMode);
-                    DeviceMonitor listener = this.listener;
+                    DeviceMonitor listener = this.key;
                     if(listener != null)
                         listener.sendErrorCode(newMode);
                 }
             }
         }
-        super.onParseMode(data);
+        super.process(data);
     }
 
     @Override
-    public byte[] buildFrame(int i) {
-        byte[] base = super.buildFrame(i);
+    public byte[] getChunk(int i) {
+        byte[] base = super.getChunk(i);
         int length = 0;
         if(base != null)
             length = base.length;

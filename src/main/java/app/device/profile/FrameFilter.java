@@ -374,17 +374,17 @@ public class FrameFilter {
     return null;
   }
 
-  public void configureFrom(FrameSettings v) {
+  public void configureFrom(BaseProfile v) {
     frameTypes.clear();
     frameBuffers.clear();
     width = v.getWidth();
-    height = v.gain.frameSize;
+    height = v.settings.frameSize;
     float pixelSize = v.getPixelSize();
     float angle = v.getAngle();
     for (int i = 0; i < 4; ++i) {
       float sampleSpacing =
           (float)
-              ((780000.0d * (double) 1) / (double) (v.gain.period / v.gain.zoneDurations[i]));
+              ((780000.0d * (double) 1) / (double) (v.settings.period / v.settings.zoneDurations[i]));
       channelModels[i] = new ScanGeometry(width, height, pixelSize, angle, sampleSpacing);
     }
   }

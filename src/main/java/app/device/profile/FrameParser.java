@@ -6,7 +6,7 @@ import java.util.List;
 /**
  * Сессия устройства с разбором входящих пакетов состояния.
  */
-public class FrameParser extends DeviceSession {
+public class FrameParser extends BModeState {
 
     public FrameParser() {
         // Таблица наклонов для расчёта угла (значение / 16 = тангенс)
@@ -15,26 +15,26 @@ public class FrameParser extends DeviceSession {
     }
 
     public int[] angleTable;
+    public int profileType;
+    public int channelMode;
     public ArrayList pending;
 
-    @Override
     public int getPayloadLength() {
         return (commandPacket.startByte & 0xFF) * 2;
     }
 
-    @Override
     public int getFrameCount() {
         int payloadLen = (commandPacket.startByte & 0xFF) * 2;
         int channel = getChannel();
-        int divisor = this.device.settings.zoneDurations[channel];
+        int divisor = this.program.settings.zoneDurations[channel];
         int quotient = (payloadLen + (divisor / 2)) / divisor;
         return quotient;
     }
 
     @Override
-    public void setDualMode(boolean enable)
+    public void setEnabled(boolean enable)
     {
-        super.setDualMode(enable);
+        super.setEnabled(enable);
         if (enable)
         {
             Transmitter.instance.send(0x08, 6);
@@ -46,9 +46,9 @@ public class FrameParser extends DeviceSession {
     }
 
     @Override
-    public void onData(byte[] data) {
-        super.onData(data);
-        this.activeSource = (this.channelMode == 0x02) ? this.sourceOne : this.sourceTwo;
+    public void process(byte[] data) {
+        super.process(data);
+        this.filter = (this.channelMode == 0x02) ? this.sourceOne : this.sourceTwo;
 
         List queue = this.pending;
         for (int i = 0; i < data.length; i++)
@@ -85,14 +85,14 @@ public class FrameParser extends DeviceSession {
                 if (newUpsideDown != upsideDown)
                 {
                     upsideDown = newUpsideDown;
-                    if (monitor != null)
+                    if (key != null)
                     {
                         String text = "{'duman_upsidedown':true}";
                         if (!upsideDown)
                         {
                             text = "{'duman_upsidedown':false}";
                         }
-                        monitor.sendTextEvent(text);
+                        key.sendTextEvent(text);
                     }
                 }
 
@@ -107,9 +107,9 @@ public class FrameParser extends DeviceSession {
                 Settings h2 = this.settings;
                 h2.intervalMs = (bytes[6] & 0xFF);
                 h2.changed = true;
-                h2.setModeCode((byte) (bytes[8] & 0xFF));
-                this.settings.setLevelCode((byte) (bytes[10] & 0xFF));
-                this.settings.setRangeCode((byte) (bytes[11] & 0xFF));
+                h2.mode = ((byte) (bytes[8] & 0xFF));
+                this.settings.setLevel((byte) (bytes[10] & 0xFF));
+                this.settings.setOffset((byte) (bytes[11] & 0xFF));
             }
             else if (((bytes[0] & 0xFF) == 88) && ((bytes[1] & 0xFF) == 133)) {
                 if (pending.size() < 16) {
@@ -142,21 +142,21 @@ public class FrameParser extends DeviceSession {
                     break;
                 }
                 CommandPacket packet = this.commandPacket;
-                packet.mode = (byte) (bytes[4] & 0xFF);
+                packet.address = (byte) (bytes[4] & 0xFF);
                 packet.dirty = true;
-                packet.steering = (byte) (bytes[5] & 0xFF);
+                packet.group = (byte) (bytes[5] & 0xFF);
                 packet.dirty = true;
-                packet.gate = (byte) (bytes[6] & 0xFF);
+                packet.unit = (byte) (bytes[6] & 0xFF);
                 packet.dirty = true;
                 packet.startByte = (byte) (bytes[7] & 0xFF);
                 packet.dirty = true;
-                packet.sampleVolume = (byte) (bytes[8] & 0xFF);
+                packet.stopByte = (byte) (bytes[8] & 0xFF);
                 packet.dirty = true;
-                packet.scale = (byte) (bytes[9] & 0xFF);
+                packet.speed = (byte) (bytes[9] & 0xFF);
                 packet.dirty = true;
-                packet.baseline = (byte) (bytes[10] & 0xFF);
+                packet.power = (byte) (bytes[10] & 0xFF);
                 packet.dirty = true;
-                packet.filter = (byte) (bytes[11] & 0xFF);
+                packet.checksum = (byte) (bytes[11] & 0xFF);
                 packet.dirty = true;
                 removeRange(pending, 0, 16);
 
@@ -169,10 +169,10 @@ public class FrameParser extends DeviceSession {
                     byte volumeHigh = bytes[21];
                     int speed = speedLow & 0xFF | (speedHigh & 0xFF) << 8;
                     float volume = (volumeLow & 0xFF | (volumeHigh & 0xFF) << 8) / 10.0F;
-                    if (getProbeType() == 7 && monitor != null) {
+                    if (getMode() == 7 && key != null) {
                         String text = "{'pw_flow':{'vesssel_diameter':" + diameter + ",'volume_of_flow':" + volume
                                 + ",'flow_speed':" + speed + "}}";
-                        monitor.sendTextEvent(text);
+                        key.sendTextEvent(text);
                     }
                 }
 
@@ -188,14 +188,14 @@ public class FrameParser extends DeviceSession {
                     double angle = Math.atan(sign * table[index] / 16.0);
                     // Поправка на наклон луча (12°)
                     if (!upsideDown) {
-                        byte steering = commandPacket.steering;
+                        byte steering = commandPacket.group;
                         if (steering == 1) {
                             angle -= -0.20943951023931953;
                         } else if (steering == 2) {
                             angle += -0.20943951023931953;
                         }
                     } else {
-                        byte steering = commandPacket.steering;
+                        byte steering = commandPacket.group;
                         if (steering != 1) {
                             if (steering == 2) {
                                 angle -= -0.20943951023931953;
@@ -220,9 +220,9 @@ public class FrameParser extends DeviceSession {
                         return;
                     }
                     current.angle = result;
-                    if (getProbeType() == 7 && !frozen && monitor != null) {
+                    if (getMode() == 7 && !isBlocked() && key != null) {
                         String text = "{'pw_flow_angle':{'angle':" + result + "}}";
-                        monitor.sendTextEvent(text);
+                        key.sendTextEvent(text);
                     }
                 }
                 continue;
@@ -238,7 +238,7 @@ public class FrameParser extends DeviceSession {
     }
 
     @Override
-    public int getProbeType() {
+    public int getMode() {
         if (profileType == 2)
         {
             int value = frameBuilder.getLevel();
@@ -264,7 +264,6 @@ public class FrameParser extends DeviceSession {
         }
     }
 
-    @Override
     public int getChannel() {
         int channel = channelMode;
         if ((channel == 0x01) || (channel == 0x03))
@@ -274,7 +273,7 @@ public class FrameParser extends DeviceSession {
     }
 
     @Override
-    public int getDirection() {
+    public int getChannelCount() {
         if (getChannel() == 0)
         {
             return 1;
@@ -282,8 +281,8 @@ public class FrameParser extends DeviceSession {
         return 0;
     }
 
-    public ProfileDetector sourceOne;
-    public ProfileDetector sourceTwo;
+    public FrameFilter sourceOne;
+    public FrameFilter sourceTwo;
     public boolean upsideDown = false;
 
     // Удалить элементы с индексами [start, end)
@@ -299,8 +298,8 @@ public class FrameParser extends DeviceSession {
     }
 
     @Override
-    public void onPacket(byte[] pkt) {
-        super.onPacket(pkt);
+    public void writeChunk(byte[] pkt) {
+        super.writeChunk(pkt);
     }
 
 }

@@ -4,7 +4,7 @@ public class ImagingParams extends DeviceSettings {
     public ImagingSettings imaging;
 
     @Override
-    public boolean isSupported() {
+    public boolean isMark() {
         return true;
     }
 

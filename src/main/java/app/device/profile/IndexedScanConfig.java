@@ -1,6 +1,6 @@
 package app.device.profile;
 
-public class IndexedScanConfig extends ProbeParams {
+public class IndexedScanConfig extends BaseProfile {
     public int scanIndex = 0;
 
     @Override
@@ -20,12 +20,12 @@ public class IndexedScanConfig extends ProbeParams {
     }
 
     @Override
-    public Session createFrameGenerator() {
+    public Session createSession() {
         // 创建帧生成器
         Session playbackScan = new PacketFlagDecoder();
-        playbackScan.renderer = new FrameDecoder(super.gainSettings.maxPower, 0);
-        playbackScan.device = this;
-        playbackScan.setDepth(super.gainSettings.maxPower / 2);
+        playbackScan.canvas = new FrameDecoder(super.settings.maxPower, 0);
+        playbackScan.program = this;
+        playbackScan.setLevel(super.settings.maxPower / 2);
         return playbackScan;
     }
 }

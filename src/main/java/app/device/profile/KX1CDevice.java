@@ -9,7 +9,7 @@ public class KX1CDevice extends PaoScan {
         super(name);
         if (name.startsWith("KX-1C ")) {
             setLabel("KXA");
-            SignalSettings.GainSettings s = gain;
+            Program.Settings s = settings;
             s.scale = 20.32f;
             s.angleRadians = 20.32f;
             s.metric = true;
@@ -23,83 +23,83 @@ public class KX1CDevice extends PaoScan {
             s.zoneFloors[1] = 40;
             s.zoneFloors[2] = 60;
             s.zoneFloors[3] = 100;
-            s.waveTable = ValueUtils.CurveFactory.createCurve(4);
+            s.waveTable = CurveFactory.create(4);
             s.period = 40000000.0f;
             s.zoneDurations[0] = 2;
             s.zoneDurations[1] = 4;
             s.zoneDurations[2] = 6;
             s.zoneDurations[3] = 10;
-            FrameSettings.ExposureSettings e = exposure;
+            BaseProfile.ChannelSettings e = channelSettings;
             e.mode = 0;
-            e.count = 2;
-            e.rangesA[0][0] = 6.0f; e.rangesA[0][1] = 15.0f;
-            e.rangesA[1][0] = 9.0f; e.rangesA[1][1] = 20.0f;
-            e.rangesA[2][0] = 12.0f; e.rangesA[2][1] = 25.0f;
-            e.rangesA[3][0] = 15.0f; e.rangesA[3][1] = 30.0f;
-            e.activeCount = 2;
-            e.rangesB[0][0] = 4.0f; e.rangesB[0][1] = 9.0f;
-            e.rangesB[1][0] = 9.0f; e.rangesB[1][1] = 15.0f;
-            e.rangesB[2][0] = 9.0f; e.rangesB[2][1] = 20.0f;
-            e.rangesB[3][0] = 12.0f; e.rangesB[3][1] = 25.0f;
-            e.threshold = 7.5f;
-            e.limit = 10.0f;
-            DeviceProfile.TimingSettings t = timing;
+            e.focusCount = 2;
+            e.focusDepths[0][0] = 6.0f; e.focusDepths[0][1] = 15.0f;
+            e.focusDepths[1][0] = 9.0f; e.focusDepths[1][1] = 20.0f;
+            e.focusDepths[2][0] = 12.0f; e.focusDepths[2][1] = 25.0f;
+            e.focusDepths[3][0] = 15.0f; e.focusDepths[3][1] = 30.0f;
+            e.secondaryFocusCount = 2;
+            e.secondaryFocusDepths[0][0] = 4.0f; e.secondaryFocusDepths[0][1] = 9.0f;
+            e.secondaryFocusDepths[1][0] = 9.0f; e.secondaryFocusDepths[1][1] = 15.0f;
+            e.secondaryFocusDepths[2][0] = 9.0f; e.secondaryFocusDepths[2][1] = 20.0f;
+            e.secondaryFocusDepths[3][0] = 12.0f; e.secondaryFocusDepths[3][1] = 25.0f;
+            e.frequency = 7.5f;
+            e.maxFrequency = 10.0f;
+            BaseProfile.AdvancedSettings t = advancedSettings;
             t.mode = 0;
-            t.sampleCount = 4;
-            t.thresholds[0] = 6.0f;
-            t.thresholds[1] = 12.0f;
-            t.thresholds[2] = 20.0f;
-            t.thresholds[3] = 25.0f;
-            t.windowSize = 10;
-            t.blockSize = 16;
-            t.halfFrame = s.frameSize / 2;
-            t.sampleDepth = 4;
-            t.frequencies[0] = 1250;
-            t.frequencies[1] = 2000;
-            t.frequencies[2] = 3200;
-            t.frequencies[3] = 4000;
-            t.gainFactor = 6.6666665f;
-            t.passCount = 16;
-            t.filterOrder = 5;
-            t.offsets[0] = 0;
-            t.offsets[1] = 7;
-            t.offsets[2] = 12;
-            t.offsets[3] = -7;
-            t.offsets[4] = 12;
-            t.enableFilter = true;
-            t.rateCount = 4;
-            t.weights[0] = 6;
-            t.weights[1] = 12;
-            t.weights[2] = 20;
-            t.weights[3] = 25;
-            t.decimation = 4;
-            t.frequencies2[0] = 1250;
-            t.frequencies2[1] = 2000;
-            t.frequencies2[2] = 3200;
-            t.frequencies2[3] = 4000;
-            t.history = 8;
-            t.ratio = 6.6666665f;
-            t.smoothing = 5;
-            t.deltas[0] = 0;
-            t.deltas[1] = 12;
-            t.deltas[2] = 7;
-            t.deltas[3] = -7;
-            t.deltas[4] = -12;
-            t.phases = 3;
+            t.colorDepthCount = 4;
+            t.colorDepths[0] = 6.0f;
+            t.colorDepths[1] = 12.0f;
+            t.colorDepths[2] = 20.0f;
+            t.colorDepths[3] = 25.0f;
+            t.colorLineStep = 10;
+            t.colorEnsemble = 16;
+            t.colorSamples = s.frameSize / 2;
+            t.colorPrfCount = 4;
+            t.colorPrfs[0] = 1250;
+            t.colorPrfs[1] = 2000;
+            t.colorPrfs[2] = 3200;
+            t.colorPrfs[3] = 4000;
+            t.colorFrequency = 6.6666665f;
+            t.colorPacketSize = 16;
+            t.colorSteeringCount = 5;
+            t.colorSteeringAngles[0] = 0;
+            t.colorSteeringAngles[1] = 7;
+            t.colorSteeringAngles[2] = 12;
+            t.colorSteeringAngles[3] = -7;
+            t.colorSteeringAngles[4] = 12;
+            t.colorSteerable = true;
+            t.pwDepthCount = 4;
+            t.pwDepths[0] = 6;
+            t.pwDepths[1] = 12;
+            t.pwDepths[2] = 20;
+            t.pwDepths[3] = 25;
+            t.pwPrfCount = 4;
+            t.pwPrfs[0] = 1250;
+            t.pwPrfs[1] = 2000;
+            t.pwPrfs[2] = 3200;
+            t.pwPrfs[3] = 4000;
+            t.pwGateSize = 8;
+            t.pwFrequency = 6.6666665f;
+            t.pwSteeringCount = 5;
+            t.pwSteeringAngles[0] = 0;
+            t.pwSteeringAngles[1] = 12;
+            t.pwSteeringAngles[2] = 7;
+            t.pwSteeringAngles[3] = -7;
+            t.pwSteeringAngles[4] = -12;
+            t.levelCount = 3;
             t.levels[0] = 255;
             t.levels[1] = 128;
             t.levels[2] = 64;
-            t.enableCorrection = true;
-            applyDefaults();
-            reset();
+            t.pwSteerable = true;
+            onUpdate();
+            initAdvancedSettings();
         }
     }
 
     @Override
-    public CalibrationData getSettings() {
+    public ImageReorder createReorder() {
         if (!paoOn) return null;
-        CalibrationData cal = new CalibrationData();
-        cal.blockSize = gain.frameSize;
+        ImageReorder cal = new ImageReorder();
+        cal.blockSize = settings.frameSize;
         cal.rowSize = cal.blockSize / 2;
         cal.flipEnabled = true;
         cal.cropEnabled = true;
@@ -108,8 +108,8 @@ public class KX1CDevice extends PaoScan {
     }
 
     @Override
-    public SignalSettings.GainSettings getSlotInfo(int slot) {
-        SignalSettings.GainSettings s = gain;
+    public Program.Settings getSettings(int slot) {
+        Program.Settings s = settings;
         if (paoOn) {
             s.scale = 0.0f;
             s.angleRadians = 1.186824f;
@@ -138,7 +138,7 @@ public class KX1CDevice extends PaoScan {
     public void setPaoOn(boolean enable) {
         paoOn = enable;
         if (!enable) {
-            SignalSettings.GainSettings s = gain;
+            Program.Settings s = settings;
             s.scale = 20.32f;
             s.angleRadians = 20.32f;
             s.metric = true;
@@ -152,75 +152,75 @@ public class KX1CDevice extends PaoScan {
             s.zoneFloors[1] = 40;
             s.zoneFloors[2] = 60;
             s.zoneFloors[3] = 100;
-            s.waveTable = ValueUtils.CurveFactory.createCurve(4);
+            s.waveTable = CurveFactory.create(4);
             s.period = 40000000.0f;
             s.zoneDurations[0] = 2;
             s.zoneDurations[1] = 4;
             s.zoneDurations[2] = 6;
             s.zoneDurations[3] = 10;
-            FrameSettings.ExposureSettings e = exposure;
+            BaseProfile.ChannelSettings e = channelSettings;
             e.mode = 0;
-            e.count = 2;
-            e.rangesA[0][0] = 6.0f; e.rangesA[0][1] = 15.0f;
-            e.rangesA[1][0] = 9.0f; e.rangesA[1][1] = 20.0f;
-            e.rangesA[2][0] = 12.0f; e.rangesA[2][1] = 25.0f;
-            e.rangesA[3][0] = 15.0f; e.rangesA[3][1] = 30.0f;
-            e.activeCount = 2;
-            e.rangesB[0][0] = 4.0f; e.rangesB[0][1] = 9.0f;
-            e.rangesB[1][0] = 9.0f; e.rangesB[1][1] = 15.0f;
-            e.rangesB[2][0] = 9.0f; e.rangesB[2][1] = 20.0f;
-            e.rangesB[3][0] = 12.0f; e.rangesB[3][1] = 25.0f;
-            e.threshold = 7.5f;
-            e.limit = 10.0f;
-            DeviceProfile.TimingSettings t = timing;
+            e.focusCount = 2;
+            e.focusDepths[0][0] = 6.0f; e.focusDepths[0][1] = 15.0f;
+            e.focusDepths[1][0] = 9.0f; e.focusDepths[1][1] = 20.0f;
+            e.focusDepths[2][0] = 12.0f; e.focusDepths[2][1] = 25.0f;
+            e.focusDepths[3][0] = 15.0f; e.focusDepths[3][1] = 30.0f;
+            e.secondaryFocusCount = 2;
+            e.secondaryFocusDepths[0][0] = 4.0f; e.secondaryFocusDepths[0][1] = 9.0f;
+            e.secondaryFocusDepths[1][0] = 9.0f; e.secondaryFocusDepths[1][1] = 15.0f;
+            e.secondaryFocusDepths[2][0] = 9.0f; e.secondaryFocusDepths[2][1] = 20.0f;
+            e.secondaryFocusDepths[3][0] = 12.0f; e.secondaryFocusDepths[3][1] = 25.0f;
+            e.frequency = 7.5f;
+            e.maxFrequency = 10.0f;
+            BaseProfile.AdvancedSettings t = advancedSettings;
             t.mode = 0;
-            t.sampleCount = 4;
-            t.thresholds[0] = 6.0f;
-            t.thresholds[1] = 12.0f;
-            t.thresholds[2] = 20.0f;
-            t.thresholds[3] = 25.0f;
-            t.windowSize = 10;
-            t.blockSize = 16;
-            t.halfFrame = s.frameSize / 2;
-            t.sampleDepth = 4;
-            t.frequencies[0] = 1250;
-            t.frequencies[1] = 2000;
-            t.frequencies[2] = 3200;
-            t.frequencies[3] = 4000;
-            t.gainFactor = 6.6666665f;
-            t.passCount = 16;
-            t.filterOrder = 5;
-            t.offsets[0] = 0;
-            t.offsets[1] = 7;
-            t.offsets[2] = 12;
-            t.offsets[3] = -7;
-            t.offsets[4] = 12;
-            t.enableFilter = true;
-            t.rateCount = 4;
-            t.weights[0] = 6;
-            t.weights[1] = 12;
-            t.weights[2] = 20;
-            t.weights[3] = 25;
-            t.decimation = 4;
-            t.frequencies2[0] = 1250;
-            t.frequencies2[1] = 2000;
-            t.frequencies2[2] = 3200;
-            t.frequencies2[3] = 4000;
-            t.history = 8;
-            t.ratio = 6.6666665f;
-            t.smoothing = 5;
-            t.deltas[0] = 0;
-            t.deltas[1] = 12;
-            t.deltas[2] = 7;
-            t.deltas[3] = -7;
-            t.deltas[4] = -12;
-            t.phases = 3;
+            t.colorDepthCount = 4;
+            t.colorDepths[0] = 6.0f;
+            t.colorDepths[1] = 12.0f;
+            t.colorDepths[2] = 20.0f;
+            t.colorDepths[3] = 25.0f;
+            t.colorLineStep = 10;
+            t.colorEnsemble = 16;
+            t.colorSamples = s.frameSize / 2;
+            t.colorPrfCount = 4;
+            t.colorPrfs[0] = 1250;
+            t.colorPrfs[1] = 2000;
+            t.colorPrfs[2] = 3200;
+            t.colorPrfs[3] = 4000;
+            t.colorFrequency = 6.6666665f;
+            t.colorPacketSize = 16;
+            t.colorSteeringCount = 5;
+            t.colorSteeringAngles[0] = 0;
+            t.colorSteeringAngles[1] = 7;
+            t.colorSteeringAngles[2] = 12;
+            t.colorSteeringAngles[3] = -7;
+            t.colorSteeringAngles[4] = 12;
+            t.colorSteerable = true;
+            t.pwDepthCount = 4;
+            t.pwDepths[0] = 6;
+            t.pwDepths[1] = 12;
+            t.pwDepths[2] = 20;
+            t.pwDepths[3] = 25;
+            t.pwPrfCount = 4;
+            t.pwPrfs[0] = 1250;
+            t.pwPrfs[1] = 2000;
+            t.pwPrfs[2] = 3200;
+            t.pwPrfs[3] = 4000;
+            t.pwGateSize = 8;
+            t.pwFrequency = 6.6666665f;
+            t.pwSteeringCount = 5;
+            t.pwSteeringAngles[0] = 0;
+            t.pwSteeringAngles[1] = 12;
+            t.pwSteeringAngles[2] = 7;
+            t.pwSteeringAngles[3] = -7;
+            t.pwSteeringAngles[4] = -12;
+            t.levelCount = 3;
             t.levels[0] = 255;
             t.levels[1] = 128;
             t.levels[2] = 64;
-            t.enableCorrection = true;
+            t.pwSteerable = true;
         } else {
-            SignalSettings.GainSettings s = gain;
+            Program.Settings s = settings;
             s.scale = 0.0f;
             s.angleRadians = 1.3962634f;
             s.metric = false;
@@ -234,87 +234,87 @@ public class KX1CDevice extends PaoScan {
             s.zoneFloors[1] = 120;
             s.zoneFloors[2] = 140;
             s.zoneFloors[3] = 160;
-            s.waveTable = ValueUtils.CurveFactory.createCurve(4);
+            s.waveTable = CurveFactory.create(4);
             s.period = 40000000.0f;
             s.zoneDurations[0] = 9;
             s.zoneDurations[1] = 12;
             s.zoneDurations[2] = 14;
             s.zoneDurations[3] = 16;
-            FrameSettings.ExposureSettings e = exposure;
+            BaseProfile.ChannelSettings e = channelSettings;
             e.mode = 0;
-            e.count = 1;
-            e.rangesA[0][0] = 50.0f;
-            e.rangesA[1][0] = 50.0f;
-            e.rangesA[2][0] = 80.0f;
-            e.rangesA[3][0] = 80.0f;
-            e.activeCount = 1;
-            e.rangesB[0][0] = 50.0f;
-            e.rangesB[1][0] = 50.0f;
-            e.rangesB[2][0] = 80.0f;
-            e.rangesB[3][0] = 80.0f;
-            e.steps = 3;
-            e.levels[0] = 0;
-            e.levels[1] = -7;
-            e.levels[2] = 7;
-            e.threshold = 3.2f;
-            e.limit = 5.0f;
-            DeviceProfile.TimingSettings t = timing;
+            e.focusCount = 1;
+            e.focusDepths[0][0] = 50.0f;
+            e.focusDepths[1][0] = 50.0f;
+            e.focusDepths[2][0] = 80.0f;
+            e.focusDepths[3][0] = 80.0f;
+            e.secondaryFocusCount = 1;
+            e.secondaryFocusDepths[0][0] = 50.0f;
+            e.secondaryFocusDepths[1][0] = 50.0f;
+            e.secondaryFocusDepths[2][0] = 80.0f;
+            e.secondaryFocusDepths[3][0] = 80.0f;
+            e.steerCount = 3;
+            e.steerAngles[0] = 0;
+            e.steerAngles[1] = -7;
+            e.steerAngles[2] = 7;
+            e.frequency = 3.2f;
+            e.maxFrequency = 5.0f;
+            BaseProfile.AdvancedSettings t = advancedSettings;
             t.mode = 1;
-            t.sampleCount = 4;
-            t.thresholds[0] = 50.0f;
-            t.thresholds[1] = 50.0f;
-            t.thresholds[2] = 80.0f;
-            t.thresholds[3] = 80.0f;
-            t.windowSize = 20;
-            t.blockSize = 16;
-            t.halfFrame = s.frameSize * 2 / 5;
-            t.stepSize = 16;
-            t.maxRate = 64;
-            t.sampleDepth = 4;
-            t.frequencies[0] = 2500;
-            t.frequencies[1] = 3200;
-            t.frequencies[2] = 4000;
-            t.frequencies[3] = 5000;
-            t.gainFactor = 2.5f;
-            t.passCount = 16;
-            t.filterOrder = 1;
-            t.offsets[0] = 0;
-            t.enableFilter = false;
-            t.rateCount = 4;
-            t.weights[0] = 50;
-            t.weights[1] = 50;
-            t.weights[2] = 80;
-            t.weights[3] = 80;
-            t.decimation = 4;
-            t.frequencies2[0] = 2000;
-            t.frequencies2[1] = 2500;
-            t.frequencies2[2] = 3200;
-            t.frequencies2[3] = 4000;
-            t.history = 8;
-            t.ratio = 2.5f;
-            t.smoothing = 1;
-            t.deltas[0] = 0;
-            t.phases = 3;
+            t.colorDepthCount = 4;
+            t.colorDepths[0] = 50.0f;
+            t.colorDepths[1] = 50.0f;
+            t.colorDepths[2] = 80.0f;
+            t.colorDepths[3] = 80.0f;
+            t.colorLineStep = 20;
+            t.colorEnsemble = 16;
+            t.colorSamples = s.frameSize * 2 / 5;
+            t.colorGateSize = 16;
+            t.colorLineCount = 64;
+            t.colorPrfCount = 4;
+            t.colorPrfs[0] = 2500;
+            t.colorPrfs[1] = 3200;
+            t.colorPrfs[2] = 4000;
+            t.colorPrfs[3] = 5000;
+            t.colorFrequency = 2.5f;
+            t.colorPacketSize = 16;
+            t.colorSteeringCount = 1;
+            t.colorSteeringAngles[0] = 0;
+            t.colorSteerable = false;
+            t.pwDepthCount = 4;
+            t.pwDepths[0] = 50;
+            t.pwDepths[1] = 50;
+            t.pwDepths[2] = 80;
+            t.pwDepths[3] = 80;
+            t.pwPrfCount = 4;
+            t.pwPrfs[0] = 2000;
+            t.pwPrfs[1] = 2500;
+            t.pwPrfs[2] = 3200;
+            t.pwPrfs[3] = 4000;
+            t.pwGateSize = 8;
+            t.pwFrequency = 2.5f;
+            t.pwSteeringCount = 1;
+            t.pwSteeringAngles[0] = 0;
+            t.levelCount = 3;
             t.levels[0] = 255;
             t.levels[1] = 128;
             t.levels[2] = 64;
-            t.enableCorrection = false;
+            t.pwSteerable = false;
         }
-        reset();
+        initAdvancedSettings();
     }
 
     @Override
-    public DeviceHost createSnapshot() {
-        BModeState gs = (BModeState) super.createSnapshot();
-        gs.buffer = new SignalBuffer();
+    public Session createSession() {
+        BModeState gs = (BModeState) super.createSession();
+        gs.signalBuffer = new SignalBuffer();
         float[] ch = new float[4];
-        for (int i = 0; i < 4; i++) ch[i] = getChannelValue(i);
-        gs.scale = FormatUtils.newMeasureScale(gain.maxPower, gain.frameSize, 0.127f, 0.122173056f, ch);
+        for (int i = 0; i < 4; i++) ch[i] = getZoneFactor(i);
+        gs.filter = FormatUtils.newMeasureScale(settings.maxPower, settings.frameSize, 0.127f, 0.122173056f, ch);
         return gs;
     }
 
     @Override
-    public SignalBuffer getSensorConfig() {
+    public SignalBuffer createSignalBuffer() {
         if (paoOn) {
             SignalBuffer ms = new SignalBuffer();
             ms.offset = 2;
@@ -328,39 +328,39 @@ public class KX1CDevice extends PaoScan {
     }
 
     @Override
-    public Filter getFilter() {
+    public FrameFilter createFilter() {
         if (paoOn) return null;
         float[] ch = new float[4];
-        for (int i = 0; i < 4; i++) ch[i] = getChannelValue(i);
-        return FormatUtils.newMeasureScale(gain.maxPower, gain.frameSize, 0.127f, 0.122173056f, ch);
+        for (int i = 0; i < 4; i++) ch[i] = getZoneFactor(i);
+        return FormatUtils.newMeasureScale(settings.maxPower, settings.frameSize, 0.127f, 0.122173056f, ch);
     }
 
     @Override
-    public int getModeIndex() {
+    public int getChannelCount() {
         return paoOn ? 0 : 1;
     }
 
     @Override
-    public DeviceProfile copy() {
+    public BaseProfile copy() {
         KX1CDevice d = new KX1CDevice(code);
         d.setPaoOn(paoOn);
         return d;
     }
 
     @Override public boolean isEnabled() { return true; }
-    @Override public boolean isCalibrated() { return true; }
+    public boolean isCalibrated() { return true; }
 
     @Override
-    public FrameDecoder getBuffer() {
-        SignalSettings.GainSettings mode = getSlotInfo(0);
+    public FrameDecoder createDecoder() {
+        Program.Settings mode = getSettings(0);
         return new FrameDecoder(mode.maxPower, 32);
     }
 
     @Override
-    public void reset() {
-        super.reset();
-        setWidth(40);
-        setActive(true);
+    public void initAdvancedSettings() {
+        super.initAdvancedSettings();
+        setDefaultLevel(40);
+        setSteeringEnabled(true);
         paoOn = false;
     }
 }

@@ -6,7 +6,7 @@ public class KcaProfile extends ScanPresetBasic {
 
 	public KcaProfile(String name) {
 		super(name);
-		this.setCode("KCA");
+		this.setLabel("KCA");
 		this.settings.scale = 60.0f;
 		this.settings.angleRadians = 1.0471976f;
 		this.settings.metric = false;
@@ -27,30 +27,30 @@ public class KcaProfile extends ScanPresetBasic {
 		this.settings.zoneDurations[1] = 16;
 		this.settings.zoneDurations[2] = 20;
 		this.settings.zoneDurations[3] = 25;
-		this.channels.lowCount = 3;
-		this.channels.lowRanges[0][0] = 20.0f;
-		this.channels.lowRanges[0][1] = 40.0f;
-		this.channels.lowRanges[0][2] = 70.0f;
-		this.channels.lowRanges[1][0] = 20.0f;
-		this.channels.lowRanges[1][1] = 40.0f;
-		this.channels.lowRanges[1][2] = 70.0f;
-		this.channels.lowRanges[2][0] = 20.0f;
-		this.channels.lowRanges[2][1] = 40.0f;
-		this.channels.lowRanges[2][2] = 70.0f;
-		this.channels.lowRanges[3][0] = 20.0f;
-		this.channels.lowRanges[3][1] = 40.0f;
-		this.channels.lowRanges[3][2] = 70.0f;
-		this.channels.highCount = 2;
-		this.channels.highRanges[0][0] = 30.0f;
-		this.channels.highRanges[0][1] = 70.0f;
-		this.channels.highRanges[1][0] = 30.0f;
-		this.channels.highRanges[1][1] = 70.0f;
-		this.channels.highRanges[2][0] = 30.0f;
-		this.channels.highRanges[2][1] = 70.0f;
-		this.channels.highRanges[3][0] = 30.0f;
-		this.channels.highRanges[3][1] = 70.0f;
-		this.channels.lowThreshold = 3.2f;
-		this.channels.highThreshold = 5.0f;
-		this.initProfile();
+		this.channelSettings.focusCount = 3;
+		this.channelSettings.focusDepths[0][0] = 20.0f;
+		this.channelSettings.focusDepths[0][1] = 40.0f;
+		this.channelSettings.focusDepths[0][2] = 70.0f;
+		this.channelSettings.focusDepths[1][0] = 20.0f;
+		this.channelSettings.focusDepths[1][1] = 40.0f;
+		this.channelSettings.focusDepths[1][2] = 70.0f;
+		this.channelSettings.focusDepths[2][0] = 20.0f;
+		this.channelSettings.focusDepths[2][1] = 40.0f;
+		this.channelSettings.focusDepths[2][2] = 70.0f;
+		this.channelSettings.focusDepths[3][0] = 20.0f;
+		this.channelSettings.focusDepths[3][1] = 40.0f;
+		this.channelSettings.focusDepths[3][2] = 70.0f;
+		this.channelSettings.secondaryFocusCount = 2;
+		this.channelSettings.secondaryFocusDepths[0][0] = 30.0f;
+		this.channelSettings.secondaryFocusDepths[0][1] = 70.0f;
+		this.channelSettings.secondaryFocusDepths[1][0] = 30.0f;
+		this.channelSettings.secondaryFocusDepths[1][1] = 70.0f;
+		this.channelSettings.secondaryFocusDepths[2][0] = 30.0f;
+		this.channelSettings.secondaryFocusDepths[2][1] = 70.0f;
+		this.channelSettings.secondaryFocusDepths[3][0] = 30.0f;
+		this.channelSettings.secondaryFocusDepths[3][1] = 70.0f;
+		this.channelSettings.frequency = 3.2f;
+		this.channelSettings.maxFrequency = 5.0f;
+		this.onUpdate();
 	}
 }

@@ -32,7 +32,7 @@ public class KxDevice extends DualModeDevice {
     }
 
     @Override
-    public BaseProfile duplicate() {
+    public BaseProfile copy() {
 
         DualModeDevice copy = new KxDevice(code);
         copy.mode = mode;
@@ -68,7 +68,6 @@ public class KxDevice extends DualModeDevice {
         return true;
     }
 
-    @Override
     public boolean isAutoGain() {
         return true;
     }

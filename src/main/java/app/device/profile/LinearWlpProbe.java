@@ -9,11 +9,11 @@ public class LinearWlpProbe extends BaseProfile {
         if (!key.startsWith("SX-1TB ")) {
             return;
         }
-        setProbeType("WLP");
-        Program.Settings settings = this.gainSettings;
+        setLabel("WLP");
+        Program.Settings settings = this.settings;
         settings.scale = 100000.0f;
         settings.angleRadians = computeAngle(38.4f);
-        Program.Settings settings2 = this.gainSettings;
+        Program.Settings settings2 = this.settings;
         settings2.metric = true;
         settings2.angleDegrees = 38.4f;
         settings2.maxPower = 128;
@@ -27,54 +27,54 @@ public class LinearWlpProbe extends BaseProfile {
         settings2.zoneFloors[2] = 40;
         settings2.zoneFloors[3] = 60;
         settings2.waveTable = CurveFactory.create(4);
-        Program.Settings settings3 = this.gainSettings;
+        Program.Settings settings3 = this.settings;
         settings3.period = 4.0E7f;
         settings3.zoneDurations[0] = 2;
         settings3.zoneDurations[1] = 3;
         settings3.zoneDurations[2] = 4;
         settings3.zoneDurations[3] = 6;
-        ProbeParams.ChannelSettings channelSettings = this.channelSettings;
-        channelSettings.rxChannels = 2;
-        channelSettings.txTable[0][0] = 8.0f;
-        channelSettings.txTable[0][1] = 15.0f;
-        channelSettings.txTable[1][0] = 10.0f;
-        channelSettings.txTable[1][1] = 20.0f;
-        channelSettings.txTable[2][0] = 10.0f;
-        channelSettings.txTable[2][1] = 25.0f;
-        channelSettings.txTable[3][0] = 10.0f;
-        channelSettings.txTable[3][1] = 3.0f;
-        channelSettings.txStep = 2;
-        channelSettings.rxTable[0][0] = 4.0f;
-        channelSettings.rxTable[0][1] = 10.0f;
-        channelSettings.rxTable[1][0] = 8.0f;
-        channelSettings.rxTable[1][1] = 15.0f;
-        channelSettings.rxTable[2][0] = 8.0f;
-        channelSettings.rxTable[2][1] = 20.0f;
-        channelSettings.rxTable[3][0] = 8.0f;
-        channelSettings.rxTable[3][1] = 25.0f;
-        channelSettings.txPeriod = 7.5f;
-        channelSettings.rxPeriod = 10.0f;
-        this.advanced.group = 3;
-        this.advanced.offsets[0] = 0;
-        this.advanced.offsets[1] = -7;
-        this.advanced.offsets[2] = 7;
+        ChannelSettings channelSettings = this.channelSettings;
+        channelSettings.focusCount = 2;
+        channelSettings.focusDepths[0][0] = 8.0f;
+        channelSettings.focusDepths[0][1] = 15.0f;
+        channelSettings.focusDepths[1][0] = 10.0f;
+        channelSettings.focusDepths[1][1] = 20.0f;
+        channelSettings.focusDepths[2][0] = 10.0f;
+        channelSettings.focusDepths[2][1] = 25.0f;
+        channelSettings.focusDepths[3][0] = 10.0f;
+        channelSettings.focusDepths[3][1] = 3.0f;
+        channelSettings.secondaryFocusCount = 2;
+        channelSettings.secondaryFocusDepths[0][0] = 4.0f;
+        channelSettings.secondaryFocusDepths[0][1] = 10.0f;
+        channelSettings.secondaryFocusDepths[1][0] = 8.0f;
+        channelSettings.secondaryFocusDepths[1][1] = 15.0f;
+        channelSettings.secondaryFocusDepths[2][0] = 8.0f;
+        channelSettings.secondaryFocusDepths[2][1] = 20.0f;
+        channelSettings.secondaryFocusDepths[3][0] = 8.0f;
+        channelSettings.secondaryFocusDepths[3][1] = 25.0f;
+        channelSettings.frequency = 7.5f;
+        channelSettings.maxFrequency = 10.0f;
+        this.channelSettings.steerCount = 3;
+        this.channelSettings.steerAngles[0] = 0;
+        this.channelSettings.steerAngles[1] = -7;
+        this.channelSettings.steerAngles[2] = 7;
         setSteeringEnabled(true);
-        resetDefaults();
+        onUpdate();
     }
 
     @Override
-    public FrameFilter createScanConverter() {
+    public FrameFilter createFilter() {
         float[] sb = new float[4];
         int i1;
         for (i1 = 0; i1 < 4; i1++) {
-            sb[i1] = this.gainAt(i1);
+            sb[i1] = this.getZoneFactor(i1);
         }
-        return FormatUtils.newMeasureScale(this.gainSettings.maxPower, this.gainSettings.frameSize, 0.3f, 0.122173056f, sb);
+        return FormatUtils.newMeasureScale(this.settings.maxPower, this.settings.frameSize, 0.3f, 0.122173056f, sb);
     }
 
     @Override
-    public FrameDecoder createRenderer() {
-        return new FrameDecoder(this.gainSettings.maxPower, 0);
+    public FrameDecoder createDecoder() {
+        return new FrameDecoder(this.settings.maxPower, 0);
     }
 
     @Override
@@ -82,22 +82,18 @@ public class LinearWlpProbe extends BaseProfile {
         return (b & 112) >> 4;
     }
 
-    @Override
     public boolean isFrequencyTunable() {
         return true;
     }
 
-    @Override
     public boolean isGainAdjustable() {
         return true;
     }
 
-    @Override
     public boolean isSteeringSupported() {
         return false;
     }
 
-    @Override
     public boolean isPowerDopplerSupported() {
         return false;
     }

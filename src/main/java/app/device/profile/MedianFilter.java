@@ -267,16 +267,16 @@ public class MedianFilter extends ColorSettings {
     public void setMode(int value) {
         super.setMode(value);
         int currentPhase = phase;
-        if ((currentPhase == 2 || currentPhase == 3) && level > 2) {
-            setLevel(2);
+        if ((currentPhase == 2 || currentPhase == 3) && zoom > 2) {
+            setZoom(2);
         }
     }
 
     @Override
-    public void setLevel(int value) {
-        int currentMode = activeMode;
+    public void setZoom(int value) {
+        int currentMode = phase;
         boolean constrain = (currentMode == 2 || currentMode == 3) && value > 2;
         int level = constrain ? 2 : value;
-        super.setLevel(level);
+        super.setZoom(level);
     }
 }

@@ -3,7 +3,7 @@ package app.device.profile;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class ModeOneScanControl extends ScanHost {
+public class ModeOneScanControl extends BModeSettings {
 
 	public boolean active;
 	public int fps;
@@ -12,20 +12,19 @@ public class ModeOneScanControl extends ScanHost {
 	public int gainIndex;
 	public int tone;
 
-	@Override
 	public int getGainLevel() {
 		return (byte)((this.gainIndex / 10) * 10);
 	}
 
 	@Override
-	public boolean isHarmonicOn() {
+	public boolean isHOn() {
 		return this.harmonicOn;
 	}
 
 	public boolean toggle;
 
 	@Override
-	public void applyJson(JSONObject setting) {
+	public void restore(JSONObject setting) {
 		try {
 			if(!setting.isNull("gain")) {
 				Integer.parseInt(setting.getString("gain"));
@@ -35,7 +34,7 @@ public class ModeOneScanControl extends ScanHost {
 				int harmonic = Integer.parseInt(setting.getString("harmonic"));
 				boolean newHarm = harmonic == 1;
 				if( harmonicOn != newHarm){
-					setHarmonic(newHarm);
+					setHOn(newHarm);
 				}
 			}
 
@@ -43,11 +42,11 @@ public class ModeOneScanControl extends ScanHost {
 
 			if (!setting.isNull("dr")) {
 				int power = Integer.parseInt(setting.getString("dr"));
-				setDrLevel(power);
+				setDr(power);
 			}
 			if (!setting.isNull("enhance")) {
 				int enum_setting = Integer.parseInt(setting.getString("enhance"));
-				setEnhance(enum_setting);
+				setEnh(enum_setting);
 			}
 
 			if (!setting.isNull("focus")) {
@@ -57,7 +56,7 @@ public class ModeOneScanControl extends ScanHost {
 
 			if (!setting.isNull("zoom")) {
 				int power = Integer.parseInt(setting.getString("zoom"));
-				setLevel(power);
+				setZoom(power);
 			}
 
 		} catch(JSONException error) {
@@ -66,21 +65,20 @@ public class ModeOneScanControl extends ScanHost {
 	}
 
 	@Override
-	public boolean isActive() {
+	public boolean isReady() {
 		return active;
 	}
 
 	@Override
-	public void toggleActive() {
-		queueSend(!active);
+	public void close() {
+		setLowLight(!active);
 	}
 
 	@Override
-	public int getFps() {
+	public int getCount() {
 		return fps;
 	}
 
-	@Override
 	public void setReserved(int spare) {
 	}
 
@@ -96,7 +94,7 @@ public class ModeOneScanControl extends ScanHost {
 	public boolean drPending;
 
 	@Override
-	public void parseStatus(byte[] sendBuffer) {
+	public void process(byte[] sendBuffer) {
 		boolean oldActive = active;
 		int oldTone = tone;
 		int bufferSize = sendBuffer.length;
@@ -130,29 +128,29 @@ public class ModeOneScanControl extends ScanHost {
 			}
 		}
 
-		if ( oldActive != active && listener != null)
-			listener.sendConnectionState(active);
-		if ( oldTone != tone && listener != null) {
-			listener.sendStatus(tone);
+		if ( oldActive != active && key != null)
+			key.sendConnectionState(active);
+		if ( oldTone != tone && key != null) {
+			key.sendStatus(tone);
 		}
 	}
 
 	@Override
-	public void incrementLevel() {
+	public void release() {
 		if(level < 3) {
-			setLevel(level + 1);
+			setZoom(level + 1);
 		}
 	}
 
 	@Override
-	public void decrementLevel() {
+	public void stepDown() {
 		if(level > 0) {
-			setLevel(level - 1);
+			setZoom(level - 1);
 		}
 	}
 
 	@Override
-	public void queueSend(boolean state) {
+	public void setLowLight(boolean state) {
 		sendPending = state;
 		sendCounter = 8;
 		if(!sendFlag) {
@@ -163,7 +161,7 @@ public class ModeOneScanControl extends ScanHost {
 	}
 
 	@Override
-	public byte[] buildCommand(int spare) {
+	public byte[] buildGainCommand(int spare) {
 		if(!sendFlag) return null;
 
 		if(sendCounter <= 0) {
@@ -192,15 +190,15 @@ public class ModeOneScanControl extends ScanHost {
 		return data;
 	}
 	@Override
-	public byte[] readPacket(int param) {
-		byte[] result = super.readPacket(param);
+	public byte[] getChunk(int param) {
+		byte[] result = super.getChunk(param);
 		if(result != null){
 			if (togglePending) {
-				setHarmonic(pendingToggle);
+				setHOn(pendingToggle);
 				togglePending = false;
 			}
 			if (drPending) {
-				setDrLevel(pendingDrLevel);
+				setDr(pendingDrLevel);
 				drPending = false;
 			}
 		}
@@ -208,15 +206,15 @@ public class ModeOneScanControl extends ScanHost {
 	}
 
 	@Override
-	public boolean hasPendingSend() {
+	public boolean isBlocked() {
 		return !active || (!sendPending && sendCounter > 0);
 	}
 
 	@Override
-	public void setDrLevel(int level) {
+	public void setDr(int level) {
 		if(level != drLevel) {
-			this.driver.apply(level);
-			((FrameSettings)this.device).setRange(level);
+			super.setDr(level);
+			((BaseProfile) this.program).setDefaultLevel(level);
 			drLevel = level;
 		}
 		else {
@@ -225,26 +223,26 @@ public class ModeOneScanControl extends ScanHost {
 			pendingDrLevel = level;
 
 			drLevel=drLevel+1;
-			super.setDrLevel(drLevel);
+			super.setDr(drLevel);
 		}
 	}
 
 	@Override
-	public void setHarmonic(boolean enabled) {
+	public void setHOn(boolean enabled) {
 		if(enabled != toggle) {
-			super.setHarmonic(enabled);
+			super.setHOn(enabled);
 			toggle = enabled;
 		}
 		else {
 			togglePending = true;
 			pendingToggle = enabled;
 			toggle = !toggle;
-			super.setHarmonic(toggle);
+			super.setHOn(toggle);
 		}
 	}
 
 	@Override
-	public void setLevel(int power) {
+	public void setZoom(int power) {
 		if(power < 0 || power > 3)
 			return;
 		modeBits = power;
@@ -257,7 +255,7 @@ public class ModeOneScanControl extends ScanHost {
 	}
 
 	@Override
-	public int getMode() {
+	public int getCapacity() {
 		return level;
 	}
 }

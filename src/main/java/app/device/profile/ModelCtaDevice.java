@@ -10,123 +10,123 @@ public class ModelCtaDevice extends PaoScan {
             }
         }
 
-        this.setTypeCode("WAP");
-        SignalSettings.GainSettings gain = this.gainSettings;
+        this.setLabel("WAP");
+        Program.Settings gain = this.settings;
         gain.scale = 60.0F;
         gain.angleRadians = 1.0471976F;
         gain.metric = false;
         gain.maxPower = 128;
         gain.frameSize = 512;
-        gain.ceilings[0] = 512;
-        gain.ceilings[1] = 512;
-        gain.ceilings[2] = 512;
-        gain.ceilings[3] = 512;
-        gain.floors[0] = 90;
-        gain.floors[1] = 160;
-        gain.floors[2] = 220;
-        gain.floors[3] = 305;
+        gain.zoneCeilings[0] = 512;
+        gain.zoneCeilings[1] = 512;
+        gain.zoneCeilings[2] = 512;
+        gain.zoneCeilings[3] = 512;
+        gain.zoneFloors[0] = 90;
+        gain.zoneFloors[1] = 160;
+        gain.zoneFloors[2] = 220;
+        gain.zoneFloors[3] = 305;
         gain.waveTable = CurveFactory.create(4);
         gain.period = 4E7F;
-        gain.durations[0] = 9;
-        gain.durations[1] = 16;
-        gain.durations[2] = 22;
-        gain.durations[3] = 31;
-        FrameSettings.ExposureSettings exposure = this.exposureSettings;
-        exposure.minCount = 1;
-        exposure.maxCount = 1;
-        float[][] thresholds = exposure.thresholdsA;
+        gain.zoneDurations[0] = 9;
+        gain.zoneDurations[1] = 16;
+        gain.zoneDurations[2] = 22;
+        gain.zoneDurations[3] = 31;
+        BaseProfile.ChannelSettings exposure = this.channelSettings;
+        exposure.mode = 1;
+        exposure.focusCount = 1;
+        float[][] thresholds = exposure.focusDepths;
         thresholds[0][0] = 40.0F;
         thresholds[1][0] = 60.0F;
         thresholds[2][0] = 80.0F;
         thresholds[3][0] = 100.0F;
-        exposure.countB = 1;
-        thresholds = exposure.thresholdsB;
+        exposure.secondaryFocusCount = 1;
+        thresholds = exposure.secondaryFocusDepths;
         thresholds[0][0] = 40.0F;
         thresholds[1][0] = 60.0F;
         thresholds[2][0] = 80.0F;
         thresholds[3][0] = 100.0F;
-        exposure.steps = 3;
-        int[] values = exposure.offsets;
+        exposure.steerCount = 3;
+        int[] values = exposure.steerAngles;
         values[0] = 0;
         values[1] = -7;
         values[2] = 7;
-        exposure.offsetLow = 3.2F;
-        exposure.offsetHigh = 5.0F;
-        DeviceProfile.TimingSettings timing = this.timingSettings;
-        timing.minA = 1;
-        timing.countA = 4;
-        float[] levels = timing.levels;
+        exposure.frequency = 3.2F;
+        exposure.maxFrequency = 5.0F;
+        BaseProfile.AdvancedSettings timing = this.advancedSettings;
+        timing.mode = 1;
+        timing.colorDepthCount = 4;
+        float[] levels = timing.colorDepths;
         levels[0] = 40.0F;
         levels[1] = 60.0F;
         levels[2] = 80.0F;
         levels[3] = 100.0F;
-        timing.holdMs = 20;
-        timing.windowA = 16;
-        timing.spanB = gain.frameSize * 2 / 5;
-        timing.windowB = 16;
-        timing.spanC = 64;
-        timing.countC = 4;
-        int[] intervals = timing.intervalsA;
+        timing.colorLineStep = 20;
+        timing.colorEnsemble = 16;
+        timing.colorSamples = gain.frameSize * 2 / 5;
+        timing.colorGateSize = 16;
+        timing.colorLineCount = 64;
+        timing.colorPrfCount = 4;
+        int[] intervals = timing.colorPrfs;
         intervals[0] = 1250;
         intervals[1] = 1600;
         intervals[2] = 2000;
         intervals[3] = 2500;
-        timing.ratio = 2.5F;
-        timing.windowD = 16;
-        timing.minD = 1;
-        timing.zeroFlags[0] = 0;
-        timing.flagA = false;
-        timing.countE = 4;
-        values = timing.levelsB;
+        timing.colorFrequency = 2.5F;
+        timing.colorPacketSize = 16;
+        timing.colorSteeringCount = 1;
+        timing.colorSteeringAngles[0] = 0;
+        timing.colorSteerable = false;
+        timing.pwDepthCount = 4;
+        values = timing.pwDepths;
         values[0] = 40;
         values[1] = 60;
         values[2] = 80;
         values[3] = 100;
-        timing.countF = 4;
-        intervals = timing.intervalsB;
+        timing.pwPrfCount = 4;
+        intervals = timing.pwPrfs;
         intervals[0] = 1250;
         intervals[1] = 1600;
         intervals[2] = 2000;
         intervals[3] = 2500;
-        timing.sizeG = 8;
-        timing.ratioB = 2.5F;
-        timing.minH = 1;
-        timing.bits[0] = 0;
-        timing.countI = 3;
-        values = timing.ranges;
+        timing.pwGateSize = 8;
+        timing.pwFrequency = 2.5F;
+        timing.pwSteeringCount = 1;
+        timing.pwSteeringAngles[0] = 0;
+        timing.levelCount = 3;
+        values = timing.levels;
         values[0] = 255;
         values[1] = 128;
         values[2] = 64;
-        timing.flagB = false;
-        this.resetState();
-        this.initDefaults();
+        timing.pwSteerable = false;
+        this.onUpdate();
+        this.initAdvancedSettings();
     }
 
     public ModelCtaDevice() {
     }
 
     @Override
-    public SignalSettings.GainSettings getConfig(int index) {
-        SignalSettings.GainSettings settings = this.gainSettings;
+    public Program.Settings getSettings(int index) {
+        Program.Settings settings = this.settings;
         if (this.paoOn) {
             settings.scale = 0.0F;
             settings.angleRadians = 1.3962634F;
             settings.metric = false;
             settings.maxPower = 128;
             settings.frameSize = 512;
-            settings.ceilings[0] = 512;
-            settings.ceilings[1] = 512;
-            settings.ceilings[2] = 512;
-            settings.ceilings[3] = 512;
-            settings.floors[0] = 90;
-            settings.floors[1] = 120;
-            settings.floors[2] = 140;
-            settings.floors[3] = 160;
+            settings.zoneCeilings[0] = 512;
+            settings.zoneCeilings[1] = 512;
+            settings.zoneCeilings[2] = 512;
+            settings.zoneCeilings[3] = 512;
+            settings.zoneFloors[0] = 90;
+            settings.zoneFloors[1] = 120;
+            settings.zoneFloors[2] = 140;
+            settings.zoneFloors[3] = 160;
             settings.period = 4E7F;
-            settings.durations[0] = 9;
-            settings.durations[1] = 12;
-            settings.durations[2] = 14;
-            settings.durations[3] = 16;
+            settings.zoneDurations[0] = 9;
+            settings.zoneDurations[1] = 12;
+            settings.zoneDurations[2] = 14;
+            settings.zoneDurations[3] = 16;
         }
 
         return settings;
@@ -136,190 +136,190 @@ public class ModelCtaDevice extends PaoScan {
     @Override
     public void setPaoOn(boolean paoOn) {
         this.paoOn = paoOn;
-        DeviceProfile.TimingSettings timing;
-        SignalSettings.GainSettings gain;
+        BaseProfile.AdvancedSettings timing;
+        Program.Settings gain;
         if (!paoOn) {
-            gain = this.gainSettings;
+            gain = this.settings;
             gain.scale = 60.0F;
             gain.angleRadians = 1.0471976F;
             gain.metric = false;
             gain.maxPower = 128;
             gain.frameSize = 512;
-            gain.ceilings[0] = 512;
-            gain.ceilings[1] = 512;
-            gain.ceilings[2] = 512;
-            gain.ceilings[3] = 512;
-            gain.floors[0] = 90;
-            gain.floors[1] = 160;
-            gain.floors[2] = 220;
-            gain.floors[3] = 305;
+            gain.zoneCeilings[0] = 512;
+            gain.zoneCeilings[1] = 512;
+            gain.zoneCeilings[2] = 512;
+            gain.zoneCeilings[3] = 512;
+            gain.zoneFloors[0] = 90;
+            gain.zoneFloors[1] = 160;
+            gain.zoneFloors[2] = 220;
+            gain.zoneFloors[3] = 305;
             gain.waveTable = CurveFactory.create(4);
-            gain = this.gainSettings;
+            gain = this.settings;
             gain.period = 4E7F;
-            gain.durations[0] = 9;
-            gain.durations[1] = 16;
-            gain.durations[2] = 22;
-            gain.durations[3] = 31;
-            FrameSettings.ExposureSettings exposure = this.exposureSettings;
-            exposure.minCount = 1;
-            exposure.maxCount = 1;
-            float[][] thresholds = exposure.thresholdsA;
+            gain.zoneDurations[0] = 9;
+            gain.zoneDurations[1] = 16;
+            gain.zoneDurations[2] = 22;
+            gain.zoneDurations[3] = 31;
+            BaseProfile.ChannelSettings exposure = this.channelSettings;
+            exposure.mode = 1;
+            exposure.focusCount = 1;
+            float[][] thresholds = exposure.focusDepths;
             thresholds[0][0] = 40.0F;
             thresholds[1][0] = 60.0F;
             thresholds[2][0] = 80.0F;
             thresholds[3][0] = 100.0F;
-            exposure.countB = 1;
-            thresholds = exposure.thresholdsB;
+            exposure.secondaryFocusCount = 1;
+            thresholds = exposure.secondaryFocusDepths;
             thresholds[0][0] = 40.0F;
             thresholds[1][0] = 60.0F;
             thresholds[2][0] = 80.0F;
             thresholds[3][0] = 100.0F;
-            exposure.steps = 3;
-            int[] offsets = exposure.offsets;
+            exposure.steerCount = 3;
+            int[] offsets = exposure.steerAngles;
             offsets[0] = 0;
             offsets[1] = -7;
             offsets[2] = 7;
-            exposure.offsetLow = 3.2F;
-            exposure.offsetHigh = 5.0F;
-            timing = this.timingSettings;
-            timing.minA = 1;
-            timing.countA = 4;
-            float[] levels = timing.levels;
+            exposure.frequency = 3.2F;
+            exposure.maxFrequency = 5.0F;
+            timing = this.advancedSettings;
+            timing.mode = 1;
+            timing.colorDepthCount = 4;
+            float[] levels = timing.colorDepths;
             levels[0] = 40.0F;
             levels[1] = 60.0F;
             levels[2] = 80.0F;
             levels[3] = 100.0F;
-            timing.holdMs = 20;
-            timing.windowA = 16;
-            timing.spanB = gain.frameSize * 2 / 5;
-            timing.windowB = 16;
-            timing.spanC = 64;
-            timing.countC = 4;
-            int[] intervals = timing.intervalsA;
+            timing.colorLineStep = 20;
+            timing.colorEnsemble = 16;
+            timing.colorSamples = gain.frameSize * 2 / 5;
+            timing.colorGateSize = 16;
+            timing.colorLineCount = 64;
+            timing.colorPrfCount = 4;
+            int[] intervals = timing.colorPrfs;
             intervals[0] = 1250;
             intervals[1] = 1600;
             intervals[2] = 2000;
             intervals[3] = 2500;
-            timing.ratio = 2.5F;
-            timing.windowD = 16;
-            timing.minD = 1;
-            timing.zeroFlags[0] = 0;
-            timing.flagA = false;
-            timing.countE = 4;
-            int[] levelsB = timing.levelsB;
+            timing.colorFrequency = 2.5F;
+            timing.colorPacketSize = 16;
+            timing.colorSteeringCount = 1;
+            timing.colorSteeringAngles[0] = 0;
+            timing.colorSteerable = false;
+            timing.pwDepthCount = 4;
+            int[] levelsB = timing.pwDepths;
             levelsB[0] = 40;
             levelsB[1] = 60;
             levelsB[2] = 80;
             levelsB[3] = 100;
-            timing.countF = 4;
-            timing.intervalsB[0] = 1250;
-            timing.intervalsB[1] = 1600;
-            timing.intervalsB[2] = 2000;
-            timing.intervalsB[3] = 2500;
-            timing.sizeG = 8;
-            timing.ratioB = 2.5F;
-            timing.minH = 1;
-            timing.bits[0] = 0;
-            timing.countI = 3;
-            int[] ranges = timing.ranges;
+            timing.pwPrfCount = 4;
+            timing.pwPrfs[0] = 1250;
+            timing.pwPrfs[1] = 1600;
+            timing.pwPrfs[2] = 2000;
+            timing.pwPrfs[3] = 2500;
+            timing.pwGateSize = 8;
+            timing.pwFrequency = 2.5F;
+            timing.pwSteeringCount = 1;
+            timing.pwSteeringAngles[0] = 0;
+            timing.levelCount = 3;
+            int[] ranges = timing.levels;
             ranges[0] = 255;
             ranges[1] = 128;
             ranges[2] = 64;
         } else {
-            gain = this.gainSettings;
+            gain = this.settings;
             gain.scale = 0.0F;
             gain.angleRadians = 1.3962634F;
             gain.metric = false;
             gain.maxPower = 128;
             gain.frameSize = 512;
-            gain.ceilings[0] = 512;
-            gain.ceilings[1] = 512;
-            gain.ceilings[2] = 512;
-            gain.ceilings[3] = 512;
-            gain.floors[0] = 90;
-            gain.floors[1] = 120;
-            gain.floors[2] = 140;
-            gain.floors[3] = 160;
+            gain.zoneCeilings[0] = 512;
+            gain.zoneCeilings[1] = 512;
+            gain.zoneCeilings[2] = 512;
+            gain.zoneCeilings[3] = 512;
+            gain.zoneFloors[0] = 90;
+            gain.zoneFloors[1] = 120;
+            gain.zoneFloors[2] = 140;
+            gain.zoneFloors[3] = 160;
             gain.waveTable = CurveFactory.create(4);
-            gain = this.gainSettings;
+            gain = this.settings;
             gain.period = 4E7F;
-            gain.durations[0] = 9;
-            gain.durations[1] = 12;
-            gain.durations[2] = 14;
-            gain.durations[3] = 16;
-            FrameSettings.ExposureSettings exposure = this.exposureSettings;
-            exposure.minCount = 1;
-            exposure.maxCount = 1;
-            float[][] thresholds = exposure.thresholdsA;
+            gain.zoneDurations[0] = 9;
+            gain.zoneDurations[1] = 12;
+            gain.zoneDurations[2] = 14;
+            gain.zoneDurations[3] = 16;
+            BaseProfile.ChannelSettings exposure = this.channelSettings;
+            exposure.mode = 1;
+            exposure.focusCount = 1;
+            float[][] thresholds = exposure.focusDepths;
             thresholds[0][0] = 50.0F;
             thresholds[1][0] = 50.0F;
             thresholds[2][0] = 80.0F;
             thresholds[3][0] = 80.0F;
-            exposure.countB = 1;
-            thresholds = exposure.thresholdsB;
+            exposure.secondaryFocusCount = 1;
+            thresholds = exposure.secondaryFocusDepths;
             thresholds[0][0] = 50.0F;
             thresholds[1][0] = 50.0F;
             thresholds[2][0] = 80.0F;
             thresholds[3][0] = 80.0F;
-            exposure.steps = 3;
-            int[] offsets = exposure.offsets;
+            exposure.steerCount = 3;
+            int[] offsets = exposure.steerAngles;
             offsets[0] = 0;
             offsets[1] = -7;
             offsets[2] = 7;
-            exposure.offsetLow = 2.5F;
-            exposure.offsetHigh = 5.0F;
-            timing = this.timingSettings;
-            timing.minA = 1;
-            timing.countA = 4;
-            float[] levels = timing.levels;
+            exposure.frequency = 2.5F;
+            exposure.maxFrequency = 5.0F;
+            timing = this.advancedSettings;
+            timing.mode = 1;
+            timing.colorDepthCount = 4;
+            float[] levels = timing.colorDepths;
             levels[0] = 50.0F;
             levels[1] = 50.0F;
             levels[2] = 80.0F;
             levels[3] = 80.0F;
-            timing.holdMs = 20;
-            timing.windowA = 16;
-            timing.spanB = gain.frameSize * 2 / 5;
-            timing.windowB = 16;
-            timing.spanC = 64;
-            timing.countC = 4;
-            int[] intervals = timing.intervalsA;
+            timing.colorLineStep = 20;
+            timing.colorEnsemble = 16;
+            timing.colorSamples = gain.frameSize * 2 / 5;
+            timing.colorGateSize = 16;
+            timing.colorLineCount = 64;
+            timing.colorPrfCount = 4;
+            int[] intervals = timing.colorPrfs;
             intervals[0] = 2500;
             intervals[1] = 3200;
             intervals[2] = 4000;
             intervals[3] = 5000;
-            timing.ratio = 2.5F;
-            timing.windowD = 16;
-            timing.minD = 1;
-            timing.zeroFlags[0] = 0;
-            timing.flagA = false;
-            timing.countE = 4;
-            int[] levelsB = timing.levelsB;
+            timing.colorFrequency = 2.5F;
+            timing.colorPacketSize = 16;
+            timing.colorSteeringCount = 1;
+            timing.colorSteeringAngles[0] = 0;
+            timing.colorSteerable = false;
+            timing.pwDepthCount = 4;
+            int[] levelsB = timing.pwDepths;
             levelsB[0] = 50;
             levelsB[1] = 50;
             levelsB[2] = 80;
             levelsB[3] = 80;
-            timing.countF = 4;
-            timing.intervalsB[0] = 2000;
-            timing.intervalsB[1] = 2500;
-            timing.intervalsB[2] = 3200;
-            timing.intervalsB[3] = 4000;
-            timing.sizeG = 8;
-            timing.ratioB = 2.5F;
-            timing.minH = 1;
-            timing.bits[0] = 0;
-            timing.countI = 3;
-            int[] ranges = timing.ranges;
+            timing.pwPrfCount = 4;
+            timing.pwPrfs[0] = 2000;
+            timing.pwPrfs[1] = 2500;
+            timing.pwPrfs[2] = 3200;
+            timing.pwPrfs[3] = 4000;
+            timing.pwGateSize = 8;
+            timing.pwFrequency = 2.5F;
+            timing.pwSteeringCount = 1;
+            timing.pwSteeringAngles[0] = 0;
+            timing.levelCount = 3;
+            int[] ranges = timing.levels;
             ranges[0] = 255;
             ranges[1] = 128;
             ranges[2] = 64;
         }
 
-        timing.flagB = false;
-        this.initDefaults();
+        timing.pwSteerable = false;
+        this.initAdvancedSettings();
     }
 
     @Override
-    public SignalBuffer createSettings() {
+    public SignalBuffer createSignalBuffer() {
         SignalBuffer buffer;
         if (this.paoOn) {
             buffer = new SignalBuffer();
@@ -337,14 +337,14 @@ public class ModelCtaDevice extends PaoScan {
     }
 
     @Override
-    public CalibrationData createOverlay() {
+    public ImageReorder createReorder() {
         return null;
     }
 
     @Override
-    public Filter createRenderer() {
+    public FrameFilter createFilter() {
 
-        Filter filter;
+        FrameFilter filter;
         if (this.paoOn) {
             return null;
         }
@@ -352,12 +352,12 @@ public class ModelCtaDevice extends PaoScan {
         float[] levels = new float[4];
 
         for (int index = 0; index < levels.length; ++index) {
-            levels[index] = this.getLevel(index);
+            levels[index] = this.getZoneFactor(index);
         }
 
-        int maxPower = this.gainSettings.maxPower;
-        int frameSize = this.gainSettings.frameSize;
-        filter = new Filter();
+        int maxPower = this.settings.maxPower;
+        int frameSize = this.settings.frameSize;
+        filter = new FrameFilter();
         filter.configurePrecise(maxPower, frameSize, 60.0D, 1.0471975511965976D, 0.12217304763960307D, levels);
         return filter;
     }
@@ -368,8 +368,8 @@ public class ModelCtaDevice extends PaoScan {
     }
 
     @Override
-    public DeviceProfile copy() {
-        ModelCtaDevice device = new ModelCtaDevice(this.modelName);
+    public BaseProfile copy() {
+        ModelCtaDevice device = new ModelCtaDevice(this.code);
         device.setPaoOn(this.paoOn);
         return device;
     }
@@ -384,16 +384,15 @@ public class ModelCtaDevice extends PaoScan {
         return true;
     }
 
-    @Override
     public boolean isSingleChannel() {
         return this.paoOn ? true : false;
     }
 
     @Override
-    public void initDefaults() {
-        super.initDefaults();
-        setIdleThreshold(40);
-        setOperatingMode(false);
+    public void initAdvancedSettings() {
+        super.initAdvancedSettings();
+        setDefaultLevel(40);
+        setSteeringEnabled(false);
     }
 
 }

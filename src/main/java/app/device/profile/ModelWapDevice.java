@@ -6,267 +6,267 @@ public class ModelWapDevice extends PaoScan {
 
     public ModelWapDevice(String modelName) {
         super(modelName);
-        this.setTypeCode("WAP");
-        SignalSettings.GainSettings gain = this.gainSettings;
+        this.setLabel("WAP");
+        Program.Settings gain = this.settings;
         gain.scale = 60.0F;
         gain.angleRadians = 1.0471976F;
         gain.metric = false;
         gain.maxPower = 128;
         gain.frameSize = 512;
-        gain.ceilings[0] = 512;
-        gain.ceilings[1] = 512;
-        gain.ceilings[2] = 512;
-        gain.ceilings[3] = 512;
-        gain.floors[0] = 90;
-        gain.floors[1] = 160;
-        gain.floors[2] = 220;
-        gain.floors[3] = 305;
+        gain.zoneCeilings[0] = 512;
+        gain.zoneCeilings[1] = 512;
+        gain.zoneCeilings[2] = 512;
+        gain.zoneCeilings[3] = 512;
+        gain.zoneFloors[0] = 90;
+        gain.zoneFloors[1] = 160;
+        gain.zoneFloors[2] = 220;
+        gain.zoneFloors[3] = 305;
         gain.waveTable = CurveFactory.create(4);
         gain.period = 4E7F;
-        gain.durations[0] = 9;
-        gain.durations[1] = 16;
-        gain.durations[2] = 22;
-        gain.durations[3] = 31;
-        FrameSettings.ExposureSettings exposure = this.exposureSettings;
-        exposure.minCount = 1;
-        exposure.maxCount = 1;
-        exposure.thresholdsA[0][0] = 40.0F;
-        exposure.thresholdsA[1][0] = 60.0F;
-        exposure.thresholdsA[2][0] = 80.0F;
-        exposure.thresholdsA[3][0] = 100.0F;
-        exposure.countB = 1;
-        exposure.thresholdsB[0][0] = 40.0F;
-        exposure.thresholdsB[1][0] = 60.0F;
-        exposure.thresholdsB[2][0] = 80.0F;
-        exposure.thresholdsB[3][0] = 100.0F;
-        exposure.steps = 3;
-        exposure.offsets[0] = 0;
-        exposure.offsets[1] = -7;
-        exposure.offsets[2] = 7;
-        exposure.offsetLow = 3.2F;
-        exposure.offsetHigh = 5.0F;
-        DeviceProfile.TimingSettings timing = this.timingSettings;
-        timing.minA = 1;
-        timing.countA = 4;
-        timing.levels[0] = 40.0F;
-        timing.levels[1] = 60.0F;
-        timing.levels[2] = 80.0F;
-        timing.levels[3] = 100.0F;
-        timing.holdMs = 20;
-        timing.windowA = 16;
-        timing.spanB = gain.frameSize * 2 / 5;
-        timing.windowB = 16;
-        timing.spanC = 64;
-        timing.countC = 4;
-        timing.intervalsA[0] = 1250;
-        timing.intervalsA[1] = 1600;
-        timing.intervalsA[2] = 2000;
-        timing.intervalsA[3] = 2500;
-        timing.ratio = 2.5F;
-        timing.windowD = 16;
-        timing.minD = 1;
-        timing.zeroFlags[0] = 0;
-        timing.flagA = false;
-        timing.countE = 4;
-        timing.levelsB[0] = 40;
-        timing.levelsB[1] = 60;
-        timing.levelsB[2] = 80;
-        timing.levelsB[3] = 100;
-        timing.countF = 4;
-        timing.intervalsB[0] = 1250;
-        timing.intervalsB[1] = 1600;
-        timing.intervalsB[2] = 2000;
-        timing.intervalsB[3] = 2500;
-        timing.sizeG = 8;
-        timing.ratioB = 2.5F;
-        timing.minH = 1;
-        timing.bits[0] = 0;
-        timing.countI = 3;
-        timing.ranges[0] = 255;
-        timing.ranges[1] = 128;
-        timing.ranges[2] = 64;
-        timing.flagB = false;
-        this.resetState();
-        super.initDefaults();
-        this.setIdleThreshold(40);
-        this.setOperatingMode(false);
-        ChannelMapper mapper = ChannelMapper.getInstance(null);
-        String lowName = this.getLowFilterName();
-        this.lowFilter = FormatUtils.loadScaledInt(this.gainSettings.maxPower, 2, -30, mapper, lowName);
-        String highName = this.getHighFilterName();
-        this.highFilter = FormatUtils.loadScaledInt(this.gainSettings.maxPower, 2, 30, mapper, highName);
-        this.channelMap = mapper.map(this.getChannelLayout(), this.gainSettings.maxPower / 2);
+        gain.zoneDurations[0] = 9;
+        gain.zoneDurations[1] = 16;
+        gain.zoneDurations[2] = 22;
+        gain.zoneDurations[3] = 31;
+        BaseProfile.ChannelSettings exposure = this.channelSettings;
+        exposure.mode = 1;
+        exposure.focusCount = 1;
+        exposure.focusDepths[0][0] = 40.0F;
+        exposure.focusDepths[1][0] = 60.0F;
+        exposure.focusDepths[2][0] = 80.0F;
+        exposure.focusDepths[3][0] = 100.0F;
+        exposure.secondaryFocusCount = 1;
+        exposure.secondaryFocusDepths[0][0] = 40.0F;
+        exposure.secondaryFocusDepths[1][0] = 60.0F;
+        exposure.secondaryFocusDepths[2][0] = 80.0F;
+        exposure.secondaryFocusDepths[3][0] = 100.0F;
+        exposure.steerCount = 3;
+        exposure.steerAngles[0] = 0;
+        exposure.steerAngles[1] = -7;
+        exposure.steerAngles[2] = 7;
+        exposure.frequency = 3.2F;
+        exposure.maxFrequency = 5.0F;
+        BaseProfile.AdvancedSettings timing = this.advancedSettings;
+        timing.mode = 1;
+        timing.colorDepthCount = 4;
+        timing.colorDepths[0] = 40.0F;
+        timing.colorDepths[1] = 60.0F;
+        timing.colorDepths[2] = 80.0F;
+        timing.colorDepths[3] = 100.0F;
+        timing.colorLineStep = 20;
+        timing.colorEnsemble = 16;
+        timing.colorSamples = gain.frameSize * 2 / 5;
+        timing.colorGateSize = 16;
+        timing.colorLineCount = 64;
+        timing.colorPrfCount = 4;
+        timing.colorPrfs[0] = 1250;
+        timing.colorPrfs[1] = 1600;
+        timing.colorPrfs[2] = 2000;
+        timing.colorPrfs[3] = 2500;
+        timing.colorFrequency = 2.5F;
+        timing.colorPacketSize = 16;
+        timing.colorSteeringCount = 1;
+        timing.colorSteeringAngles[0] = 0;
+        timing.colorSteerable = false;
+        timing.pwDepthCount = 4;
+        timing.pwDepths[0] = 40;
+        timing.pwDepths[1] = 60;
+        timing.pwDepths[2] = 80;
+        timing.pwDepths[3] = 100;
+        timing.pwPrfCount = 4;
+        timing.pwPrfs[0] = 1250;
+        timing.pwPrfs[1] = 1600;
+        timing.pwPrfs[2] = 2000;
+        timing.pwPrfs[3] = 2500;
+        timing.pwGateSize = 8;
+        timing.pwFrequency = 2.5F;
+        timing.pwSteeringCount = 1;
+        timing.pwSteeringAngles[0] = 0;
+        timing.levelCount = 3;
+        timing.levels[0] = 255;
+        timing.levels[1] = 128;
+        timing.levels[2] = 64;
+        timing.pwSteerable = false;
+        this.onUpdate();
+        super.initAdvancedSettings();
+        this.setDefaultLevel(40);
+        this.setSteeringEnabled(false);
+         PreferenceStore mapper = PreferenceStore.getInstance(null);
+        String lowName = this.lineStartKey();
+        this.lineStart = FormatUtils.loadScaledInt(this.settings.maxPower, 2, -30, mapper, lowName);
+        String highName = this.lineEndKey();
+        this.lineEnd = FormatUtils.loadScaledInt(this.settings.maxPower, 2, 30, mapper, highName);
+        this.linePos = mapper.getInt(this.linePosKey(), this.settings.maxPower / 2);
     }
 
     // Switches between the standard and the PAO parameter sets.
     @Override
     public void setPaoOn(boolean paoOn) {
         this.paoOn = paoOn;
-        DeviceProfile.TimingSettings timing;
+        BaseProfile.AdvancedSettings timing;
         if (!paoOn) {
-            SignalSettings.GainSettings gain = this.gainSettings;
+            Program.Settings gain = this.settings;
             gain.scale = 60.0F;
             gain.angleRadians = 1.0471976F;
             gain.metric = false;
             gain.maxPower = 128;
             gain.frameSize = 512;
-            gain.ceilings[0] = 512;
-            gain.ceilings[1] = 512;
-            gain.ceilings[2] = 512;
-            gain.ceilings[3] = 512;
-            gain.floors[0] = 90;
-            gain.floors[1] = 160;
-            gain.floors[2] = 220;
-            gain.floors[3] = 305;
+            gain.zoneCeilings[0] = 512;
+            gain.zoneCeilings[1] = 512;
+            gain.zoneCeilings[2] = 512;
+            gain.zoneCeilings[3] = 512;
+            gain.zoneFloors[0] = 90;
+            gain.zoneFloors[1] = 160;
+            gain.zoneFloors[2] = 220;
+            gain.zoneFloors[3] = 305;
             gain.period = 4E7F;
-            gain.durations[0] = 9;
-            gain.durations[1] = 16;
-            gain.durations[2] = 22;
-            gain.durations[3] = 31;
+            gain.zoneDurations[0] = 9;
+            gain.zoneDurations[1] = 16;
+            gain.zoneDurations[2] = 22;
+            gain.zoneDurations[3] = 31;
             gain.waveTable = CurveFactory.create(4);
-            FrameSettings.ExposureSettings exposure = this.exposureSettings;
-            exposure.minCount = 1;
-            exposure.maxCount = 1;
-            exposure.thresholdsA[0][0] = 40.0F;
-            exposure.thresholdsA[1][0] = 60.0F;
-            exposure.thresholdsA[2][0] = 80.0F;
-            exposure.thresholdsA[3][0] = 100.0F;
-            exposure.countB = 1;
-            exposure.thresholdsB[0][0] = 40.0F;
-            exposure.thresholdsB[1][0] = 60.0F;
-            exposure.thresholdsB[2][0] = 80.0F;
-            exposure.thresholdsB[3][0] = 100.0F;
-            exposure.steps = 3;
-            exposure.offsets[0] = 0;
-            exposure.offsets[1] = -7;
-            exposure.offsets[2] = 7;
-            exposure.offsetLow = 3.2F;
-            exposure.offsetHigh = 5.0F;
-            timing = this.timingSettings;
-            timing.minA = 1;
-            timing.countA = 4;
-            timing.levels[0] = 40.0F;
-            timing.levels[1] = 60.0F;
-            timing.levels[2] = 80.0F;
-            timing.levels[3] = 100.0F;
-            timing.holdMs = 20;
-            timing.windowA = 16;
-            timing.spanB = this.gainSettings.frameSize * 2 / 5;
-            timing.windowB = 16;
-            timing.spanC = 64;
-            timing.countC = 4;
-            timing.intervalsA[0] = 1250;
-            timing.intervalsA[1] = 1600;
-            timing.intervalsA[2] = 2000;
-            timing.intervalsA[3] = 2500;
-            timing.ratio = 2.5F;
-            timing.windowD = 16;
-            timing.minD = 1;
-            timing.zeroFlags[0] = 0;
-            timing.countE = 4;
-            timing.levelsB[0] = 40;
-            timing.levelsB[1] = 60;
-            timing.levelsB[2] = 80;
-            timing.levelsB[3] = 100;
-            timing.countF = 4;
-            timing.intervalsB[0] = 1250;
-            timing.intervalsB[1] = 1600;
-            timing.intervalsB[2] = 2000;
-            timing.intervalsB[3] = 2500;
-            timing.sizeG = 8;
-            timing.ratioB = 2.5F;
-            timing.minH = 1;
-            timing.bits[0] = 0;
-            timing.countI = 3;
-            timing.ranges[0] = 255;
-            timing.ranges[1] = 128;
-            timing.ranges[2] = 64;
+            BaseProfile.ChannelSettings exposure = this.channelSettings;
+            exposure.mode = 1;
+            exposure.focusCount = 1;
+            exposure.focusDepths[0][0] = 40.0F;
+            exposure.focusDepths[1][0] = 60.0F;
+            exposure.focusDepths[2][0] = 80.0F;
+            exposure.focusDepths[3][0] = 100.0F;
+            exposure.secondaryFocusCount = 1;
+            exposure.secondaryFocusDepths[0][0] = 40.0F;
+            exposure.secondaryFocusDepths[1][0] = 60.0F;
+            exposure.secondaryFocusDepths[2][0] = 80.0F;
+            exposure.secondaryFocusDepths[3][0] = 100.0F;
+            exposure.steerCount = 3;
+            exposure.steerAngles[0] = 0;
+            exposure.steerAngles[1] = -7;
+            exposure.steerAngles[2] = 7;
+            exposure.frequency = 3.2F;
+            exposure.maxFrequency = 5.0F;
+            timing = this.advancedSettings;
+            timing.mode = 1;
+            timing.colorDepthCount = 4;
+            timing.colorDepths[0] = 40.0F;
+            timing.colorDepths[1] = 60.0F;
+            timing.colorDepths[2] = 80.0F;
+            timing.colorDepths[3] = 100.0F;
+            timing.colorLineStep = 20;
+            timing.colorEnsemble = 16;
+            timing.colorSamples = this.settings.frameSize * 2 / 5;
+            timing.colorGateSize = 16;
+            timing.colorLineCount = 64;
+            timing.colorPrfCount = 4;
+            timing.colorPrfs[0] = 1250;
+            timing.colorPrfs[1] = 1600;
+            timing.colorPrfs[2] = 2000;
+            timing.colorPrfs[3] = 2500;
+            timing.colorFrequency = 2.5F;
+            timing.colorPacketSize = 16;
+            timing.colorSteeringCount = 1;
+            timing.colorSteeringAngles[0] = 0;
+            timing.pwDepthCount = 4;
+            timing.pwDepths[0] = 40;
+            timing.pwDepths[1] = 60;
+            timing.pwDepths[2] = 80;
+            timing.pwDepths[3] = 100;
+            timing.pwPrfCount = 4;
+            timing.pwPrfs[0] = 1250;
+            timing.pwPrfs[1] = 1600;
+            timing.pwPrfs[2] = 2000;
+            timing.pwPrfs[3] = 2500;
+            timing.pwGateSize = 8;
+            timing.pwFrequency = 2.5F;
+            timing.pwSteeringCount = 1;
+            timing.pwSteeringAngles[0] = 0;
+            timing.levelCount = 3;
+            timing.levels[0] = 255;
+            timing.levels[1] = 128;
+            timing.levels[2] = 64;
         } else {
-            SignalSettings.GainSettings settings = this.gainSettings;
+            Program.Settings settings = this.settings;
             settings.scale = 0.0F;
             settings.angleRadians = 1.3962634F;
             settings.metric = false;
             settings.maxPower = 128;
             settings.frameSize = 512;
-            settings.ceilings[0] = 512;
-            settings.ceilings[1] = 512;
-            settings.ceilings[2] = 512;
-            settings.ceilings[3] = 512;
-            settings.floors[0] = 90;
-            settings.floors[1] = 120;
-            settings.floors[2] = 140;
-            settings.floors[3] = 160;
+            settings.zoneCeilings[0] = 512;
+            settings.zoneCeilings[1] = 512;
+            settings.zoneCeilings[2] = 512;
+            settings.zoneCeilings[3] = 512;
+            settings.zoneFloors[0] = 90;
+            settings.zoneFloors[1] = 120;
+            settings.zoneFloors[2] = 140;
+            settings.zoneFloors[3] = 160;
             settings.period = 4E7F;
-            settings.durations[0] = 9;
-            settings.durations[1] = 12;
-            settings.durations[2] = 14;
-            settings.durations[3] = 16;
+            settings.zoneDurations[0] = 9;
+            settings.zoneDurations[1] = 12;
+            settings.zoneDurations[2] = 14;
+            settings.zoneDurations[3] = 16;
             settings.waveTable = CurveFactory.create(4);
-            FrameSettings.ExposureSettings exposure = this.exposureSettings;
-            exposure.minCount = 1;
-            exposure.maxCount = 1;
-            exposure.thresholdsA[0][0] = 50.0F;
-            exposure.thresholdsA[1][0] = 50.0F;
-            exposure.thresholdsA[2][0] = 80.0F;
-            exposure.thresholdsA[3][0] = 80.0F;
-            exposure.countB = 1;
-            exposure.thresholdsB[0][0] = 50.0F;
-            exposure.thresholdsB[1][0] = 50.0F;
-            exposure.thresholdsB[2][0] = 80.0F;
-            exposure.thresholdsB[3][0] = 80.0F;
-            exposure.steps = 3;
-            exposure.offsets[0] = 0;
-            exposure.offsets[1] = -7;
-            exposure.offsets[2] = 7;
-            exposure.offsetLow = 3.2F;
-            exposure.offsetHigh = 5.0F;
-            timing = this.timingSettings;
-            timing.minA = 1;
-            timing.countA = 4;
-            timing.levels[0] = 50.0F;
-            timing.levels[1] = 50.0F;
-            timing.levels[2] = 80.0F;
-            timing.levels[3] = 80.0F;
-            timing.holdMs = 20;
-            timing.windowA = 16;
-            timing.spanB = this.gainSettings.frameSize * 2 / 5;
-            timing.windowB = 16;
-            timing.spanC = 64;
-            timing.countC = 4;
-            timing.intervalsA[0] = 2500;
-            timing.intervalsA[1] = 3200;
-            timing.intervalsA[2] = 4000;
-            timing.intervalsA[3] = 5000;
-            timing.ratio = 2.5F;
-            timing.windowD = 16;
-            timing.minD = 1;
-            timing.zeroFlags[0] = 0;
-            timing.countE = 4;
-            timing.levelsB[0] = 50;
-            timing.levelsB[1] = 50;
-            timing.levelsB[2] = 80;
-            timing.levelsB[3] = 80;
-            timing.countF = 4;
-            timing.intervalsB[0] = 2000;
-            timing.intervalsB[1] = 2500;
-            timing.intervalsB[2] = 3200;
-            timing.intervalsB[3] = 4000;
-            timing.sizeG = 8;
-            timing.ratioB = 2.5F;
-            timing.minH = 1;
-            timing.bits[0] = 0;
-            timing.countI = 3;
-            timing.ranges[0] = 255;
-            timing.ranges[1] = 128;
-            timing.ranges[2] = 64;
+            BaseProfile.ChannelSettings exposure = this.channelSettings;
+            exposure.mode = 1;
+            exposure.focusCount = 1;
+            exposure.focusDepths[0][0] = 50.0F;
+            exposure.focusDepths[1][0] = 50.0F;
+            exposure.focusDepths[2][0] = 80.0F;
+            exposure.focusDepths[3][0] = 80.0F;
+            exposure.secondaryFocusCount = 1;
+            exposure.secondaryFocusDepths[0][0] = 50.0F;
+            exposure.secondaryFocusDepths[1][0] = 50.0F;
+            exposure.secondaryFocusDepths[2][0] = 80.0F;
+            exposure.secondaryFocusDepths[3][0] = 80.0F;
+            exposure.steerCount = 3;
+            exposure.steerAngles[0] = 0;
+            exposure.steerAngles[1] = -7;
+            exposure.steerAngles[2] = 7;
+            exposure.frequency = 3.2F;
+            exposure.maxFrequency = 5.0F;
+            timing = this.advancedSettings;
+            timing.mode = 1;
+            timing.colorDepthCount = 4;
+            timing.colorDepths[0] = 50.0F;
+            timing.colorDepths[1] = 50.0F;
+            timing.colorDepths[2] = 80.0F;
+            timing.colorDepths[3] = 80.0F;
+            timing.colorLineStep = 20;
+            timing.colorEnsemble = 16;
+            timing.colorSamples = this.settings.frameSize * 2 / 5;
+            timing.colorGateSize = 16;
+            timing.colorLineCount = 64;
+            timing.colorPrfCount = 4;
+            timing.colorPrfs[0] = 2500;
+            timing.colorPrfs[1] = 3200;
+            timing.colorPrfs[2] = 4000;
+            timing.colorPrfs[3] = 5000;
+            timing.colorFrequency = 2.5F;
+            timing.colorPacketSize = 16;
+            timing.colorSteeringCount = 1;
+            timing.colorSteeringAngles[0] = 0;
+            timing.pwDepthCount = 4;
+            timing.pwDepths[0] = 50;
+            timing.pwDepths[1] = 50;
+            timing.pwDepths[2] = 80;
+            timing.pwDepths[3] = 80;
+            timing.pwPrfCount = 4;
+            timing.pwPrfs[0] = 2000;
+            timing.pwPrfs[1] = 2500;
+            timing.pwPrfs[2] = 3200;
+            timing.pwPrfs[3] = 4000;
+            timing.pwGateSize = 8;
+            timing.pwFrequency = 2.5F;
+            timing.pwSteeringCount = 1;
+            timing.pwSteeringAngles[0] = 0;
+            timing.levelCount = 3;
+            timing.levels[0] = 255;
+            timing.levels[1] = 128;
+            timing.levels[2] = 64;
         }
 
-        timing.flagA = false;
-        timing.flagB = false;
+        timing.colorSteerable = false;
+        timing.pwSteerable = false;
     }
 
     @Override
-    public SignalBuffer createSettings() {
+    public SignalBuffer createSignalBuffer() {
         SignalBuffer buffer;
         if (this.paoOn) {
             buffer = new SignalBuffer();
@@ -285,25 +285,25 @@ public class ModelWapDevice extends PaoScan {
     }
 
     @Override
-    public Filter createRenderer() {
+    public FrameFilter createFilter() {
         if (this.paoOn) {
             return null;
         } else {
             float[] levels = new float[4];
             for (int index = 0; index < levels.length; ++index) {
-                levels[index] = this.getLevel(index);
+                levels[index] = this.getZoneFactor(index);
             }
-            Filter filter;
-            int maxPower = this.gainSettings.maxPower;
-            int frameSize = this.gainSettings.frameSize;
-            filter = new Filter();
+            FrameFilter filter;
+            int maxPower = this.settings.maxPower;
+            int frameSize = this.settings.frameSize;
+            filter = new FrameFilter();
             filter.configurePrecise(maxPower, frameSize, 60.0, 1.0471975511965976, 0.12217304763960307, levels);
             return filter;
         }
     }
 
     @Override
-    public CalibrationData createOverlay() {
+    public ImageReorder createReorder() {
         return null;
     }
 
@@ -313,47 +313,47 @@ public class ModelWapDevice extends PaoScan {
     }
 
     @Override
-    public DeviceProfile copy() {
-        ModelWapDevice device = new ModelWapDevice(this.modelName);
+    public BaseProfile copy() {
+        ModelWapDevice device = new ModelWapDevice(this.code);
         device.setPaoOn(this.paoOn);
         return device;
     }
 
     @Override
-    public SignalSettings.GainSettings getConfig(int index) {
-        SignalSettings.GainSettings settings = this.gainSettings;
+    public Program.Settings getSettings(int index) {
+        Program.Settings settings = this.settings;
         if (this.paoOn) {
             settings.scale = 0.0F;
             settings.angleRadians = 1.3962634F;
             settings.metric = false;
             settings.maxPower = 128;
             settings.frameSize = 512;
-            settings.ceilings[0] = 512;
-            settings.ceilings[1] = 512;
-            settings.ceilings[2] = 512;
-            settings.ceilings[3] = 512;
-            settings.floors[0] = 90;
-            settings.floors[1] = 120;
-            settings.floors[2] = 140;
-            settings.floors[3] = 160;
+            settings.zoneCeilings[0] = 512;
+            settings.zoneCeilings[1] = 512;
+            settings.zoneCeilings[2] = 512;
+            settings.zoneCeilings[3] = 512;
+            settings.zoneFloors[0] = 90;
+            settings.zoneFloors[1] = 120;
+            settings.zoneFloors[2] = 140;
+            settings.zoneFloors[3] = 160;
             settings.period = 4E7F;
-            settings.durations[0] = 9;
-            settings.durations[1] = 12;
-            settings.durations[2] = 14;
-            settings.durations[3] = 16;
+            settings.zoneDurations[0] = 9;
+            settings.zoneDurations[1] = 12;
+            settings.zoneDurations[2] = 14;
+            settings.zoneDurations[3] = 16;
         }
         return settings;
     }
 
     @Override
-    public DecoderResult createLens() {
-        return new FrameBuffer(this.gainSettings.maxPower, 32);
+    public FrameDecoder createDecoder() {
+        return new FrameBuffer(this.settings.maxPower, 32);
     }
 
     @Override
-    public DeviceHost createProcessor() {
-        FrameProcessor processor = (PaFrameFilter) super.createProcessor();
-        ((SxConnection) processor.connection).setHostAddress("203.0.113.1");
+    public Session createSession() {
+        PaFrameFilter processor = (PaFrameFilter) super.createSession();
+        ((UdpFrameReceiver) processor.streamManager).setHostAddress(System.getProperty("pvus.probe.host", "203.0.113.1"));
         return processor;
     }
 
@@ -367,7 +367,6 @@ public class ModelWapDevice extends PaoScan {
         return true;
     }
 
-    @Override
     public boolean isSupported() {
         return true;
     }

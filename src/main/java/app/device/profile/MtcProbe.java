@@ -6,8 +6,8 @@ public class MtcProbe extends BaseProfile {
 
     public MtcProbe(String str) {
         super(str);
-        setProbeType("MTC");
-        Program.Settings settings = this.gainSettings;
+        setLabel("MTC");
+        Program.Settings settings = this.settings;
         settings.scale = 30.0f;
         settings.angleRadians = 1.7453293f;
         settings.metric = false;
@@ -22,118 +22,113 @@ public class MtcProbe extends BaseProfile {
         settings.zoneFloors[2] = 200;
         settings.zoneFloors[3] = 240;
         settings.waveTable = CurveFactory.create(4);
-        Program.Settings settings2 = this.gainSettings;
+        Program.Settings settings2 = this.settings;
         settings2.period = 4.0E7f;
         settings2.zoneDurations[0] = 9;
         settings2.zoneDurations[1] = 16;
         settings2.zoneDurations[2] = 20;
         settings2.zoneDurations[3] = 24;
-        ProbeParams.ChannelSettings channelSettings = this.channelSettings;
-        channelSettings.txChannels = 1;
-        channelSettings.rxChannels = 1;
-        channelSettings.txTable[0][0] = 20.0f;
-        channelSettings.txTable[1][0] = 40.0f;
-        channelSettings.txTable[2][0] = 60.0f;
-        channelSettings.txTable[3][0] = 80.0f;
-        channelSettings.txStep = 1;
-        channelSettings.rxTable[0][0] = 20.0f;
-        channelSettings.rxTable[1][0] = 40.0f;
-        channelSettings.rxTable[2][0] = 60.0f;
-        channelSettings.rxTable[3][0] = 80.0f;
-        channelSettings.mixMode = 1;
-        channelSettings.offsets[0] = 0;
-        channelSettings.txPeriod = 3.3f;
-        channelSettings.rxPeriod = 4.0f;
-        AdvancedSettings advancedSettings = this.advanced;
-        advancedSettings.txMode = 1;
-        advancedSettings.rxMode = 4;
-        advancedSettings.depths[0] = 40.0f;
-        advancedSettings.depths[1] = 60.0f;
-        advancedSettings.depths[2] = 80.0f;
-        advancedSettings.depths[3] = 100.0f;
-        advancedSettings.txStart = 10;
-        advancedSettings.txCount = 16;
-        advancedSettings.rxStart = this.gainSettings.frameSize / 3;
-        advancedSettings.rxCount = 16;
-        advancedSettings.lineSpacing = 48;
-        advancedSettings.levels = 4;
-        advancedSettings.frequencies[0] = 800;
-        advancedSettings.frequencies[1] = 1250;
-        advancedSettings.frequencies[2] = 1600;
-        advancedSettings.frequencies[3] = 2000;
-        advancedSettings.rate = 2.5f;
-        advancedSettings.lines = 16;
-        advancedSettings.group = 1;
-        advancedSettings.offsets[0] = 0;
-        advancedSettings.enabled = false;
-        advancedSettings.stepCount = 4;
-        advancedSettings.gains[0] = 40;
-        advancedSettings.gains[1] = 60;
-        advancedSettings.gains[2] = 80;
-        advancedSettings.gains[3] = 100;
-        advancedSettings.taps = 4;
-        advancedSettings.bands[0] = 1250;
-        advancedSettings.bands[1] = 1600;
-        advancedSettings.bands[2] = 2000;
-        advancedSettings.bands[3] = 2500;
-        advancedSettings.bandCount = 8;
-        advancedSettings.bandRate = 2.5f;
-        advancedSettings.bandGroup = 1;
-        advancedSettings.bandOffsets[0] = 0;
-        advancedSettings.divider = 3;
-        advancedSettings.levelValues[0] = 255;
-        advancedSettings.levelValues[1] = 128;
-        advancedSettings.levelValues[2] = 64;
-        advancedSettings.flagEnabled = false;
-        resetDefaults();
-        super.initDefaults();
-        setDepthRange(40);
+        ChannelSettings channelSettings = this.channelSettings;
+        channelSettings.mode = 1;
+        channelSettings.focusCount = 1;
+        channelSettings.focusDepths[0][0] = 20.0f;
+        channelSettings.focusDepths[1][0] = 40.0f;
+        channelSettings.focusDepths[2][0] = 60.0f;
+        channelSettings.focusDepths[3][0] = 80.0f;
+        channelSettings.secondaryFocusCount = 1;
+        channelSettings.secondaryFocusDepths[0][0] = 20.0f;
+        channelSettings.secondaryFocusDepths[1][0] = 40.0f;
+        channelSettings.secondaryFocusDepths[2][0] = 60.0f;
+        channelSettings.secondaryFocusDepths[3][0] = 80.0f;
+        channelSettings.steerCount = 1;
+        channelSettings.steerAngles[0] = 0;
+        channelSettings.frequency = 3.3f;
+        channelSettings.maxFrequency = 4.0f;
+        AdvancedSettings advancedSettings = this.advancedSettings;
+        advancedSettings.mode = 1;
+        advancedSettings.colorDepthCount = 4;
+        advancedSettings.colorDepths[0] = 40.0f;
+        advancedSettings.colorDepths[1] = 60.0f;
+        advancedSettings.colorDepths[2] = 80.0f;
+        advancedSettings.colorDepths[3] = 100.0f;
+        advancedSettings.colorLineStep = 10;
+        advancedSettings.colorEnsemble = 16;
+        advancedSettings.colorSamples = this.settings.frameSize / 3;
+        advancedSettings.colorGateSize = 16;
+        advancedSettings.colorLineCount = 48;
+        advancedSettings.colorPrfCount = 4;
+        advancedSettings.colorPrfs[0] = 800;
+        advancedSettings.colorPrfs[1] = 1250;
+        advancedSettings.colorPrfs[2] = 1600;
+        advancedSettings.colorPrfs[3] = 2000;
+        advancedSettings.colorFrequency = 2.5f;
+        advancedSettings.colorPacketSize = 16;
+        advancedSettings.colorSteeringCount = 1;
+        advancedSettings.colorSteeringAngles[0] = 0;
+        advancedSettings.colorSteerable = false;
+        advancedSettings.pwDepthCount = 4;
+        advancedSettings.pwDepths[0] = 40;
+        advancedSettings.pwDepths[1] = 60;
+        advancedSettings.pwDepths[2] = 80;
+        advancedSettings.pwDepths[3] = 100;
+        advancedSettings.pwPrfCount = 4;
+        advancedSettings.pwPrfs[0] = 1250;
+        advancedSettings.pwPrfs[1] = 1600;
+        advancedSettings.pwPrfs[2] = 2000;
+        advancedSettings.pwPrfs[3] = 2500;
+        advancedSettings.pwGateSize = 8;
+        advancedSettings.pwFrequency = 2.5f;
+        advancedSettings.pwSteeringCount = 1;
+        advancedSettings.pwSteeringAngles[0] = 0;
+        advancedSettings.levelCount = 3;
+        advancedSettings.levels[0] = 255;
+        advancedSettings.levels[1] = 128;
+        advancedSettings.levels[2] = 64;
+        advancedSettings.pwSteerable = false;
+        onUpdate();
+        super.initAdvancedSettings();
+        setDefaultLevel(40);
         setSteeringEnabled(false);
         PreferenceStore prefs = PreferenceStore.getInstance(null);
-        this.primaryFilter = FormatUtils.loadScaledInt(this.gainSettings.maxPower, 2, -30, prefs, this.nearLabel());
-        this.secondaryFilter = FormatUtils.loadScaledInt(this.gainSettings.maxPower, 2, 30, prefs, this.farLabel());
-        this.depthLimit = prefs.getInt(depthKey(), this.gainSettings.maxPower / 2);
+        this.lineStart = FormatUtils.loadScaledInt(this.settings.maxPower, 2, -30, prefs, this.lineStartKey());
+        this.lineEnd = FormatUtils.loadScaledInt(this.settings.maxPower, 2, 30, prefs, this.lineEndKey());
+        this.linePos = prefs.getInt(linePosKey(), this.settings.maxPower / 2);
     }
 
     @Override
-    public Session createFrameGenerator() {
-        BModeState bState = (BModeState) super.createFrameGenerator();
+    public Session createSession() {
+        BModeState bState = (BModeState) super.createSession();
         bState.device = this;
         UdpFrameReceiver probe = new UdpFrameReceiver(bState);
         probe.frameAssembler = new FrameBuffer2();
         probe.frameAssembler.listener = probe;
         bState.setReceiver(probe);
-        bState.setDepth(this.gainSettings.maxPower / 2);
+        bState.setDepth(this.settings.maxPower / 2);
         return bState;
     }
 
-    @Override
     public boolean isFrequencyTunable() {
         return false;
     }
 
-    @Override
     public boolean isGainAdjustable() {
         return true;
     }
 
-    @Override
     public boolean isSteeringSupported() {
         return false;
     }
 
-    @Override
     public boolean isPowerDopplerSupported() {
         return false;
     }
 
-    @Override
     public boolean isCompoundSupported() {
         return true;
     }
 
     @Override
-    public FrameDecoder createRenderer() {
-        return new FrameBuffer(this.gainSettings.maxPower, 32);
+    public FrameDecoder createDecoder() {
+        return new FrameBuffer(this.settings.maxPower, 32);
     }
 }

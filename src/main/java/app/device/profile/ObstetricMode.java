@@ -6,7 +6,7 @@ public class ObstetricMode extends BaseProfile {
    public ObstetricMode(String name) {
       super(name);
       if (name.startsWith("SX-4CSA ")) {
-         this.setProbeType("WAP");
+         this.setLabel("WAP");
          this.settings.scale = 60.0F;
          this.settings.angleRadians = 1.0471976F;
          this.settings.metric = false;
@@ -22,93 +22,93 @@ public class ObstetricMode extends BaseProfile {
          values[1] = 160;
          values[2] = 220;
          values[3] = 305;
-         this.settings.waveTable = CurveFactory.createTable(4);
+         this.settings.waveTable = CurveFactory.create(4);
          this.settings.period = 4.0E7F;
          values = this.settings.zoneDurations;
          values[0] = 9;
          values[1] = 16;
          values[2] = 22;
          values[3] = 31;
-         ProbeParams.ChannelSettings channel = this.channelSettings;
+         ChannelSettings channel = this.channelSettings;
          channel.mode = 1;
-         channel.primaryColumns = 1;
-         channel.primaryLevels[0][0] = 40.0F;
-         channel.primaryLevels[1][0] = 60.0F;
-         channel.primaryLevels[2][0] = 80.0F;
-         channel.primaryLevels[3][0] = 100.0F;
-         channel.secondaryColumns = 1;
-         channel.secondaryLevels[0][0] = 40.0F;
-         channel.secondaryLevels[1][0] = 60.0F;
-         channel.secondaryLevels[2][0] = 80.0F;
-         channel.secondaryLevels[3][0] = 100.0F;
+         channel.focusCount = 1;
+         channel.focusDepths[0][0] = 40.0F;
+         channel.focusDepths[1][0] = 60.0F;
+         channel.focusDepths[2][0] = 80.0F;
+         channel.focusDepths[3][0] = 100.0F;
+         channel.secondaryFocusCount = 1;
+         channel.secondaryFocusDepths[0][0] = 40.0F;
+         channel.secondaryFocusDepths[1][0] = 60.0F;
+         channel.secondaryFocusDepths[2][0] = 80.0F;
+         channel.secondaryFocusDepths[3][0] = 100.0F;
          channel.steerCount = 3;
          this.channelSettings.steerAngles[0] = 0;
          this.channelSettings.steerAngles[1] = -7;
          this.channelSettings.steerAngles[2] = 7;
-         ProbeParams.ChannelSettings gains = this.channelSettings;
-         gains.minGain = 3.2F;
-         gains.maxGain = 5.0F;
+         ChannelSettings gains = this.channelSettings;
+         gains.frequency = 3.2F;
+         gains.maxFrequency = 5.0F;
          BaseProfile.AdvancedSettings advanced = this.advancedSettings;
          advanced.mode = 1;
-         advanced.levelCount = 4;
-         advanced.levels[0] = 40.0F;
-         advanced.levels[1] = 60.0F;
-         advanced.levels[2] = 80.0F;
-         advanced.levels[3] = 100.0F;
-         advanced.sampleStep = 20;
-         advanced.lineStep = 16;
-         advanced.gateDepth = this.settings.frameSize * 2 / 5;
-         advanced.gateSize = 16;
-         advanced.lineCount = 80;
-         advanced.frequencyCount = 4;
-         values = advanced.frequencies;
+         advanced.colorDepthCount = 4;
+         advanced.colorDepths[0] = 40.0F;
+         advanced.colorDepths[1] = 60.0F;
+         advanced.colorDepths[2] = 80.0F;
+         advanced.colorDepths[3] = 100.0F;
+         advanced.colorLineStep = 20;
+         advanced.colorEnsemble = 16;
+         advanced.colorSamples = this.settings.frameSize * 2 / 5;
+         advanced.colorGateSize = 16;
+         advanced.colorLineCount = 80;
+         advanced.colorPrfCount = 4;
+         values = advanced.colorPrfs;
          values[0] = 1000;
          values[1] = 1250;
          values[2] = 1600;
          values[3] = 2000;
-         advanced.frequencyScale = 2.5F;
-         advanced.packetSize = 16;
-         advanced.steerCount = 1;
-         values = advanced.steerAngles;
+         advanced.colorFrequency = 2.5F;
+         advanced.colorPacketSize = 16;
+         advanced.colorSteeringCount = 1;
+         values = advanced.colorSteeringAngles;
          values[0] = 0;
-         advanced.steerEnabled = false;
-         advanced.rangeCount = 4;
-         values = advanced.ranges;
+         advanced.colorSteerable = false;
+         advanced.pwDepthCount = 4;
+         values = advanced.pwDepths;
          values[0] = 40;
          values[1] = 60;
          values[2] = 80;
          values[3] = 100;
-         advanced.pulseCount = 4;
-         values = advanced.pulseRates;
+         advanced.pwPrfCount = 4;
+         values = advanced.pwPrfs;
          values[0] = 1250;
          values[1] = 1600;
          values[2] = 2000;
          values[3] = 2500;
-         advanced.filterOrder = 8;
-         advanced.pulseScale = 2.5F;
-         advanced.angleCount = 1;
-         advanced.angles[0] = 0;
-         advanced.colorCount = 3;
-         values = advanced.colorLevels;
+         advanced.pwGateSize = 8;
+         advanced.pwFrequency = 2.5F;
+         advanced.pwSteeringCount = 1;
+         advanced.pwSteeringAngles[0] = 0;
+         advanced.levelCount = 3;
+         values = advanced.levels;
          values[0] = 255;
          values[1] = 128;
          values[2] = 64;
-         advanced.inverted = false;
+         advanced.pwSteerable = false;
          this.onUpdate();
          super.initAdvancedSettings();
-         this.setBaseLevel(40);
-         this.setDualMode(true);
+         this.setDefaultLevel(40);
+         this.setSteeringEnabled(true);
          PreferenceStore store = PreferenceStore.getInstance(null);
-         String key = this.gateStartKey();
-         this.gateStart = FormatUtils.loadScaledInt(this.settings.maxPower, 2, -30, store, key);
-         key = this.gateEndKey();
-         this.gateEnd = FormatUtils.loadScaledInt(this.settings.maxPower, 2, 30, store, key);
-         this.gateCenter = store.getInt(this.gateCenterKey(), this.settings.maxPower / 2);
+         String key = this.lineStartKey();
+         this.lineStart = FormatUtils.loadScaledInt(this.settings.maxPower, 2, -30, store, key);
+         key = this.lineEndKey();
+         this.lineEnd = FormatUtils.loadScaledInt(this.settings.maxPower, 2, 30, store, key);
+         this.linePos = store.getInt(this.linePosKey(), this.settings.maxPower / 2);
       }
    }
 
    @Override
-   public ImageReorder createOptions() {
+   public ImageReorder createReorder() {
       ImageReorder options = new ImageReorder();
       Program.Settings config = this.settings;
       options.blockSize = config.frameSize;
@@ -120,14 +120,14 @@ public class ObstetricMode extends BaseProfile {
    }
 
    @Override
-   public SignalBuffer createColorParams() {
+   public SignalBuffer createSignalBuffer() {
       SignalBuffer buffer = new SignalBuffer();
       buffer.height = 2;
       return buffer;
    }
 
    @Override
-   public FrameFilter createFilterChain() {
+   public FrameFilter createFilter() {
       float[] factors = new float[4];
 
       for(int index = 0; index < 4; ++index) {
@@ -145,12 +145,10 @@ public class ObstetricMode extends BaseProfile {
       return 2;
    }
 
-   @Override
    public boolean hasDopplerOutput() {
       return true;
    }
 
-   @Override
    public boolean isPulsed() {
       return true;
    }

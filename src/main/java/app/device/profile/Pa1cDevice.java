@@ -33,7 +33,7 @@ public class Pa1cDevice extends BaseProfile {
 		settings.zoneFloors[2] = 140;
 		settings.zoneFloors[3] = 160;
 
-		settings.waveTable = Buffers.curves.create(4);
+		settings.waveTable = CurveFactory.create(4);
 		settings.period = 40000000;
 
 		settings.zoneDurations[0] = 9;
@@ -41,80 +41,80 @@ public class Pa1cDevice extends BaseProfile {
 		settings.zoneDurations[2] = 14;
 		settings.zoneDurations[3] = 16;
 
-		// channel configuration
-		channel.unit = 1;
-		channel.lowCount = 1;
-		channel.lowRanges[0][0] = 40;
-		channel.lowRanges[1][0] = 60;
-		channel.lowRanges[2][0] = 80;
-		channel.lowRanges[3][0] = 100;
+		// channelSettings configuration
+		channelSettings.mode = 1;
+		channelSettings.focusCount = 1;
+		channelSettings.focusDepths[0][0] = 40;
+		channelSettings.focusDepths[1][0] = 60;
+		channelSettings.focusDepths[2][0] = 80;
+		channelSettings.focusDepths[3][0] = 100;
 
-		channel.highCount = 1;
-		channel.highRanges[0][0] = 40;
-		channel.highRanges[1][0] = 60;
-		channel.highRanges[2][0] = 80;
-		channel.highRanges[3][0] = 100;
+		channelSettings.secondaryFocusCount = 1;
+		channelSettings.secondaryFocusDepths[0][0] = 40;
+		channelSettings.secondaryFocusDepths[1][0] = 60;
+		channelSettings.secondaryFocusDepths[2][0] = 80;
+		channelSettings.secondaryFocusDepths[3][0] = 100;
 
-		channel.slotCount = 3;
-		channel.order[0] = 0;
-		channel.order[1] = -7;
-		channel.order[2] = +7;
+		channelSettings.steerCount = 3;
+		channelSettings.steerAngles[0] = 0;
+		channelSettings.steerAngles[1] = -7;
+		channelSettings.steerAngles[2] = +7;
 		
-		channel.gainLow = 5.0F;
-		channel.gainHigh = +6.5F;
+		channelSettings.frequency = 5.0F;
+		channelSettings.maxFrequency = +6.5F;
 
 		// extended configuration
-		advanced.divider = 1;
-		advanced.frameCount = 4;
-		advanced.thresholds[0] = 40;
-		advanced.thresholds[1] = 60;
-		advanced.thresholds[2] = 80;
-		advanced.thresholds[3] = 100;
+		advancedSettings.mode = 1;
+		advancedSettings.colorDepthCount = 4;
+		advancedSettings.colorDepths[0] = 40;
+		advancedSettings.colorDepths[1] = 60;
+		advancedSettings.colorDepths[2] = 80;
+		advancedSettings.colorDepths[3] = 100;
 
-		advanced.sizeA = 20;
-		advanced.sizeB = 16;
-		advanced.spread = ((2 * settings.frameSize) / 5);
-		advanced.padding = 16;
-		advanced.stride = 64;
+		advancedSettings.colorLineStep = 20;
+		advancedSettings.colorEnsemble = 16;
+		advancedSettings.colorSamples = ((2 * settings.frameSize) / 5);
+		advancedSettings.colorGateSize = 16;
+		advancedSettings.colorLineCount = 64;
 
-		advanced.bands = 4;
-		advanced.frequencies[0] = 2000;
-		advanced.frequencies[1] = 2500;
-		advanced.frequencies[2] = 3200;
-		advanced.frequencies[3] = 4000;
-		advanced.scale = (60.0F / 12.0F);
-	    advanced.depth = 16;
-		advanced.steps = 1;
-		advanced.offsets[0] = 0;
-		advanced.enabled = false;
-		advanced.repeat = 4;
-		advanced.levels[0] = 40;
-		advanced.levels[1] = 60;
-		advanced.levels[2] = 80;
-		advanced.levels[3] = 100;
-		advanced.groups = 4;
-		advanced.altFrequencies[0] = 2000;
-		advanced.altFrequencies[1] = 2500;
-		advanced.altFrequencies[2] = 3200;
-		advanced.altFrequencies[3] = 4000;
-		advanced.lanes = 8;
-		advanced.ratio = (60.0F / 12.0F);
-		advanced.stages = 1;
-		advanced.phases[0] = 0;
-		advanced.shift = 3;
-		advanced.codes[0] = 0xFF;
-		advanced.codes[1] = 0x80;
-		advanced.codes[2] = 0x40;
-		advanced.invert = false;
+		advancedSettings.colorPrfCount = 4;
+		advancedSettings.colorPrfs[0] = 2000;
+		advancedSettings.colorPrfs[1] = 2500;
+		advancedSettings.colorPrfs[2] = 3200;
+		advancedSettings.colorPrfs[3] = 4000;
+		advancedSettings.colorFrequency = (60.0F / 12.0F);
+	    advancedSettings.colorPacketSize = 16;
+		advancedSettings.colorSteeringCount = 1;
+		advancedSettings.colorSteeringAngles[0] = 0;
+		advancedSettings.colorSteerable = false;
+		advancedSettings.pwDepthCount = 4;
+		advancedSettings.pwDepths[0] = 40;
+		advancedSettings.pwDepths[1] = 60;
+		advancedSettings.pwDepths[2] = 80;
+		advancedSettings.pwDepths[3] = 100;
+		advancedSettings.pwPrfCount = 4;
+		advancedSettings.pwPrfs[0] = 2000;
+		advancedSettings.pwPrfs[1] = 2500;
+		advancedSettings.pwPrfs[2] = 3200;
+		advancedSettings.pwPrfs[3] = 4000;
+		advancedSettings.pwGateSize = 8;
+		advancedSettings.pwFrequency = (60.0F / 12.0F);
+		advancedSettings.pwSteeringCount = 1;
+		advancedSettings.pwSteeringAngles[0] = 0;
+		advancedSettings.levelCount = 3;
+		advancedSettings.levels[0] = 0xFF;
+		advancedSettings.levels[1] = 0x80;
+		advancedSettings.levels[2] = 0x40;
+		advancedSettings.pwSteerable = false;
 		
 		onUpdate();
 		
-		super.initDefaults();
-		setWidth(40);
+		super.initAdvancedSettings();
+		setDefaultLevel(40);
 	}
 
 	@Override
-	public ImageReorder createLayout() {
+	public ImageReorder createReorder() {
 		
 		ImageReorder result = new ImageReorder();
 		result.blockSize = settings.frameSize;
@@ -127,7 +127,7 @@ public class Pa1cDevice extends BaseProfile {
 	}
 	
 	@Override
-	public SignalBuffer createConfig() {
+	public SignalBuffer createSignalBuffer() {
 		
 		SignalBuffer config = new SignalBuffer();
 		config.offset = 2;
@@ -137,7 +137,7 @@ public class Pa1cDevice extends BaseProfile {
 	}
 	
 	@Override
-	public int getSensorCount() {
+	public int getChannelCount() {
 		return 0;
 	}
 

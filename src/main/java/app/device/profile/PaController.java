@@ -10,19 +10,19 @@ import org.json.JSONObject;
  */
 public class PaController extends Recorder {
 
-    public int mode = 0;
-    public boolean paEnabled = false; // PA enable (in mode 0 byte 5 of the frame is set to 3)
+    public int paMode = 0;
+    public boolean paEnabled = false; // PA enable (in paMode 0 byte 5 of the frame is set to 3)
 
     public void setMode(int newMode)
     {
-       if (mode != newMode)
+       if (paMode != newMode)
        {
-           mode = newMode;
+           paMode = newMode;
 
-           if (mode < 0) {mode = 0;} else if (mode > 1) {mode = 1;}
+           if (paMode < 0) {paMode = 0;} else if (paMode > 1) {paMode = 1;}
 
            byte modeValue;
-           if (mode == 0)
+           if (paMode == 0)
                modeValue = 2;
            else
                modeValue = 3;
@@ -30,23 +30,23 @@ public class PaController extends Recorder {
            encoderThread.modeChanged = true;
            encoderThread.modeCode = modeValue;
 
-           ((SwitchableAircraft) device).setPaMode(mode, paEnabled);
-           encoderThread.setBufferCount(((SwitchableAircraft) device).getBlockCount());
+           ((SwitchableAircraft) program).setPaMode(paMode, paEnabled);
+           encoderThread.setBufferCount(((SwitchableAircraft) program).getBlockCount());
 
-           this.mainBlocks = ((SwitchableAircraft) device).getBlockCount();
+           this.mainBlocks = ((SwitchableAircraft) program).getBlockCount();
            this.auxBlocks = 32;
            
-           DeviceSession spp = (DeviceSession) ((SwitchableAircraft) device).createSnapshot();
-           spp.setDualMode(true);
+           BModeState spp = (BModeState) ((SwitchableAircraft) program).createSession();
+           spp.setEnabled(true);
 
-           this.settingsHolder = ((SwitchableAircraft) device).createSettings();
-           this.activeSource = ((SwitchableAircraft) device).createRenderer();
-           this.setRate(((SwitchableAircraft) device).profile.isActive());
-           this.overlay = ((SwitchableAircraft) device).createOverlay();
-           this.buffer = ((SwitchableAircraft) device).createBuffer();
-           this.reversed = ((SwitchableAircraft) device).isDualChannel();
-           this.frameCount = ((SwitchableAircraft) device).getBlockCount();
-           this.direction = ((SwitchableAircraft) device).getChannelCount();
+           this.signalBuffer = ((SwitchableAircraft) program).createSignalBuffer();
+           this.filter = ((SwitchableAircraft) program).createFilter();
+           this.setRate(((SwitchableAircraft) program).profile.isActive());
+           this.reorder = ((SwitchableAircraft) program).createReorder();
+           this.canvas = ((SwitchableAircraft) program).createDecoder();
+           this.reversed = ((SwitchableAircraft) program).isDualChannel();
+           this.frameCount = ((SwitchableAircraft) program).getBlockCount();
+           this.channelCount = ((SwitchableAircraft) program).getChannelCount();
 
            this.settings = spp.settings;
            this.frameBuilder = spp.frameBuilder;
@@ -55,16 +55,16 @@ public class PaController extends Recorder {
            this.frameBuilder.ready = true;
            this.commandPacket.dirty = true;
 
-           BaseProfile sws = (BaseProfile)this.device;
-           if (profileType != 5 && profileType != 6
-                   ? profileType == 7 && !sws.advanced.enabledC
-                   : !sws.advanced.enabledB)
+           BaseProfile sws = (BaseProfile)this.program;
+           if (mode != 5 && mode != 6
+                   ? mode == 7 && !sws.advancedSettings.pwSteerable
+                   : !sws.advancedSettings.colorSteerable)
            {
-               spp.setFrameSync(false);
+               spp.setActive(false);
            }
 
-           if (monitor != null)
-               monitor.sendErrorCode(mode);
+           if (key != null)
+               key.sendErrorCode(paMode);
        }
     }
 
@@ -73,13 +73,13 @@ public class PaController extends Recorder {
      *
      *   код 1 — включить запись (или снять паузу)
      *   код 2 — остановить запись; если код 2 держится дольше секунды, режим переключается
-     *   monitor.sendConnectionState(recording)
+     *   key.sendConnectionState(recording)
      */
 
     public ToggleTimer toggleTimer;
 
     @Override
-    public void onData(byte[] data) {
+    public void process(byte[] data) {
 
         byte code = 0;
         if (data != null)
@@ -122,8 +122,8 @@ public class PaController extends Recorder {
             }
         }
         
-        if (monitor != null)
-            monitor.sendConnectionState(recording);
+        if (key != null)
+            key.sendConnectionState(recording);
     }
 
     // Переключает режим, если через секунду таймер не остановлен
@@ -147,7 +147,7 @@ public class PaController extends Recorder {
                 }
                 else if (System.currentTimeMillis() - startTime > 1000)
                 {
-                    if (mode == 0)
+                    if (paMode == 0)
                         setMode(1);
                     else
                         setMode(0);
@@ -163,26 +163,26 @@ public class PaController extends Recorder {
      */
     public void applyPaSetting(boolean enable) {
 
-        if (mode == 0)
+        if (paMode == 0)
         {
             paEnabled = enable;
-            ((SwitchableAircraft) device).setPaMode(0, paEnabled);
-            encoderThread.setBufferCount(((SwitchableAircraft) device).getBlockCount());
+            ((SwitchableAircraft) program).setPaMode(0, paEnabled);
+            encoderThread.setBufferCount(((SwitchableAircraft) program).getBlockCount());
 
-            this.mainBlocks = ((SwitchableAircraft) device).getBlockCount();
+            this.mainBlocks = ((SwitchableAircraft) program).getBlockCount();
             this.auxBlocks = 32;
 
-            this.settingsHolder = ((SwitchableAircraft) device).createSettings();
-            this.activeSource = ((SwitchableAircraft) device).createRenderer();
-            this.setRate(((SwitchableAircraft) device).profile.isActive());
-            this.overlay = ((SwitchableAircraft) device).createOverlay();
-            this.buffer = ((SwitchableAircraft) device).createBuffer();
-            this.reversed = ((SwitchableAircraft) device).isDualChannel();
-            this.frameCount = ((SwitchableAircraft) device).getBlockCount();
-            this.direction = ((SwitchableAircraft) device).getChannelCount();
+            this.signalBuffer = ((SwitchableAircraft) program).createSignalBuffer();
+            this.filter = ((SwitchableAircraft) program).createFilter();
+            this.setRate(((SwitchableAircraft) program).profile.isActive());
+            this.reorder = ((SwitchableAircraft) program).createReorder();
+            this.canvas = ((SwitchableAircraft) program).createDecoder();
+            this.reversed = ((SwitchableAircraft) program).isDualChannel();
+            this.frameCount = ((SwitchableAircraft) program).getBlockCount();
+            this.channelCount = ((SwitchableAircraft) program).getChannelCount();
 
-            DeviceSession spp = (DeviceSession) ((SwitchableAircraft) device).createSnapshot();
-            spp.setDualMode(true);
+            BModeState spp = (BModeState) ((SwitchableAircraft) program).createSession();
+            spp.setEnabled(true);
 
             this.settings = spp.settings;
             this.frameBuilder = spp.frameBuilder;
@@ -191,12 +191,12 @@ public class PaController extends Recorder {
             this.frameBuilder.ready = true;
             this.commandPacket.dirty = true;
 
-            BaseProfile sws = (BaseProfile)this.device;
-            if (profileType != 5 && profileType != 6
-                    ? profileType == 7 && !sws.advanced.enabledC
-                    : !sws.advanced.enabledB)
+            BaseProfile sws = (BaseProfile)this.program;
+            if (mode != 5 && mode != 6
+                    ? mode == 7 && !sws.advancedSettings.pwSteerable
+                    : !sws.advancedSettings.colorSteerable)
             {
-                spp.setFrameSync(false);
+                spp.setActive(false);
             }
         }
     }
@@ -205,9 +205,9 @@ public class PaController extends Recorder {
      * При запуске для UxEightProfile — перейти в режим 0.
      */
     @Override
-    public void startThreads() {
-        super.startThreads();
-        if (device instanceof UxEightProfile) {
+    public void onStart() {
+        super.onStart();
+        if (program instanceof UxEightProfile) {
             setMode(0);
         }
     }
@@ -216,7 +216,7 @@ public class PaController extends Recorder {
      * Применить настройки обследования (ключ "enablePA").
      */
     @Override
-    public void applySettings(JSONObject json) {
+    public void restore(JSONObject json) {
 
         if (json == null) {
             return;
@@ -241,17 +241,17 @@ public class PaController extends Recorder {
         }
 
 
-        super.applySettings(json);
+        super.restore(json);
     }
 
     /**
      * Построить кадр; при включённом PA в режиме 0 байт 5 равен 3.
      */
     @Override
-    public byte[] buildFrame(int txId) {
+    public byte[] getChunk(int txId) {
 
-        byte[] frame = super.buildFrame(txId);
-        if ((mode == 0) && (paEnabled))
+        byte[] frame = super.getChunk(txId);
+        if ((paMode == 0) && (paEnabled))
         {
             frame[5] = (byte)0x03;
         }

@@ -8,14 +8,14 @@ public class PaDevice extends FrameEncoder {
     public boolean paEnabled;
 
     @Override
-    public byte[] buildPaFrame(int channel) {
+    public byte[] buildGainCommand(int channel) {
         Program active = ((DualModeDevice) program).active;
-        byte[] frame = super.buildPaFrame(channel);
+        byte[] frame = super.buildGainCommand(channel);
         if (!active.isDualMode() || frame == null) {
             return frame;
         }
 
-        if (checksumFrame) {
+        if (ntPlatform) {
             frame[20] = 0x01;
             if (paEnabled) {
                 frame[21] = 0x01;
@@ -70,7 +70,7 @@ public class PaDevice extends FrameEncoder {
     }
 
     @Override
-    public void applySettings(JSONObject json) {
+    public void restore(JSONObject json) {
         if (json == null) {
             return;
         }
@@ -88,7 +88,7 @@ public class PaDevice extends FrameEncoder {
             ex.printStackTrace();
         }
 
-        super.applySettings(json);
+        super.restore(json);
     }
 
     public void setPaEnabled(boolean enabled) {

@@ -8,11 +8,11 @@ public class PaFrameFilter extends BModeState {
   public boolean paEnabled;
 
   @Override
-  public byte[] getFrame(int frameIndex) {
-    byte[] frame = super.getFrame(frameIndex);
+  public byte[] buildGainCommand(int frameIndex) {
+    byte[] frame = super.buildGainCommand(frameIndex);
     if (frame != null) {
       byte headerFlags = frame[2];
-      if (usePa) {
+      if (ntPlatform) {
         frame[0x14] = 1;
         if (paEnabled) {
           frame[0x15] = 1;
@@ -43,19 +43,19 @@ public class PaFrameFilter extends BModeState {
   public void setPaEnabled(boolean paEnabled) {
     boolean oldPaEnabled = this.paEnabled;
     this.paEnabled = paEnabled;
-    PaoScan pa = (PaoScan) device;
+    PaoScan pa = (PaoScan) program;
     pa.setPaoOn(paEnabled);
-    renderer = ((PaoScan) device).createRenderer();
-    filterChain = ((PaoScan) device).createFilterChain();
-    settings = pa.createSettings();
-    int power = pa.gain.maxPower;
+    canvas = ((PaoScan) program).createDecoder();
+    filter = ((PaoScan) program).createFilter();
+    signalBuffer = pa.createSignalBuffer();
+    int power = pa.settings.maxPower;
     int threshold = power / 2;
-    setThreshold(threshold);
+    setLevel(threshold);
     channelCount = pa.getChannelCount();
   }
 
   @Override
-  public void applyJson(JSONObject json) {
+  public void restore(JSONObject json) {
     if (json == null) {
       return;
     }
@@ -71,6 +71,6 @@ public class PaFrameFilter extends BModeState {
     } catch (JSONException ex) {
       ex.printStackTrace();
     }
-    super.applyJson(json);
+    super.restore(json);
   }
 }

@@ -16,84 +16,84 @@ public class PacDeviceProfile extends BaseProfile {
         this.settings.zoneFloors[1] = 130;
         this.settings.zoneFloors[2] = 160;
         this.settings.zoneFloors[3] = 190;
-        this.settings.waveTable = Buffers.CurveFactory.preset(4);
+        this.settings.waveTable = CurveFactory.create(4);
         this.settings.period = 40000000.0F;
         this.settings.zoneDurations[0] = 9;
         this.settings.zoneDurations[1] = 13;
         this.settings.zoneDurations[2] = 16;
         this.settings.zoneDurations[3] = 19;
-        this.channelSettings.modeA = 1;
-        this.channelSettings.countA = 1;
-        this.channelSettings.tableA[0][0] = 50.0F;
-        this.channelSettings.tableA[1][0] = 50.0F;
-        this.channelSettings.tableA[2][0] = 80.0F;
-        this.channelSettings.tableA[3][0] = 80.0F;
-        this.channelSettings.modeB = 1;
-        this.channelSettings.tableB[0][0] = 50.0F;
-        this.channelSettings.tableB[1][0] = 50.0F;
-        this.channelSettings.tableB[2][0] = 80.0F;
-        this.channelSettings.tableB[3][0] = 80.0F;
-        this.channelSettings.stageCount = 1;
-        this.channelSettings.offsets[0] = 0;
-        this.channelSettings.limitLow = 2.2F;
-        this.channelSettings.limitHigh = 3.6F;
-        this.advancedSettings.modeIndex = 1;
-        this.advancedSettings.stageCount = 4;
-        this.advancedSettings.stageThresholds[0] = 50.0F;
-        this.advancedSettings.stageThresholds[1] = 50.0F;
-        this.advancedSettings.stageThresholds[2] = 80.0F;
-        this.advancedSettings.stageThresholds[3] = 80.0F;
-        this.advancedSettings.ratioLimit = 10;
-        this.advancedSettings.windowSize = 16;
-        this.advancedSettings.lineStep = this.settings.frameSize / 3;
-        this.advancedSettings.lineCount = 16;
-        this.advancedSettings.sampleLimit = 54;
-        this.advancedSettings.passCount = 4;
-        this.advancedSettings.freqsA[0] = 2000;
-        this.advancedSettings.freqsA[1] = 2500;
-        this.advancedSettings.freqsA[2] = 3200;
-        this.advancedSettings.freqsA[3] = 4000;
-        this.advancedSettings.scaleFactor = 2.5F;
-        this.advancedSettings.gainWindow = 16;
-        this.advancedSettings.gainMode = 1;
-        this.advancedSettings.offsetsA[0] = 0;
-        this.advancedSettings.enableFlag = true;
-        this.advancedSettings.depthLevel = 4;
-        this.advancedSettings.thresholdsB[0] = 50;
-        this.advancedSettings.thresholdsB[1] = 50;
-        this.advancedSettings.thresholdsB[2] = 80;
-        this.advancedSettings.thresholdsB[3] = 80;
-        this.advancedSettings.depthLevelB = 4;
-        this.advancedSettings.freqsB[0] = 2000;
-        this.advancedSettings.freqsB[1] = 2500;
-        this.advancedSettings.freqsB[2] = 3200;
-        this.advancedSettings.freqsB[3] = 4000;
-        this.advancedSettings.historySize = 8;
-        this.advancedSettings.scaleB = 2.5F;
-        this.advancedSettings.modeB = 1;
-        this.advancedSettings.offsetsB[0] = 0;
-        this.advancedSettings.stageB = 3;
-        this.advancedSettings.levelsA[0] = 255;
-        this.advancedSettings.levelsA[1] = 128;
-        this.advancedSettings.levelsA[2] = 64;
-        this.advancedSettings.trackingEnabled = true;
+        this.channelSettings.mode = 1;
+        this.channelSettings.focusCount = 1;
+        this.channelSettings.focusDepths[0][0] = 50.0F;
+        this.channelSettings.focusDepths[1][0] = 50.0F;
+        this.channelSettings.focusDepths[2][0] = 80.0F;
+        this.channelSettings.focusDepths[3][0] = 80.0F;
+        this.channelSettings.secondaryFocusCount = 1;
+        this.channelSettings.secondaryFocusDepths[0][0] = 50.0F;
+        this.channelSettings.secondaryFocusDepths[1][0] = 50.0F;
+        this.channelSettings.secondaryFocusDepths[2][0] = 80.0F;
+        this.channelSettings.secondaryFocusDepths[3][0] = 80.0F;
+        this.channelSettings.steerCount = 1;
+        this.channelSettings.steerAngles[0] = 0;
+        this.channelSettings.frequency = 2.2F;
+        this.channelSettings.maxFrequency = 3.6F;
+        this.advancedSettings.mode = 1;
+        this.advancedSettings.colorDepthCount = 4;
+        this.advancedSettings.colorDepths[0] = 50.0F;
+        this.advancedSettings.colorDepths[1] = 50.0F;
+        this.advancedSettings.colorDepths[2] = 80.0F;
+        this.advancedSettings.colorDepths[3] = 80.0F;
+        this.advancedSettings.colorLineStep = 10;
+        this.advancedSettings.colorEnsemble = 16;
+        this.advancedSettings.colorSamples = this.settings.frameSize / 3;
+        this.advancedSettings.colorGateSize = 16;
+        this.advancedSettings.colorLineCount = 54;
+        this.advancedSettings.colorPrfCount = 4;
+        this.advancedSettings.colorPrfs[0] = 2000;
+        this.advancedSettings.colorPrfs[1] = 2500;
+        this.advancedSettings.colorPrfs[2] = 3200;
+        this.advancedSettings.colorPrfs[3] = 4000;
+        this.advancedSettings.colorFrequency = 2.5F;
+        this.advancedSettings.colorPacketSize = 16;
+        this.advancedSettings.colorSteeringCount = 1;
+        this.advancedSettings.colorSteeringAngles[0] = 0;
+        this.advancedSettings.colorSteerable = true;
+        this.advancedSettings.pwDepthCount = 4;
+        this.advancedSettings.pwDepths[0] = 50;
+        this.advancedSettings.pwDepths[1] = 50;
+        this.advancedSettings.pwDepths[2] = 80;
+        this.advancedSettings.pwDepths[3] = 80;
+        this.advancedSettings.pwPrfCount = 4;
+        this.advancedSettings.pwPrfs[0] = 2000;
+        this.advancedSettings.pwPrfs[1] = 2500;
+        this.advancedSettings.pwPrfs[2] = 3200;
+        this.advancedSettings.pwPrfs[3] = 4000;
+        this.advancedSettings.pwGateSize = 8;
+        this.advancedSettings.pwFrequency = 2.5F;
+        this.advancedSettings.pwSteeringCount = 1;
+        this.advancedSettings.pwSteeringAngles[0] = 0;
+        this.advancedSettings.levelCount = 3;
+        this.advancedSettings.levels[0] = 255;
+        this.advancedSettings.levels[1] = 128;
+        this.advancedSettings.levels[2] = 64;
+        this.advancedSettings.pwSteerable = true;
     }
     public PacDeviceProfile(String name){
         super(name);
         if (!name.startsWith("PA-2C ")) return;
         setLabel("PAC");
         applyProfileSettings();
-        setupDefaults();
-        super.applyDefaults();
-        setWidth(40);
-        setEnabled(true);
+        onUpdate();
+        super.initAdvancedSettings();
+        setDefaultLevel(40);
+        setSteeringEnabled(true);
         PreferenceStore store = PreferenceStore.getInstance(null);
-        primaryValue = store.getInt(labelPrimary(), (settings.maxPower / 2) - (advancedSettings.sampleLimit / 2) - 1);
-        secondaryValue = store.getInt(labelSecondary(), (settings.maxPower / 2) + (advancedSettings.sampleLimit / 2) - 1);
-        tertiaryValue = store.getInt(labelTertiary(), settings.maxPower / 2);
+        lineStart = store.getInt(lineStartKey(), (settings.maxPower / 2) - (advancedSettings.colorLineCount / 2) - 1);
+        lineEnd = store.getInt(lineEndKey(), (settings.maxPower / 2) + (advancedSettings.colorLineCount / 2) - 1);
+        linePos = store.getInt(linePosKey(), settings.maxPower / 2);
     }
     @Override
-    public SignalBuffer createRadioSettings() {
+    public SignalBuffer createSignalBuffer() {
         var buffer = new SignalBuffer();
         buffer.offset = 2;
         buffer.channels = 3;
@@ -103,21 +103,18 @@ public class PacDeviceProfile extends BaseProfile {
     }
 
     @Override
-    public FrameDecoder createBuffer() {
+    public FrameDecoder createDecoder() {
         return new FrameDecoder(this.settings.maxPower, 32);
     }
 
-    @Override
     public boolean isWideband() {
         return true;
     }
 
-    @Override
     public boolean supportsHalfDuplex() {
         return true;
     }
 
-    @Override
     public int getMode() {
         return 0;
     }

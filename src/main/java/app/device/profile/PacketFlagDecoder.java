@@ -4,8 +4,8 @@ public class PacketFlagDecoder extends BModeSettings {
     public int lastFlag;
 
     @Override
-    public void onPacketReceived(byte[] packet) {
-        super.onPacketReceived(packet);
+    public void process(byte[] packet) {
+        super.process(packet);
         if (packet.length >= 4 && (packet[0] & 255) == 90 && (packet[1] & 255) == 165) {
             int prev = this.lastFlag;
             this.lastFlag = (packet[2] & 64) == 0 ? 0 : 1;

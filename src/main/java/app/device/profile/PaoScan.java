@@ -15,7 +15,7 @@ public class PaoScan extends BaseProfile {
     }
 
     @Override
-    public Session createProcessor() {
+    public Session createSession() {
         PaFrameFilter processor = new PaFrameFilter();
         if (isNetworked()) {
             UdpFrameReceiver udpReceiver = new UdpFrameReceiver(processor);
@@ -23,17 +23,20 @@ public class PaoScan extends BaseProfile {
             udpReceiver.frameAssembler.listener = udpReceiver;
             processor.setReceiver(udpReceiver);
         }
-        processor.buffer = createBuffer();
-        processor.frameFilter = createFilter();
-        processor.config = createConfig();
-        processor.overlay = createOverlay();
-        processor.profile = this;
+        processor.canvas = createDecoder();
+        processor.filter = createFilter();
+        processor.signalBuffer = createSignalBuffer();
+        processor.reorder = createReorder();
+        processor.program = this;
         processor.channelCount = getChannelCount();
-        processor.setLineCount(this.settings.maxPower / 2);
+        processor.setLevel(this.settings.maxPower / 2);
         return processor;
     }
 
-    @Override
+    public boolean isNetworked() {
+        return false;
+    }
+
     public boolean isEnabled() {
         return true;
     }
@@ -42,7 +45,6 @@ public class PaoScan extends BaseProfile {
         this.paoOn = paoOn;
     }
 
-    @Override
     public String getDisplayName() {
         return FormatUtils.concat(prefix, paoOn ? "_PAON" : "_PAOFF");
     }

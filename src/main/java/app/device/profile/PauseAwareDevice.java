@@ -21,9 +21,9 @@ public class PauseAwareDevice extends UxCameraBase {
 	public Session createSession() {
 		
 		PhaseAberrationControl session = new PhaseAberrationControl();
-		session.canvas = createCanvas();
-		session.filter = createCurve();
-		session.signal = new SignalBuffer();
+		session.canvas = createDecoder();
+		session.filter = createFilter();
+		session.signalBuffer = new SignalBuffer();
 		session.reorder = new ImageReorder();
 		session.program = this;
 		session.mode = 0;

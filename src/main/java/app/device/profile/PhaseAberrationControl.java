@@ -9,41 +9,41 @@ public class PhaseAberrationControl extends Recorder {
 
     public void setPhaseAberration(boolean enabled) {
         this.phaseAberrationEnabled = enabled;
-        ((PauseAwareDevice) this.device).setPauseOn(enabled);
-        this.encoderThread.setSize(((PauseAwareDevice) this.device).gainSettings.maxPower);
+        ((PauseAwareDevice) this.program).setPauseOn(enabled);
+        this.encoderThread.setBufferCount(((PauseAwareDevice) this.program).settings.maxPower);
 
-        this.mainBlocks = ((PauseAwareDevice) this.device).gainSettings.maxPower;
+        this.mainBlocks = ((PauseAwareDevice) this.program).settings.maxPower;
         this.auxBlocks = 32;
-        this.config = ((PauseAwareDevice) this.device).createBeamConfig();
-        this.converter = ((PauseAwareDevice) this.device).createScanConverter();
-        this.frameSource = ((PauseAwareDevice) this.device).getSettings();
-        this.renderer = ((PauseAwareDevice) this.device).createRenderer();
-        ((PauseAwareDevice) this.device).prepare();
+        this.reorder = ((PauseAwareDevice) this.program).createReorder();
+        this.filter = ((PauseAwareDevice) this.program).createFilter();
+        this.signalBuffer = ((PauseAwareDevice) this.program).createSignalBuffer();
+        this.canvas = ((PauseAwareDevice) this.program).createDecoder();
+        ((PauseAwareDevice) this.program).prepare();
         this.reversed = false;
-        this.frameCount = ((PauseAwareDevice) this.device).gainSettings.maxPower;
-        ((PauseAwareDevice) this.device).getModeCount();
-        this.frameIndex = 0;
-        Recorder tempScan = (Recorder) ((PauseAwareDevice) this.device).createFrameGenerator();
+        this.frameCount = ((PauseAwareDevice) this.program).settings.maxPower;
+        ((PauseAwareDevice) this.program).getChannelCount();
+        this.channelCount = 0;
+        Recorder tempScan = (Recorder) ((PauseAwareDevice) this.program).createSession();
         try {
-            tempScan.setPaused(true);
+            tempScan.setLowLight(true);
         } catch (Exception e) {}
-        this.renderer = tempScan.renderer;
-        this.frameSource = tempScan.frameSource;
-        this.converter = tempScan.converter;
-        this.config = tempScan.config;
-        this.frameIndex = tempScan.frameIndex;
-        this.bufferA = tempScan.bufferA;
-        this.bufferB = tempScan.bufferB;
-        this.bufferC = tempScan.bufferC;
-        this.bufferA.j = true;
-        this.bufferB.k = true;
-        this.bufferC.k = true;
-        BaseProfile profile = (BaseProfile) this.device;
+        this.canvas = tempScan.canvas;
+        this.signalBuffer = tempScan.signalBuffer;
+        this.filter = tempScan.filter;
+        this.reorder = tempScan.reorder;
+        this.channelCount = tempScan.channelCount;
+        this.settings = tempScan.settings;
+        this.frameBuilder = tempScan.frameBuilder;
+        this.commandPacket = tempScan.commandPacket;
+        this.settings.changed = true;
+        this.frameBuilder.ready = true;
+        this.commandPacket.dirty = true;
+        BaseProfile profile = (BaseProfile) this.program;
         int mode = this.mode;
         if (!(mode == 5 || mode == 6)) {
             if (mode == 7) {
-                if (!profile.advanced.flagEnabled) {
-                    tempScan.setFlag(false);
+                if (!profile.advancedSettings.pwSteerable) {
+                    tempScan.setActive(false);
                     return;
                 } else {
                     return;
@@ -51,13 +51,13 @@ public class PhaseAberrationControl extends Recorder {
             }
             return;
         }
-        if (!profile.advanced.enabled) {
-            tempScan.setFlag(false);
+        if (!profile.advancedSettings.colorSteerable) {
+            tempScan.setActive(false);
         }
     }
 
     @Override
-    public void applyConfigJson(JSONObject packet) {
+    public void restore(JSONObject packet) {
 
         if (packet == null) {
             return;
@@ -78,12 +78,12 @@ public class PhaseAberrationControl extends Recorder {
             e.printStackTrace();
         }
 
-        super.applyConfigJson(packet);
+        super.restore(packet);
     }
 
     @Override
-    public byte[] buildFrame(int index) {
-        byte[] frame = super.buildFrame(index);
+    public byte[] getChunk(int index) {
+        byte[] frame = super.getChunk(index);
         if (this.phaseAberrationEnabled) {
             frame[5] = 3;
         }

@@ -8,10 +8,10 @@ public class PlcProfile extends UxCameraBase {
         if (!id.startsWith("PL-1C ")) {
             return;
         }
-        this.setTypeCode("PLC");
-        final SignalSettings.GainSettings grouping = this.settings;
+        this.setLabel("PLC");
+        final Program.Settings grouping = this.settings;
         grouping.scale = 100000.0f;
-        grouping.angleRadians = SignalSettings.computeAngle(38.4f);
+        grouping.angleRadians = Program.computeAngle(38.4f);
         grouping.metric = true;
         grouping.angleDegrees = 38.4f;
         grouping.maxPower = 192;
@@ -24,128 +24,127 @@ public class PlcProfile extends UxCameraBase {
         grouping.zoneFloors[1] = 30;
         grouping.zoneFloors[2] = 40;
         grouping.zoneFloors[3] = 60;
-        grouping.waveTable = ValueUtils.CurveFactory.fromSteps(4);
+        grouping.waveTable = CurveFactory.create(4);
         grouping.period = 4.0E7f;
         grouping.zoneDurations[0] = 2;
         grouping.zoneDurations[1] = 3;
         grouping.zoneDurations[2] = 4;
         grouping.zoneDurations[3] = 6;
 
-        final FrameSettings.ExposureSettings exposure = this.exposure;
+        final BaseProfile.ChannelSettings exposure = this.channelSettings;
         exposure.mode = 1;
-        exposure.primaryColumns = 2;
-        exposure.primaryLevels[0][0] = 6.0f;
-        exposure.primaryLevels[0][1] = 9.0f;
-        exposure.primaryLevels[1][0] = 6.0f;
-        exposure.primaryLevels[1][1] = 12.0f;
-        exposure.primaryLevels[2][0] = 9.0f;
-        exposure.primaryLevels[2][1] = 15.0f;
-        exposure.primaryLevels[3][0] = 12.0f;
-        exposure.primaryLevels[3][1] = 20.0f;
+        exposure.focusCount = 2;
+        exposure.focusDepths[0][0] = 6.0f;
+        exposure.focusDepths[0][1] = 9.0f;
+        exposure.focusDepths[1][0] = 6.0f;
+        exposure.focusDepths[1][1] = 12.0f;
+        exposure.focusDepths[2][0] = 9.0f;
+        exposure.focusDepths[2][1] = 15.0f;
+        exposure.focusDepths[3][0] = 12.0f;
+        exposure.focusDepths[3][1] = 20.0f;
 
-        exposure.secondaryColumns = 2;
-        exposure.secondaryLevels[0][0] = 6.0f;
-        exposure.secondaryLevels[0][1] = 9.0f;
-        exposure.secondaryLevels[1][0] = 6.0f;
-        exposure.secondaryLevels[1][1] = 12.0f;
-        exposure.secondaryLevels[2][0] = 9.0f;
-        exposure.secondaryLevels[2][1] = 15.0f;
-        exposure.secondaryLevels[3][0] = 12.0f;
-        exposure.secondaryLevels[3][1] = 20.0f;
+        exposure.secondaryFocusCount = 2;
+        exposure.secondaryFocusDepths[0][0] = 6.0f;
+        exposure.secondaryFocusDepths[0][1] = 9.0f;
+        exposure.secondaryFocusDepths[1][0] = 6.0f;
+        exposure.secondaryFocusDepths[1][1] = 12.0f;
+        exposure.secondaryFocusDepths[2][0] = 9.0f;
+        exposure.secondaryFocusDepths[2][1] = 15.0f;
+        exposure.secondaryFocusDepths[3][0] = 12.0f;
+        exposure.secondaryFocusDepths[3][1] = 20.0f;
 
-        exposure.offsetCount = 3;
-        exposure.offsets[0] = 0;
-        exposure.offsets[1] = 7;
-        exposure.offsets[2] = -7;
-        exposure.lowerBound = 10.0f;
-        exposure.upperBound = 14.0f;
+        exposure.steerCount = 3;
+        exposure.steerAngles[0] = 0;
+        exposure.steerAngles[1] = 7;
+        exposure.steerAngles[2] = -7;
+        exposure.frequency = 10.0f;
+        exposure.maxFrequency = 14.0f;
 
-        final TimingSettings timing = this.timing;
+        final BaseProfile.AdvancedSettings timing = this.advancedSettings;
         timing.mode = 1;
-        timing.durationCount = 4;
-        timing.durations[0] = 6.0f;
-        timing.durations[1] = 12.0f;
-        timing.durations[2] = 20.0f;
-        timing.durations[3] = 25.0f;
+        timing.colorDepthCount = 4;
+        timing.colorDepths[0] = 6.0f;
+        timing.colorDepths[1] = 12.0f;
+        timing.colorDepths[2] = 20.0f;
+        timing.colorDepths[3] = 25.0f;
 
-        timing.interval = 20;
-        timing.blockSize = 16;
-        timing.frameSpan = grouping.frameSize * 2 / 5;
-        timing.auxBlockSize = 16;
-        timing.auxRange = 64;
-        timing.frequencyCount = 4;
-        timing.frequencies[0] = 2500;
-        timing.frequencies[1] = 4000;
-        timing.frequencies[2] = 6400;
-        timing.frequencies[3] = 8000;
-        timing.ratio = 6.666667f;
-        timing.resolution = 16;
-        timing.offsetCount = 5;
-        timing.offsets[0] = 0;
-        timing.offsets[1] = 7;
-        timing.offsets[2] = 12;
-        timing.offsets[3] = -7;
-        timing.offsets[4] = -12;
+        timing.colorLineStep = 20;
+        timing.colorEnsemble = 16;
+        timing.colorSamples = grouping.frameSize * 2 / 5;
+        timing.colorGateSize = 16;
+        timing.colorLineCount = 64;
+        timing.colorPrfCount = 4;
+        timing.colorPrfs[0] = 2500;
+        timing.colorPrfs[1] = 4000;
+        timing.colorPrfs[2] = 6400;
+        timing.colorPrfs[3] = 8000;
+        timing.colorFrequency = 6.666667f;
+        timing.colorPacketSize = 16;
+        timing.colorSteeringCount = 5;
+        timing.colorSteeringAngles[0] = 0;
+        timing.colorSteeringAngles[1] = 7;
+        timing.colorSteeringAngles[2] = 12;
+        timing.colorSteeringAngles[3] = -7;
+        timing.colorSteeringAngles[4] = -12;
 
-        timing.alternateEnabled = true;
-        timing.alternateDurationCount = 4;
-        timing.alternateDurations[0] = 6;
-        timing.alternateDurations[1] = 12;
-        timing.alternateDurations[2] = 20;
-        timing.alternateDurations[3] = 25;
-        timing.alternateFrequencyCount = 8;
-        timing.alternateFrequencies[0] = 1250;
-        timing.alternateFrequencies[1] = 2000;
-        timing.alternateFrequencies[2] = 3200;
-        timing.alternateFrequencies[3] = 4000;
-        timing.alternateFrequencies[4] = 2500;
-        timing.alternateFrequencies[5] = 4000;
-        timing.alternateFrequencies[6] = 6400;
-        timing.alternateFrequencies[7] = 8000;
-        timing.alternateResolution = 8;
-        timing.alternateRatio = 6.66667f;
-        timing.alternateOffsetCount = 5;
-        timing.alternateOffsets[0] = 0;
-        timing.alternateOffsets[1] = 7;
-        timing.alternateOffsets[2] = 12;
-        timing.alternateOffsets[3] = -7;
-        timing.alternateOffsets[4] = -12;
+        timing.colorSteerable = true;
+        timing.pwDepthCount = 4;
+        timing.pwDepths[0] = 6;
+        timing.pwDepths[1] = 12;
+        timing.pwDepths[2] = 20;
+        timing.pwDepths[3] = 25;
+        timing.pwPrfCount = 8;
+        timing.pwPrfs[0] = 1250;
+        timing.pwPrfs[1] = 2000;
+        timing.pwPrfs[2] = 3200;
+        timing.pwPrfs[3] = 4000;
+        timing.pwPrfs[4] = 2500;
+        timing.pwPrfs[5] = 4000;
+        timing.pwPrfs[6] = 6400;
+        timing.pwPrfs[7] = 8000;
+        timing.pwGateSize = 8;
+        timing.pwFrequency = 6.66667f;
+        timing.pwSteeringCount = 5;
+        timing.pwSteeringAngles[0] = 0;
+        timing.pwSteeringAngles[1] = 7;
+        timing.pwSteeringAngles[2] = 12;
+        timing.pwSteeringAngles[3] = -7;
+        timing.pwSteeringAngles[4] = -12;
         timing.levelCount = 3;
         timing.levels[0] = 255;
         timing.levels[1] = 128;
         timing.levels[2] = 64;
-        timing.levelsEnabled = true;
-        applyConfiguration();
-        super.initTables();
-        setThreshold(40);
-        setExtended(true);
+        timing.pwSteerable = true;
+        onUpdate();
+        super.initAdvancedSettings();
+        setDefaultLevel(40);
+        setSteeringEnabled(true);
 
-        ChannelMapper mapper = ChannelMapper.create(null);
-        this.primaryFilter = FormatUtils.loadScaledInt(this.settings.maxPower, 2, -30, mapper, getPrimaryFilterName());
-        this.secondaryFilter = FormatUtils.loadScaledInt(this.settings.maxPower, 2, 30, mapper, getSecondaryFilterName());
-        this.frameLimit = mapper.limitFor(getLimitSource(), this.settings.maxPower / 2);
+         PreferenceStore mapper = PreferenceStore.getInstance(null);
+        this.lineStart = FormatUtils.loadScaledInt(this.settings.maxPower, 2, -30, mapper, lineStartKey());
+        this.lineEnd = FormatUtils.loadScaledInt(this.settings.maxPower, 2, 30, mapper, lineEndKey());
+        this.linePos = mapper.getInt(linePosKey(), this.settings.maxPower / 2);
     }
 
-    @Override
     public boolean isCooled() {
         return true;
     }
 
     @Override
-    public SignalBuffer createSettings() {
+    public SignalBuffer createSignalBuffer() {
         SignalBuffer pipeline = new SignalBuffer();
         pipeline.offset = 2;
         return pipeline;
     }
 
     @Override
-    public Filter createTable() {
+    public FrameFilter createFilter() {
         float[] responses = new float[4];
         for (int i = 0; i < 4; i++) {
-            responses[i] = getResponse(i);
+            responses[i] = getZoneFactor(i);
         }
-        SignalSettings.GainSettings grouping = this.settings;
-        Filter scaledTable = FormatUtils.newMeasureScale(grouping.maxPower, grouping.frameSize, 0.2f, 0.122173056f, responses);
+        Program.Settings grouping = this.settings;
+        FrameFilter scaledTable = FormatUtils.newMeasureScale(grouping.maxPower, grouping.frameSize, 0.2f, 0.122173056f, responses);
         scaledTable.setReferenceFlags(true, true);
         return scaledTable;
     }
@@ -156,8 +155,8 @@ public class PlcProfile extends UxCameraBase {
     }
 
     @Override
-    public DecoderResult createEmitter() {
-        return new DecoderResult(this.settings.maxPower, 40, 1);
+    public FrameDecoder createDecoder() {
+        return new FrameDecoder(this.settings.maxPower, 40, 1);
     }
 
     @Override
@@ -171,7 +170,6 @@ public class PlcProfile extends UxCameraBase {
         return 111;
     }
 
-    @Override
     public int extractField(byte raw) {
         return (raw & 0x70) >> 4;
     }
@@ -182,8 +180,8 @@ public class PlcProfile extends UxCameraBase {
     }
 
     @Override
-    public DeviceHost createFrame() {
-        Recorder recorder = (Recorder)super.createFrame();
+    public Session createSession() {
+        Recorder recorder = (Recorder)super.createSession();
         recorder.mainBlocks = this.settings.maxPower;
         recorder.auxBlocks = 40;
         return recorder;

@@ -298,19 +298,19 @@ public class PolarRenderer {
 	public int					 lastAngle		= 0;
 	public double				 sinA		    = Math.sin(0);
 	public double				 cosA		    = Math.cos(0);
-	public int					 lastHeightKey	= 0;
+	public int					 cachedIndex	= 0;
 
-	public double				 tanSum			= Math.sin(0);
-	public double				 cosSum			= Math.cos(0);
-	public double				 tanAngle		= Math.tan(0);
+	public double				 sinBase			= Math.sin(0);
+	public double				 cosBase			= Math.cos(0);
+	public double				 tanBase		= Math.tan(0);
 	public double			     centreRadius   = 0;
 	public double				 fieldAngle	    = 0;
-	public double				 startAngle		= 0;
+	public double				 samplePeriod		= 0;
 	public int					 sourceWidth	= 0;
 	public int					 sourceHeight   = 0;
 	public int					 targetWidth	= 0;
 	public int					 targetHeight   = 0;
-	public int					 auxWidth		= 0;
+	public int					 zoneCeiling		= 0;
 	public Point 				 center			= 	new Point();
 
 	public int 				     regionLeft,regionTop,regionRight,regionLast,rotationAngle;

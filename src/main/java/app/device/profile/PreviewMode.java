@@ -1,17 +1,17 @@
 package app.device.profile;
 
-public class PreviewMode extends ProbeParams {
+public class PreviewMode extends BaseProfile {
 
     public PreviewMode(String key) {
         super(key);
     }
 
     @Override
-    public Session createFrame() {
+    public Session createSession() {
         Session device = new ProbeDevice();
-        device.canvas = new FrameDecoder(this.gainSettings.maxPower, 0);
+        device.canvas = new FrameDecoder(this.settings.maxPower, 0);
         device.program = this;
-        device.setLevel(this.gainSettings.maxPower / 2);
+        device.setLevel(this.settings.maxPower / 2);
         return device;
     }
 }

@@ -37,16 +37,15 @@ public class ProbeDevice extends BModeSettings {
     // Last inversion state passed on to the superclass setter.
     public boolean inverted;
 
-    @Override
     public void notifyListener(boolean state) {
-        DeviceMonitor listener = this.monitor;
+        DeviceMonitor listener = this.key;
         if (listener != null) {
             listener.sendDeviceChanged(state);
         }
     }
 
     @Override
-    public void parseHeader(byte[] data) {
+    public void process(byte[] data) {
         boolean wasEnabled = this.enabled;
         if (data.length >= 12) {
             // Search backwards for the 0xAB 0xBA marker.
@@ -60,8 +59,8 @@ public class ProbeDevice extends BModeSettings {
                 } else {
                     this.enabled = false;
                 }
-                this.brightness = (int) (((float) (data[i + 4] & 127)) / 126.0 * 75.0 + 30.0);
-                this.mode = data[i + 5] & 3;
+                this.gain = (int) (((float) (data[i + 4] & 127)) / 126.0 * 75.0 + 30.0);
+                this.capacity = data[i + 5] & 3;
                 if ((data[i + 6] & 255) != 0) {
                     this.active = true;
                 } else {
@@ -73,7 +72,7 @@ public class ProbeDevice extends BModeSettings {
         }
         boolean nowEnabled = this.enabled;
         if (wasEnabled != nowEnabled) {
-            DeviceMonitor listener = this.monitor;
+            DeviceMonitor listener = this.key;
             if (listener != null) {
                 listener.sendConnectionState(nowEnabled);
             }
@@ -81,31 +80,31 @@ public class ProbeDevice extends BModeSettings {
     }
 
     @Override
-    public boolean needsRefresh() {
-        return !this.enabled || (!this.pendingState && this.resetTimer > 0);
+    public boolean isBlocked() {
+        return !this.enabled || (!this.lowLight && this.countdown > 0);
     }
 
     @Override
-    public byte[] encodeCommand(int seq) {
+    public byte[] buildGainCommand(int seq) {
         int modeBits;
         byte[] buf = {90, -91, 0, 0};
-        int i = this.resetTimer;
+        int i = this.countdown;
         if (i > 0) {
-            this.resetTimer = i - 1;
+            this.countdown = i - 1;
         } else {
-            this.pendingState = this.enabled;
+            this.lowLight = this.enabled;
             buf[2] = (byte) (buf[2] | 32);
         }
-        if (this.pendingState) {
+        if (this.lowLight) {
             buf[2] = (byte) (buf[2] | 128);
         }
         int i2 = this.imagingDepth;
         if (i2 > 0) {
             this.imagingDepth = i2 - 1;
         } else {
-            this.strengthCtrl = this.mode;
+            this.zoom = this.capacity;
         }
-        buf[2] = (byte) (buf[2] | (this.strengthCtrl & 3));
+        buf[2] = (byte) (buf[2] | (this.zoom & 3));
         int i3 = this.scrollSpeed;
         if (i3 == 0) {
             modeBits = 0;
@@ -122,56 +121,54 @@ public class ProbeDevice extends BModeSettings {
         return buf;
     }
 
-    @Override
     public int getStrength() {
         return this.strength;
     }
 
     @Override
-    public boolean isEnabled() {
+    public boolean isReady() {
         return this.enabled;
     }
 
     @Override
-    public int getMode() {
-        return this.mode;
+    public int getCapacity() {
+        return this.capacity;
     }
 
     @Override
-    public boolean isActive() {
+    public boolean isHOn() {
         return this.active;
     }
 
-    @Override
     public int getLevel() {
         return this.level;
     }
 
     @Override
-    public void setActive(boolean state) {
-        this.pendingState = state;
-        this.resetTimer = 12;
+    public void setLowLight(boolean state) {
+        this.lowLight = state;
+        this.countdown = 12;
     }
 
     @Override
-    public void setInverted(boolean state) {
+    public void setHOn(boolean state) {
         boolean prev = this.inverted;
         if (state != prev) {
-            super.setInverted(state);
+            super.setHOn(state);
             this.inverted = state;
             return;
         }
         this.invertPending = true;
         this.pendingInverted = state;
         this.inverted = !prev;
-        super.setInverted(this.inverted);
+        super.setHOn(this.inverted);
     }
 
     @Override
-    public void setValue(int value) {
+    public void setFocus(int value) {
         int echo;
         if (value != this.lastValue) {
-            super.setValue(value);
+            super.setFocus(value);
             this.lastValue = value;
             return;
         }
@@ -183,57 +180,57 @@ public class ProbeDevice extends BModeSettings {
             echo = 1;
         }
         this.lastValue = echo;
-        super.setValue(echo);
+        super.setFocus(echo);
     }
 
     @Override
-    public void setLevel(int level) {
+    public void setDr(int level) {
         if (level != this.lastLevel) {
-            this.settings.setLevel(level);
-            ((FrameSettings) this.frameSettings).setLevel(level);
+            super.setDr(level);
+            ((BaseProfile) this.program).setDefaultLevel(level);
             this.lastLevel = level;
             return;
         }
         this.levelPending = true;
         this.pendingLevel = level;
         this.lastLevel++;
-        super.setLevel(this.lastLevel);
+        super.setDr(this.lastLevel);
     }
 
     @Override
-    public void increase() {
-        setMode(this.mode + 1);
+    public void release() {
+        setZoom(this.capacity + 1);
     }
 
     @Override
-    public void decrease() {
-        setMode(this.mode - 1);
+    public void stepDown() {
+        setZoom(this.capacity - 1);
     }
 
     @Override
-    public void toggle() {
-        setActive(!this.enabled);
+    public void close() {
+        setLowLight(!this.enabled);
     }
 
     @Override
-    public int getBrightness() {
-        return this.brightness;
+    public int getCount() {
+        return this.gain;
     }
 
     @Override
-    public byte[] sendCommand(int seq) {
-        byte[] buf = super.sendCommand(seq);
+    public byte[] getChunk(int seq) {
+        byte[] buf = super.getChunk(seq);
         if (buf != null) {
             if (this.invertPending) {
-                setInverted(this.pendingInverted);
+                setHOn(this.pendingInverted);
                 this.invertPending = false;
             }
             if (this.valuePending) {
-                setValue(this.pendingValue);
+                setFocus(this.pendingValue);
                 this.valuePending = false;
             }
             if (this.levelPending) {
-                setLevel(this.pendingLevel);
+                setDr(this.pendingLevel);
                 this.levelPending = false;
             }
         }
@@ -241,17 +238,16 @@ public class ProbeDevice extends BModeSettings {
     }
 
     @Override
-    public void setMode(int newMode) {
+    public void setZoom(int newMode) {
         if (newMode < 0) {
             newMode = 0;
         } else if (newMode > 3) {
             newMode = 3;
         }
-        this.strengthCtrl = newMode;
+        this.zoom = newMode;
         this.imagingDepth = 12;
     }
 
-    @Override
     public void setCalibration(int gain) {
     }
 }

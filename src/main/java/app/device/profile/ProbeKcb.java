@@ -9,7 +9,7 @@ public class ProbeKcb extends BaseProfile {
             return;
         }
         setLabel("KCB");
-        Program.Settings cfg = this.gain;
+        Program.Settings cfg = this.settings;
         cfg.scale = 45.0f;
         cfg.angleRadians = 0.8709193f;
         cfg.metric = false;
@@ -22,132 +22,129 @@ public class ProbeKcb extends BaseProfile {
         cfg.zoneFloors[1] = 40;
         cfg.zoneFloors[2] = 60;
         cfg.zoneFloors[3] = 80;
-        cfg.waveTable = Buffers.CurveFactory.create(4);
+        cfg.waveTable = CurveFactory.create(4);
         cfg.period = 4.0E7f;
         cfg.zoneDurations[0] = 2;
         cfg.zoneDurations[1] = 4;
         cfg.zoneDurations[2] = 6;
         cfg.zoneDurations[3] = 8;
-        ChannelSettings ch = this.exposure;
+        BaseProfile.ChannelSettings ch = this.channelSettings;
         ch.mode = 0;
-        ch.count = 2;
-        ch.ranges[0][0] = 6.0f;
-        ch.ranges[0][1] = 15.0f;
-        ch.ranges[1][0] = 9.0f;
-        ch.ranges[1][1] = 20.0f;
-        ch.ranges[2][0] = 12.0f;
-        ch.ranges[2][1] = 25.0f;
-        ch.ranges[3][0] = 15.0f;
-        ch.ranges[3][1] = 30.0f;
-        ch.altCount = 2;
-        ch.altRanges[0][0] = 4.0f;
-        ch.altRanges[0][1] = 9.0f;
-        ch.altRanges[1][0] = 9.0f;
-        ch.altRanges[1][1] = 15.0f;
-        ch.altRanges[2][0] = 9.0f;
-        ch.altRanges[2][1] = 20.0f;
-        ch.altRanges[3][0] = 12.0f;
-        ch.altRanges[3][1] = 25.0f;
-        ch.minLimit = 7.5f;
-        ch.maxLimit = 10.0f;
-        AdvancedSettings adv = this.timing;
+        ch.focusCount = 2;
+        ch.focusDepths[0][0] = 6.0f;
+        ch.focusDepths[0][1] = 15.0f;
+        ch.focusDepths[1][0] = 9.0f;
+        ch.focusDepths[1][1] = 20.0f;
+        ch.focusDepths[2][0] = 12.0f;
+        ch.focusDepths[2][1] = 25.0f;
+        ch.focusDepths[3][0] = 15.0f;
+        ch.focusDepths[3][1] = 30.0f;
+        ch.secondaryFocusCount = 2;
+        ch.secondaryFocusDepths[0][0] = 4.0f;
+        ch.secondaryFocusDepths[0][1] = 9.0f;
+        ch.secondaryFocusDepths[1][0] = 9.0f;
+        ch.secondaryFocusDepths[1][1] = 15.0f;
+        ch.secondaryFocusDepths[2][0] = 9.0f;
+        ch.secondaryFocusDepths[2][1] = 20.0f;
+        ch.secondaryFocusDepths[3][0] = 12.0f;
+        ch.secondaryFocusDepths[3][1] = 25.0f;
+        ch.frequency = 7.5f;
+        ch.maxFrequency = 10.0f;
+        BaseProfile.AdvancedSettings adv = this.advancedSettings;
         adv.mode = 0;
-        adv.count = 4;
-        adv.rates[0] = 6.0f;
-        adv.rates[1] = 12.0f;
-        adv.rates[2] = 20.0f;
-        adv.rates[3] = 25.0f;
-        adv.minDepth = 10;
-        adv.maxDepth = 16;
-        adv.sampleCount = (cfg.frameSize / 2) - 12;
-        adv.tapCount = 4;
-        adv.tapFrequencies[0] = 1250;
-        adv.tapFrequencies[1] = 2000;
-        adv.tapFrequencies[2] = 3200;
-        adv.tapFrequencies[3] = 4000;
-        adv.tapPeriod = 6.6666665f;
-        adv.windowSize = 16;
-        adv.windowCount = 5;
-        adv.offsets[0] = 0;
-        adv.offsets[1] = -7;
-        adv.offsets[2] = -12;
-        adv.offsets[3] = 7;
-        adv.offsets[4] = 12;
-        adv.enabled = true;
-        adv.repeat = 4;
-        adv.stages = 4;
-        adv.gateCount = 8;
-        adv.gateScale = 6.6666665f;
-        adv.gateIndex = 5;
-        adv.gateOffsets[0] = 0;
-        adv.gateOffsets[1] = -7;
-        adv.gateOffsets[2] = -12;
-        adv.gateOffsets[3] = 7;
-        adv.gateOffsets[4] = 12;
-        adv.gateLevel = 3;
-        adv.values[0] = 6;
-        adv.values[1] = 12;
-        adv.values[2] = 20;
-        adv.values[3] = 25;
-        adv.steps[0] = 1250;
-        adv.steps[1] = 2000;
-        adv.steps[2] = 3200;
-        adv.steps[3] = 4000;
-        adv.gainLevels[0] = 255;
-        adv.gainLevels[1] = 128;
-        adv.gainLevels[2] = 64;
-        adv.inverted = true;
-        initialize();
-        super.resetDefaults();
-        setDepthLimit(40);
-        setActive(true);
+        adv.colorDepthCount = 4;
+        adv.colorDepths[0] = 6.0f;
+        adv.colorDepths[1] = 12.0f;
+        adv.colorDepths[2] = 20.0f;
+        adv.colorDepths[3] = 25.0f;
+        adv.colorLineStep = 10;
+        adv.colorEnsemble = 16;
+        adv.colorSamples = (cfg.frameSize / 2) - 12;
+        adv.colorPrfCount = 4;
+        adv.colorPrfs[0] = 1250;
+        adv.colorPrfs[1] = 2000;
+        adv.colorPrfs[2] = 3200;
+        adv.colorPrfs[3] = 4000;
+        adv.colorFrequency = 6.6666665f;
+        adv.colorPacketSize = 16;
+        adv.colorSteeringCount = 5;
+        adv.colorSteeringAngles[0] = 0;
+        adv.colorSteeringAngles[1] = -7;
+        adv.colorSteeringAngles[2] = -12;
+        adv.colorSteeringAngles[3] = 7;
+        adv.colorSteeringAngles[4] = 12;
+        adv.colorSteerable = true;
+        adv.pwDepthCount = 4;
+        adv.pwPrfCount = 4;
+        adv.pwGateSize = 8;
+        adv.pwFrequency = 6.6666665f;
+        adv.pwSteeringCount = 5;
+        adv.pwSteeringAngles[0] = 0;
+        adv.pwSteeringAngles[1] = -7;
+        adv.pwSteeringAngles[2] = -12;
+        adv.pwSteeringAngles[3] = 7;
+        adv.pwSteeringAngles[4] = 12;
+        adv.levelCount = 3;
+        adv.pwDepths[0] = 6;
+        adv.pwDepths[1] = 12;
+        adv.pwDepths[2] = 20;
+        adv.pwDepths[3] = 25;
+        adv.pwPrfs[0] = 1250;
+        adv.pwPrfs[1] = 2000;
+        adv.pwPrfs[2] = 3200;
+        adv.pwPrfs[3] = 4000;
+        adv.levels[0] = 255;
+        adv.levels[1] = 128;
+        adv.levels[2] = 64;
+        adv.pwSteerable = true;
+        onUpdate();
+        super.initAdvancedSettings();
+        setDefaultLevel(40);
+        setSteeringEnabled(true);
         PreferenceStore ctx = PreferenceStore.getInstance(null);
-        String lowKey = getLowLabel();
-        lowBand = FormatUtils.loadScaledInt(this.gain.maxPower, 2, -30, ctx, lowKey);
-        String highKey = getHighLabel();
-        highBand = FormatUtils.loadScaledInt(this.gain.maxPower, 2, 30, ctx, highKey);
-        rangeScale = ctx.getInt(getCentreLabel(), this.gain.maxPower / 2);
+        String lowKey = lineStartKey();
+        lineStart = FormatUtils.loadScaledInt(this.settings.maxPower, 2, -30, ctx, lowKey);
+        String highKey = lineEndKey();
+        lineEnd = FormatUtils.loadScaledInt(this.settings.maxPower, 2, 30, ctx, highKey);
+        linePos = ctx.getInt(linePosKey(), this.settings.maxPower / 2);
     }
 
-    @Override
     public boolean isColorEnabled() {
         return true;
     }
 
-    @Override
     public boolean isFocusEnabled() {
         return true;
     }
 
-    @Override
     public boolean isScanning() {
         return true;
     }
 
     @Override
-    public SignalBuffer createEchoConfig() {
+    public SignalBuffer createSignalBuffer() {
         SignalBuffer cfg = new SignalBuffer();
         cfg.offset = 2;
         return cfg;
     }
 
     @Override
-    public FrameFilter createImageProcessor() {
+    public FrameFilter createFilter() {
         float[] table = new float[4];
         for (int i = 0; i < 4; i++) {
-            table[i] = getBand(i);
+            table[i] = getZoneFactor(i);
         }
-        int bitDepth = this.gain.maxPower;
-        int scale = this.gain.frameSize;
+        int bitDepth = this.settings.maxPower;
+        int scale = this.settings.frameSize;
         FrameFilter filter = new FrameFilter();
         filter.configurePrecise(bitDepth, scale, 45.0d, 0.8709192967451703d, 0.12217304763960307d, table);
         return filter;
     }
 
     @Override
-    public ImageReorder createImageConfig() {
+    public ImageReorder createReorder() {
         ImageReorder cfg = new ImageReorder();
-        cfg.blockSize = this.gain.frameSize;
+        cfg.blockSize = this.settings.frameSize;
         cfg.rowSize = cfg.blockSize / 2;
         cfg.flipEnabled = true;
         cfg.cropEnabled = true;

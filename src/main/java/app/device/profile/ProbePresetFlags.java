@@ -7,7 +7,6 @@ public class ProbePresetFlags extends HistoryRecord {
     public int stepGain;
     public boolean invertFlag;
 
-    @Override
     public boolean isActive() {
         return true;
     }

@@ -6,7 +6,7 @@ public class ProbeUsc extends BaseProfile {
     public ProbeUsc(String model) {
         super(model);
         setLabel("USC");
-        Program.Settings cfg = this.gain;
+        Program.Settings cfg = this.settings;
         cfg.scale = 20.0f;
         cfg.angleRadians = 1.9050269f;
         cfg.metric = false;
@@ -19,114 +19,112 @@ public class ProbeUsc extends BaseProfile {
         cfg.zoneFloors[1] = 60;
         cfg.zoneFloors[2] = 90;
         cfg.zoneFloors[3] = 120;
-        cfg.waveTable = Buffers.CurveFactory.create(4);
+        cfg.waveTable = CurveFactory.create(4);
         cfg.period = 4.0E7f;
         cfg.zoneDurations[0] = 3;
         cfg.zoneDurations[1] = 6;
         cfg.zoneDurations[2] = 9;
         cfg.zoneDurations[3] = 12;
-        ChannelSettings ch = this.exposure;
+        BaseProfile.ChannelSettings ch = this.channelSettings;
         ch.mode = 1;
-        ch.count = 1;
-        ch.ranges[0][0] = 15.0f;
-        ch.ranges[1][0] = 25.0f;
-        ch.ranges[2][0] = 40.0f;
-        ch.ranges[3][0] = 60.0f;
-        ch.altCount = 1;
-        ch.altRanges[0][0] = 15.0f;
-        ch.altRanges[1][0] = 25.0f;
-        ch.altRanges[2][0] = 40.0f;
-        ch.altRanges[3][0] = 60.0f;
-        ch.phaseCount = 3;
-        ch.phases[0] = 0;
-        ch.phases[1] = 7;
-        ch.phases[2] = -7;
-        ch.minLimit = 6.0f;
-        ch.maxLimit = 8.0f;
-        AdvancedSettings adv = this.timing;
+        ch.focusCount = 1;
+        ch.focusDepths[0][0] = 15.0f;
+        ch.focusDepths[1][0] = 25.0f;
+        ch.focusDepths[2][0] = 40.0f;
+        ch.focusDepths[3][0] = 60.0f;
+        ch.secondaryFocusCount = 1;
+        ch.secondaryFocusDepths[0][0] = 15.0f;
+        ch.secondaryFocusDepths[1][0] = 25.0f;
+        ch.secondaryFocusDepths[2][0] = 40.0f;
+        ch.secondaryFocusDepths[3][0] = 60.0f;
+        ch.steerCount = 3;
+        ch.steerAngles[0] = 0;
+        ch.steerAngles[1] = 7;
+        ch.steerAngles[2] = -7;
+        ch.frequency = 6.0f;
+        ch.maxFrequency = 8.0f;
+        BaseProfile.AdvancedSettings adv = this.advancedSettings;
         adv.mode = 0;
-        adv.count = 4;
-        adv.rates[0] = 15.0f;
-        adv.rates[1] = 25.0f;
-        adv.rates[2] = 40.0f;
-        adv.rates[3] = 60.0f;
-        adv.minDepth = 10;
-        adv.maxDepth = 16;
-        adv.sampleCount = cfg.frameSize / 3;
-        adv.spacing = 16;
-        adv.spread = 64;
-        adv.tapCount = 4;
-        adv.tapFrequencies[0] = 1250;
-        adv.tapFrequencies[1] = 2000;
-        adv.tapFrequencies[2] = 3200;
-        adv.tapFrequencies[3] = 4000;
-        adv.tapPeriod = 5.0f;
-        adv.windowSize = 16;
-        adv.windowCount = 1;
-        adv.offsets[0] = 0;
-        adv.enabled = false;
-        adv.repeat = 4;
-        adv.stages = 4;
-        adv.gateCount = 8;
-        adv.gateScale = 5.0f;
-        adv.gateIndex = 1;
-        adv.gateOffsets[0] = 0;
-        adv.gateLevel = 3;
-        adv.values[0] = 15;
-        adv.values[1] = 25;
-        adv.values[2] = 40;
-        adv.values[3] = 60;
-        adv.steps[0] = 1250;
-        adv.steps[1] = 2000;
-        adv.steps[2] = 3200;
-        adv.steps[3] = 4000;
-        adv.gainLevels[0] = 255;
-        adv.gainLevels[1] = 128;
-        adv.gainLevels[2] = 64;
-        adv.inverted = false;
-        initialize();
-        super.resetDefaults();
-        setDepthLimit(40);
-        setActive(false);
+        adv.colorDepthCount = 4;
+        adv.colorDepths[0] = 15.0f;
+        adv.colorDepths[1] = 25.0f;
+        adv.colorDepths[2] = 40.0f;
+        adv.colorDepths[3] = 60.0f;
+        adv.colorLineStep = 10;
+        adv.colorEnsemble = 16;
+        adv.colorSamples = cfg.frameSize / 3;
+        adv.colorGateSize = 16;
+        adv.colorLineCount = 64;
+        adv.colorPrfCount = 4;
+        adv.colorPrfs[0] = 1250;
+        adv.colorPrfs[1] = 2000;
+        adv.colorPrfs[2] = 3200;
+        adv.colorPrfs[3] = 4000;
+        adv.colorFrequency = 5.0f;
+        adv.colorPacketSize = 16;
+        adv.colorSteeringCount = 1;
+        adv.colorSteeringAngles[0] = 0;
+        adv.colorSteerable = false;
+        adv.pwDepthCount = 4;
+        adv.pwPrfCount = 4;
+        adv.pwGateSize = 8;
+        adv.pwFrequency = 5.0f;
+        adv.pwSteeringCount = 1;
+        adv.pwSteeringAngles[0] = 0;
+        adv.levelCount = 3;
+        adv.pwDepths[0] = 15;
+        adv.pwDepths[1] = 25;
+        adv.pwDepths[2] = 40;
+        adv.pwDepths[3] = 60;
+        adv.pwPrfs[0] = 1250;
+        adv.pwPrfs[1] = 2000;
+        adv.pwPrfs[2] = 3200;
+        adv.pwPrfs[3] = 4000;
+        adv.levels[0] = 255;
+        adv.levels[1] = 128;
+        adv.levels[2] = 64;
+        adv.pwSteerable = false;
+        onUpdate();
+        super.initAdvancedSettings();
+        setDefaultLevel(40);
+        setSteeringEnabled(false);
         PreferenceStore ctx = PreferenceStore.getInstance(null);
-        String lowKey = getLowLabel();
-        lowBand = FormatUtils.loadScaledInt(this.gain.maxPower, 2, -30, ctx, lowKey);
-        String highKey = getHighLabel();
-        highBand = FormatUtils.loadScaledInt(this.gain.maxPower, 2, 30, ctx, highKey);
-        rangeScale = ctx.getInt(getCentreLabel(), this.gain.maxPower / 2);
+        String lowKey = lineStartKey();
+        lineStart = FormatUtils.loadScaledInt(this.settings.maxPower, 2, -30, ctx, lowKey);
+        String highKey = lineEndKey();
+        lineEnd = FormatUtils.loadScaledInt(this.settings.maxPower, 2, 30, ctx, highKey);
+        linePos = ctx.getInt(linePosKey(), this.settings.maxPower / 2);
     }
 
-    @Override
     public boolean isScanning() {
         return true;
     }
 
     @Override
-    public SignalBuffer createEchoConfig() {
+    public SignalBuffer createSignalBuffer() {
         SignalBuffer cfg = new SignalBuffer();
         cfg.smoothed = false;
         return cfg;
     }
 
     @Override
-    public FrameDecoder createFrameBuffer() {
-        return new FrameDecoder(this.gain.maxPower, 32, 1);
+    public FrameDecoder createDecoder() {
+        return new FrameDecoder(this.settings.maxPower, 32, 1);
     }
 
     @Override
-    public FrameFilter createImageProcessor() {
+    public FrameFilter createFilter() {
         float[] table = new float[4];
         for (int i = 0; i < 4; i++) {
-            table[i] = getBand(i);
+            table[i] = getZoneFactor(i);
         }
-        int bitDepth = this.gain.maxPower;
-        int scale = this.gain.frameSize;
+        int bitDepth = this.settings.maxPower;
+        int scale = this.settings.frameSize;
         FrameFilter filter = new FrameFilter();
         filter.configurePrecise(bitDepth, scale, 20.0d, 1.9050268785518105d, 0.12217304763960307d, table);
         return filter;
     }
 
-    @Override
     public int decodeMode(byte channel) {
         return (channel & 112) >> 4;
     }

@@ -1,10 +1,10 @@
 package app.device.profile;
 
-public class ProbeWhp extends ProbeParams {
+public class ProbeWhp extends BaseProfile {
     public ProbeWhp(String model) {
         super(model);
         setLabel("WHP");
-        Program.Settings cfg = this.gain;
+        Program.Settings cfg = this.settings;
         cfg.scale = 100000.0f;
         cfg.metric = true;
         cfg.angleRadians = Program.computeAngle(25.6f);
@@ -19,43 +19,41 @@ public class ProbeWhp extends ProbeParams {
         cfg.zoneFloors[1] = 30;
         cfg.zoneFloors[2] = 40;
         cfg.zoneFloors[3] = 55;
-        cfg.waveTable = Buffers.CurveFactory.create(5);
+        cfg.waveTable = CurveFactory.create(5);
         cfg.period = 5.0E7f;
         cfg.zoneDurations[0] = 3;
         cfg.zoneDurations[1] = 4;
         cfg.zoneDurations[2] = 5;
         cfg.zoneDurations[3] = 7;
-        ChannelSettings ch = this.exposure;
-        ch.count = 2;
-        ch.ranges[0][0] = 6.0f;
-        ch.ranges[0][1] = 12.0f;
-        ch.ranges[1][0] = 9.0f;
-        ch.ranges[1][1] = 15.0f;
-        ch.ranges[2][0] = 9.0f;
-        ch.ranges[2][1] = 20.0f;
-        ch.ranges[3][0] = 9.0f;
-        ch.ranges[3][1] = 25.0f;
-        ch.altCount = 2;
-        ch.altRanges[0][0] = 4.0f;
-        ch.altRanges[0][0] = 9.0f;
-        ch.altRanges[1][0] = 6.0f;
-        ch.altRanges[1][0] = 12.0f;
-        ch.altRanges[2][0] = 9.0f;
-        ch.altRanges[2][0] = 15.0f;
-        ch.altRanges[3][0] = 9.0f;
-        ch.altRanges[3][0] = 20.0f;
-        ch.minLimit = 10.0f;
-        ch.maxLimit = 14.0f;
-        setActive(true);
-        initialize();
+        ChannelSettings ch = this.channelSettings;
+        ch.focusCount = 2;
+        ch.focusDepths[0][0] = 6.0f;
+        ch.focusDepths[0][1] = 12.0f;
+        ch.focusDepths[1][0] = 9.0f;
+        ch.focusDepths[1][1] = 15.0f;
+        ch.focusDepths[2][0] = 9.0f;
+        ch.focusDepths[2][1] = 20.0f;
+        ch.focusDepths[3][0] = 9.0f;
+        ch.focusDepths[3][1] = 25.0f;
+        ch.secondaryFocusCount = 2;
+        ch.secondaryFocusDepths[0][0] = 4.0f;
+        ch.secondaryFocusDepths[0][0] = 9.0f;
+        ch.secondaryFocusDepths[1][0] = 6.0f;
+        ch.secondaryFocusDepths[1][0] = 12.0f;
+        ch.secondaryFocusDepths[2][0] = 9.0f;
+        ch.secondaryFocusDepths[2][0] = 15.0f;
+        ch.secondaryFocusDepths[3][0] = 9.0f;
+        ch.secondaryFocusDepths[3][0] = 20.0f;
+        ch.frequency = 10.0f;
+        ch.maxFrequency = 14.0f;
+        setSteeringEnabled(true);
+        onUpdate();
     }
 
-    @Override
     public boolean isLinear() {
         return true;
     }
 
-    @Override
     public boolean isScanning() {
         return true;
     }
@@ -80,14 +78,14 @@ public class ProbeWhp extends ProbeParams {
     }
 
     @Override
-    public Session createScanner() {
+    public Session createSession() {
         BModeSettings bm = new BModeSettings();
         FrameFilter dsp = new FrameFilter();
         dsp.configureFrom(this);
         bm.filter = dsp;
-        bm.canvas = new FrameDecoder(this.gain.maxPower, 0);
+        bm.canvas = new FrameDecoder(this.settings.maxPower, 0);
         bm.program = this;
-        bm.setLevel(this.gain.maxPower / 2);
+        bm.setLevel(this.settings.maxPower / 2);
         return bm;
     }
 }

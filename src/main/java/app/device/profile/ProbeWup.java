@@ -1,10 +1,10 @@
 package app.device.profile;
 
-public class ProbeWup extends ProbeParams {
+public class ProbeWup extends BaseProfile {
     public ProbeWup(String model) {
         super(model);
         setLabel("WUP");
-        Program.Settings cfg = this.gain;
+        Program.Settings cfg = this.settings;
         cfg.scale = 100000.0f;
         cfg.metric = true;
         cfg.angleRadians = Program.computeAngle(180.0f);
@@ -18,33 +18,33 @@ public class ProbeWup extends ProbeParams {
         cfg.zoneFloors[1] = 120;
         cfg.zoneFloors[2] = 160;
         cfg.zoneFloors[3] = 200;
-        cfg.waveTable = Buffers.CurveFactory.create(1.0f);
+        cfg.waveTable = CurveFactory.create(1.0f);
         cfg.period = 4.0E7f;
         cfg.zoneDurations[0] = 16;
         cfg.zoneDurations[1] = 24;
         cfg.zoneDurations[2] = 32;
         cfg.zoneDurations[3] = 40;
-        ChannelSettings ch = this.exposure;
-        ch.count = 2;
-        ch.ranges[0][0] = 30.0f;
-        ch.ranges[0][1] = 40.0f;
-        ch.ranges[1][0] = 40.0f;
-        ch.ranges[1][1] = 60.0f;
-        ch.ranges[2][0] = 40.0f;
-        ch.ranges[2][1] = 70.0f;
-        ch.ranges[3][0] = 40.0f;
-        ch.ranges[3][1] = 100.0f;
-        ch.altCount = 1;
-        ch.altRanges[0][0] = 40.0f;
-        ch.altRanges[1][0] = 60.0f;
-        ch.altRanges[2][0] = 80.0f;
-        ch.altRanges[3][0] = 100.0f;
-        ch.minLimit = 3.5f;
-        ch.maxLimit = 5.0f;
+        ChannelSettings ch = this.channelSettings;
+        ch.focusCount = 2;
+        ch.focusDepths[0][0] = 30.0f;
+        ch.focusDepths[0][1] = 40.0f;
+        ch.focusDepths[1][0] = 40.0f;
+        ch.focusDepths[1][1] = 60.0f;
+        ch.focusDepths[2][0] = 40.0f;
+        ch.focusDepths[2][1] = 70.0f;
+        ch.focusDepths[3][0] = 40.0f;
+        ch.focusDepths[3][1] = 100.0f;
+        ch.secondaryFocusCount = 1;
+        ch.secondaryFocusDepths[0][0] = 40.0f;
+        ch.secondaryFocusDepths[1][0] = 60.0f;
+        ch.secondaryFocusDepths[2][0] = 80.0f;
+        ch.secondaryFocusDepths[3][0] = 100.0f;
+        ch.frequency = 3.5f;
+        ch.maxFrequency = 5.0f;
     }
 
     @Override
-    public Session createScanner() {
+    public Session createSession() {
         Session bm = new BModeSettings();
         bm.canvas = new FrameDecoder(128, 0);
         bm.program = this;

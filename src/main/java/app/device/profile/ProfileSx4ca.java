@@ -2,106 +2,106 @@ package app.device.profile;
 
 import app.util.format.FormatUtils;
 
-public class ProfileSx4ca extends DeviceProfile {
+public class ProfileSx4ca extends BaseProfile {
    public ProfileSx4ca(String model) {
       super(model);
       // Only this model prefix gets the configuration below
       if(model.startsWith("SX-4CA ")) {
-         this.setCode("WAP");
-         this.gain.scale = 60.0F;
-         this.gain.angleRadians = 1.0471976F;
-         this.gain.metric = false;
-         this.gain.maxPower = 160;
-         this.gain.frameSize = 512;
-         this.gain.zoneCeilings[0] = 512;
-         this.gain.zoneCeilings[1] = 512;
-         this.gain.zoneCeilings[2] = 512;
-         this.gain.zoneCeilings[3] = 512;
-         this.gain.zoneFloors[0] = 90;
-         this.gain.zoneFloors[1] = 160;
-         this.gain.zoneFloors[2] = 220;
-         this.gain.zoneFloors[3] = 305;
-         this.gain.waveTable = ValueUtils.CurveFactory.withCount(4);
-         this.gain.period = 40000000.0F;
-         this.gain.zoneDurations[0] = 9;
-         this.gain.zoneDurations[1] = 16;
-         this.gain.zoneDurations[2] = 22;
-         this.gain.zoneDurations[3] = 31;
-         this.exposure.count = 1;
-         this.exposure.levelRanges[0][0] = 40.0F;
-         this.exposure.levelRanges[1][0] = 60.0F;
-         this.exposure.levelRanges[2][0] = 80.0F;
-         this.exposure.levelRanges[3][0] = 100.0F;
-         this.exposure.rangeCount = 1;
-         this.exposure.rangeLimits[0][0] = 40.0F;
-         this.exposure.rangeLimits[1][0] = 60.0F;
-         this.exposure.rangeLimits[2][0] = 80.0F;
-         this.exposure.rangeLimits[3][0] = 100.0F;
-         this.exposure.gainMin = 3.2F;
-         this.exposure.gainMax = 5.0F;
-         this.timing.count = 4;
-         this.timing.levels[0] = 40.0F;
-         this.timing.levels[1] = 60.0F;
-         this.timing.levels[2] = 80.0F;
-         this.timing.levels[3] = 100.0F;
-         this.timing.blockCount = 10;
-         this.timing.blockSize = 16;
-         this.timing.interval = this.gain.frameSize / 3;
-         this.timing.tapCount = 4;
-         this.timing.frequencies[0] = 1000;
-         this.timing.frequencies[1] = 1250;
-         this.timing.frequencies[2] = 1600;
-         this.timing.frequencies[3] = 2000;
-         this.timing.spacing = 3.3333333F;
-         this.timing.window = 16;
-         this.timing.stage = 1;
-         this.timing.offsets[0] = 0;
-         this.timing.enabled = false;
-         this.timing.passes = 4;
-         this.timing.levelsB[0] = 40;
-         this.timing.levelsB[1] = 60;
-         this.timing.levelsB[2] = 80;
-         this.timing.levelsB[3] = 100;
-         this.timing.passes2 = 4;
-         this.timing.frequenciesB[0] = 1250;
-         this.timing.frequenciesB[1] = 1600;
-         this.timing.frequenciesB[2] = 2000;
-         this.timing.frequenciesB[3] = 2500;
-         this.timing.stepCount = 2 * this.timing.passes;
-         this.timing.stepSpacing = this.timing.spacing;
-         this.timing.stepMode = this.timing.stage;
-         this.timing.offsetsB[0] = 0;
-         this.timing.order = this.timing.passes - 1;
-         this.timing.gains[0] = 255;
-         this.timing.gains[1] = 128;
-         this.timing.gains[2] = 64;
-         this.timing.flag = false;
-         this.buildSettings();
-         super.init();
-         this.setDuration(40);
-         this.setStereo(false);
-         ChannelMapper mapper = ChannelMapper.create(null);
-         this.lowerBound = FormatUtils.loadScaledInt(this.gain.maxPower, 2, -30, mapper, this.getPrefix());
-         this.upperBound = FormatUtils.loadScaledInt(this.gain.maxPower, 2, 30, mapper, this.getSuffix());
-         this.mapping = mapper.buildMapping(this.getFrequencies(), this.gain.maxPower / 2);
+         this.setLabel("WAP");
+         this.settings.scale = 60.0F;
+         this.settings.angleRadians = 1.0471976F;
+         this.settings.metric = false;
+         this.settings.maxPower = 160;
+         this.settings.frameSize = 512;
+         this.settings.zoneCeilings[0] = 512;
+         this.settings.zoneCeilings[1] = 512;
+         this.settings.zoneCeilings[2] = 512;
+         this.settings.zoneCeilings[3] = 512;
+         this.settings.zoneFloors[0] = 90;
+         this.settings.zoneFloors[1] = 160;
+         this.settings.zoneFloors[2] = 220;
+         this.settings.zoneFloors[3] = 305;
+         this.settings.waveTable = CurveFactory.create(4);
+         this.settings.period = 40000000.0F;
+         this.settings.zoneDurations[0] = 9;
+         this.settings.zoneDurations[1] = 16;
+         this.settings.zoneDurations[2] = 22;
+         this.settings.zoneDurations[3] = 31;
+         this.channelSettings.focusCount = 1;
+         this.channelSettings.focusDepths[0][0] = 40.0F;
+         this.channelSettings.focusDepths[1][0] = 60.0F;
+         this.channelSettings.focusDepths[2][0] = 80.0F;
+         this.channelSettings.focusDepths[3][0] = 100.0F;
+         this.channelSettings.secondaryFocusCount = 1;
+         this.channelSettings.secondaryFocusDepths[0][0] = 40.0F;
+         this.channelSettings.secondaryFocusDepths[1][0] = 60.0F;
+         this.channelSettings.secondaryFocusDepths[2][0] = 80.0F;
+         this.channelSettings.secondaryFocusDepths[3][0] = 100.0F;
+         this.channelSettings.frequency = 3.2F;
+         this.channelSettings.maxFrequency = 5.0F;
+         this.advancedSettings.colorDepthCount = 4;
+         this.advancedSettings.colorDepths[0] = 40.0F;
+         this.advancedSettings.colorDepths[1] = 60.0F;
+         this.advancedSettings.colorDepths[2] = 80.0F;
+         this.advancedSettings.colorDepths[3] = 100.0F;
+         this.advancedSettings.colorLineStep = 10;
+         this.advancedSettings.colorEnsemble = 16;
+         this.advancedSettings.colorSamples = this.settings.frameSize / 3;
+         this.advancedSettings.colorPrfCount = 4;
+         this.advancedSettings.colorPrfs[0] = 1000;
+         this.advancedSettings.colorPrfs[1] = 1250;
+         this.advancedSettings.colorPrfs[2] = 1600;
+         this.advancedSettings.colorPrfs[3] = 2000;
+         this.advancedSettings.colorFrequency = 3.3333333F;
+         this.advancedSettings.colorPacketSize = 16;
+         this.advancedSettings.colorSteeringCount = 1;
+         this.advancedSettings.colorSteeringAngles[0] = 0;
+         this.advancedSettings.colorSteerable = false;
+         this.advancedSettings.pwDepthCount = 4;
+         this.advancedSettings.pwDepths[0] = 40;
+         this.advancedSettings.pwDepths[1] = 60;
+         this.advancedSettings.pwDepths[2] = 80;
+         this.advancedSettings.pwDepths[3] = 100;
+         this.advancedSettings.pwPrfCount = 4;
+         this.advancedSettings.pwPrfs[0] = 1250;
+         this.advancedSettings.pwPrfs[1] = 1600;
+         this.advancedSettings.pwPrfs[2] = 2000;
+         this.advancedSettings.pwPrfs[3] = 2500;
+         this.advancedSettings.pwGateSize = 2 * this.advancedSettings.pwDepthCount;
+         this.advancedSettings.pwFrequency = this.advancedSettings.colorFrequency;
+         this.advancedSettings.pwSteeringCount = this.advancedSettings.colorSteeringCount;
+         this.advancedSettings.pwSteeringAngles[0] = 0;
+         this.advancedSettings.levelCount = this.advancedSettings.pwDepthCount - 1;
+         this.advancedSettings.levels[0] = 255;
+         this.advancedSettings.levels[1] = 128;
+         this.advancedSettings.levels[2] = 64;
+         this.advancedSettings.pwSteerable = false;
+         this.onUpdate();
+         super.initAdvancedSettings();
+         this.setDefaultLevel(40);
+         this.setSteeringEnabled(false);
+         PreferenceStore mapper = PreferenceStore.getInstance(null);
+         this.lineStart = FormatUtils.loadScaledInt(this.settings.maxPower, 2, -30, mapper, this.lineStartKey());
+         this.lineEnd = FormatUtils.loadScaledInt(this.settings.maxPower, 2, 30, mapper, this.lineEndKey());
+         this.linePos = mapper.getInt(this.linePosKey(), this.settings.maxPower / 2);
       }
    }
 
    @Override
-   public SignalBuffer createCodec() {
+   public SignalBuffer createSignalBuffer() {
       SignalBuffer buffer = new SignalBuffer();
       buffer.smoothed = true;
       return buffer;
    }
 
    @Override
-   public CalibrationData createConfig() {
-      CalibrationData config = new CalibrationData();
-      config.size = this.gain.frameSize;
-      config.round = config.size / 2;
-      config.enabled = true;
-      config.locked = true;
-      config.fixed = true;
+   public ImageReorder createReorder() {
+      ImageReorder config = new ImageReorder();
+      config.blockSize = this.settings.frameSize;
+      config.rowSize = config.blockSize / 2;
+      config.flipEnabled = true;
+      config.cropEnabled = true;
+      config.halfIndices = true;
       return config;
    }
 

@@ -5,7 +5,7 @@ import app.util.format.FormatUtils;
 public class ProfileUlc2 extends UxCameraBase {
     public ProfileUlc2(String str) {
         super(str);
-        setName("ULC");
+        setLabel("ULC");
         this.settings.scale = 100000.0f;
         this.settings.angleRadians = Program.computeAngle(38.4f);
         this.settings.metric = true;
@@ -20,94 +20,94 @@ public class ProfileUlc2 extends UxCameraBase {
         this.settings.zoneFloors[1] = 40;
         this.settings.zoneFloors[2] = 60;
         this.settings.zoneFloors[3] = 100;
-        this.settings.waveTable = Buffers.CurveFactory.create(4);
+        this.settings.waveTable = CurveFactory.create(4);
         this.settings.period = 4.0E7f;
         this.settings.zoneDurations[0] = 2;
         this.settings.zoneDurations[1] = 4;
         this.settings.zoneDurations[2] = 6;
         this.settings.zoneDurations[3] = 10;
-        this.exposure.startIndex = 1;
-        this.exposure.entryCount = 2;
-        this.exposure.primaryTable[0][0] = 6.0f;
-        this.exposure.primaryTable[0][1] = 15.0f;
-        this.exposure.primaryTable[1][0] = 9.0f;
-        this.exposure.primaryTable[1][1] = 20.0f;
-        this.exposure.primaryTable[2][0] = 12.0f;
-        this.exposure.primaryTable[2][1] = 25.0f;
-        this.exposure.primaryTable[3][0] = 15.0f;
-        this.exposure.primaryTable[3][1] = 30.0f;
-        this.exposure.secondaryCount = 2;
-        this.exposure.secondaryTable[0][0] = 4.0f;
-        this.exposure.secondaryTable[0][1] = 9.0f;
-        this.exposure.secondaryTable[1][0] = 9.0f;
-        this.exposure.secondaryTable[1][1] = 15.0f;
-        this.exposure.secondaryTable[2][0] = 9.0f;
-        this.exposure.secondaryTable[2][1] = 20.0f;
-        this.exposure.secondaryTable[3][0] = 12.0f;
-        this.exposure.secondaryTable[3][1] = 25.0f;
-        this.exposure.targetLow = 7.5f;
-        this.exposure.targetHigh = 10.0f;
-        this.exposure.offsetCount = 3;
-        this.exposure.offsets[0] = 0;
-        this.exposure.offsets[1] = 7;
-        this.exposure.offsets[2] = -7;
-        this.timing.sampleCount = 4;
-        this.timing.levels[0] = 6.0f;
-        this.timing.levels[1] = 12.0f;
-        this.timing.levels[2] = 20.0f;
-        this.timing.levels[3] = 25.0f;
-        this.timing.spacing = 10;
-        this.timing.window = 16;
-        this.timing.span = this.settings.frameSize / 2;
-        this.timing.divider = 4;
-        this.timing.frequencies[0] = 1250;
-        this.timing.frequencies[1] = 2000;
-        this.timing.frequencies[2] = 3200;
-        this.timing.frequencies[3] = 4000;
-        this.timing.ratio = 6.6666665f;
-        this.timing.padding = 16;
-        this.timing.repeat = 5;
-        this.timing.shifts[0] = 0;
-        this.timing.shifts[1] = 7;
-        this.timing.shifts[2] = 12;
-        this.timing.shifts[3] = -7;
-        this.timing.shifts[4] = -12;
-        this.timing.bidirectional = true;
-        this.timing.alignment = 4;
-        this.timing.thresholds[0] = 6;
-        this.timing.thresholds[1] = 12;
-        this.timing.thresholds[2] = 20;
-        this.timing.thresholds[3] = 25;
-        this.timing.delay = 4;
-        this.timing.bandEdges[0] = 1250;
-        this.timing.bandEdges[1] = 2000;
-        this.timing.bandEdges[2] = 3200;
-        this.timing.bandEdges[3] = 4000;
-        this.timing.filterMode = 8;
-        this.timing.limit = 6.6666665f;
-        this.timing.depth = 5;
-        this.timing.steps[0] = 0;
-        this.timing.steps[1] = 7;
-        this.timing.steps[2] = 12;
-        this.timing.steps[3] = -7;
-        this.timing.steps[4] = -12;
-        this.timing.phaseCount = 3;
-        this.timing.weights[0] = 255;
-        this.timing.weights[1] = 128;
-        this.timing.weights[2] = 64;
-        this.timing.fast = true;
-        applyDefaults();
-        super.initProfile();
-        setTimeout(40);
-        setEnabled(true);
+        this.channelSettings.mode = 1;
+        this.channelSettings.focusCount = 2;
+        this.channelSettings.focusDepths[0][0] = 6.0f;
+        this.channelSettings.focusDepths[0][1] = 15.0f;
+        this.channelSettings.focusDepths[1][0] = 9.0f;
+        this.channelSettings.focusDepths[1][1] = 20.0f;
+        this.channelSettings.focusDepths[2][0] = 12.0f;
+        this.channelSettings.focusDepths[2][1] = 25.0f;
+        this.channelSettings.focusDepths[3][0] = 15.0f;
+        this.channelSettings.focusDepths[3][1] = 30.0f;
+        this.channelSettings.secondaryFocusCount = 2;
+        this.channelSettings.secondaryFocusDepths[0][0] = 4.0f;
+        this.channelSettings.secondaryFocusDepths[0][1] = 9.0f;
+        this.channelSettings.secondaryFocusDepths[1][0] = 9.0f;
+        this.channelSettings.secondaryFocusDepths[1][1] = 15.0f;
+        this.channelSettings.secondaryFocusDepths[2][0] = 9.0f;
+        this.channelSettings.secondaryFocusDepths[2][1] = 20.0f;
+        this.channelSettings.secondaryFocusDepths[3][0] = 12.0f;
+        this.channelSettings.secondaryFocusDepths[3][1] = 25.0f;
+        this.channelSettings.frequency = 7.5f;
+        this.channelSettings.maxFrequency = 10.0f;
+        this.channelSettings.steerCount = 3;
+        this.channelSettings.steerAngles[0] = 0;
+        this.channelSettings.steerAngles[1] = 7;
+        this.channelSettings.steerAngles[2] = -7;
+        this.advancedSettings.colorDepthCount = 4;
+        this.advancedSettings.colorDepths[0] = 6.0f;
+        this.advancedSettings.colorDepths[1] = 12.0f;
+        this.advancedSettings.colorDepths[2] = 20.0f;
+        this.advancedSettings.colorDepths[3] = 25.0f;
+        this.advancedSettings.colorLineStep = 10;
+        this.advancedSettings.colorEnsemble = 16;
+        this.advancedSettings.colorSamples = this.settings.frameSize / 2;
+        this.advancedSettings.colorPrfCount = 4;
+        this.advancedSettings.colorPrfs[0] = 1250;
+        this.advancedSettings.colorPrfs[1] = 2000;
+        this.advancedSettings.colorPrfs[2] = 3200;
+        this.advancedSettings.colorPrfs[3] = 4000;
+        this.advancedSettings.colorFrequency = 6.6666665f;
+        this.advancedSettings.colorPacketSize = 16;
+        this.advancedSettings.colorSteeringCount = 5;
+        this.advancedSettings.colorSteeringAngles[0] = 0;
+        this.advancedSettings.colorSteeringAngles[1] = 7;
+        this.advancedSettings.colorSteeringAngles[2] = 12;
+        this.advancedSettings.colorSteeringAngles[3] = -7;
+        this.advancedSettings.colorSteeringAngles[4] = -12;
+        this.advancedSettings.colorSteerable = true;
+        this.advancedSettings.pwDepthCount = 4;
+        this.advancedSettings.pwDepths[0] = 6;
+        this.advancedSettings.pwDepths[1] = 12;
+        this.advancedSettings.pwDepths[2] = 20;
+        this.advancedSettings.pwDepths[3] = 25;
+        this.advancedSettings.pwPrfCount = 4;
+        this.advancedSettings.pwPrfs[0] = 1250;
+        this.advancedSettings.pwPrfs[1] = 2000;
+        this.advancedSettings.pwPrfs[2] = 3200;
+        this.advancedSettings.pwPrfs[3] = 4000;
+        this.advancedSettings.pwGateSize = 8;
+        this.advancedSettings.pwFrequency = 6.6666665f;
+        this.advancedSettings.pwSteeringCount = 5;
+        this.advancedSettings.pwSteeringAngles[0] = 0;
+        this.advancedSettings.pwSteeringAngles[1] = 7;
+        this.advancedSettings.pwSteeringAngles[2] = 12;
+        this.advancedSettings.pwSteeringAngles[3] = -7;
+        this.advancedSettings.pwSteeringAngles[4] = -12;
+        this.advancedSettings.levelCount = 3;
+        this.advancedSettings.levels[0] = 255;
+        this.advancedSettings.levels[1] = 128;
+        this.advancedSettings.levels[2] = 64;
+        this.advancedSettings.pwSteerable = true;
+        onUpdate();
+        super.initAdvancedSettings();
+        setDefaultLevel(40);
+        setSteeringEnabled(true);
         PreferenceStore preferenceStoreInstance = PreferenceStore.getInstance(null);
-        this.primaryScale = FormatUtils.loadScaledInt(this.settings.maxPower, 2, -30, preferenceStoreInstance, primaryKey());
-        this.secondaryScale = FormatUtils.loadScaledInt(this.settings.maxPower, 2, 30, preferenceStoreInstance, secondaryKey());
-        this.savedLevel = preferenceStoreInstance.getInt(levelKey(), this.settings.maxPower / 2);
+        this.lineStart = FormatUtils.loadScaledInt(this.settings.maxPower, 2, -30, preferenceStoreInstance, lineStartKey());
+        this.lineEnd = FormatUtils.loadScaledInt(this.settings.maxPower, 2, 30, preferenceStoreInstance, lineEndKey());
+        this.linePos = preferenceStoreInstance.getInt(linePosKey(), this.settings.maxPower / 2);
     }
 
     @Override
-    public SignalBuffer createTrackerConfig() {
+    public SignalBuffer createSignalBuffer() {
         SignalBuffer audioBuffer = new SignalBuffer();
         audioBuffer.smoothed = false;
         audioBuffer.offset = 2;
@@ -122,21 +122,19 @@ public class ProfileUlc2 extends UxCameraBase {
         return frameRecorder;
     }
 
-    @Override
     public boolean supportsTracking() {
         return true;
     }
 
-    @Override
     public boolean supportsLive() {
         return true;
     }
 
     @Override
-    public FrameFilter createRenderer() {
+    public FrameFilter createFilter() {
         float[] fArr = new float[4];
         for (int i = 0; i < 4; i++) {
-            fArr[i] = getThreshold(i);
+            fArr[i] = getZoneFactor(i);
         }
         return FormatUtils.newMeasureScale(this.settings.maxPower, this.settings.frameSize, 0.3f, 0.122173056f, fArr);
     }

@@ -7,13 +7,13 @@ public class ProfileUxc extends DualModeDevice {
     public Session createSession() {
         PaDevice paDevice = new PaDevice();
         BModeState bModeState = (BModeState) this.active.createSession();
-        paDevice.channel = bModeState.channel;
-        paDevice.xValue = bModeState.xValue;
-        paDevice.yValue = bModeState.yValue;
-        paDevice.extra = bModeState.extra;
-        paDevice.rawExtra = bModeState.getExtra();
-        paDevice.owner = this;
-        paDevice.setRange(this.active.settings.maxPower / 2);
+        paDevice.canvas = bModeState.canvas;
+        paDevice.reorder = bModeState.reorder;
+        paDevice.filter = bModeState.filter;
+        paDevice.signalBuffer = bModeState.signalBuffer;
+        paDevice.channelCount = bModeState.getChannelCount();
+        paDevice.program = this;
+        paDevice.setLevel(this.active.settings.maxPower / 2);
         return paDevice;
     }
 
@@ -22,26 +22,25 @@ public class ProfileUxc extends DualModeDevice {
         if (!str.startsWith("UX-2D ")) {
             return;
         }
-        setName("UXC");
+        setLabel("UXC");
         int iIndexOf = this.code.indexOf(" ");
         StringBuilder sb = new StringBuilder();
         FormatUtils.appendRange(str, 0, iIndexOf, sb, "A");
         this.primary = new PrimaryChannel(FormatUtils.appendSubstring(str, iIndexOf, sb));
         StringBuilder sb2 = new StringBuilder();
         FormatUtils.appendRange(str, 0, iIndexOf, sb2, "B");
-        this.secondary = new SecondaryChannel(FormatUtils.appendSubstring(str, iIndexOf, sb2));
+        this.secondary = new UxcCameraMode(FormatUtils.appendSubstring(str, iIndexOf, sb2));
         setMode(0);
     }
 
     @Override
-    public BaseProfile cloneProfile() {
+    public BaseProfile copy() {
         ProfileUxc profileUxc = new ProfileUxc(this.code);
         profileUxc.mode = this.mode;
         profileUxc.setMode(this.mode);
         return profileUxc;
     }
 
-    @Override
     public boolean supportsLive() {
         return true;
     }

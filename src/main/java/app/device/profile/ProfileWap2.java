@@ -4,7 +4,7 @@ import app.util.format.FormatUtils;
 
 public class ProfileWap2 extends BaseProfile {
     @Override
-    public ImageReorder createOverlay() {
+    public ImageReorder createReorder() {
         ImageReorder overlay = new ImageReorder();
         overlay.rowSize = (overlay.blockSize = this.settings.frameSize) / 2;
         overlay.flipEnabled = true;
@@ -14,7 +14,7 @@ public class ProfileWap2 extends BaseProfile {
     }
 
     @Override
-    public SignalBuffer createTrackerConfig() {
+    public SignalBuffer createSignalBuffer() {
         SignalBuffer audioBuffer = new SignalBuffer();
         audioBuffer.offset = 2;
         return audioBuffer;
@@ -25,7 +25,7 @@ public class ProfileWap2 extends BaseProfile {
         if (!str.startsWith("SX-2CSA ")) {
             return;
         }
-        setName("WAP");
+        setLabel("WAP");
         this.settings.scale = 60.0f;
         this.settings.angleRadians = 1.0471976f;
         this.settings.metric = false;
@@ -39,75 +39,75 @@ public class ProfileWap2 extends BaseProfile {
         this.settings.zoneFloors[1] = 160;
         this.settings.zoneFloors[2] = 220;
         this.settings.zoneFloors[3] = 305;
-        this.settings.waveTable = Buffers.CurveFactory.create(4);
+        this.settings.waveTable = CurveFactory.create(4);
         this.settings.period = 4.0E7f;
         this.settings.zoneDurations[0] = 9;
         this.settings.zoneDurations[1] = 16;
         this.settings.zoneDurations[2] = 22;
         this.settings.zoneDurations[3] = 31;
-        this.exposure.startIndex = 1;
-        this.exposure.entryCount = 1;
-        this.exposure.primaryTable[0][0] = 40.0f;
-        this.exposure.primaryTable[1][0] = 60.0f;
-        this.exposure.primaryTable[2][0] = 80.0f;
-        this.exposure.primaryTable[3][0] = 100.0f;
-        this.exposure.secondaryCount = 1;
-        this.exposure.secondaryTable[0][0] = 40.0f;
-        this.exposure.secondaryTable[1][0] = 60.0f;
-        this.exposure.secondaryTable[2][0] = 80.0f;
-        this.exposure.secondaryTable[3][0] = 100.0f;
-        this.exposure.offsetCount = 3;
-        this.exposure.offsets[0] = 0;
-        this.exposure.offsets[1] = -7;
-        this.exposure.offsets[2] = 7;
-        this.exposure.targetLow = 3.2f;
-        this.exposure.targetHigh = 5.0f;
-        this.timing.mode = 1;
-        this.timing.sampleCount = 4;
-        this.timing.levels[0] = 40.0f;
-        this.timing.levels[1] = 60.0f;
-        this.timing.levels[2] = 80.0f;
-        this.timing.levels[3] = 100.0f;
-        this.timing.spacing = 20;
-        this.timing.window = 16;
-        this.timing.span = (this.settings.frameSize * 2) / 5;
-        this.timing.divider = 4;
-        this.timing.frequencies[0] = 1000;
-        this.timing.frequencies[1] = 1250;
-        this.timing.frequencies[2] = 1600;
-        this.timing.frequencies[3] = 2000;
-        this.timing.ratio = 2.5f;
-        this.timing.padding = 16;
-        this.timing.repeat = 1;
-        this.timing.shifts[0] = 0;
-        this.timing.bidirectional = false;
-        this.timing.alignment = 4;
-        this.timing.thresholds[0] = 40;
-        this.timing.thresholds[1] = 60;
-        this.timing.thresholds[2] = 80;
-        this.timing.thresholds[3] = 100;
-        this.timing.delay = 4;
-        this.timing.bandEdges[0] = 1250;
-        this.timing.bandEdges[1] = 1600;
-        this.timing.bandEdges[2] = 2000;
-        this.timing.bandEdges[3] = 2500;
-        this.timing.filterMode = 8;
-        this.timing.limit = 2.5f;
-        this.timing.depth = 1;
-        this.timing.steps[0] = 0;
-        this.timing.phaseCount = 3;
-        this.timing.weights[0] = 255;
-        this.timing.weights[1] = 128;
-        this.timing.weights[2] = 64;
-        this.timing.fast = false;
-        applyDefaults();
-        super.initProfile();
-        setTimeout(40);
-        setEnabled(true);
+        this.channelSettings.mode = 1;
+        this.channelSettings.focusCount = 1;
+        this.channelSettings.focusDepths[0][0] = 40.0f;
+        this.channelSettings.focusDepths[1][0] = 60.0f;
+        this.channelSettings.focusDepths[2][0] = 80.0f;
+        this.channelSettings.focusDepths[3][0] = 100.0f;
+        this.channelSettings.secondaryFocusCount = 1;
+        this.channelSettings.secondaryFocusDepths[0][0] = 40.0f;
+        this.channelSettings.secondaryFocusDepths[1][0] = 60.0f;
+        this.channelSettings.secondaryFocusDepths[2][0] = 80.0f;
+        this.channelSettings.secondaryFocusDepths[3][0] = 100.0f;
+        this.channelSettings.steerCount = 3;
+        this.channelSettings.steerAngles[0] = 0;
+        this.channelSettings.steerAngles[1] = -7;
+        this.channelSettings.steerAngles[2] = 7;
+        this.channelSettings.frequency = 3.2f;
+        this.channelSettings.maxFrequency = 5.0f;
+        this.advancedSettings.mode = 1;
+        this.advancedSettings.colorDepthCount = 4;
+        this.advancedSettings.colorDepths[0] = 40.0f;
+        this.advancedSettings.colorDepths[1] = 60.0f;
+        this.advancedSettings.colorDepths[2] = 80.0f;
+        this.advancedSettings.colorDepths[3] = 100.0f;
+        this.advancedSettings.colorLineStep = 20;
+        this.advancedSettings.colorEnsemble = 16;
+        this.advancedSettings.colorSamples = (this.settings.frameSize * 2) / 5;
+        this.advancedSettings.colorPrfCount = 4;
+        this.advancedSettings.colorPrfs[0] = 1000;
+        this.advancedSettings.colorPrfs[1] = 1250;
+        this.advancedSettings.colorPrfs[2] = 1600;
+        this.advancedSettings.colorPrfs[3] = 2000;
+        this.advancedSettings.colorFrequency = 2.5f;
+        this.advancedSettings.colorPacketSize = 16;
+        this.advancedSettings.colorSteeringCount = 1;
+        this.advancedSettings.colorSteeringAngles[0] = 0;
+        this.advancedSettings.colorSteerable = false;
+        this.advancedSettings.pwDepthCount = 4;
+        this.advancedSettings.pwDepths[0] = 40;
+        this.advancedSettings.pwDepths[1] = 60;
+        this.advancedSettings.pwDepths[2] = 80;
+        this.advancedSettings.pwDepths[3] = 100;
+        this.advancedSettings.pwPrfCount = 4;
+        this.advancedSettings.pwPrfs[0] = 1250;
+        this.advancedSettings.pwPrfs[1] = 1600;
+        this.advancedSettings.pwPrfs[2] = 2000;
+        this.advancedSettings.pwPrfs[3] = 2500;
+        this.advancedSettings.pwGateSize = 8;
+        this.advancedSettings.pwFrequency = 2.5f;
+        this.advancedSettings.pwSteeringCount = 1;
+        this.advancedSettings.pwSteeringAngles[0] = 0;
+        this.advancedSettings.levelCount = 3;
+        this.advancedSettings.levels[0] = 255;
+        this.advancedSettings.levels[1] = 128;
+        this.advancedSettings.levels[2] = 64;
+        this.advancedSettings.pwSteerable = false;
+        onUpdate();
+        super.initAdvancedSettings();
+        setDefaultLevel(40);
+        setSteeringEnabled(true);
         PreferenceStore preferenceStoreInstance = PreferenceStore.getInstance(null);
-        primaryScale = FormatUtils.loadScaledInt(this.settings.maxPower, 2, -30, preferenceStoreInstance, primaryKey());
-        secondaryScale = FormatUtils.loadScaledInt(this.settings.maxPower, 2, 30, preferenceStoreInstance, secondaryKey());
-        savedLevel = preferenceStoreInstance.getInt(levelKey(), this.settings.maxPower / 2);
+        lineStart = FormatUtils.loadScaledInt(this.settings.maxPower, 2, -30, preferenceStoreInstance, lineStartKey());
+        lineEnd = FormatUtils.loadScaledInt(this.settings.maxPower, 2, 30, preferenceStoreInstance, lineEndKey());
+        linePos = preferenceStoreInstance.getInt(linePosKey(), this.settings.maxPower / 2);
     }
 
     @Override
@@ -115,21 +115,19 @@ public class ProfileWap2 extends BaseProfile {
         return new FrameDecoder(this.settings.maxPower, 40);
     }
 
-    @Override
     public boolean supportsTracking() {
         return true;
     }
 
-    @Override
     public boolean supportsLive() {
         return true;
     }
 
     @Override
-    public FrameFilter createRenderer() {
+    public FrameFilter createFilter() {
         float[] fArr = new float[4];
         for (int i = 0; i < 4; i++) {
-            fArr[i] = getThreshold(i);
+            fArr[i] = getZoneFactor(i);
         }
         FrameFilter measureScale = new FrameFilter();
         Program.Settings settings = this.settings;
@@ -138,7 +136,7 @@ public class ProfileWap2 extends BaseProfile {
     }
 
     @Override
-    public int channelCount() {
+    public int getChannelCount() {
         return 2;
     }
 }

@@ -1,9 +1,9 @@
 package app.device.profile;
 
-public class ProfileWmp extends BasicProfile {
+public class ProfileWmp extends BaseProfile {
     public ProfileWmp(String str) {
         super(str);
-        setName("WMP");
+        setLabel("WMP");
         this.settings.scale = 16.0f;
         this.settings.angleRadians = 1.3962634f;
         this.settings.metric = false;
@@ -18,7 +18,7 @@ public class ProfileWmp extends BasicProfile {
         this.settings.zoneFloors[1] = 140;
         this.settings.zoneFloors[2] = 160;
         this.settings.zoneFloors[3] = 180;
-        this.settings.waveTable = Buffers.CurveFactory.create(-0.026d, 1.0d, 0.27450980392156865d, 1.05d);
+        this.settings.waveTable = CurveFactory.create(-0.026d, 1.0d, 0.27450980392156865d, 1.05d);
         this.settings.period = 2222222.0f;
         this.settings.zoneDurations[0] = 1;
         this.settings.zoneDurations[1] = 1;
@@ -29,17 +29,16 @@ public class ProfileWmp extends BasicProfile {
     @Override
     public Session createSession() {
         CameraController cameraController = new CameraController();
-        cameraController.owner = this;
+        cameraController.program = this;
         UdpFrameReceiver receiver = new UdpFrameReceiver(cameraController);
         receiver.frameAssembler = new FrameBuffer2();
         receiver.frameAssembler.listener = receiver;
-        UdpFrameReceiver.hostAddress = "203.0.113.3";
+        UdpFrameReceiver.hostAddress = System.getProperty("pvus.probe.host", "203.0.113.3");
         cameraController.attachConnection(receiver);
-        cameraController.setRange(this.settings.maxPower / 2);
+        cameraController.setLevel(this.settings.maxPower / 2);
         return cameraController;
     }
 
-    @Override
     public boolean supportsLive() {
         return true;
     }

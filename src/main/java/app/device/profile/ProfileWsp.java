@@ -18,7 +18,7 @@ public class ProfileWsp extends BasicProfile {
         this.settings.zoneFloors[1] = 120;
         this.settings.zoneFloors[2] = 160;
         this.settings.zoneFloors[3] = 200;
-        this.settings.waveTable = Buffers.CurveFactory.create(1.3f);
+        this.settings.waveTable = CurveFactory.create(1.3f);
         this.settings.period = 5.0E7f;
         this.settings.zoneDurations[0] = 11;
         this.settings.zoneDurations[1] = 16;
@@ -34,7 +34,7 @@ public class ProfileWsp extends BasicProfile {
         UdpFrameReceiver receiver = new UdpFrameReceiver(cameraController);
         receiver.frameAssembler = new FrameBuffer2();
         receiver.frameAssembler.listener = receiver;
-        UdpFrameReceiver.hostAddress = "203.0.113.4";
+        UdpFrameReceiver.hostAddress = System.getProperty("pvus.probe.host", "203.0.113.4");
         cameraController.attachConnection(receiver);
         cameraController.setRange(this.settings.maxPower / 2);
         return cameraController;

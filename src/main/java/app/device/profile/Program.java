@@ -128,7 +128,7 @@ public class Program implements Serializable {
 		public float low, high;
 	}
 	
-	public static DebugSink sink;
+	public static RemoteService.Client.Relay sink;
 
 	public	Program() {}
 

@@ -9,7 +9,6 @@ public class Recorder extends BModeState {
     public UsbSampler encoderThread;
 
     public boolean recording;
-    public int level;
     public int quality;
     public byte[] pattern;
     public int prevTag;
@@ -23,7 +22,7 @@ public class Recorder extends BModeState {
         auxBlocks = 32;
         encoderThread = null;
         recording = false;
-        level = 2;
+        zoom = 2;
         quality = 0x50;
         pattern = new byte[128];
         prevTag = 0;
@@ -32,7 +31,7 @@ public class Recorder extends BModeState {
     }
 
     @Override
-    public void startThreads() {
+    public void onStart() {
         if (encoderThread != null) {
             return;
         }
@@ -54,7 +53,7 @@ public class Recorder extends BModeState {
     }
 
     @Override
-    public byte[] buildFrame(int frameIndex) {
+    public byte[] getChunk(int frameIndex) {
         UsbSampler encoder;
         int bufferCount;
         if (mode == 0 || mode == 1) {
@@ -82,7 +81,7 @@ public class Recorder extends BModeState {
             output[2] = 0;
         }
 
-        int seed = level & 0xFF;
+        int seed = zoom & 0xFF;
         output[3] = (byte) seed;
 
         // Quality 30..105 is mapped onto 0..127.
@@ -203,7 +202,7 @@ public class Recorder extends BModeState {
     }
 
     @Override
-    public void stopThreads() {
+    public void onPause() {
         UsbSampler encoder = encoderThread;
 
         if (encoder != null) {
@@ -222,7 +221,6 @@ public class Recorder extends BModeState {
         }
     }
 
-    @Override
     public void setRecording(boolean flag) {
         recording = flag;
 
@@ -231,11 +229,11 @@ public class Recorder extends BModeState {
             enc.streaming = recording;
         }
 
-        onCommand(null);
+        process(null);
     }
 
     @Override
-    public void toggleRecording() {
+    public void close() {
         recording = !recording;
 
         UsbSampler enc = encoderThread;
@@ -243,11 +241,11 @@ public class Recorder extends BModeState {
             enc.streaming = recording;
         }
 
-        onCommand(null);
+        process(null);
     }
 
     @Override
-    public void processFrame(byte[] data) {
+    public void writeChunk(byte[] data) {
         if (!recording) {
             return;
         }
@@ -286,7 +284,7 @@ public class Recorder extends BModeState {
             FrameFilter filt = filter;
             if (filt != null) {
                 if (settings.level != 0) {
-                    byte[] filtered = filter.filterFrameByDirection(mainBuf, prevTag, level);
+                    byte[] filtered = filter.filterFrameByDirection(mainBuf, prevTag, zoom);
                     mainBuf = filtered;
                 }
                 if (mainBuf == null) {
@@ -322,12 +320,12 @@ public class Recorder extends BModeState {
             return;
         }
 
-        BaseProfile dup = ((BaseProfile) program).duplicate();
+        BaseProfile dup = ((BaseProfile) program).copy();
         Program prog = dup != null ? dup : program;
 
         sprog.timestamp = new Date();
         sprog.source = prog;
-        sprog.level = level;
+        sprog.level = zoom;
         sprog.quality = quality;
 
         int min = getMinValue();
@@ -344,24 +342,24 @@ public class Recorder extends BModeState {
             if (dim.maxPower * dim.frameSize == mainBuf.length) {
                 BlurProcessor blur = BlurProcessor.getInstance();
                 blur.setLevel(sprog.defaultValue);
-                blur.setPreset(presetIndex);
+                blur.setPreset(channelCount);
                 dim = prog.settings;
                 sprog.image = blur.process(mainBuf, dim.maxPower, dim.frameSize);
 
                 if (mode == 1) {
-                    ScanRecord record = HistoryRecord.fromRecord(sprog, historyLevel);
+                    HistoryRecord record = HistoryRecord.fromRecord(sprog, this.level);
                     if (record == null) {
                         return;
                     }
 
-                    DeviceMonitor listen = listener;
+                    DeviceMonitor listen = key;
                     if (listen == null || !recording) {
                         return;
                     }
                     listen.sendDeviceEvent(record);
                     return;
                 } else {
-                    DeviceMonitor listen = listener;
+                    DeviceMonitor listen = key;
                     if (listen == null || !recording) {
                         return;
                     }
@@ -373,16 +371,16 @@ public class Recorder extends BModeState {
     }
 
     @Override
-    public void buildPattern(int a, int b) {
-        super.buildPattern(a, b);
+    public void setVgain(int a, int b) {
+        super.setVgain(a, b);
 
         // Interpolate the eight curve points into 128 values, then smooth them twice.
         float[] data = new float[128];
         int idx = 0;
 
         for (int i = 0; i < 7; i++) {
-            float v0 = (float) curve.points[i];
-            float v1 = (float) curve.points[i + 1];
+            float v0 = (float) vgain[i];
+            float v1 = (float) vgain[i + 1];
             float diff = v1 - v0;
             float step = diff / 18.0f;
 
@@ -401,7 +399,7 @@ public class Recorder extends BModeState {
         }
 
         while (idx < 128) {
-            data[idx++] = (float) curve.points[7];
+            data[idx++] = (float) vgain[7];
         }
 
         float[] temp = new float[128];
@@ -422,22 +420,22 @@ public class Recorder extends BModeState {
     }
 
     @Override
-    public void decrementLevel() {
-        setLevel(level - 1);
+    public void stepDown() {
+        setZoom(zoom - 1);
     }
 
     @Override
-    public void setPaused(boolean value) {
-        super.setPaused(value);
+    public void setLowLight(boolean value) {
+        super.setLowLight(value);
     }
 
     @Override
-    public int getQuality() {
+    public int getCount() {
         return quality;
     }
 
     @Override
-    public void setQuality(int value) {
+    public void setCount(int value) {
         if (value >= 30 && value <= 105) {
             quality = value;
         }
@@ -445,7 +443,7 @@ public class Recorder extends BModeState {
     }
 
     @Override
-    public void onCommand(byte[] command) {
+    public void process(byte[] command) {
         int action = 0;
 
         if (command != null) {
@@ -469,24 +467,24 @@ public class Recorder extends BModeState {
             }
         }
 
-        DeviceMonitor listener = this.listener;
+        DeviceMonitor listener = this.key;
         if (listener != null) {
             listener.sendConnectionState(recording);
         }
     }
 
     @Override
-    public int getLevel() {
-        return level;
+    public int getCapacity() {
+        return zoom;
     }
 
     @Override
-    public void incrementLevel() {
-        setLevel(level + 1);
+    public void release() {
+        setZoom(zoom + 1);
     }
 
     @Override
-    public boolean isReady() {
+    public boolean isBusy() {
         UsbSampler encoder = encoderThread;
         if (encoder != null) {
             return encoder.isConnected();
@@ -495,19 +493,19 @@ public class Recorder extends BModeState {
     }
 
     @Override
-    public void setLevel(int value) {
+    public void setZoom(int value) {
         if (value >= 0) {
             Program prog = program;
             int max = prog.settings.zoneFloors.length - 1;
             if (value <= max) {
-                level = value;
+                zoom = value;
                 prog.setZoom(value);
             }
         }
     }
 
     @Override
-    public boolean isRecording() {
+    public boolean isReady() {
         return recording;
     }
 }

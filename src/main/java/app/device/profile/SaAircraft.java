@@ -24,7 +24,7 @@ public class SaAircraft extends BaseProfile {
         z2[1] = 40;
         z2[2] = 60;
         z2[3] = 100;
-        main.waveTable = Buffers.CurveFactory.fromLevels(4);
+        main.waveTable = CurveFactory.create(4);
         int[] z3 = main.zoneDurations;
         z3[0] = 2;
         z3[1] = 4;

@@ -4,22 +4,22 @@ import app.util.format.FormatUtils;
 
 public class ScanModeUx extends DualModeDevice {
   @Override
-  public DeviceHost createFrame() {
+  public Session createSession() {
     PaDevice memo = new PaDevice();
-    BModeState profile = (BModeState)this.active.createFrame();
-    memo.depth = profile.depth;
-    memo.x = profile.x;
-    memo.y = profile.y;
-    memo.baseline = profile.baseline;
-    memo.detail = profile.getBase();
-    memo.owner = this;
-    memo.setSpan(this.active.settings.maxPower / 2);
+    BModeState profile = (BModeState)this.active.createSession();
+    memo.canvas = profile.canvas;
+    memo.reorder = profile.reorder;
+    memo.filter = profile.filter;
+    memo.signalBuffer = profile.signalBuffer;
+    memo.channelCount = profile.getChannelCount();
+    memo.program = this;
+    memo.setLevel(this.active.settings.maxPower / 2);
     return memo;
   }
 
   @Override
-  public BaseProfile copyProfile() {
-    DualModeDevice copy = new ScanModeUx(this.name);
+  public BaseProfile copy() {
+    DualModeDevice copy = new ScanModeUx(this.code);
     copy.mode = this.mode;
     ((UxDeviceProfile)copy.primary).setMode(((UxDeviceProfile)this.primary).mode);
     copy.setMode(this.mode);
@@ -32,7 +32,7 @@ public class ScanModeUx extends DualModeDevice {
       return;
     }
     setLabel("UXC");
-    int split = this.name.indexOf(" ");
+    int split = this.code.indexOf(" ");
     StringBuilder builderA = new StringBuilder();
     FormatUtils.appendRange(deviceName, 0, split, builderA, "A");
     String labelA = FormatUtils.appendSubstring(deviceName, split, builderA);

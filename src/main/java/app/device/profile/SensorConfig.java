@@ -6,7 +6,7 @@ public class SensorConfig extends DeviceSettings {
     public SensorConfig.SensorSettings settings;
 
     @Override
-    public boolean supportsFrames() {
+    public boolean isFull() {
         return true;
     }
 

@@ -91,6 +91,10 @@ public class Session implements Serializable {
 		throw null;
 	}
 
+	public void stepDown() {
+		throw null;
+	}
+
 	public int getCount() {
 		throw null;
 	}

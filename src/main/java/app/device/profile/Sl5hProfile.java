@@ -23,96 +23,96 @@ public class Sl5hProfile extends BaseProfile {
 		this.settings.zoneFloors[1] = 40;
 		this.settings.zoneFloors[2] = 60;
 		this.settings.zoneFloors[3] = 100;
-		this.settings.waveTable = Buffers.factory.ofCount(4);
+		this.settings.waveTable = CurveFactory.create(4);
 		this.settings.period = 4.0E7F;
 		this.settings.zoneDurations[0] = 2;
 		this.settings.zoneDurations[1] = 4;
 		this.settings.zoneDurations[2] = 6;
 		this.settings.zoneDurations[3] = 10;
-		this.gainLevels.nearColumnCount = 2;
-		this.gainLevels.nearLevels[0][0] = 6.0F;
-		this.gainLevels.nearLevels[0][1] = 15.0F;
-		this.gainLevels.nearLevels[1][0] = 9.0F;
-		this.gainLevels.nearLevels[1][1] = 20.0F;
-		this.gainLevels.nearLevels[2][0] = 12.0F;
-		this.gainLevels.nearLevels[2][1] = 25.0F;
-		this.gainLevels.nearLevels[3][0] = 15.0F;
-		this.gainLevels.nearLevels[3][1] = 30.0F;
-		this.gainLevels.farColumnCount = 2;
-		this.gainLevels.farLevels[0][0] = 4.0F;
-		this.gainLevels.farLevels[0][1] = 9.0F;
-		this.gainLevels.farLevels[1][0] = 9.0F;
-		this.gainLevels.farLevels[1][1] = 15.0F;
-		this.gainLevels.farLevels[2][0] = 9.0F;
-		this.gainLevels.farLevels[2][1] = 20.0F;
-		this.gainLevels.farLevels[3][0] = 12.0F;
-		this.gainLevels.farLevels[3][1] = 25.0F;
-		this.gainLevels.minStep = 7.5F;
-		this.gainLevels.maxStep = 10.0F;
-		this.presets.depthCount = 4;
-		this.presets.depths[0] = 6.0F;
-		this.presets.depths[1] = 12.0F;
-		this.presets.depths[2] = 20.0F;
-		this.presets.depths[3] = 25.0F;
-		this.presets.minGain = 10;
-		this.presets.gainSteps = 16;
-		this.presets.lineCount = this.settings.frameSize / 2;
-		this.presets.frequencyCount = 4;
-		this.presets.frequencies[0] = 1250;
-		this.presets.frequencies[1] = 2500;
-		this.presets.frequencies[2] = 4000;
-		this.presets.frequencies[3] = 6400;
-		this.presets.frequencyScale = 6.6666665F;
-		this.presets.frequencySteps = 16;
-		this.presets.shiftCount = 5;
-		this.presets.shifts[0] = 0;
-		this.presets.shifts[1] = 7;
-		this.presets.shifts[2] = 12;
-		this.presets.shifts[3] = -7;
-		this.presets.shifts[4] = -12;
-		this.presets.steerable = true;
-		this.presets.altDepthCount = 4;
-		this.presets.altDepths[0] = 6;
-		this.presets.altDepths[1] = 12;
-		this.presets.altDepths[2] = 20;
-		this.presets.altDepths[3] = 25;
-		this.presets.altFrequencyCount = 8;
-		this.presets.altFrequencies[0] = 1250;
-		this.presets.altFrequencies[1] = 2000;
-		this.presets.altFrequencies[2] = 3200;
-		this.presets.altFrequencies[3] = 4000;
-		this.presets.altFrequencies[4] = 2500;
-		this.presets.altFrequencies[5] = 4000;
-		this.presets.altFrequencies[6] = 6400;
-		this.presets.altFrequencies[7] = 8000;
-		this.presets.altFrequencySteps = 8;
-		this.presets.altFrequencyScale = 6.6666665F;
-		this.presets.altShiftCount = 5;
-		this.presets.altShifts[0] = 0;
-		this.presets.altShifts[1] = 7;
-		this.presets.altShifts[2] = 12;
-		this.presets.altShifts[3] = -7;
-		this.presets.altShifts[4] = -12;
-		this.presets.colorCount = 3;
-		this.presets.colors[0] = 255;
-		this.presets.colors[1] = 128;
-		this.presets.colors[2] = 64;
-		this.presets.altSteerable = true;
-		this.applySettings();
-		super.loadPresets();
-		this.setFrameRate(40);
-		this.setSteerable(true);
+		this.channelSettings.focusCount = 2;
+		this.channelSettings.focusDepths[0][0] = 6.0F;
+		this.channelSettings.focusDepths[0][1] = 15.0F;
+		this.channelSettings.focusDepths[1][0] = 9.0F;
+		this.channelSettings.focusDepths[1][1] = 20.0F;
+		this.channelSettings.focusDepths[2][0] = 12.0F;
+		this.channelSettings.focusDepths[2][1] = 25.0F;
+		this.channelSettings.focusDepths[3][0] = 15.0F;
+		this.channelSettings.focusDepths[3][1] = 30.0F;
+		this.channelSettings.secondaryFocusCount = 2;
+		this.channelSettings.secondaryFocusDepths[0][0] = 4.0F;
+		this.channelSettings.secondaryFocusDepths[0][1] = 9.0F;
+		this.channelSettings.secondaryFocusDepths[1][0] = 9.0F;
+		this.channelSettings.secondaryFocusDepths[1][1] = 15.0F;
+		this.channelSettings.secondaryFocusDepths[2][0] = 9.0F;
+		this.channelSettings.secondaryFocusDepths[2][1] = 20.0F;
+		this.channelSettings.secondaryFocusDepths[3][0] = 12.0F;
+		this.channelSettings.secondaryFocusDepths[3][1] = 25.0F;
+		this.channelSettings.frequency = 7.5F;
+		this.channelSettings.maxFrequency = 10.0F;
+		this.advancedSettings.colorDepthCount = 4;
+		this.advancedSettings.colorDepths[0] = 6.0F;
+		this.advancedSettings.colorDepths[1] = 12.0F;
+		this.advancedSettings.colorDepths[2] = 20.0F;
+		this.advancedSettings.colorDepths[3] = 25.0F;
+		this.advancedSettings.colorLineStep = 10;
+		this.advancedSettings.colorEnsemble = 16;
+		this.advancedSettings.colorSamples = this.settings.frameSize / 2;
+		this.advancedSettings.colorPrfCount = 4;
+		this.advancedSettings.colorPrfs[0] = 1250;
+		this.advancedSettings.colorPrfs[1] = 2500;
+		this.advancedSettings.colorPrfs[2] = 4000;
+		this.advancedSettings.colorPrfs[3] = 6400;
+		this.advancedSettings.colorFrequency = 6.6666665F;
+		this.advancedSettings.colorPacketSize = 16;
+		this.advancedSettings.colorSteeringCount = 5;
+		this.advancedSettings.colorSteeringAngles[0] = 0;
+		this.advancedSettings.colorSteeringAngles[1] = 7;
+		this.advancedSettings.colorSteeringAngles[2] = 12;
+		this.advancedSettings.colorSteeringAngles[3] = -7;
+		this.advancedSettings.colorSteeringAngles[4] = -12;
+		this.advancedSettings.colorSteerable = true;
+		this.advancedSettings.pwDepthCount = 4;
+		this.advancedSettings.pwDepths[0] = 6;
+		this.advancedSettings.pwDepths[1] = 12;
+		this.advancedSettings.pwDepths[2] = 20;
+		this.advancedSettings.pwDepths[3] = 25;
+		this.advancedSettings.pwPrfCount = 8;
+		this.advancedSettings.pwPrfs[0] = 1250;
+		this.advancedSettings.pwPrfs[1] = 2000;
+		this.advancedSettings.pwPrfs[2] = 3200;
+		this.advancedSettings.pwPrfs[3] = 4000;
+		this.advancedSettings.pwPrfs[4] = 2500;
+		this.advancedSettings.pwPrfs[5] = 4000;
+		this.advancedSettings.pwPrfs[6] = 6400;
+		this.advancedSettings.pwPrfs[7] = 8000;
+		this.advancedSettings.pwGateSize = 8;
+		this.advancedSettings.pwFrequency = 6.6666665F;
+		this.advancedSettings.pwSteeringCount = 5;
+		this.advancedSettings.pwSteeringAngles[0] = 0;
+		this.advancedSettings.pwSteeringAngles[1] = 7;
+		this.advancedSettings.pwSteeringAngles[2] = 12;
+		this.advancedSettings.pwSteeringAngles[3] = -7;
+		this.advancedSettings.pwSteeringAngles[4] = -12;
+		this.advancedSettings.levelCount = 3;
+		this.advancedSettings.levels[0] = 255;
+		this.advancedSettings.levels[1] = 128;
+		this.advancedSettings.levels[2] = 64;
+		this.advancedSettings.pwSteerable = true;
+		this.onUpdate();
+		super.initAdvancedSettings();
+		this.setDefaultLevel(40);
+		this.setSteeringEnabled(true);
 		PreferenceStore settings = PreferenceStore.getInstance(null);
-		String key = this.lowerBoundKey();
-		this.lowerBound = FormatUtils.loadScaledInt(this.settings.maxPower, 2, -30, settings, key);
-		key = this.upperBoundKey();
-		this.upperBound = FormatUtils.loadScaledInt(this.settings.maxPower, 2, 30, settings, key);
-		key = this.centerKey();
-		this.center = settings.getInt(key, this.settings.maxPower / 2);
+		String key = this.lineStartKey();
+		this.lineStart = FormatUtils.loadScaledInt(this.settings.maxPower, 2, -30, settings, key);
+		key = this.lineEndKey();
+		this.lineEnd = FormatUtils.loadScaledInt(this.settings.maxPower, 2, 30, settings, key);
+		key = this.linePosKey();
+		this.linePos = settings.getInt(key, this.settings.maxPower / 2);
 	}
 
 	@Override
-	public SignalBuffer createConfig() {
+	public SignalBuffer createSignalBuffer() {
 		SignalBuffer opt = new SignalBuffer();
 		opt.smoothed = false;
 		opt.offset = 2;
@@ -120,15 +120,14 @@ public class Sl5hProfile extends BaseProfile {
 	}
 
 	@Override
-	public FrameFilter createFilterBank() {
+	public FrameFilter createFilter() {
 		float[] zones = new float[4];
 		for (int i = 0; i < 4; i++) {
-			zones[i] = getZoneDepth(i);
+			zones[i] = getZoneFactor(i);
 		}
 		return FormatUtils.newMeasureScale(this.settings.maxPower, this.settings.frameSize, 0.3F, 0.122173056F, zones);
 	}
 
-	@Override
 	public boolean isWireless() {
 		return true;
 	}

@@ -14,10 +14,10 @@ public class SnapshotHistory {
 	public void addSnapshot(DisplayItem item, int page) {
 		if (page < 0) {
 			page = 0;
-		} else if (page >= item.profile.settings.maxPower - 1) {
-			page = item.profile.settings.maxPower - 1;
+		} else if (page >= item.program.settings.maxPower - 1) {
+			page = item.program.settings.maxPower - 1;
 		}
-		int length = item.profile.settings.frameSize;
+		int length = item.program.settings.frameSize;
 		byte[] frame = new byte[length];
 		System.arraycopy(item.data, length * page, frame, 0, length);
 		HistoryRecord.Sample sample = new HistoryRecord.Sample(frame, page, item.timestamp);

@@ -46,7 +46,7 @@ public class SocketConnection
         }
       }
     }
-    this.listener.handleLinkLost(this);
+    this.listener.onLinkClosed(this);
   }
 
   public void setReadTimeout(int milliseconds)

@@ -1,11 +1,11 @@
 package app.device.profile;
 
-public class SplitChannelFilter extends Filter {
+public class SplitChannelFilter extends FrameFilter {
     public int rows;
     public int firstWidth;
     public int secondWidth;
-    public Filter firstFilter;
-    public Filter secondFilter;
+    public FrameFilter firstFilter;
+    public FrameFilter secondFilter;
 
     @Override
     public byte[] filterFrameByDirection(byte[] frame, int mode, int angle) {

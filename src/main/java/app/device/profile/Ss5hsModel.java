@@ -7,90 +7,90 @@ public class Ss5hsModel extends PaoScan {
             return;
         }
         setLabel("WAP");
-        this.gainSettings.scale = 60.0f;
-        this.gainSettings.angleRadians = 1.0471976f;
-        this.gainSettings.metric = false;
-        this.gainSettings.maxPower = 128;
-        this.gainSettings.frameSize = 512;
-        this.gainSettings.zoneCeilings[0] = 512;
-        this.gainSettings.zoneCeilings[1] = 512;
-        this.gainSettings.zoneCeilings[2] = 512;
-        this.gainSettings.zoneCeilings[3] = 512;
-        this.gainSettings.zoneFloors[0] = 90;
-        this.gainSettings.zoneFloors[1] = 160;
-        this.gainSettings.zoneFloors[2] = 220;
-        this.gainSettings.zoneFloors[3] = 305;
-        this.gainSettings.waveTable = ValueUtils.CurveFactory.create(4);
-        this.gainSettings.period = 40000000.0f;
-        this.gainSettings.zoneDurations[0] = 9;
-        this.gainSettings.zoneDurations[1] = 16;
-        this.gainSettings.zoneDurations[2] = 22;
-        this.gainSettings.zoneDurations[3] = 31;
-        this.exposureSettings.mode = 1;
-        this.exposureSettings.channels = 1;
-        this.exposureSettings.levels[0][0] = 40.0f;
-        this.exposureSettings.levels[1][0] = 60.0f;
-        this.exposureSettings.levels[2][0] = 80.0f;
-        this.exposureSettings.levels[3][0] = 100.0f;
-        this.exposureSettings.stages = 1;
-        this.exposureSettings.gainLevels[0][0] = 40.0f;
-        this.exposureSettings.gainLevels[1][0] = 60.0f;
-        this.exposureSettings.gainLevels[2][0] = 80.0f;
-        this.exposureSettings.gainLevels[3][0] = 100.0f;
-        this.exposureSettings.count = 3;
-        this.exposureSettings.offsets[0] = 0;
-        this.exposureSettings.offsets[1] = -7;
-        this.exposureSettings.offsets[2] = 7;
-        this.exposureSettings.attackScale = 3.2f;
-        this.exposureSettings.releaseScale = 5.0f;
-        this.timingSettings.mode = 1;
-        this.timingSettings.channels = 4;
-        this.timingSettings.thresholds[0] = 40.0f;
-        this.timingSettings.thresholds[1] = 60.0f;
-        this.timingSettings.thresholds[2] = 80.0f;
-        this.timingSettings.thresholds[3] = 100.0f;
-        this.timingSettings.gain = 20;
-        this.timingSettings.depth = 16;
-        this.timingSettings.window = (this.gainSettings.frameSize * 2) / 5;
-        this.timingSettings.padding = 16;
-        this.timingSettings.size = 64;
-        this.timingSettings.step = 4;
-        this.timingSettings.frequencies[0] = 1250;
-        this.timingSettings.frequencies[1] = 1600;
-        this.timingSettings.frequencies[2] = 2000;
-        this.timingSettings.frequencies[3] = 2500;
-        this.timingSettings.scale = 2.5f;
-        this.timingSettings.divider = 16;
-        this.timingSettings.count = 1;
-        this.timingSettings.offsets[0] = 0;
-        this.timingSettings.enabled = false;
-        this.timingSettings.ratio = 4;
-        this.timingSettings.ranges[0] = 40;
-        this.timingSettings.ranges[1] = 60;
-        this.timingSettings.ranges[2] = 80;
-        this.timingSettings.ranges[3] = 100;
-        this.timingSettings.stride = 4;
-        this.timingSettings.bands[0] = 1250;
-        this.timingSettings.bands[1] = 1600;
-        this.timingSettings.bands[2] = 2000;
-        this.timingSettings.bands[3] = 2500;
-        this.timingSettings.limit = 8;
-        this.timingSettings.factor = 2.5f;
-        DeviceProfile.GradientSettings gradientSettings = this.timingSettings;
-        gradientSettings.index = 1;
-        gradientSettings.shifts[0] = 0;
-        this.timingSettings.delay = 3;
-        this.timingSettings.colors[0] = 255;
-        this.timingSettings.colors[1] = 128;
-        this.timingSettings.colors[2] = 64;
-        this.timingSettings.inverted = false;
-        refreshDefaults();
-        applyDefaults();
+        this.settings.scale = 60.0f;
+        this.settings.angleRadians = 1.0471976f;
+        this.settings.metric = false;
+        this.settings.maxPower = 128;
+        this.settings.frameSize = 512;
+        this.settings.zoneCeilings[0] = 512;
+        this.settings.zoneCeilings[1] = 512;
+        this.settings.zoneCeilings[2] = 512;
+        this.settings.zoneCeilings[3] = 512;
+        this.settings.zoneFloors[0] = 90;
+        this.settings.zoneFloors[1] = 160;
+        this.settings.zoneFloors[2] = 220;
+        this.settings.zoneFloors[3] = 305;
+        this.settings.waveTable = CurveFactory.create(4);
+        this.settings.period = 40000000.0f;
+        this.settings.zoneDurations[0] = 9;
+        this.settings.zoneDurations[1] = 16;
+        this.settings.zoneDurations[2] = 22;
+        this.settings.zoneDurations[3] = 31;
+        this.channelSettings.mode = 1;
+        this.channelSettings.focusCount = 1;
+        this.channelSettings.focusDepths[0][0] = 40.0f;
+        this.channelSettings.focusDepths[1][0] = 60.0f;
+        this.channelSettings.focusDepths[2][0] = 80.0f;
+        this.channelSettings.focusDepths[3][0] = 100.0f;
+        this.channelSettings.secondaryFocusCount = 1;
+        this.channelSettings.secondaryFocusDepths[0][0] = 40.0f;
+        this.channelSettings.secondaryFocusDepths[1][0] = 60.0f;
+        this.channelSettings.secondaryFocusDepths[2][0] = 80.0f;
+        this.channelSettings.secondaryFocusDepths[3][0] = 100.0f;
+        this.channelSettings.steerCount = 3;
+        this.channelSettings.steerAngles[0] = 0;
+        this.channelSettings.steerAngles[1] = -7;
+        this.channelSettings.steerAngles[2] = 7;
+        this.channelSettings.frequency = 3.2f;
+        this.channelSettings.maxFrequency = 5.0f;
+        this.advancedSettings.mode = 1;
+        this.advancedSettings.colorDepthCount = 4;
+        this.advancedSettings.colorDepths[0] = 40.0f;
+        this.advancedSettings.colorDepths[1] = 60.0f;
+        this.advancedSettings.colorDepths[2] = 80.0f;
+        this.advancedSettings.colorDepths[3] = 100.0f;
+        this.advancedSettings.colorLineStep = 20;
+        this.advancedSettings.colorEnsemble = 16;
+        this.advancedSettings.colorSamples = (this.settings.frameSize * 2) / 5;
+        this.advancedSettings.colorGateSize = 16;
+        this.advancedSettings.colorLineCount = 64;
+        this.advancedSettings.colorPrfCount = 4;
+        this.advancedSettings.colorPrfs[0] = 1250;
+        this.advancedSettings.colorPrfs[1] = 1600;
+        this.advancedSettings.colorPrfs[2] = 2000;
+        this.advancedSettings.colorPrfs[3] = 2500;
+        this.advancedSettings.colorFrequency = 2.5f;
+        this.advancedSettings.colorPacketSize = 16;
+        this.advancedSettings.colorSteeringCount = 1;
+        this.advancedSettings.colorSteeringAngles[0] = 0;
+        this.advancedSettings.colorSteerable = false;
+        this.advancedSettings.pwDepthCount = 4;
+        this.advancedSettings.pwDepths[0] = 40;
+        this.advancedSettings.pwDepths[1] = 60;
+        this.advancedSettings.pwDepths[2] = 80;
+        this.advancedSettings.pwDepths[3] = 100;
+        this.advancedSettings.pwPrfCount = 4;
+        this.advancedSettings.pwPrfs[0] = 1250;
+        this.advancedSettings.pwPrfs[1] = 1600;
+        this.advancedSettings.pwPrfs[2] = 2000;
+        this.advancedSettings.pwPrfs[3] = 2500;
+        this.advancedSettings.pwGateSize = 8;
+        this.advancedSettings.pwFrequency = 2.5f;
+        BaseProfile.AdvancedSettings gradientSettings = this.advancedSettings;
+        gradientSettings.pwSteeringCount = 1;
+        gradientSettings.pwSteeringAngles[0] = 0;
+        this.advancedSettings.levelCount = 3;
+        this.advancedSettings.levels[0] = 255;
+        this.advancedSettings.levels[1] = 128;
+        this.advancedSettings.levels[2] = 64;
+        this.advancedSettings.pwSteerable = false;
+        onUpdate();
+        initAdvancedSettings();
     }
 
     @Override
-    public SignalSettings.GainSettings getSettings(int i) {
-        SignalSettings.GainSettings gainSettings = this.gainSettings;
+    public Program.Settings getSettings(int i) {
+        Program.Settings gainSettings = this.settings;
         if (this.paoOn) {
             gainSettings.scale = 0.0f;
             gainSettings.angleRadians = 1.3962634f;
@@ -118,166 +118,166 @@ public class Ss5hsModel extends PaoScan {
     public void setPaoOn(boolean z) {
         this.paoOn = z;
         if (!z) {
-            this.gainSettings.scale = 60.0f;
-            this.gainSettings.angleRadians = 1.0471976f;
-            this.gainSettings.metric = false;
-            this.gainSettings.maxPower = 128;
-            this.gainSettings.frameSize = 512;
-            this.gainSettings.zoneCeilings[0] = 512;
-            this.gainSettings.zoneCeilings[1] = 512;
-            this.gainSettings.zoneCeilings[2] = 512;
-            this.gainSettings.zoneCeilings[3] = 512;
-            this.gainSettings.zoneFloors[0] = 90;
-            this.gainSettings.zoneFloors[1] = 160;
-            this.gainSettings.zoneFloors[2] = 220;
-            this.gainSettings.zoneFloors[3] = 305;
-            this.gainSettings.waveTable = ValueUtils.CurveFactory.create(4);
-            this.gainSettings.period = 40000000.0f;
-            this.gainSettings.zoneDurations[0] = 9;
-            this.gainSettings.zoneDurations[1] = 16;
-            this.gainSettings.zoneDurations[2] = 22;
-            this.gainSettings.zoneDurations[3] = 31;
-            this.exposureSettings.mode = 1;
-            this.exposureSettings.channels = 1;
-            this.exposureSettings.levels[0][0] = 40.0f;
-            this.exposureSettings.levels[1][0] = 60.0f;
-            this.exposureSettings.levels[2][0] = 80.0f;
-            this.exposureSettings.levels[3][0] = 100.0f;
-            this.exposureSettings.stages = 1;
-            this.exposureSettings.gainLevels[0][0] = 40.0f;
-            this.exposureSettings.gainLevels[1][0] = 60.0f;
-            this.exposureSettings.gainLevels[2][0] = 80.0f;
-            this.exposureSettings.gainLevels[3][0] = 100.0f;
-            this.exposureSettings.count = 3;
-            this.exposureSettings.offsets[0] = 0;
-            this.exposureSettings.offsets[1] = -7;
-            this.exposureSettings.offsets[2] = 7;
-            this.exposureSettings.attackScale = 3.2f;
-            this.exposureSettings.releaseScale = 5.0f;
-            this.timingSettings.mode = 1;
-            this.timingSettings.channels = 4;
-            this.timingSettings.thresholds[0] = 40.0f;
-            this.timingSettings.thresholds[1] = 60.0f;
-            this.timingSettings.thresholds[2] = 80.0f;
-            this.timingSettings.thresholds[3] = 100.0f;
-            this.timingSettings.gain = 20;
-            this.timingSettings.depth = 16;
-            this.timingSettings.window = (this.gainSettings.frameSize * 2) / 5;
-            this.timingSettings.padding = 16;
-            this.timingSettings.size = 64;
-            this.timingSettings.step = 4;
-            this.timingSettings.frequencies[0] = 1250;
-            this.timingSettings.frequencies[1] = 1600;
-            this.timingSettings.frequencies[2] = 2000;
-            this.timingSettings.frequencies[3] = 2500;
-            this.timingSettings.scale = 2.5f;
-            this.timingSettings.divider = 16;
-            this.timingSettings.count = 1;
-            this.timingSettings.offsets[0] = 0;
-            this.timingSettings.enabled = false;
-            this.timingSettings.ratio = 4;
-            this.timingSettings.ranges[0] = 40;
-            this.timingSettings.ranges[1] = 60;
-            this.timingSettings.ranges[2] = 80;
-            this.timingSettings.ranges[3] = 100;
-            this.timingSettings.stride = 4;
-            this.timingSettings.bands[0] = 1250;
-            this.timingSettings.bands[1] = 1600;
-            this.timingSettings.bands[2] = 2000;
-            this.timingSettings.bands[3] = 2500;
-            this.timingSettings.limit = 8;
-            this.timingSettings.factor = 2.5f;
-            DeviceProfile.GradientSettings gradientSettings = this.timingSettings;
-            gradientSettings.index = 1;
-            gradientSettings.shifts[0] = 0;
-            this.timingSettings.delay = 3;
-            this.timingSettings.colors[0] = 255;
-            this.timingSettings.colors[1] = 128;
-            this.timingSettings.colors[2] = 64;
+            this.settings.scale = 60.0f;
+            this.settings.angleRadians = 1.0471976f;
+            this.settings.metric = false;
+            this.settings.maxPower = 128;
+            this.settings.frameSize = 512;
+            this.settings.zoneCeilings[0] = 512;
+            this.settings.zoneCeilings[1] = 512;
+            this.settings.zoneCeilings[2] = 512;
+            this.settings.zoneCeilings[3] = 512;
+            this.settings.zoneFloors[0] = 90;
+            this.settings.zoneFloors[1] = 160;
+            this.settings.zoneFloors[2] = 220;
+            this.settings.zoneFloors[3] = 305;
+            this.settings.waveTable = CurveFactory.create(4);
+            this.settings.period = 40000000.0f;
+            this.settings.zoneDurations[0] = 9;
+            this.settings.zoneDurations[1] = 16;
+            this.settings.zoneDurations[2] = 22;
+            this.settings.zoneDurations[3] = 31;
+            this.channelSettings.mode = 1;
+            this.channelSettings.focusCount = 1;
+            this.channelSettings.focusDepths[0][0] = 40.0f;
+            this.channelSettings.focusDepths[1][0] = 60.0f;
+            this.channelSettings.focusDepths[2][0] = 80.0f;
+            this.channelSettings.focusDepths[3][0] = 100.0f;
+            this.channelSettings.secondaryFocusCount = 1;
+            this.channelSettings.secondaryFocusDepths[0][0] = 40.0f;
+            this.channelSettings.secondaryFocusDepths[1][0] = 60.0f;
+            this.channelSettings.secondaryFocusDepths[2][0] = 80.0f;
+            this.channelSettings.secondaryFocusDepths[3][0] = 100.0f;
+            this.channelSettings.steerCount = 3;
+            this.channelSettings.steerAngles[0] = 0;
+            this.channelSettings.steerAngles[1] = -7;
+            this.channelSettings.steerAngles[2] = 7;
+            this.channelSettings.frequency = 3.2f;
+            this.channelSettings.maxFrequency = 5.0f;
+            this.advancedSettings.mode = 1;
+            this.advancedSettings.colorDepthCount = 4;
+            this.advancedSettings.colorDepths[0] = 40.0f;
+            this.advancedSettings.colorDepths[1] = 60.0f;
+            this.advancedSettings.colorDepths[2] = 80.0f;
+            this.advancedSettings.colorDepths[3] = 100.0f;
+            this.advancedSettings.colorLineStep = 20;
+            this.advancedSettings.colorEnsemble = 16;
+            this.advancedSettings.colorSamples = (this.settings.frameSize * 2) / 5;
+            this.advancedSettings.colorGateSize = 16;
+            this.advancedSettings.colorLineCount = 64;
+            this.advancedSettings.colorPrfCount = 4;
+            this.advancedSettings.colorPrfs[0] = 1250;
+            this.advancedSettings.colorPrfs[1] = 1600;
+            this.advancedSettings.colorPrfs[2] = 2000;
+            this.advancedSettings.colorPrfs[3] = 2500;
+            this.advancedSettings.colorFrequency = 2.5f;
+            this.advancedSettings.colorPacketSize = 16;
+            this.advancedSettings.colorSteeringCount = 1;
+            this.advancedSettings.colorSteeringAngles[0] = 0;
+            this.advancedSettings.colorSteerable = false;
+            this.advancedSettings.pwDepthCount = 4;
+            this.advancedSettings.pwDepths[0] = 40;
+            this.advancedSettings.pwDepths[1] = 60;
+            this.advancedSettings.pwDepths[2] = 80;
+            this.advancedSettings.pwDepths[3] = 100;
+            this.advancedSettings.pwPrfCount = 4;
+            this.advancedSettings.pwPrfs[0] = 1250;
+            this.advancedSettings.pwPrfs[1] = 1600;
+            this.advancedSettings.pwPrfs[2] = 2000;
+            this.advancedSettings.pwPrfs[3] = 2500;
+            this.advancedSettings.pwGateSize = 8;
+            this.advancedSettings.pwFrequency = 2.5f;
+            BaseProfile.AdvancedSettings gradientSettings = this.advancedSettings;
+            gradientSettings.pwSteeringCount = 1;
+            gradientSettings.pwSteeringAngles[0] = 0;
+            this.advancedSettings.levelCount = 3;
+            this.advancedSettings.levels[0] = 255;
+            this.advancedSettings.levels[1] = 128;
+            this.advancedSettings.levels[2] = 64;
         } else {
-            this.gainSettings.scale = 0.0f;
-            this.gainSettings.angleRadians = 1.3962634f;
-            this.gainSettings.metric = false;
-            this.gainSettings.maxPower = 128;
-            this.gainSettings.frameSize = 512;
-            this.gainSettings.zoneCeilings[0] = 512;
-            this.gainSettings.zoneCeilings[1] = 512;
-            this.gainSettings.zoneCeilings[2] = 512;
-            this.gainSettings.zoneCeilings[3] = 512;
-            this.gainSettings.zoneFloors[0] = 90;
-            this.gainSettings.zoneFloors[1] = 120;
-            this.gainSettings.zoneFloors[2] = 140;
-            this.gainSettings.zoneFloors[3] = 160;
-            this.gainSettings.waveTable = ValueUtils.CurveFactory.create(4);
-            this.gainSettings.period = 40000000.0f;
-            this.gainSettings.zoneDurations[0] = 9;
-            this.gainSettings.zoneDurations[1] = 12;
-            this.gainSettings.zoneDurations[2] = 14;
-            this.gainSettings.zoneDurations[3] = 16;
-            this.exposureSettings.mode = 1;
-            this.exposureSettings.channels = 1;
-            this.exposureSettings.levels[0][0] = 50.0f;
-            this.exposureSettings.levels[1][0] = 50.0f;
-            this.exposureSettings.levels[2][0] = 80.0f;
-            this.exposureSettings.levels[3][0] = 80.0f;
-            this.exposureSettings.stages = 1;
-            this.exposureSettings.gainLevels[0][0] = 50.0f;
-            this.exposureSettings.gainLevels[1][0] = 50.0f;
-            this.exposureSettings.gainLevels[2][0] = 80.0f;
-            this.exposureSettings.gainLevels[3][0] = 80.0f;
-            this.exposureSettings.count = 3;
-            this.exposureSettings.offsets[0] = 0;
-            this.exposureSettings.offsets[1] = -7;
-            this.exposureSettings.offsets[2] = 7;
-            this.exposureSettings.attackScale = 3.2f;
-            this.exposureSettings.releaseScale = 5.0f;
-            this.timingSettings.mode = 1;
-            this.timingSettings.channels = 4;
-            this.timingSettings.thresholds[0] = 50.0f;
-            this.timingSettings.thresholds[1] = 50.0f;
-            this.timingSettings.thresholds[2] = 80.0f;
-            this.timingSettings.thresholds[3] = 80.0f;
-            this.timingSettings.gain = 20;
-            this.timingSettings.depth = 16;
-            this.timingSettings.window = (this.gainSettings.frameSize * 2) / 5;
-            this.timingSettings.padding = 16;
-            this.timingSettings.size = 64;
-            this.timingSettings.step = 4;
-            this.timingSettings.frequencies[0] = 2500;
-            this.timingSettings.frequencies[1] = 3200;
-            this.timingSettings.frequencies[2] = 4000;
-            this.timingSettings.frequencies[3] = 5000;
-            this.timingSettings.scale = 2.5f;
-            this.timingSettings.divider = 16;
-            this.timingSettings.count = 1;
-            this.timingSettings.offsets[0] = 0;
-            this.timingSettings.enabled = false;
-            this.timingSettings.ratio = 4;
-            this.timingSettings.ranges[0] = 50;
-            this.timingSettings.ranges[1] = 50;
-            this.timingSettings.ranges[2] = 80;
-            this.timingSettings.ranges[3] = 80;
-            this.timingSettings.stride = 4;
-            this.timingSettings.bands[0] = 2000;
-            this.timingSettings.bands[1] = 2500;
-            this.timingSettings.bands[2] = 3200;
-            this.timingSettings.bands[3] = 4000;
-            this.timingSettings.limit = 8;
-            this.timingSettings.factor = 2.5f;
-            DeviceProfile.GradientSettings gradientSettings2 = this.timingSettings;
-            gradientSettings2.index = 1;
-            gradientSettings2.shifts[0] = 0;
-            this.timingSettings.delay = 3;
-            this.timingSettings.colors[0] = 255;
-            this.timingSettings.colors[1] = 128;
-            this.timingSettings.colors[2] = 64;
+            this.settings.scale = 0.0f;
+            this.settings.angleRadians = 1.3962634f;
+            this.settings.metric = false;
+            this.settings.maxPower = 128;
+            this.settings.frameSize = 512;
+            this.settings.zoneCeilings[0] = 512;
+            this.settings.zoneCeilings[1] = 512;
+            this.settings.zoneCeilings[2] = 512;
+            this.settings.zoneCeilings[3] = 512;
+            this.settings.zoneFloors[0] = 90;
+            this.settings.zoneFloors[1] = 120;
+            this.settings.zoneFloors[2] = 140;
+            this.settings.zoneFloors[3] = 160;
+            this.settings.waveTable = CurveFactory.create(4);
+            this.settings.period = 40000000.0f;
+            this.settings.zoneDurations[0] = 9;
+            this.settings.zoneDurations[1] = 12;
+            this.settings.zoneDurations[2] = 14;
+            this.settings.zoneDurations[3] = 16;
+            this.channelSettings.mode = 1;
+            this.channelSettings.focusCount = 1;
+            this.channelSettings.focusDepths[0][0] = 50.0f;
+            this.channelSettings.focusDepths[1][0] = 50.0f;
+            this.channelSettings.focusDepths[2][0] = 80.0f;
+            this.channelSettings.focusDepths[3][0] = 80.0f;
+            this.channelSettings.secondaryFocusCount = 1;
+            this.channelSettings.secondaryFocusDepths[0][0] = 50.0f;
+            this.channelSettings.secondaryFocusDepths[1][0] = 50.0f;
+            this.channelSettings.secondaryFocusDepths[2][0] = 80.0f;
+            this.channelSettings.secondaryFocusDepths[3][0] = 80.0f;
+            this.channelSettings.steerCount = 3;
+            this.channelSettings.steerAngles[0] = 0;
+            this.channelSettings.steerAngles[1] = -7;
+            this.channelSettings.steerAngles[2] = 7;
+            this.channelSettings.frequency = 3.2f;
+            this.channelSettings.maxFrequency = 5.0f;
+            this.advancedSettings.mode = 1;
+            this.advancedSettings.colorDepthCount = 4;
+            this.advancedSettings.colorDepths[0] = 50.0f;
+            this.advancedSettings.colorDepths[1] = 50.0f;
+            this.advancedSettings.colorDepths[2] = 80.0f;
+            this.advancedSettings.colorDepths[3] = 80.0f;
+            this.advancedSettings.colorLineStep = 20;
+            this.advancedSettings.colorEnsemble = 16;
+            this.advancedSettings.colorSamples = (this.settings.frameSize * 2) / 5;
+            this.advancedSettings.colorGateSize = 16;
+            this.advancedSettings.colorLineCount = 64;
+            this.advancedSettings.colorPrfCount = 4;
+            this.advancedSettings.colorPrfs[0] = 2500;
+            this.advancedSettings.colorPrfs[1] = 3200;
+            this.advancedSettings.colorPrfs[2] = 4000;
+            this.advancedSettings.colorPrfs[3] = 5000;
+            this.advancedSettings.colorFrequency = 2.5f;
+            this.advancedSettings.colorPacketSize = 16;
+            this.advancedSettings.colorSteeringCount = 1;
+            this.advancedSettings.colorSteeringAngles[0] = 0;
+            this.advancedSettings.colorSteerable = false;
+            this.advancedSettings.pwDepthCount = 4;
+            this.advancedSettings.pwDepths[0] = 50;
+            this.advancedSettings.pwDepths[1] = 50;
+            this.advancedSettings.pwDepths[2] = 80;
+            this.advancedSettings.pwDepths[3] = 80;
+            this.advancedSettings.pwPrfCount = 4;
+            this.advancedSettings.pwPrfs[0] = 2000;
+            this.advancedSettings.pwPrfs[1] = 2500;
+            this.advancedSettings.pwPrfs[2] = 3200;
+            this.advancedSettings.pwPrfs[3] = 4000;
+            this.advancedSettings.pwGateSize = 8;
+            this.advancedSettings.pwFrequency = 2.5f;
+            BaseProfile.AdvancedSettings gradientSettings2 = this.advancedSettings;
+            gradientSettings2.pwSteeringCount = 1;
+            gradientSettings2.pwSteeringAngles[0] = 0;
+            this.advancedSettings.levelCount = 3;
+            this.advancedSettings.levels[0] = 255;
+            this.advancedSettings.levels[1] = 128;
+            this.advancedSettings.levels[2] = 64;
         }
-        this.timingSettings.inverted = false;
-        applyDefaults();
+        this.advancedSettings.pwSteerable = false;
+        initAdvancedSettings();
     }
 
     @Override
-    public SignalBuffer createEncoder() {
+    public SignalBuffer createSignalBuffer() {
         if (this.paoOn) {
             SignalBuffer signalBuffer = new SignalBuffer();
             signalBuffer.offset = 2;
@@ -293,28 +293,28 @@ public class Ss5hsModel extends PaoScan {
     }
 
     @Override
-    public Filter createFilter() {
+    public FrameFilter createFilter() {
         if (this.paoOn) {
             return null;
         }
         float[] fArr = new float[4];
         for (int i = 0; i < 4; i++) {
-            fArr[i] = levelAt(i);
+            fArr[i] = getZoneFactor(i);
         }
-        int i2 = this.gainSettings.maxPower;
-        int i3 = this.gainSettings.frameSize;
-        Filter filter = new Filter();
+        int i2 = this.settings.maxPower;
+        int i3 = this.settings.frameSize;
+         FrameFilter filter = new FrameFilter();
         filter.configurePrecise(i2, i3, 60.0d, 1.0471975511965976d, 0.12217304763960307d, fArr);
         return filter;
     }
 
     @Override
-    public CalibrationData createPolicy() {
+    public ImageReorder createReorder() {
         return null;
     }
 
     @Override
-    public int getModeIndex() {
+    public int getChannelCount() {
         return this.paoOn ? 0 : 1;
     }
 
@@ -323,21 +323,20 @@ public class Ss5hsModel extends PaoScan {
         return true;
     }
 
-    @Override
     public boolean supportsRaw() {
         return true;
     }
 
     @Override
-    public void applyDefaults() {
-        super.applyDefaults();
-        setTimeout(40);
-        setEnabled(false);
+    public void initAdvancedSettings() {
+        super.initAdvancedSettings();
+        setDefaultLevel(40);
+        setSteeringEnabled(false);
     }
 
     @Override
-    public DeviceProfile copy() {
-        Ss5hsModel ss5hsModel = new Ss5hsModel(this.name);
+    public BaseProfile copy() {
+        Ss5hsModel ss5hsModel = new Ss5hsModel(this.code);
         ss5hsModel.setPaoOn(this.paoOn);
         return ss5hsModel;
     }

@@ -8,9 +8,9 @@ public class St1cImagingMode extends BaseProfile {
         if(!key.startsWith("ST-1C "))
             return;
 
-        setPrefix("WTP");
+        setLabel("WTP");
 
-        Program.Settings gain = this.gainSettings;
+        Program.Settings gain = this.settings;
         gain.scale = 100000.0F;
         gain.angleRadians = Program.computeAngle(38.4F);
         gain.metric = true;
@@ -32,96 +32,96 @@ public class St1cImagingMode extends BaseProfile {
         gain.zoneDurations[3] = 10;
         gain.waveTable = CurveFactory.create(4);
 
-        ProbeParams.ChannelSettings channel = this.channelSettings;
+        ChannelSettings channel = this.channelSettings;
         channel.mode = 0;
-        channel.count = 2;
-        channel.lowTable[0][0] = 6.0F;
-        channel.lowTable[0][1] = 15.0F;
-        channel.lowTable[1][0] = 9.0F;
-        channel.lowTable[1][1] = 20.0F;
-        channel.lowTable[2][0] = 12.0F;
-        channel.lowTable[2][1] = 25.0F;
-        channel.lowTable[3][0] = 15.0F;
-        channel.lowTable[3][1] = 30.0F;
-        channel.lowCount = 2;
-        channel.highTable[0][0] = 4.0F;
-        channel.highTable[0][1] = 9.0F;
-        channel.highTable[1][0] = 9.0F;
-        channel.highTable[1][1] = 15.0F;
-        channel.highTable[2][0] = 9.0F;
-        channel.highTable[2][1] = 20.0F;
-        channel.highTable[3][0] = 12.0F;
-        channel.highTable[3][1] = 25.0F;
-        channel.lowLimit = 7.5F;
-        channel.highLimit = 10.0F;
+        channel.focusCount = 2;
+        channel.focusDepths[0][0] = 6.0F;
+        channel.focusDepths[0][1] = 15.0F;
+        channel.focusDepths[1][0] = 9.0F;
+        channel.focusDepths[1][1] = 20.0F;
+        channel.focusDepths[2][0] = 12.0F;
+        channel.focusDepths[2][1] = 25.0F;
+        channel.focusDepths[3][0] = 15.0F;
+        channel.focusDepths[3][1] = 30.0F;
+        channel.secondaryFocusCount = 2;
+        channel.secondaryFocusDepths[0][0] = 4.0F;
+        channel.secondaryFocusDepths[0][1] = 9.0F;
+        channel.secondaryFocusDepths[1][0] = 9.0F;
+        channel.secondaryFocusDepths[1][1] = 15.0F;
+        channel.secondaryFocusDepths[2][0] = 9.0F;
+        channel.secondaryFocusDepths[2][1] = 20.0F;
+        channel.secondaryFocusDepths[3][0] = 12.0F;
+        channel.secondaryFocusDepths[3][1] = 25.0F;
+        channel.frequency = 7.5F;
+        channel.maxFrequency = 10.0F;
 
-        BaseProfile.AdvancedSettings timing = this.timing;
+        BaseProfile.AdvancedSettings timing = this.advancedSettings;
         timing.mode = 0;
-        timing.depth = 4;
-        timing.levels[0] = 6.0F;
-        timing.levels[1] = 12.0F;
-        timing.levels[2] = 20.0F;
-        timing.levels[3] = 25.0F;
-        timing.spanA = 10;
-        timing.spanB = 16;
-        timing.bandWidth = gain.frameSize / 2;
-        timing.taps = 4;
-        timing.freqs[0] = 1250;
-        timing.freqs[1] = 2000;
-        timing.freqs[2] = 3200;
-        timing.freqs[3] = 4000;
-        timing.factor = 20.0F / 3.0F;
-        timing.window = 16;
-        timing.order = 5;
-        timing.offsets[0] = 0;
-        timing.offsets[1] = 7;
-        timing.offsets[2] = 12;
-        timing.offsets[3] = -7;
-        timing.offsets[4] = -12;
-        timing.tapCount = 4;
-        timing.gains[0] = 6;
-        timing.gains[1] = 12;
-        timing.gains[2] = 20;
-        timing.gains[3] = 25;
-        timing.stages = 4;
-        timing.cutoffs[0] = 1250;
-        timing.cutoffs[1] = 2000;
-        timing.cutoffs[2] = 3200;
-        timing.cutoffs[3] = 4000;
-        timing.spanC = 8;
-        timing.ratio = 20.0F / 3.0F;
-        timing.tail = 5;
-        timing.tailOffsets[0] = 0;
-        timing.tailOffsets[1] = 7;
-        timing.tailOffsets[2] = 12;
-        timing.tailOffsets[3] = -7;
-        timing.tailOffsets[4] = -12;
-        timing.intensityCount = 3;
-        timing.intensities[0] = 255;
-        timing.intensities[1] = 128;
-        timing.intensities[2] = 64;
+        timing.colorDepthCount = 4;
+        timing.colorDepths[0] = 6.0F;
+        timing.colorDepths[1] = 12.0F;
+        timing.colorDepths[2] = 20.0F;
+        timing.colorDepths[3] = 25.0F;
+        timing.colorLineStep = 10;
+        timing.colorEnsemble = 16;
+        timing.colorSamples = gain.frameSize / 2;
+        timing.colorPrfCount = 4;
+        timing.colorPrfs[0] = 1250;
+        timing.colorPrfs[1] = 2000;
+        timing.colorPrfs[2] = 3200;
+        timing.colorPrfs[3] = 4000;
+        timing.colorFrequency = 20.0F / 3.0F;
+        timing.colorPacketSize = 16;
+        timing.colorSteeringCount = 5;
+        timing.colorSteeringAngles[0] = 0;
+        timing.colorSteeringAngles[1] = 7;
+        timing.colorSteeringAngles[2] = 12;
+        timing.colorSteeringAngles[3] = -7;
+        timing.colorSteeringAngles[4] = -12;
+        timing.pwDepthCount = 4;
+        timing.pwDepths[0] = 6;
+        timing.pwDepths[1] = 12;
+        timing.pwDepths[2] = 20;
+        timing.pwDepths[3] = 25;
+        timing.pwPrfCount = 4;
+        timing.pwPrfs[0] = 1250;
+        timing.pwPrfs[1] = 2000;
+        timing.pwPrfs[2] = 3200;
+        timing.pwPrfs[3] = 4000;
+        timing.pwGateSize = 8;
+        timing.pwFrequency = 20.0F / 3.0F;
+        timing.pwSteeringCount = 5;
+        timing.pwSteeringAngles[0] = 0;
+        timing.pwSteeringAngles[1] = 7;
+        timing.pwSteeringAngles[2] = 12;
+        timing.pwSteeringAngles[3] = -7;
+        timing.pwSteeringAngles[4] = -12;
+        timing.levelCount = 3;
+        timing.levels[0] = 255;
+        timing.levels[1] = 128;
+        timing.levels[2] = 64;
         timing.enabled = true;
-        timing.alternate = true;
+        timing.pwSteerable = true;
 
-        super.initBase();
-        setTimeout(40);
-        setEnabled(true);
+        super.initAdvancedSettings();
+        setDefaultLevel(40);
+        setSteeringEnabled(true);
     }
 
     @Override
-    public SignalBuffer createConfig() {
+    public SignalBuffer createSignalBuffer() {
         SignalBuffer buffer = new SignalBuffer();
         buffer.offset = 2;
         return buffer;
     }
 
     @Override
-    public FrameFilter createFilters() {
+    public FrameFilter createFilter() {
         float[] scales = new float[4];
         for (int i = 0; i < 4; i++) {
-            scales[i] = limitAt(i);
+            scales[i] = getZoneFactor(i);
         }
-        Program.Settings gain = this.gainSettings;
+        Program.Settings gain = this.settings;
         int width = gain.maxPower;
         int height = gain.frameSize;
         SplitChannelFilter filter = new SplitChannelFilter();
@@ -137,7 +137,6 @@ public class St1cImagingMode extends BaseProfile {
         return filter;
     }
 
-    @Override
     public boolean supportsColor() {
         return true;
     }

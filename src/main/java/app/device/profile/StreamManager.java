@@ -20,7 +20,7 @@ public class StreamManager {
 			this.primaryLink.state = 2;
 		}
 		if(!this.primaryLink.isConnected()) {
-			this.primaryLink.connect("192.168.1.1", 5002, 990);
+			this.primaryLink.connect(System.getProperty("pvus.probe.host", "192.168.1.1"), 5002, 990);
 		}
 		if(this.secondaryLink == null)
 		{
@@ -28,7 +28,7 @@ public class StreamManager {
 			this.secondaryLink.state = 3;
 		}
 		if(!this.secondaryLink.isConnected()) {
-			this.secondaryLink.connect("192.168.1.1", 5003, 990);
+			this.secondaryLink.connect(System.getProperty("pvus.probe.host", "192.168.1.1"), 5003, 990);
 		}
 	}
 
@@ -96,7 +96,8 @@ public class StreamManager {
 		byte[] buffer = null;
 		if(length > 0) {
 			buffer = data;
-			if(data.length > length) {
+			// copy always: data is the reader's buffer, which the next read overwrites while this one waits in the pump
+			if(data.length >= length) {
 				buffer = new byte[length];
 				System.arraycopy(data, 0, buffer, 0, length);
 			}

@@ -4,9 +4,9 @@ package app.device.profile;
  * Node that forwards its properties to an inner node and keeps a slot index
  * with an active flag.
  */
-public class SwitchableAircraft extends NodeSequence {
+public class SwitchableAircraft extends UxCameraBase {
 
-    public NodeSequence inner = null;
+    public UxCameraBase inner = null;
     public int slot = 0;
     public boolean active = false;
 
@@ -15,19 +15,19 @@ public class SwitchableAircraft extends NodeSequence {
      * @return NodeCopy instance.
      */
     @Override
-    public DeviceHost createFrame() {
+    public Session createSession() {
 
-        NodeCopy frameNode = new NodeCopy();
+        PaController frameNode = new PaController();
 
-        SourceNode node = (SourceNode)inner.createFrame();
-        frameNode.program = node.program;
-        frameNode.originX = node.originX;
-        frameNode.originY = node.originY;
-        frameNode.extra = node.extra;
-        frameNode.length = node.getLength();
-        frameNode.owner = this;
+        BModeState node = (BModeState)inner.createSession();
+        frameNode.canvas = node.canvas;
+        frameNode.reorder = node.reorder;
+        frameNode.filter = node.filter;
+        frameNode.signalBuffer = node.signalBuffer;
+        frameNode.channelCount = node.getChannelCount();
+        frameNode.program = this;
 
-        frameNode.setBounds(inner.metrics.width / 2);
+        frameNode.setLevel(inner.settings.maxPower / 2);
 
         return frameNode;
     }
@@ -47,7 +47,7 @@ public class SwitchableAircraft extends NodeSequence {
     }
 
     // Forward fields to inner
-    @Override public CalibrationData getLayout() { return inner.getLayout(); }
+    @Override public ImageReorder getLayout() { return inner.getLayout(); }
     @Override public void setLayoutIndex(int val) {inner.setLayoutIndex(val); }
     @Override public int getSpan() { return inner.getSpan(); }
     @Override public void setSpan(int val) {inner.setSpan(val); }
@@ -84,7 +84,7 @@ public class SwitchableAircraft extends NodeSequence {
     @Override public int getZ() { return inner.getZ(); }
     @Override public float getValueAt(int index, int base) { return inner.getValueAt(index, base); }
     @Override public int mapByte(byte val) { return inner.mapByte(val); }
-    @Override public GainProfile.GainSettings getGainSettings(int flags) { return inner.getGainSettings(flags); }
+    @Override public Program.Settings getGainSettings(int flags) { return inner.getGainSettings(flags); }
     @Override public int getAux() { return inner.getAux(); }
     @Override public void setEnabled(boolean enable) { inner.setEnabled(enable); }
     @Override public boolean isEnabled() { return inner.isEnabled(); }

@@ -2,7 +2,7 @@ package app.device.profile;
 
 import app.util.format.FormatUtils;
 
-public class Sx1caScanPreset extends DeviceProfile {
+public class Sx1caScanPreset extends BaseProfile {
 
     public Sx1caScanPreset(String class_name) {
         super(class_name);
@@ -34,66 +34,66 @@ public class Sx1caScanPreset extends DeviceProfile {
         this.settings.zoneDurations[2] = 22;
         this.settings.zoneDurations[3] = 31;
 
-        this.exposure.rangeCount = 1;
-        this.exposure.ranges[0][0] = 40;
-        this.exposure.ranges[1][0] = 60;
-        this.exposure.ranges[2][0] = 80;
-        this.exposure.ranges[3][0] = 100;
-        this.exposure.altRangeCount = 1;
-        this.exposure.altRanges[0][0] = 40;
-        this.exposure.altRanges[1][0] = 60;
-        this.exposure.altRanges[2][0] = 80;
-        this.exposure.altRanges[3][0] = 100;
-        this.exposure.lowerGain = 3.2f;
-        this.exposure.upperGain = 5;
+        this.channelSettings.focusCount = 1;
+        this.channelSettings.focusDepths[0][0] = 40;
+        this.channelSettings.focusDepths[1][0] = 60;
+        this.channelSettings.focusDepths[2][0] = 80;
+        this.channelSettings.focusDepths[3][0] = 100;
+        this.channelSettings.secondaryFocusCount = 1;
+        this.channelSettings.secondaryFocusDepths[0][0] = 40;
+        this.channelSettings.secondaryFocusDepths[1][0] = 60;
+        this.channelSettings.secondaryFocusDepths[2][0] = 80;
+        this.channelSettings.secondaryFocusDepths[3][0] = 100;
+        this.channelSettings.frequency = 3.2f;
+        this.channelSettings.maxFrequency = 5;
 
-        this.timing.primaryScaleCount = 4;
-        this.timing.primaryScales[0] = 40;
-        this.timing.primaryScales[1] = 60;
-        this.timing.primaryScales[2] = 80;
-        this.timing.primaryScales[3] = 100;
-        this.timing.packetSize = 10;
-        this.timing.lineCount = 16;
-        this.timing.sampleCount = this.settings.frameSize/3;
-        this.timing.primaryRateCount = 4;
-        this.timing.primaryRates[0] = 1000;
-        this.timing.primaryRates[1] = 1250;
-        this.timing.primaryRates[2] = 1600;
-        this.timing.primaryRates[3] = 2000;
-        this.timing.primaryRateFactor = 10f/3;
-        this.timing.primaryFilterLength = 16;
-        this.timing.primaryOffsetCount = 1;
-        this.timing.primaryOffsets[0] = 0;
-        this.timing.primaryInverted = false;
+        this.advancedSettings.colorDepthCount = 4;
+        this.advancedSettings.colorDepths[0] = 40;
+        this.advancedSettings.colorDepths[1] = 60;
+        this.advancedSettings.colorDepths[2] = 80;
+        this.advancedSettings.colorDepths[3] = 100;
+        this.advancedSettings.colorLineStep = 10;
+        this.advancedSettings.colorEnsemble = 16;
+        this.advancedSettings.colorSamples = this.settings.frameSize/3;
+        this.advancedSettings.colorPrfCount = 4;
+        this.advancedSettings.colorPrfs[0] = 1000;
+        this.advancedSettings.colorPrfs[1] = 1250;
+        this.advancedSettings.colorPrfs[2] = 1600;
+        this.advancedSettings.colorPrfs[3] = 2000;
+        this.advancedSettings.colorFrequency = 10f/3;
+        this.advancedSettings.colorPacketSize = 16;
+        this.advancedSettings.colorSteeringCount = 1;
+        this.advancedSettings.colorSteeringAngles[0] = 0;
+        this.advancedSettings.colorSteerable = false;
 
-        this.timing.secondaryScaleCount = 4;
-        this.timing.secondaryScales[0] = 40;
-        this.timing.secondaryScales[1] = 60;
-        this.timing.secondaryScales[2] = 80;
-        this.timing.secondaryScales[3] = 100;
-        this.timing.secondaryRateCount = 4;
-        this.timing.secondaryRates[0] = 1250;
-        this.timing.secondaryRates[1] = 1600;
-        this.timing.secondaryRates[2] = 2000;
-        this.timing.secondaryRates[3] = 2500;
+        this.advancedSettings.pwDepthCount = 4;
+        this.advancedSettings.pwDepths[0] = 40;
+        this.advancedSettings.pwDepths[1] = 60;
+        this.advancedSettings.pwDepths[2] = 80;
+        this.advancedSettings.pwDepths[3] = 100;
+        this.advancedSettings.pwPrfCount = 4;
+        this.advancedSettings.pwPrfs[0] = 1250;
+        this.advancedSettings.pwPrfs[1] = 1600;
+        this.advancedSettings.pwPrfs[2] = 2000;
+        this.advancedSettings.pwPrfs[3] = 2500;
 
-        this.timing.secondaryFilterLength = 8;
-        this.timing.secondaryRateFactor = 10f/3;
-        this.timing.secondaryOffsetCount = 1;
-        this.timing.secondaryOffsets[0] = 0;
-        this.timing.levelCount = 3;
-        this.timing.levels[0] = (1<<8)-1;
-        this.timing.levels[1] = (1<<7);
-        this.timing.levels[2] = (1<<6);
-        this.timing.secondaryInverted = false;
-        this.finishSetup();
-        super.setupDefaults();
-        this.setLimit(40);
-        this.setActive(false);
-        ChannelMapper map = ChannelMapper.create(null);
-        this.leftScale = FormatUtils.loadScaledInt(this.settings.maxPower, 2, -30, map, this.getPrimaryName());
-        this.rightScale = FormatUtils.loadScaledInt(this.settings.maxPower, 2, 30, map, this.getSecondaryName());
-        this.channelMap = map.map(this.getSourceName(), this.settings.maxPower/2);
+        this.advancedSettings.pwGateSize = 8;
+        this.advancedSettings.pwFrequency = 10f/3;
+        this.advancedSettings.pwSteeringCount = 1;
+        this.advancedSettings.pwSteeringAngles[0] = 0;
+        this.advancedSettings.levelCount = 3;
+        this.advancedSettings.levels[0] = (1<<8)-1;
+        this.advancedSettings.levels[1] = (1<<7);
+        this.advancedSettings.levels[2] = (1<<6);
+        this.advancedSettings.pwSteerable = false;
+        this.onUpdate();
+        super.initAdvancedSettings();
+        this.setDefaultLevel(40);
+        this.setSteeringEnabled(false);
+        PreferenceStore map = PreferenceStore.getInstance(null);
+        this.lineStart = FormatUtils.loadScaledInt(this.settings.maxPower, 2, -30, map, this.lineStartKey());
+        this.lineEnd = FormatUtils.loadScaledInt(this.settings.maxPower, 2, 30, map, this.lineEndKey());
+        this.linePos = map.getInt(this.linePosKey(), this.settings.maxPower/2);
     }
 
     @Override
@@ -102,12 +102,12 @@ public class Sx1caScanPreset extends DeviceProfile {
     }
 
     @Override
-    public CalibrationData createCalibrationData() {
-        CalibrationData proto = new CalibrationData();
-        proto.centre = (proto.width = this.settings.frameSize) / 2;
-        proto.useGain = true;
-        proto.useOffset = true;
-        proto.useDelay = true;
+    public ImageReorder createReorder() {
+        ImageReorder proto = new ImageReorder();
+        proto.rowSize = (proto.blockSize = this.settings.frameSize) / 2;
+        proto.flipEnabled = true;
+        proto.cropEnabled = true;
+        proto.halfIndices = true;
         return  proto;
     }
 

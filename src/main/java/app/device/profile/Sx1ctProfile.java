@@ -5,16 +5,16 @@ import app.util.format.FormatUtils;
 public class Sx1ctProfile extends DualModeDevice {
 
     @Override
-    public Session createSnapshot() {
+    public Session createSession() {
         final PaDevice s = new PaDevice();
-        final BModeState src = (BModeState) active.createSnapshot();
-        s.frame = src.frame;
-        s.x = src.x;
-        s.y = src.y;
-        s.settings = src.settings;
-        s.overlay = src.getOverlay();
-        s.device = this;
-        s.setMidLevel(active.programParams.maxPower / 2);
+        final BModeState src = (BModeState) active.createSession();
+        s.canvas = src.canvas;
+        s.reorder = src.reorder;
+        s.filter = src.filter;
+        s.signalBuffer = src.signalBuffer;
+        s.channelCount = src.getChannelCount();
+        s.program = this;
+        s.setLevel(active.settings.maxPower / 2);
         return s;
     }
 
@@ -23,9 +23,9 @@ public class Sx1ctProfile extends DualModeDevice {
         if (!name.startsWith("SX-1CT ")) {
             return;
         }
-        setTypeCode("WXP");
+        setLabel("WXP");
         // Derive the two sub-device names by tagging the model prefix with "A" and "B"
-        final int p = deviceName.indexOf(" ");
+        final int p = code.indexOf(" ");
         final StringBuilder ab = new StringBuilder();
         FormatUtils.appendRange(name, 0, p, ab, "A");
         final String as = FormatUtils.appendSubstring(name, p, ab);
@@ -39,19 +39,17 @@ public class Sx1ctProfile extends DualModeDevice {
 
     @Override
     public BaseProfile copy() {
-        final DualModeDevice s = new Sx1ctProfile(deviceName);
+        final DualModeDevice s = new Sx1ctProfile(code);
         s.mode = mode;
         ((ModelCtaDevice) s.primary).setPaoOn(((ModelCtaDevice) primary).paoOn);
         s.setMode(mode);
         return s;
     }
 
-    @Override
     public boolean isCombined() {
         return true;
     }
 
-    @Override
     public boolean isAvailable() {
         return true;
     }

@@ -31,17 +31,14 @@ public class Sx1tDevice extends DualModeDevice {
         setMode(0);
     }
 
-    @Override
     public boolean isDualBand() {
         return false;
     }
 
-    @Override
     public boolean isAutoGain() {
         return true;
     }
 
-    @Override
     public boolean isRecordable() {
         return false;
     }

@@ -30,7 +30,6 @@ public class Sx7cDevice extends DualModeDevice {
         setMode(0);
     }
 
-    @Override
     public boolean isAutoGain() {
         return true;
     }

@@ -13,7 +13,7 @@ public class Sx8ctProfile extends DualModeDevice
 		}
 
 		setLabel("WXP");
-		int mpos = this.modelName.indexOf(" ");
+		int mpos = this.code.indexOf(" ");
 		StringBuilder builder = new StringBuilder();
 		FormatUtils.appendRange(modelName, 0, mpos, builder, "A");
 		String primaryName = FormatUtils.appendSubstring(modelName, mpos, builder);
@@ -28,7 +28,7 @@ public class Sx8ctProfile extends DualModeDevice
 	@Override
 	public BaseProfile copy()
 	{
-		DualModeDevice copy = new Sx8ctProfile(this.modelName);
+		DualModeDevice copy = new Sx8ctProfile(this.code);
 		copy.mode = this.mode;
 		((WapDeviceProfile2)copy.primary).setPaoOn(((WapDeviceProfile2)primary).highRate);
 		copy.setMode(mode);
@@ -36,9 +36,9 @@ public class Sx8ctProfile extends DualModeDevice
 	}
 
 	@Override
-	public Session createRenderer() {
+	public Session createSession() {
 		PaDevice renderer = new PaDevice();
-		BModeState child = (BModeState)active.createRenderer();
+		BModeState child = (BModeState)active.createSession();
 		renderer.source = child.source;
 		renderer.lineStart = child.lineStart;
 		renderer.lineEnd = child.lineEnd;
@@ -49,12 +49,10 @@ public class Sx8ctProfile extends DualModeDevice
 		return renderer;
 	}
 
-	@Override
 	public boolean isBrief() {
 		return true;
 	}
 
-	@Override
 	public boolean isWireless() {
 		return true;
 	}

@@ -22,20 +22,18 @@ public class SxCssDevice extends DualModeDevice {
 		setMode(0);
 	}
 
-	@Override
 	public boolean isEnabled() {
 		return true;
 	}
 
-	@Override
 	public boolean isPrimed() {
 		return true;
 	}
 
 	@Override
-	public Session createRecord() {
-		FrameEncoder result = (FrameEncoder) super.createRecord();
-		((UdpFrameReceiver) result.connection).setHostAddress("203.0.113.1");
+	public Session createSession() {
+		FrameEncoder result = (FrameEncoder) super.createSession();
+		((UdpFrameReceiver) result.connection).setHostAddress(System.getProperty("pvus.probe.host", "203.0.113.1"));
 		return result;
 	}
 

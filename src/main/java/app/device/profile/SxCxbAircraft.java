@@ -27,7 +27,7 @@ public class SxCxbAircraft extends BaseProfile {
         floors[1] = 40;
         floors[2] = 60;
         floors[3] = 80;
-        main.waveTable = Buffers.CurveFactory.fromLevels(4);
+        main.waveTable = CurveFactory.create(4);
         int[] durations = main.zoneDurations;
         durations[0] = 2;
         durations[1] = 4;

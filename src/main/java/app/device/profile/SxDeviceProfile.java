@@ -6,14 +6,14 @@ public class SxDeviceProfile extends DualModeDevice {
     public SxDeviceProfile(String model) {
         super(model);
         if (model.startsWith("SX-4CS ")) {
-            this.setModel("WXP");
-            int spaceIndex = this.name.indexOf(" ");
+            this.setLabel("WXP");
+            int spaceIndex = this.code.indexOf(" ");
             StringBuilder primaryBuilder = new StringBuilder();
             FormatUtils.appendRange(model, 0, spaceIndex, primaryBuilder, "A");
-            String primaryName = FormatUtils.appendTail(model, spaceIndex, primaryBuilder);
+            String primaryName = FormatUtils.appendSubstring(model, spaceIndex, primaryBuilder);
             StringBuilder secondaryBuilder = new StringBuilder();
             FormatUtils.appendRange(model, 0, spaceIndex, secondaryBuilder, "B");
-            String secondaryName = FormatUtils.appendTail(model, spaceIndex, secondaryBuilder);
+            String secondaryName = FormatUtils.appendSubstring(model, spaceIndex, secondaryBuilder);
             this.primary = new ObstetricMode(primaryName);
             this.secondary = new ScanModeWhp(secondaryName);
             this.setMode(0);
@@ -21,7 +21,6 @@ public class SxDeviceProfile extends DualModeDevice {
 
     }
 
-    @Override
     public boolean supportsZoom() {
         return true;
     }

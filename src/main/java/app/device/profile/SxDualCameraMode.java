@@ -8,24 +8,23 @@ public class SxDualCameraMode extends DualModeDevice {
         return true;
     }
 
-    @Override
     public boolean supportsHalfDuplex() {
         return true;
     }
 
     @Override
-    public DeviceHost createHost() {
+    public Session createSession() {
         PaDevice result = new PaDevice();
 
-        SourceNode activeHost = (SourceNode) activeDevice.createHost();
+        BModeState activeHost = (BModeState) active.createSession();
 
         result.canvas = activeHost.canvas;
-        result.calibration = activeHost.calibration;
-        result.yOffset = activeHost.yOffset;
-        result.active = activeHost.active;
-        result.spare = activeHost.getSpare();
-        result.device = this;
-        result.setWindow(activeDevice.gain.maxPower / 2);
+        result.reorder = activeHost.reorder;
+        result.filter = activeHost.filter;
+        result.signalBuffer = activeHost.signalBuffer;
+        result.channelCount = activeHost.getChannelCount();
+        result.program = this;
+        result.setLevel(active.settings.maxPower / 2);
 
         return result;
     }
@@ -35,9 +34,9 @@ public class SxDualCameraMode extends DualModeDevice {
         if(!spec.startsWith("SX-2CT ")) {
             return;
         }
-        this.setModel("WXP");
+        this.setLabel("WXP");
 
-        int spaceIndex = this.spec.indexOf(" ");
+        int spaceIndex = this.code.indexOf(" ");
         StringBuilder builder = new StringBuilder();
 
         FormatUtils.appendRange(spec, 0, spaceIndex, builder, "A");
@@ -50,15 +49,15 @@ public class SxDualCameraMode extends DualModeDevice {
         primary = new ModelCtaDevice(primarySpec);
         secondary = new WxpProfile3(secondarySpec);
 
-        applyMode(0);
+        setMode(0);
     }
 
     @Override
-    public DeviceProfile copy() {
-        DualModeDevice result = new SxDualCameraMode(spec);
-        result.currentMode = currentMode;
-        ((ModelCtaDevice)result.primary).syncMode(((ModelCtaDevice)primary).modeIndex);
-        result.applyMode(currentMode);
+    public BaseProfile copy() {
+        DualModeDevice result = new SxDualCameraMode(code);
+        result.mode = mode;
+        ((ModelCtaDevice)result.primary).setPaoOn(((ModelCtaDevice)primary).paoOn);
+        result.setMode(mode);
 
         return result;
     }

@@ -8,9 +8,9 @@ public class SxFourCDevice extends DualModeDevice {
         super(serialNumber);
 
         if (serialNumber.startsWith("SX-4C ")) {
-            setType("WXP");
+            setLabel("WXP");
 
-            int sep1 = model.indexOf(" ");
+            int sep1 = code.indexOf(" ");
             StringBuilder sb1 = new StringBuilder();
             FormatUtils.appendRange(serialNumber, 0, sep1, sb1, "A");
             String profileGlob = FormatUtils.appendSubstring(serialNumber, sep1, sb1);
@@ -19,9 +19,9 @@ public class SxFourCDevice extends DualModeDevice {
             FormatUtils.appendRange(serialNumber, 0, sep1, sb2, "B");
             String hybridGlob = FormatUtils.appendSubstring(serialNumber, sep1, sb2);
 
-            primaryProfile = new ProfileSx4ca(profileGlob);
-            secondaryProfile = new ScanModeWhp(hybridGlob);
-            selectProfile(0);
+            primary = new ProfileSx4ca(profileGlob);
+            secondary = new ScanModeWhp(hybridGlob);
+            setMode(0);
         }
     }
 

@@ -8,8 +8,8 @@ public class SxOneCsDevice extends DualModeDevice {
         super(serialNumber);
 
         if (serialNumber.startsWith("SX-1CS ")) {
-            setType("WXP");
-            int sep1 = model.indexOf(" ");
+            setLabel("WXP");
+            int sep1 = code.indexOf(" ");
             StringBuilder sb1 = new StringBuilder();
             FormatUtils.appendRange(serialNumber, 0, sep1, sb1, "A");
             String profileGlob = FormatUtils.appendSubstring(serialNumber, sep1, sb1);
@@ -17,9 +17,9 @@ public class SxOneCsDevice extends DualModeDevice {
             FormatUtils.appendRange(serialNumber, 0, sep1, sb2, "B");
             String hybridGlob = FormatUtils.appendSubstring(serialNumber, sep1, sb2);
 
-            this.primaryProfile = new ProfileSx1csa(profileGlob);
-            this.secondaryProfile = new SxProbe(hybridGlob);
-            selectProfile(0);
+            this.primary = new ProfileSx1csa(profileGlob);
+            this.secondary = new SxProbe(hybridGlob);
+            setMode(0);
         }
     }
 

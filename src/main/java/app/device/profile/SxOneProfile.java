@@ -12,7 +12,7 @@ public class SxOneProfile extends DualModeDevice {
         }
         setLabel("WXP");
 
-        int spaceIndex = this.name.indexOf(" ");
+        int spaceIndex = this.code.indexOf(" ");
         StringBuilder roomBuilder = new StringBuilder();
         FormatUtils.appendRange(name, 0, spaceIndex, roomBuilder,"A");
         String roomName = FormatUtils.appendSubstring(name, spaceIndex, roomBuilder);
@@ -27,7 +27,6 @@ public class SxOneProfile extends DualModeDevice {
         setMode(0);
     }
 
-    @Override
     public boolean isRecordable() {
         return true;
     }

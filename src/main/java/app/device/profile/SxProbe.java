@@ -14,107 +14,107 @@ public class SxProbe extends BaseProfile
     }
     else
     {
-      setProbeCode("WLP");
-      program.scale = 100000.0F;
-      program.angleRadians = Program.computeAngle(38.4F);
-      program.metric = true;
-      program.angleDegrees = 38.4F;
-      program.maxPower = 128;
-      program.frameSize = 512;
-      program.zoneCeilings[0] = 502;
-      program.zoneCeilings[1] = 502;
-      program.zoneCeilings[2] = 502;
-      program.zoneCeilings[3] = 502;
-      program.zoneFloors[0] = 20;
-      program.zoneFloors[1] = 40;
-      program.zoneFloors[2] = 60;
-      program.zoneFloors[3] = 80;
-      program.waveTable = Buffers.CurveFactory.createIndexed(4);
-      program.period = 40000000.0F;
-      program.zoneDurations[0] = 2;
-      program.zoneDurations[1] = 4;
-      program.zoneDurations[2] = 6;
-      program.zoneDurations[3] = 8;
-      channel.secondaryMode = 2;
-      channel.ceilingPairs[0][0] = 6.0F;
-      channel.ceilingPairs[0][1] = 15.0F;
-      channel.ceilingPairs[1][0] = 9.0F;
-      channel.ceilingPairs[1][1] = 20.0F;
-      channel.ceilingPairs[2][0] = 12.0F;
-      channel.ceilingPairs[2][1] = 25.0F;
-      channel.ceilingPairs[3][0] = 15.0F;
-      channel.ceilingPairs[3][1] = 30.0F;
-      channel.ceilingCount = 2;
-      channel.floorPairs[0][0] = 4.0F;
-      channel.floorPairs[0][1] = 9.0F;
-      channel.floorPairs[1][0] = 9.0F;
-      channel.floorPairs[1][1] = 15.0F;
-      channel.floorPairs[2][0] = 9.0F;
-      channel.floorPairs[2][1] = 20.0F;
-      channel.floorPairs[3][0] = 12.0F;
-      channel.floorPairs[3][1] = 25.0F;
-      channel.startGain = 7.5F;
-      channel.endGain = 10.0F;
-      advanced.rate = 4;
-      advanced.thresholds[0] = 6.0F;
-      advanced.thresholds[1] = 12.0F;
-      advanced.thresholds[2] = 20.0F;
-      advanced.thresholds[3] = 25.0F;
-      advanced.delay = 10;
-      advanced.window = 16;
-      advanced.span = (program.frameSize / 2);
-      advanced.sampleCount = 4;
-      advanced.periods[0] = 1250;
-      advanced.periods[1] = 2000;
-      advanced.periods[2] = 3200;
-      advanced.periods[3] = 4000;
-      advanced.ratio = 6.6666665F;
-      advanced.phase = 16;
-      advanced.repeat = 5;
-      advanced.offsets[0] = 0;
-      advanced.offsets[1] = 7;
-      advanced.offsets[2] = 12;
-      advanced.offsets[3] = -7;
-      advanced.offsets[4] = -12;
-      advanced.enabled = true;
-      advanced.bank = 4;
-      advanced.steps[0] = 6;
-      advanced.steps[1] = 12;
-      advanced.steps[2] = 20;
-      advanced.steps[3] = 25;
-      advanced.order = 4;
-      advanced.bands[0] = 1250;
-      advanced.bands[1] = 2000;
-      advanced.bands[2] = 3200;
-      advanced.bands[3] = 4000;
-      advanced.count = 8;
-      advanced.spacing = 6.6666665F;
-      advanced.depth = 5;
-      advanced.shifts[0] = 0;
-      advanced.shifts[1] = 7;
-      advanced.shifts[2] = 12;
-      advanced.shifts[3] = -7;
-      advanced.shifts[4] = -12;
-      advanced.lane = 3;
-      advanced.levels[0] = 255;
-      advanced.levels[1] = 128;
-      advanced.levels[2] = 64;
-      advanced.active = true;
-      loadSettings();
-      super.initDefaults();
+      setLabel("WLP");
+      settings.scale = 100000.0F;
+      settings.angleRadians = Program.computeAngle(38.4F);
+      settings.metric = true;
+      settings.angleDegrees = 38.4F;
+      settings.maxPower = 128;
+      settings.frameSize = 512;
+      settings.zoneCeilings[0] = 502;
+      settings.zoneCeilings[1] = 502;
+      settings.zoneCeilings[2] = 502;
+      settings.zoneCeilings[3] = 502;
+      settings.zoneFloors[0] = 20;
+      settings.zoneFloors[1] = 40;
+      settings.zoneFloors[2] = 60;
+      settings.zoneFloors[3] = 80;
+      settings.waveTable = CurveFactory.create(4);
+      settings.period = 40000000.0F;
+      settings.zoneDurations[0] = 2;
+      settings.zoneDurations[1] = 4;
+      settings.zoneDurations[2] = 6;
+      settings.zoneDurations[3] = 8;
+      channelSettings.focusCount = 2;
+      channelSettings.focusDepths[0][0] = 6.0F;
+      channelSettings.focusDepths[0][1] = 15.0F;
+      channelSettings.focusDepths[1][0] = 9.0F;
+      channelSettings.focusDepths[1][1] = 20.0F;
+      channelSettings.focusDepths[2][0] = 12.0F;
+      channelSettings.focusDepths[2][1] = 25.0F;
+      channelSettings.focusDepths[3][0] = 15.0F;
+      channelSettings.focusDepths[3][1] = 30.0F;
+      channelSettings.secondaryFocusCount = 2;
+      channelSettings.secondaryFocusDepths[0][0] = 4.0F;
+      channelSettings.secondaryFocusDepths[0][1] = 9.0F;
+      channelSettings.secondaryFocusDepths[1][0] = 9.0F;
+      channelSettings.secondaryFocusDepths[1][1] = 15.0F;
+      channelSettings.secondaryFocusDepths[2][0] = 9.0F;
+      channelSettings.secondaryFocusDepths[2][1] = 20.0F;
+      channelSettings.secondaryFocusDepths[3][0] = 12.0F;
+      channelSettings.secondaryFocusDepths[3][1] = 25.0F;
+      channelSettings.frequency = 7.5F;
+      channelSettings.maxFrequency = 10.0F;
+      advancedSettings.colorDepthCount = 4;
+      advancedSettings.colorDepths[0] = 6.0F;
+      advancedSettings.colorDepths[1] = 12.0F;
+      advancedSettings.colorDepths[2] = 20.0F;
+      advancedSettings.colorDepths[3] = 25.0F;
+      advancedSettings.colorLineStep = 10;
+      advancedSettings.colorEnsemble = 16;
+      advancedSettings.colorSamples = (settings.frameSize / 2);
+      advancedSettings.colorPrfCount = 4;
+      advancedSettings.colorPrfs[0] = 1250;
+      advancedSettings.colorPrfs[1] = 2000;
+      advancedSettings.colorPrfs[2] = 3200;
+      advancedSettings.colorPrfs[3] = 4000;
+      advancedSettings.colorFrequency = 6.6666665F;
+      advancedSettings.colorPacketSize = 16;
+      advancedSettings.colorSteeringCount = 5;
+      advancedSettings.colorSteeringAngles[0] = 0;
+      advancedSettings.colorSteeringAngles[1] = 7;
+      advancedSettings.colorSteeringAngles[2] = 12;
+      advancedSettings.colorSteeringAngles[3] = -7;
+      advancedSettings.colorSteeringAngles[4] = -12;
+      advancedSettings.colorSteerable = true;
+      advancedSettings.pwDepthCount = 4;
+      advancedSettings.pwDepths[0] = 6;
+      advancedSettings.pwDepths[1] = 12;
+      advancedSettings.pwDepths[2] = 20;
+      advancedSettings.pwDepths[3] = 25;
+      advancedSettings.pwPrfCount = 4;
+      advancedSettings.pwPrfs[0] = 1250;
+      advancedSettings.pwPrfs[1] = 2000;
+      advancedSettings.pwPrfs[2] = 3200;
+      advancedSettings.pwPrfs[3] = 4000;
+      advancedSettings.pwGateSize = 8;
+      advancedSettings.pwFrequency = 6.6666665F;
+      advancedSettings.pwSteeringCount = 5;
+      advancedSettings.pwSteeringAngles[0] = 0;
+      advancedSettings.pwSteeringAngles[1] = 7;
+      advancedSettings.pwSteeringAngles[2] = 12;
+      advancedSettings.pwSteeringAngles[3] = -7;
+      advancedSettings.pwSteeringAngles[4] = -12;
+      advancedSettings.levelCount = 3;
+      advancedSettings.levels[0] = 255;
+      advancedSettings.levels[1] = 128;
+      advancedSettings.levels[2] = 64;
+      advancedSettings.pwSteerable = true;
+      onUpdate();
+      super.initAdvancedSettings();
       setDefaultLevel(40);
-      setEnabled(true);
-      SettingsStore localSettingsStore = SettingsStore.getInstance(null);
-      String leftKey = leftLineKey();
-      leftLabel = FormatUtils.loadScaledInt(program.maxPower, 2, -30, localSettingsStore, leftKey);
-      String rightKey = rightLineKey();
-      rightLabel = FormatUtils.loadScaledInt(program.maxPower, 2, 30, localSettingsStore, rightKey);
-      centerValue = localSettingsStore.getInt(centerLineKey(), program.maxPower / 2);
+      setSteeringEnabled(true);
+       PreferenceStore localSettingsStore = PreferenceStore.getInstance(null);
+      String leftKey = lineStartKey();
+      lineStart = FormatUtils.loadScaledInt(settings.maxPower, 2, -30, localSettingsStore, leftKey);
+      String rightKey = lineEndKey();
+      lineEnd = FormatUtils.loadScaledInt(settings.maxPower, 2, 30, localSettingsStore, rightKey);
+      linePos = localSettingsStore.getInt(linePosKey(), settings.maxPower / 2);
     }
   }
 
   @Override
-  public SignalBuffer createAcquisitionSettings()
+  public SignalBuffer createSignalBuffer()
   {
     SignalBuffer buffer = new SignalBuffer();
     buffer.inverted = false;
@@ -123,27 +123,25 @@ public class SxProbe extends BaseProfile
   }
 
   @Override
-  public FrameFilter createFilterChain()
+  public FrameFilter createFilter()
   {
     float[] zoneFactors = new float[4];
     for (int i = 0; i < 4; i++)
-      zoneFactors[i] = zoneFactor(i);
+      zoneFactors[i] = getZoneFactor(i);
     FrameFilter scaled = FormatUtils.newMeasureScale(
-      program.maxPower,
-      program.frameSize,
+      settings.maxPower,
+      settings.frameSize,
       0.3f,
       0.122173056f,
       zoneFactors);
     return scaled;
   }
 
-  @Override
   public boolean isHighSpeed()
   {
     return true;
   }
 
-  @Override
   public boolean isWideband()
   {
     return true;

@@ -28,13 +28,13 @@ public class TelemetryLink extends StreamManager {
         }
 
         if (!this.link.isConnected()) {
-            this.link.connect("192.168.1.1", 5001, 990);
+            this.link.connect(System.getProperty("pvus.probe.host", "192.168.1.1"), 5001, 990);
         }
 
     }
 
     @Override
-    public void handleLinkLost(SocketConnection connection) {
+    public void onLinkClosed(SocketConnection connection) {
         boolean wasConnected = this.connected;
         SocketConnection other = this.link;
         int value;

@@ -11,13 +11,13 @@ public class UdpFrameReceiver extends NtProbe implements FrameBuffer2.Listener {
     public boolean receiving;
     public Timer pollTimer;
     public int tickCount2;
-    public static String hostAddress = "192.168.1.1";
+    public static String hostAddress = System.getProperty("pvus.probe.host", "192.168.1.1");
     public Object threadLock = new Object();
     public PacketDrainThread receiveThread = null;
 
 
     @Override
-    public void onSocketClosed(SocketConnection connection) {
+    public void onLinkClosed(SocketConnection connection) {
         if (this.receiving) {
             this.receiving = false;
             NtProbe.NtCallback cb = this.callback;
@@ -69,7 +69,7 @@ public class UdpFrameReceiver extends NtProbe implements FrameBuffer2.Listener {
     }
 
     @Override
-    public void onSocketConnected(SocketConnection connection) {
+    public void updateStatus(SocketConnection connection) {
         if (!this.receiving) {
             this.receiving = true;
             NtProbe.NtCallback cb = this.callback;
@@ -88,7 +88,7 @@ public class UdpFrameReceiver extends NtProbe implements FrameBuffer2.Listener {
     }
 
     @Override
-    public void onSocketData(SocketConnection connection, byte[] data, int length) {
+    public void onDataReceived(SocketConnection connection, byte[] data, int length) {
         if (this.frameAssembler != null && length > 0) {
             byte[] copy = new byte[length];
             System.arraycopy(data, 0, copy, 0, length);

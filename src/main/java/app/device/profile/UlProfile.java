@@ -9,7 +9,7 @@ public class UlProfile extends BaseProfile {
 		super(name);
 		if (!name.startsWith("UL-1H "))
 			return;
-		this.setCode("WLP");
+		this.setLabel("WLP");
 		this.settings.scale = 100000.0f;
 		this.settings.angleRadians = Program.computeAngle(38.4f);
 		this.settings.metric = true;
@@ -30,93 +30,93 @@ public class UlProfile extends BaseProfile {
 		this.settings.zoneDurations[1] = 4;
 		this.settings.zoneDurations[2] = 6;
 		this.settings.zoneDurations[3] = 10;
-		this.channels.lowCount = 2;
-		this.channels.lowRanges[0][0] = 6.0f;
-		this.channels.lowRanges[0][1] = 15.0f;
-		this.channels.lowRanges[1][0] = 9.0f;
-		this.channels.lowRanges[1][1] = 20.0f;
-		this.channels.lowRanges[2][0] = 12.0f;
-		this.channels.lowRanges[2][1] = 25.0f;
-		this.channels.lowRanges[3][0] = 15.0f;
-		this.channels.lowRanges[3][1] = 30.0f;
-		this.channels.highCount = 2;
-		this.channels.highRanges[0][0] = 4.0f;
-		this.channels.highRanges[0][1] = 9.0f;
-		this.channels.highRanges[1][0] = 9.0f;
-		this.channels.highRanges[1][1] = 15.0f;
-		this.channels.highRanges[2][0] = 9.0f;
-		this.channels.highRanges[2][1] = 20.0f;
-		this.channels.highRanges[3][0] = 12.0f;
-		this.channels.highRanges[3][1] = 25.0f;
-		this.channels.lowThreshold = 7.5f;
-		this.channels.highThreshold = 10.0f;
-		this.advanced.bandCount = 4;
-		this.advanced.bandLimits[0] = 6.0f;
-		this.advanced.bandLimits[1] = 12.0f;
-		this.advanced.bandLimits[2] = 20.0f;
-		this.advanced.bandLimits[3] = 25.0f;
-		this.advanced.blockLength = 10;
-		this.advanced.windowLength = 16;
-		this.advanced.stepSize = this.settings.frameSize / 2;
-		this.advanced.filterOrder = 4;
-		this.advanced.centerFrequencies[0] = 1250;
-		this.advanced.centerFrequencies[1] = 2500;
-		this.advanced.centerFrequencies[2] = 4000;
-		this.advanced.centerFrequencies[3] = 6400;
-		this.advanced.threshold = 6.666666666666667f;
-		this.advanced.maxIterations = 16;
-		this.advanced.mode = 5;
-		this.advanced.phaseOffsets[0] = 0;
-		this.advanced.phaseOffsets[1] = 7;
-		this.advanced.phaseOffsets[2] = 12;
-		this.advanced.phaseOffsets[3] = -7;
-		this.advanced.phaseOffsets[4] = -12;
-		this.advanced.dithered = true;
-		this.advanced.stages = 4;
-		this.advanced.stageOffsets[0] = 6;
-		this.advanced.stageOffsets[1] = 12;
-		this.advanced.stageOffsets[2] = 20;
-		this.advanced.stageOffsets[3] = 25;
-		this.advanced.stageCount = 8;
-		this.advanced.stageFrequencies[0] = 1250;
-		this.advanced.stageFrequencies[1] = 2000;
-		this.advanced.stageFrequencies[2] = 3200;
-		this.advanced.stageFrequencies[3] = 4000;
-		this.advanced.stageFrequencies[4] = 2500;
-		this.advanced.stageFrequencies[5] = 4000;
-		this.advanced.stageFrequencies[6] = 6400;
-		this.advanced.stageFrequencies[7] = 8000;
-		this.advanced.taps = 8;
-		this.advanced.gainLimit = 6.666666666666667f;
-		this.advanced.gainStep = 5;
-		this.advanced.tapOffsets[0] = 0;
-		this.advanced.tapOffsets[1] = 7;
-		this.advanced.tapOffsets[2] = 12;
-		this.advanced.tapOffsets[3] = -7;
-		this.advanced.tapOffsets[4] = -12;
-		this.advanced.passes = 3;
-		this.advanced.levels[0] = 255;
-		this.advanced.levels[1] = 128;
-		this.advanced.levels[2] = 64;
-		this.advanced.active = true;
-		this.initProfile();
-		super.reset();
-		this.setTimeout(40);
-		this.setDualMode(true);
+		this.channelSettings.focusCount = 2;
+		this.channelSettings.focusDepths[0][0] = 6.0f;
+		this.channelSettings.focusDepths[0][1] = 15.0f;
+		this.channelSettings.focusDepths[1][0] = 9.0f;
+		this.channelSettings.focusDepths[1][1] = 20.0f;
+		this.channelSettings.focusDepths[2][0] = 12.0f;
+		this.channelSettings.focusDepths[2][1] = 25.0f;
+		this.channelSettings.focusDepths[3][0] = 15.0f;
+		this.channelSettings.focusDepths[3][1] = 30.0f;
+		this.channelSettings.secondaryFocusCount = 2;
+		this.channelSettings.secondaryFocusDepths[0][0] = 4.0f;
+		this.channelSettings.secondaryFocusDepths[0][1] = 9.0f;
+		this.channelSettings.secondaryFocusDepths[1][0] = 9.0f;
+		this.channelSettings.secondaryFocusDepths[1][1] = 15.0f;
+		this.channelSettings.secondaryFocusDepths[2][0] = 9.0f;
+		this.channelSettings.secondaryFocusDepths[2][1] = 20.0f;
+		this.channelSettings.secondaryFocusDepths[3][0] = 12.0f;
+		this.channelSettings.secondaryFocusDepths[3][1] = 25.0f;
+		this.channelSettings.frequency = 7.5f;
+		this.channelSettings.maxFrequency = 10.0f;
+		this.advancedSettings.colorDepthCount = 4;
+		this.advancedSettings.colorDepths[0] = 6.0f;
+		this.advancedSettings.colorDepths[1] = 12.0f;
+		this.advancedSettings.colorDepths[2] = 20.0f;
+		this.advancedSettings.colorDepths[3] = 25.0f;
+		this.advancedSettings.colorLineStep = 10;
+		this.advancedSettings.colorEnsemble = 16;
+		this.advancedSettings.colorSamples = this.settings.frameSize / 2;
+		this.advancedSettings.colorPrfCount = 4;
+		this.advancedSettings.colorPrfs[0] = 1250;
+		this.advancedSettings.colorPrfs[1] = 2500;
+		this.advancedSettings.colorPrfs[2] = 4000;
+		this.advancedSettings.colorPrfs[3] = 6400;
+		this.advancedSettings.colorFrequency = 6.666666666666667f;
+		this.advancedSettings.colorPacketSize = 16;
+		this.advancedSettings.colorSteeringCount = 5;
+		this.advancedSettings.colorSteeringAngles[0] = 0;
+		this.advancedSettings.colorSteeringAngles[1] = 7;
+		this.advancedSettings.colorSteeringAngles[2] = 12;
+		this.advancedSettings.colorSteeringAngles[3] = -7;
+		this.advancedSettings.colorSteeringAngles[4] = -12;
+		this.advancedSettings.colorSteerable = true;
+		this.advancedSettings.pwDepthCount = 4;
+		this.advancedSettings.pwDepths[0] = 6;
+		this.advancedSettings.pwDepths[1] = 12;
+		this.advancedSettings.pwDepths[2] = 20;
+		this.advancedSettings.pwDepths[3] = 25;
+		this.advancedSettings.pwPrfCount = 8;
+		this.advancedSettings.pwPrfs[0] = 1250;
+		this.advancedSettings.pwPrfs[1] = 2000;
+		this.advancedSettings.pwPrfs[2] = 3200;
+		this.advancedSettings.pwPrfs[3] = 4000;
+		this.advancedSettings.pwPrfs[4] = 2500;
+		this.advancedSettings.pwPrfs[5] = 4000;
+		this.advancedSettings.pwPrfs[6] = 6400;
+		this.advancedSettings.pwPrfs[7] = 8000;
+		this.advancedSettings.pwGateSize = 8;
+		this.advancedSettings.pwFrequency = 6.666666666666667f;
+		this.advancedSettings.pwSteeringCount = 5;
+		this.advancedSettings.pwSteeringAngles[0] = 0;
+		this.advancedSettings.pwSteeringAngles[1] = 7;
+		this.advancedSettings.pwSteeringAngles[2] = 12;
+		this.advancedSettings.pwSteeringAngles[3] = -7;
+		this.advancedSettings.pwSteeringAngles[4] = -12;
+		this.advancedSettings.levelCount = 3;
+		this.advancedSettings.levels[0] = 255;
+		this.advancedSettings.levels[1] = 128;
+		this.advancedSettings.levels[2] = 64;
+		this.advancedSettings.pwSteerable = true;
+		this.onUpdate();
+		super.initAdvancedSettings();
+		this.setDefaultLevel(40);
+		this.setSteeringEnabled(true);
 		PreferenceStore preferenceStore = PreferenceStore.getInstance(null);
-		String primaryKey = this.buildPrimaryKey();
-		this.primaryFilter = FormatUtils.loadScaledInt(this.settings.maxPower, 2, -30, preferenceStore, primaryKey);
-		String secondaryKey = this.buildSecondaryKey();
-		this.secondaryFilter = FormatUtils.loadScaledInt(this.settings.maxPower, 2, 30, preferenceStore, secondaryKey);
-		this.storedValue = preferenceStore.getInt(this.buildStorageKey(), this.settings.maxPower / 2);
+		String primaryKey = this.lineStartKey();
+		this.lineStart = FormatUtils.loadScaledInt(this.settings.maxPower, 2, -30, preferenceStore, primaryKey);
+		String secondaryKey = this.lineEndKey();
+		this.lineEnd = FormatUtils.loadScaledInt(this.settings.maxPower, 2, 30, preferenceStore, secondaryKey);
+		this.linePos = preferenceStore.getInt(this.linePosKey(), this.settings.maxPower / 2);
 	}
 
 	@Override
-	public FrameFilter createModel() {
+	public FrameFilter createFilter() {
 		float[] floatArray = new float[4];
 		int n = 0;
 		while (n < 4) {
-			floatArray[n] = this.gainAt(n);
+			floatArray[n] = this.getZoneFactor(n);
 			++n;
 		}
 		FrameFilter frameFilter = FormatUtils.newMeasureScale(this.settings.maxPower, this.settings.frameSize, 0.3f, 0.122173056f, floatArray);
@@ -125,19 +125,17 @@ public class UlProfile extends BaseProfile {
 	}
 
 	@Override
-	public SignalBuffer createSettings() {
+	public SignalBuffer createSignalBuffer() {
 		SignalBuffer signalBuffer = new SignalBuffer();
 		signalBuffer.smoothed = false;
 		signalBuffer.offset = 2;
 		return signalBuffer;
 	}
 
-	@Override
 	public boolean isMultiChannel() {
 		return true;
 	}
 
-	@Override
 	public boolean supportsPacing() {
 		return true;
 	}

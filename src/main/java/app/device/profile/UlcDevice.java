@@ -7,11 +7,11 @@ public class UlcDevice extends UxCameraBase {
     public UlcDevice(String serialNumber) {
         super(serialNumber);
 
-        setType("ULC");
+        setLabel("ULC");
 
-        SignalSettings.GainSettings g = this.gainSettings;
+        Program.Settings g = this.settings;
         g.scale = 100000.0f;
-        g.angleRadians = SignalSettings.computeAngle(25.6f);
+        g.angleRadians = Program.computeAngle(25.6f);
         g.metric = true;
         g.angleDegrees = 25.6f;
         g.maxPower = 128;
@@ -24,100 +24,99 @@ public class UlcDevice extends UxCameraBase {
         g.zoneFloors[1] = 40;
         g.zoneFloors[2] = 60;
         g.zoneFloors[3] = 100;
-        g.waveTable = ValueUtils.CurveFactory.create(4);
+        g.waveTable = CurveFactory.create(4);
         g.period = 40000000.0f;
         g.zoneDurations[0] = 2;
         g.zoneDurations[1] = 4;
         g.zoneDurations[2] = 6;
         g.zoneDurations[3] = 10;
 
-        FrameSettings.ExposureSettings e = this.exposureSettings;
+        BaseProfile.ChannelSettings e = this.channelSettings;
         e.mode = 1;
-        e.rangeCount = 2;
-        e.ranges[0][0] = 6.0f;
-        e.ranges[0][1] = 15.0f;
-        e.ranges[1][0] = 9.0f;
-        e.ranges[1][1] = 20.0f;
-        e.ranges[2][0] = 12.0f;
-        e.ranges[2][1] = 25.0f;
-        e.ranges[3][0] = 15.0f;
-        e.ranges[3][1] = 30.0f;
-        e.altRangeCount = 2;
-        e.altRanges[0][0] = 4.0f;
-        e.altRanges[0][1] = 9.0f;
-        e.altRanges[1][0] = 9.0f;
-        e.altRanges[1][1] = 15.0f;
-        e.altRanges[2][0] = 9.0f;
-        e.altRanges[2][1] = 20.0f;
-        e.altRanges[3][0] = 12.0f;
-        e.altRanges[3][1] = 25.0f;
-        e.shiftCount = 3;
-        e.shifts[0] = 0;
-        e.shifts[1] = 7;
-        e.shifts[2] = -7;
-        e.minScale = 10.0f;
-        e.maxScale = 14.0f;
+        e.focusCount = 2;
+        e.focusDepths[0][0] = 6.0f;
+        e.focusDepths[0][1] = 15.0f;
+        e.focusDepths[1][0] = 9.0f;
+        e.focusDepths[1][1] = 20.0f;
+        e.focusDepths[2][0] = 12.0f;
+        e.focusDepths[2][1] = 25.0f;
+        e.focusDepths[3][0] = 15.0f;
+        e.focusDepths[3][1] = 30.0f;
+        e.secondaryFocusCount = 2;
+        e.secondaryFocusDepths[0][0] = 4.0f;
+        e.secondaryFocusDepths[0][1] = 9.0f;
+        e.secondaryFocusDepths[1][0] = 9.0f;
+        e.secondaryFocusDepths[1][1] = 15.0f;
+        e.secondaryFocusDepths[2][0] = 9.0f;
+        e.secondaryFocusDepths[2][1] = 20.0f;
+        e.secondaryFocusDepths[3][0] = 12.0f;
+        e.secondaryFocusDepths[3][1] = 25.0f;
+        e.steerCount = 3;
+        e.steerAngles[0] = 0;
+        e.steerAngles[1] = 7;
+        e.steerAngles[2] = -7;
+        e.frequency = 10.0f;
+        e.maxFrequency = 14.0f;
 
-        DeviceProfile.TimingSettings t = this.timingSettings;
+        BaseProfile.AdvancedSettings t = this.advancedSettings;
         t.mode = 0;
-        t.rangeCount = 4;
-        t.ranges[0] = 6.0f;
-        t.ranges[1] = 12.0f;
-        t.ranges[2] = 20.0f;
-        t.ranges[3] = 25.0f;
-        t.minLevel = 10;
-        t.maxLevel = 16;
-        t.sampleCount = this.gainSettings.frameSize / 2;
-        t.rateCount = 4;
-        t.rates[0] = 1250;
-        t.rates[1] = 2000;
-        t.rates[2] = 3200;
-        t.rates[3] = 4000;
-        t.rateScale = 6.6666665f;
-        t.rateSteps = 16;
-        t.shiftCount = 5;
-        t.shifts[0] = 0;
-        t.shifts[1] = 7;
-        t.shifts[2] = 12;
-        t.shifts[3] = -7;
-        t.shifts[4] = -12;
-        t.shiftEnabled = true;
-        t.altRangeCount = 4;
-        t.altRanges[0] = 6;
-        t.altRanges[1] = 12;
-        t.altRanges[2] = 20;
-        t.altRanges[3] = 25;
-        t.altRateCount = 4;
-        t.altRates[0] = 1250;
-        t.altRates[1] = 2000;
-        t.altRates[2] = 3200;
-        t.altRates[3] = 4000;
-        t.altRateSteps = 8;
-        t.altRateScale = 6.6666665f;
-        t.altShiftCount = 5;
-        t.altShifts[0] = 0;
-        t.altShifts[1] = 7;
-        t.altShifts[2] = 12;
-        t.altShifts[3] = -7;
-        t.altShifts[4] = -12;
-        t.gainCount = 3;
-        t.gains[0] = 255;
-        t.gains[1] = 128;
-        t.gains[2] = 64;
-        t.altShiftEnabled = true;
+        t.colorDepthCount = 4;
+        t.colorDepths[0] = 6.0f;
+        t.colorDepths[1] = 12.0f;
+        t.colorDepths[2] = 20.0f;
+        t.colorDepths[3] = 25.0f;
+        t.colorLineStep = 10;
+        t.colorEnsemble = 16;
+        t.colorSamples = this.settings.frameSize / 2;
+        t.colorPrfCount = 4;
+        t.colorPrfs[0] = 1250;
+        t.colorPrfs[1] = 2000;
+        t.colorPrfs[2] = 3200;
+        t.colorPrfs[3] = 4000;
+        t.colorFrequency = 6.6666665f;
+        t.colorPacketSize = 16;
+        t.colorSteeringCount = 5;
+        t.colorSteeringAngles[0] = 0;
+        t.colorSteeringAngles[1] = 7;
+        t.colorSteeringAngles[2] = 12;
+        t.colorSteeringAngles[3] = -7;
+        t.colorSteeringAngles[4] = -12;
+        t.colorSteerable = true;
+        t.pwDepthCount = 4;
+        t.pwDepths[0] = 6;
+        t.pwDepths[1] = 12;
+        t.pwDepths[2] = 20;
+        t.pwDepths[3] = 25;
+        t.pwPrfCount = 4;
+        t.pwPrfs[0] = 1250;
+        t.pwPrfs[1] = 2000;
+        t.pwPrfs[2] = 3200;
+        t.pwPrfs[3] = 4000;
+        t.pwGateSize = 8;
+        t.pwFrequency = 6.6666665f;
+        t.pwSteeringCount = 5;
+        t.pwSteeringAngles[0] = 0;
+        t.pwSteeringAngles[1] = 7;
+        t.pwSteeringAngles[2] = 12;
+        t.pwSteeringAngles[3] = -7;
+        t.pwSteeringAngles[4] = -12;
+        t.levelCount = 3;
+        t.levels[0] = 255;
+        t.levels[1] = 128;
+        t.levels[2] = 64;
+        t.pwSteerable = true;
 
-        applyDefaults();
-        super.initialize();
-        setRange(40);
-        setShiftEnabled(true);
+        onUpdate();
+        super.initAdvancedSettings();
+        setDefaultLevel(40);
+        setSteeringEnabled(true);
 
-        ChannelMapper map = ChannelMapper.getInstance(null);
-        this.lowerLimit = FormatUtils.loadScaledInt(this.gainSettings.maxPower, 2, -30, map, getLowerLimitKey());
-        this.upperLimit = FormatUtils.loadScaledInt(this.gainSettings.maxPower, 2, 30, map, getUpperLimitKey());
-        this.center = map.readInt(getCenterKey(), this.gainSettings.maxPower / 2);
+         PreferenceStore map = PreferenceStore.getInstance(null);
+        this.lineStart = FormatUtils.loadScaledInt(this.settings.maxPower, 2, -30, map, lineStartKey());
+        this.lineEnd = FormatUtils.loadScaledInt(this.settings.maxPower, 2, 30, map, lineEndKey());
+        this.linePos = map.getInt(linePosKey(), this.settings.maxPower / 2);
     }
 
-    @Override
     public boolean hasFilter() {
         return true;
     }
@@ -128,9 +127,9 @@ public class UlcDevice extends UxCameraBase {
     }
 
     @Override
-    public DeviceHost createFrame() {
-        Recorder frame = (Recorder)super.createFrame();
-        frame.mainBlocks = this.gainSettings.maxPower;
+    public Session createSession() {
+        Recorder frame = (Recorder)super.createSession();
+        frame.mainBlocks = this.settings.maxPower;
         frame.auxBlocks = 32;
         return frame;
     }
@@ -144,12 +143,12 @@ public class UlcDevice extends UxCameraBase {
     }
 
     @Override
-    public Filter createFilter() {
+    public FrameFilter createFilter() {
         float[] calib = new float[4];
         for (int i = 0; i < 4; i++) {
-            calib[i] = getFactor(i);
+            calib[i] = getZoneFactor(i);
         }
-        return FormatUtils.newMeasureScale(this.gainSettings.maxPower, this.gainSettings.frameSize, 0.2f, 0.122173056f, calib);
+        return FormatUtils.newMeasureScale(this.settings.maxPower, this.settings.frameSize, 0.2f, 0.122173056f, calib);
     }
 
     @Override

@@ -8,95 +8,95 @@ public class UlcProfile extends DeviceProfile {
         super(name);
         setLabel("ULC");
 
-        gain.metric = true;
-        gain.scale = 100000;
-        gain.angleDegrees = 33.6F;
-        gain.angleRadians = ProbeParams.computeAngle(gain.angleDegrees);
+        settings.metric = true;
+        settings.scale = 100000;
+        settings.angleDegrees = 33.6F;
+        settings.angleRadians = ProbeParams.computeAngle(settings.angleDegrees);
 
-        gain.maxPower = 160;
-        gain.frameSize = 512;
+        settings.maxPower = 160;
+        settings.frameSize = 512;
 
-        gain.zoneCeilings[0] = 502;
-        gain.zoneCeilings[1] = 502;
-        gain.zoneCeilings[2] = 502;
-        gain.zoneCeilings[3] = 502;
-        gain.zoneFloors[0] = 20;
-        gain.zoneFloors[1] = 40;
-        gain.zoneFloors[2] = 60;
-        gain.zoneFloors[3] = 80;
+        settings.zoneCeilings[0] = 502;
+        settings.zoneCeilings[1] = 502;
+        settings.zoneCeilings[2] = 502;
+        settings.zoneCeilings[3] = 502;
+        settings.zoneFloors[0] = 20;
+        settings.zoneFloors[1] = 40;
+        settings.zoneFloors[2] = 60;
+        settings.zoneFloors[3] = 80;
 
-        gain.waveTable = ValueUtils.curves.create(4);
-        gain.period = 4E7F;
-        gain.zoneDurations[0] = 2;
-        gain.zoneDurations[1] = 4;
-        gain.zoneDurations[2] = 6;
-        gain.zoneDurations[3] = 8;
+        settings.waveTable = CurveFactory.create(4);
+        settings.period = 4E7F;
+        settings.zoneDurations[0] = 2;
+        settings.zoneDurations[1] = 4;
+        settings.zoneDurations[2] = 6;
+        settings.zoneDurations[3] = 8;
 
-        exposure.mode = 0;
-        exposure.channels = 2;
-        exposure.lowTable[0][0] = 6.0F;
-        exposure.lowTable[0][1] = 15.0F;
-        exposure.lowTable[1][0] = 9.0F;
-        exposure.lowTable[1][1] = 20.0F;
-        exposure.lowTable[2][0] = 9.0F;
-        exposure.lowTable[2][1] = 25.0F;
-        exposure.lowTable[3][0] = 9.0F;
-        exposure.lowTable[3][1] = 30.0F;
-        exposure.highCount = 2;
-        exposure.highTable[0][0] = 6.0F;
-        exposure.highTable[0][1] = 15.0F;
-        exposure.highTable[1][0] = 9.0F;
-        exposure.highTable[1][1] = 20.0F;
-        exposure.highTable[2][0] = 9.0F;
-        exposure.highTable[2][1] = 25.0F;
-        exposure.highTable[3][0] = 9.0F;
-        exposure.highTable[3][1] = 30.0F;
-        exposure.lowValue = 7.5F;
-        exposure.highValue = 10.0F;
+        channelSettings.mode = 0;
+        channelSettings.focusCount = 2;
+        channelSettings.focusDepths[0][0] = 6.0F;
+        channelSettings.focusDepths[0][1] = 15.0F;
+        channelSettings.focusDepths[1][0] = 9.0F;
+        channelSettings.focusDepths[1][1] = 20.0F;
+        channelSettings.focusDepths[2][0] = 9.0F;
+        channelSettings.focusDepths[2][1] = 25.0F;
+        channelSettings.focusDepths[3][0] = 9.0F;
+        channelSettings.focusDepths[3][1] = 30.0F;
+        channelSettings.secondaryFocusCount = 2;
+        channelSettings.secondaryFocusDepths[0][0] = 6.0F;
+        channelSettings.secondaryFocusDepths[0][1] = 15.0F;
+        channelSettings.secondaryFocusDepths[1][0] = 9.0F;
+        channelSettings.secondaryFocusDepths[1][1] = 20.0F;
+        channelSettings.secondaryFocusDepths[2][0] = 9.0F;
+        channelSettings.secondaryFocusDepths[2][1] = 25.0F;
+        channelSettings.secondaryFocusDepths[3][0] = 9.0F;
+        channelSettings.secondaryFocusDepths[3][1] = 30.0F;
+        channelSettings.frequency = 7.5F;
+        channelSettings.maxFrequency = 10.0F;
 
-        timing.mode = 0;
-        timing.stages = 4;
-        timing.thresholds[0] = 9.0F;
-        timing.thresholds[1] = 15.0F;
-        timing.thresholds[2] = 20.0F;
-        timing.thresholds[3] = 30.0F;
+        advancedSettings.mode = 0;
+        advancedSettings.colorDepthCount = 4;
+        advancedSettings.colorDepths[0] = 9.0F;
+        advancedSettings.colorDepths[1] = 15.0F;
+        advancedSettings.colorDepths[2] = 20.0F;
+        advancedSettings.colorDepths[3] = 30.0F;
 
-        timing.sampleCount = 10;
-        timing.windowSize = 16;
-        timing.sizeDivisor = gain.frameSize / 2;
+        advancedSettings.colorLineStep = 10;
+        advancedSettings.colorEnsemble = 16;
+        advancedSettings.colorSamples = settings.frameSize / 2;
 
-        timing.decimation = 4;
-        timing.frequencies[0] = 1250;
-        timing.frequencies[1] = 2000;
-        timing.frequencies[2] = 3200;
-        timing.frequencies[3] = 4000;
-        timing.minRatio = 6.6666665F;
-        timing.lookahead = 16;
-        timing.repeat = 1;
-        timing.offsets[0] = 0;
-        timing.enabled = true;
+        advancedSettings.colorPrfCount = 4;
+        advancedSettings.colorPrfs[0] = 1250;
+        advancedSettings.colorPrfs[1] = 2000;
+        advancedSettings.colorPrfs[2] = 3200;
+        advancedSettings.colorPrfs[3] = 4000;
+        advancedSettings.colorFrequency = 6.6666665F;
+        advancedSettings.colorPacketSize = 16;
+        advancedSettings.colorSteeringCount = 1;
+        advancedSettings.colorSteeringAngles[0] = 0;
+        advancedSettings.colorSteerable = true;
 
-        timing.passes = 4;
-        timing.levels[0] = 9;
-        timing.levels[1] = 15;
-        timing.levels[2] = 20;
-        timing.levels[3] = 30;
-        timing.channelCount = 4;
+        advancedSettings.pwDepthCount = 4;
+        advancedSettings.pwDepths[0] = 9;
+        advancedSettings.pwDepths[1] = 15;
+        advancedSettings.pwDepths[2] = 20;
+        advancedSettings.pwDepths[3] = 30;
+        advancedSettings.pwPrfCount = 4;
 
-        timing.bandwidths[0] = 1600;
-        timing.bandwidths[1] = 2500;
-        timing.bandwidths[2] = 4000;
-        timing.bandwidths[3] = 6400;
-        timing.taps = 8;
-        timing.maxRatio = 6.6666665F;
-        timing.spacing = 1;
-        timing.pattern[0] = 0;
+        advancedSettings.pwPrfs[0] = 1600;
+        advancedSettings.pwPrfs[1] = 2500;
+        advancedSettings.pwPrfs[2] = 4000;
+        advancedSettings.pwPrfs[3] = 6400;
+        advancedSettings.pwGateSize = 8;
+        advancedSettings.pwFrequency = 6.6666665F;
+        advancedSettings.pwSteeringCount = 1;
+        advancedSettings.pwSteeringAngles[0] = 0;
 
-        timing.depthLevels = 3;
-        timing.values[0] = 255;
-        timing.values[1] = 128;
-        timing.values[2] = 64;
-        timing.reversed = true;
+        advancedSettings.levelCount = 3;
+        advancedSettings.levels[0] = 255;
+        advancedSettings.levels[1] = 128;
+        advancedSettings.levels[2] = 64;
+        advancedSettings.pwSteerable = true;
 
         configureDefaults();
         super.applyDefaults();
@@ -105,10 +105,10 @@ public class UlcProfile extends DeviceProfile {
 
         ChannelMapper channelMapper = ChannelMapper.create(null);
         String autoLabel = getPrimaryLabel();
-        primaryFilter = FormatUtils.loadScaledInt(gain.maxPower, 2, -30, channelMapper, autoLabel);
+        primaryFilter = FormatUtils.loadScaledInt(settings.maxPower, 2, -30, channelMapper, autoLabel);
         String manualLabel = getSecondaryLabel();
-        secondaryFilter = FormatUtils.loadScaledInt(gain.maxPower, 2, 30, channelMapper, manualLabel);
-        channelMap = channelMapper.map(getChannelCode(), gain.maxPower / 2);
+        secondaryFilter = FormatUtils.loadScaledInt(settings.maxPower, 2, 30, channelMapper, manualLabel);
+        channelMap = channelMapper.map(getChannelCode(), settings.maxPower / 2);
     }
 
     @Override

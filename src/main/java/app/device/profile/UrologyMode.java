@@ -21,7 +21,7 @@ public class UrologyMode extends UxCameraBase {
       values[1] = 160;
       values[2] = 200;
       values[3] = 240;
-      this.settings.waveTable = CurveFactory.createTable(4);
+      this.settings.waveTable = CurveFactory.create(4);
       this.settings.period = 4.0E7F;
       values = this.settings.zoneDurations;
       values[0] = 9;

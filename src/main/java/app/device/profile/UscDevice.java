@@ -29,77 +29,77 @@ public class UscDevice extends UxCameraBase {
         settings.zoneDurations[2] = 9;
         settings.zoneDurations[3] = 12;
 
-        channels.mode = 1;
-        channels.channelCount = 1;
-        channels.thresholds[0][0] = 15;
-        channels.thresholds[1][0] = 25;
-        channels.thresholds[2][0] = 40;
-        channels.thresholds[3][0] = 60;
-        channels.level = 1;
-        channels.limits[0][0] = 15;
-        channels.limits[1][0] = 25;
-        channels.limits[2][0] = 40;
-        channels.limits[3][0] = 60;
-        channels.slotCount = 3;
-        channels.offsets[0] = 0;
-        channels.offsets[1] = 7;
-        channels.offsets[2] = -7;
-        channels.minGain = 6;
-        channels.maxGain = 8;
+        channelSettings.mode = 1;
+        channelSettings.focusCount = 1;
+        channelSettings.focusDepths[0][0] = 15;
+        channelSettings.focusDepths[1][0] = 25;
+        channelSettings.focusDepths[2][0] = 40;
+        channelSettings.focusDepths[3][0] = 60;
+        channelSettings.secondaryFocusCount = 1;
+        channelSettings.secondaryFocusDepths[0][0] = 15;
+        channelSettings.secondaryFocusDepths[1][0] = 25;
+        channelSettings.secondaryFocusDepths[2][0] = 40;
+        channelSettings.secondaryFocusDepths[3][0] = 60;
+        channelSettings.steerCount = 3;
+        channelSettings.steerAngles[0] = 0;
+        channelSettings.steerAngles[1] = 7;
+        channelSettings.steerAngles[2] = -7;
+        channelSettings.frequency = 6;
+        channelSettings.maxFrequency = 8;
 
-        advanced.startDelay = 0;
-        advanced.repeatCount = 4;
-        advanced.levels[0] = 15.0f;
-        advanced.levels[1] = 25.0f;
-        advanced.levels[2] = 40.0f;
-        advanced.levels[3] = 60.0f;
-        advanced.timeoutMs = 20;
-        advanced.pad = 16;
-        advanced.divider = settings.frameSize / 3;
-        advanced.alignment = 16;
-        advanced.maxCount = 64;
-        advanced.filterMode = 4;
-        advanced.shutterUs[0] = 1250;
-        advanced.shutterUs[1] = 2000;
-        advanced.shutterUs[2] = 3200;
-        advanced.shutterUs[3] = 4000;
-        advanced.gainDb = 5.0f;
-        advanced.precision = 16;
-        advanced.enabled = 1;
-        advanced.flags[0] = 0;
-        advanced.locked = false;
-        advanced.delay = 4;
-        advanced.thresholdCodes[0] = 15;
-        advanced.thresholdCodes[1] = 25;
-        advanced.thresholdCodes[2] = 40;
-        advanced.thresholdCodes[3] = 60;
-        advanced.padding = 4;
-        advanced.offsetSteps[0] = 1250;
-        advanced.offsetSteps[1] = 2000;
-        advanced.offsetSteps[2] = 3200;
-        advanced.offsetSteps[3] = 4000;
-        advanced.baseline = 8;
-        advanced.rangeGain = 5.0f;
-        advanced.mode = 1;
-        advanced.masks[0] = 0;
-        advanced.channels = 3;
-        advanced.codeValues[0] = 255;
-        advanced.codeValues[1] = 128;
-        advanced.codeValues[2] = 64;
-        advanced.active = false;
+        advancedSettings.mode = 0;
+        advancedSettings.colorDepthCount = 4;
+        advancedSettings.colorDepths[0] = 15.0f;
+        advancedSettings.colorDepths[1] = 25.0f;
+        advancedSettings.colorDepths[2] = 40.0f;
+        advancedSettings.colorDepths[3] = 60.0f;
+        advancedSettings.colorLineStep = 20;
+        advancedSettings.colorEnsemble = 16;
+        advancedSettings.colorSamples = settings.frameSize / 3;
+        advancedSettings.colorGateSize = 16;
+        advancedSettings.colorLineCount = 64;
+        advancedSettings.colorPrfCount = 4;
+        advancedSettings.colorPrfs[0] = 1250;
+        advancedSettings.colorPrfs[1] = 2000;
+        advancedSettings.colorPrfs[2] = 3200;
+        advancedSettings.colorPrfs[3] = 4000;
+        advancedSettings.colorFrequency = 5.0f;
+        advancedSettings.colorPacketSize = 16;
+        advancedSettings.colorSteeringCount = 1;
+        advancedSettings.colorSteeringAngles[0] = 0;
+        advancedSettings.colorSteerable = false;
+        advancedSettings.pwDepthCount = 4;
+        advancedSettings.pwDepths[0] = 15;
+        advancedSettings.pwDepths[1] = 25;
+        advancedSettings.pwDepths[2] = 40;
+        advancedSettings.pwDepths[3] = 60;
+        advancedSettings.pwPrfCount = 4;
+        advancedSettings.pwPrfs[0] = 1250;
+        advancedSettings.pwPrfs[1] = 2000;
+        advancedSettings.pwPrfs[2] = 3200;
+        advancedSettings.pwPrfs[3] = 4000;
+        advancedSettings.pwGateSize = 8;
+        advancedSettings.pwFrequency = 5.0f;
+        advancedSettings.pwSteeringCount = 1;
+        advancedSettings.pwSteeringAngles[0] = 0;
+        advancedSettings.levelCount = 3;
+        advancedSettings.levels[0] = 255;
+        advancedSettings.levels[1] = 128;
+        advancedSettings.levels[2] = 64;
+        advancedSettings.pwSteerable = false;
 
-        applyDefaults();
-        super.initialize();
+        onUpdate();
+        super.initAdvancedSettings();
 
-        setWidth(40);
-        setEnabled(false);
+        setDefaultLevel(40);
+        setSteeringEnabled(false);
 
         PreferenceStore store = PreferenceStore.getInstance(null);
-        String keyLow = getLowLabel();
-        lowLabel = FormatUtils.loadScaledInt(settings.maxPower, 2, -30, store, keyLow);
-        String keyHigh = getHighLabel();
-        highLabel = FormatUtils.loadScaledInt(settings.maxPower, 2, 30, store, keyHigh);
-        baseline = store.getInt(getPrefKey(), settings.maxPower / 2);
+        String keyLow = lineStartKey();
+        lineStart = FormatUtils.loadScaledInt(settings.maxPower, 2, -30, store, keyLow);
+        String keyHigh = lineEndKey();
+        lineEnd = FormatUtils.loadScaledInt(settings.maxPower, 2, 30, store, keyHigh);
+        linePos = store.getInt(linePosKey(), settings.maxPower / 2);
     }
 
     @Override
@@ -108,12 +108,12 @@ public class UscDevice extends UxCameraBase {
         int blocks = settings.maxPower;
         in.mainBlocks = blocks;
         in.auxBlocks = 32;
-        in.setBufferSize(blocks / 2);
+        in.setLevel(blocks / 2);
         return in;
     }
 
     @Override
-    public SignalBuffer createSettings() {
+    public SignalBuffer createSignalBuffer() {
         SignalBuffer config = new SignalBuffer();
         config.smoothed = false;
         return config;
@@ -123,7 +123,7 @@ public class UscDevice extends UxCameraBase {
     public FrameFilter createFilter() {
         float[] coefs = new float[4];
         for (int i = 0; i < 4; i++) {
-            coefs[i] = getCoefficient(i);
+            coefs[i] = getZoneFactor(i);
         }
         int max = settings.maxPower;
         int size = settings.frameSize;
@@ -132,7 +132,6 @@ public class UscDevice extends UxCameraBase {
         return filter;
     }
 
-    @Override
     public int extractMode(byte blockFlag) {
         int mode = (blockFlag & 0x70) >> 4;
         return mode;
@@ -153,13 +152,12 @@ public class UscDevice extends UxCameraBase {
         return blockCount;
     }
 
-    @Override
     public boolean isAutoGain() {
         return true;
     }
 
     @Override
-    public FrameDecoder createBuffer() {
+    public FrameDecoder createDecoder() {
         int max = settings.maxPower;
         FrameDecoder buffer = new FrameDecoder(max, 32, 1);
         return buffer;

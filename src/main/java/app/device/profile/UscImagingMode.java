@@ -7,122 +7,122 @@ public class UscImagingMode extends UxCameraBase {
     public UscImagingMode(String key) {
         super(key);
 
-        setPrefix("USC");
+        setLabel("USC");
 
-        Program.Settings gain = this.gainSettings;
-        gain.scale = 10.0F;
-        gain.angleRadians = 2.6354473F;
-        gain.metric = false;
-        gain.maxPower = 256;
-        gain.frameSize = 512;
-        gain.zoneCeilings[0] = 512;
-        gain.zoneCeilings[1] = 512;
-        gain.zoneCeilings[2] = 512;
-        gain.zoneCeilings[3] = 512;
-        gain.zoneFloors[0] = 30;
-        gain.zoneFloors[1] = 60;
-        gain.zoneFloors[2] = 90;
-        gain.zoneFloors[3] = 120;
-        gain.waveTable = CurveFactory.create(4);
-        gain.period = 40000000.0F;
-        gain.zoneDurations[0] = 3;
-        gain.zoneDurations[1] = 6;
-        gain.zoneDurations[2] = 9;
-        gain.zoneDurations[3] = 12;
+        Program.Settings gain = this.settings;
+        settings.scale = 10.0F;
+        settings.angleRadians = 2.6354473F;
+        settings.metric = false;
+        settings.maxPower = 256;
+        settings.frameSize = 512;
+        settings.zoneCeilings[0] = 512;
+        settings.zoneCeilings[1] = 512;
+        settings.zoneCeilings[2] = 512;
+        settings.zoneCeilings[3] = 512;
+        settings.zoneFloors[0] = 30;
+        settings.zoneFloors[1] = 60;
+        settings.zoneFloors[2] = 90;
+        settings.zoneFloors[3] = 120;
+        settings.waveTable = CurveFactory.create(4);
+        settings.period = 40000000.0F;
+        settings.zoneDurations[0] = 3;
+        settings.zoneDurations[1] = 6;
+        settings.zoneDurations[2] = 9;
+        settings.zoneDurations[3] = 12;
 
-        ProbeParams.ChannelSettings channel = this.channelSettings;
+        ChannelSettings channel = this.channelSettings;
         channel.mode = 1;
-        channel.count = 2;
-        channel.lowTable[0][0] = 10.0F;
-        channel.lowTable[0][1] = 20.0F;
-        channel.lowTable[1][0] = 10.0F;
-        channel.lowTable[1][1] = 30.0F;
-        channel.lowTable[2][0] = 15.0F;
-        channel.lowTable[2][1] = 40.0F;
-        channel.lowTable[3][0] = 15.0F;
-        channel.lowTable[3][1] = 60.0F;
-        channel.lowCount = 2;
-        channel.highTable[0][0] = 10.0F;
-        channel.highTable[0][1] = 20.0F;
-        channel.highTable[1][0] = 10.0F;
-        channel.highTable[1][1] = 25.0F;
-        channel.highTable[2][0] = 15.0F;
-        channel.highTable[2][1] = 30.0F;
-        channel.highTable[3][0] = 15.0F;
-        channel.highTable[3][1] = 40.0F;
-        channel.steps = 3;
-        channel.offsets[0] = 0;
-        channel.offsets[1] = 7;
-        channel.offsets[2] = -7;
-        channel.lowLimit = 6.0F;
-        channel.highLimit = 8.0F;
+        channel.focusCount = 2;
+        channel.focusDepths[0][0] = 10.0F;
+        channel.focusDepths[0][1] = 20.0F;
+        channel.focusDepths[1][0] = 10.0F;
+        channel.focusDepths[1][1] = 30.0F;
+        channel.focusDepths[2][0] = 15.0F;
+        channel.focusDepths[2][1] = 40.0F;
+        channel.focusDepths[3][0] = 15.0F;
+        channel.focusDepths[3][1] = 60.0F;
+        channel.secondaryFocusCount = 2;
+        channel.secondaryFocusDepths[0][0] = 10.0F;
+        channel.secondaryFocusDepths[0][1] = 20.0F;
+        channel.secondaryFocusDepths[1][0] = 10.0F;
+        channel.secondaryFocusDepths[1][1] = 25.0F;
+        channel.secondaryFocusDepths[2][0] = 15.0F;
+        channel.secondaryFocusDepths[2][1] = 30.0F;
+        channel.secondaryFocusDepths[3][0] = 15.0F;
+        channel.secondaryFocusDepths[3][1] = 40.0F;
+        channel.steerCount = 3;
+        channel.steerAngles[0] = 0;
+        channel.steerAngles[1] = 7;
+        channel.steerAngles[2] = -7;
+        channel.frequency = 6.0F;
+        channel.maxFrequency = 8.0F;
 
-        BaseProfile.AdvancedSettings timing = this.timing;
+        BaseProfile.AdvancedSettings timing = this.advancedSettings;
         timing.mode = 0;
-        timing.depth = 4;
-        timing.levels[0] = 10.0F;
-        timing.levels[1] = 20.0F;
-        timing.levels[2] = 30.0F;
-        timing.levels[3] = 40.0F;
-        timing.spanA = 20;
-        timing.spanB = 16;
-        timing.bandWidth = gain.frameSize / 3;
-        timing.windowA = 16;
-        timing.windowB = 64;
-        timing.taps = 4;
-        timing.freqs[0] = 1250;
-        timing.freqs[1] = 2000;
-        timing.freqs[2] = 3200;
-        timing.freqs[3] = 4000;
-        timing.factor = 20.0F / 3.0F;
-        timing.window = 16;
-        timing.order = 1;
-        timing.offsets[0] = 0;
-        timing.enabled = false;
-        timing.tapCount = 4;
-        timing.gains[0] = 10;
-        timing.gains[1] = 20;
-        timing.gains[2] = 30;
-        timing.gains[3] = 40;
-        timing.stages = 4;
-        timing.cutoffs[0] = 1250;
-        timing.cutoffs[1] = 2000;
-        timing.cutoffs[2] = 3200;
-        timing.cutoffs[3] = 4000;
-        timing.spanC = 8;
-        timing.ratio = 20.0F / 3.0F;
-        timing.tail = 1;
-        timing.tailOffsets[0] = 0;
-        timing.intensityCount = 3;
-        timing.intensities[0] = 255;
-        timing.intensities[1] = 128;
-        timing.intensities[2] = 64;
-        timing.alternate = false;
+        timing.colorDepthCount = 4;
+        timing.colorDepths[0] = 10.0F;
+        timing.colorDepths[1] = 20.0F;
+        timing.colorDepths[2] = 30.0F;
+        timing.colorDepths[3] = 40.0F;
+        timing.colorLineStep = 20;
+        timing.colorEnsemble = 16;
+        timing.colorSamples = settings.frameSize / 3;
+        timing.colorGateSize = 16;
+        timing.colorLineCount = 64;
+        timing.colorPrfCount = 4;
+        timing.colorPrfs[0] = 1250;
+        timing.colorPrfs[1] = 2000;
+        timing.colorPrfs[2] = 3200;
+        timing.colorPrfs[3] = 4000;
+        timing.colorFrequency = 20.0F / 3.0F;
+        timing.colorPacketSize = 16;
+        timing.colorSteeringCount = 1;
+        timing.colorSteeringAngles[0] = 0;
+        timing.colorSteerable = false;
+        timing.pwDepthCount = 4;
+        timing.pwDepths[0] = 10;
+        timing.pwDepths[1] = 20;
+        timing.pwDepths[2] = 30;
+        timing.pwDepths[3] = 40;
+        timing.pwPrfCount = 4;
+        timing.pwPrfs[0] = 1250;
+        timing.pwPrfs[1] = 2000;
+        timing.pwPrfs[2] = 3200;
+        timing.pwPrfs[3] = 4000;
+        timing.pwGateSize = 8;
+        timing.pwFrequency = 20.0F / 3.0F;
+        timing.pwSteeringCount = 1;
+        timing.pwSteeringAngles[0] = 0;
+        timing.levelCount = 3;
+        timing.levels[0] = 255;
+        timing.levels[1] = 128;
+        timing.levels[2] = 64;
+        timing.pwSteerable = false;
 
-        applyDefaults();
-        super.initBase();
-        setTimeout(40);
-        setEnabled(false);
+        onUpdate();
+        super.initAdvancedSettings();
+        setDefaultLevel(40);
+        setSteeringEnabled(false);
 
-        int maxPower = this.gainSettings.maxPower;
+        int maxPower = this.settings.maxPower;
         PreferenceStore prefs = PreferenceStore.getInstance(null);
-        String primaryKey = primaryLabel();
-        primary = FormatUtils.loadScaledInt(maxPower, 2, -30, prefs, primaryKey);
-        String secondaryKey = secondaryLabel();
-        secondary = FormatUtils.loadScaledInt(maxPower, 2, 30, prefs, secondaryKey);
-        String mapperKey = mapperLabel();
-        table = prefs.getInt(mapperKey, maxPower / 2);
+        String primaryKey = lineStartKey();
+        lineStart = FormatUtils.loadScaledInt(maxPower, 2, -30, prefs, primaryKey);
+        String secondaryKey = lineEndKey();
+        lineEnd = FormatUtils.loadScaledInt(maxPower, 2, 30, prefs, secondaryKey);
+        String mapperKey = linePosKey();
+        linePos = prefs.getInt(mapperKey, maxPower / 2);
     }
 
     @Override
-    public FrameDecoder createBuffer() {
-        return new FrameDecoder(gainSettings.maxPower, 32, 1);
+    public FrameDecoder createDecoder() {
+        return new FrameDecoder(settings.maxPower, 32, 1);
     }
 
     @Override
-    public Session createFrame() {
-        Recorder recorder = (Recorder) super.createFrame();
-        int power = gainSettings.maxPower;
+    public Session createSession() {
+        Recorder recorder = (Recorder) super.createSession();
+        int power = settings.maxPower;
         recorder.mainBlocks = power;
         recorder.auxBlocks = 32;
         recorder.reversed = true;
@@ -131,16 +131,16 @@ public class UscImagingMode extends UxCameraBase {
     }
 
     @Override
-    public SignalBuffer createConfig() {
+    public SignalBuffer createSignalBuffer() {
         SignalBuffer buffer = new SignalBuffer();
         buffer.smoothed = false;
         return buffer;
     }
 
     @Override
-    public ImageReorder createSettings() {
+    public ImageReorder createReorder() {
         ImageReorder reorder = new ImageReorder();
-        int size = gainSettings.frameSize;
+        int size = settings.frameSize;
         reorder.blockSize = size;
         reorder.rowSize = size / 2;
         reorder.flipEnabled = true;
@@ -150,14 +150,14 @@ public class UscImagingMode extends UxCameraBase {
     }
 
     @Override
-    public FrameFilter createFilters() {
+    public FrameFilter createFilter() {
         float[] scales = new float[4];
         for (int i = 0; i < 4; i++) {
-            scales[i] = limitAt(i);
+            scales[i] = getZoneFactor(i);
         }
-        Program.Settings gain = this.gainSettings;
-        int power = gain.maxPower;
-        int size = gain.frameSize;
+        Program.Settings gain = this.settings;
+        int power = settings.maxPower;
+        int size = settings.frameSize;
         FrameFilter filter = new FrameFilter();
         filter.configurePrecise(power, size, 10.0, 2.6354471705114375, 0.12217304763960307, scales);
         return filter;
@@ -176,7 +176,6 @@ public class UscImagingMode extends UxCameraBase {
         return (flags & 0x70) >> 4;
     }
 
-    @Override
     public boolean supportsColor() {
         return true;
     }

@@ -5,92 +5,92 @@ import app.util.format.FormatUtils;
 public class UscProfile extends BaseProfile {
     public UscProfile(final String name) {
         super(name);
-        setTypeCode("USC");
-        programParams.scale = 60.0f;
-        programParams.angleRadians = 1.0471976f;
-        programParams.metric = false;
-        programParams.maxPower = 160;
-        programParams.frameSize = 512;
-        programParams.zoneCeilings[0] = 512;
-        programParams.zoneCeilings[1] = 512;
-        programParams.zoneCeilings[2] = 512;
-        programParams.zoneCeilings[3] = 512;
-        programParams.zoneFloors[0] = 90;
-        programParams.zoneFloors[1] = 160;
-        programParams.zoneFloors[2] = 200;
-        programParams.zoneFloors[3] = 240;
-        programParams.waveTable = CurveFactory.create(4);
-        programParams.period = 40000000.0f;
-        programParams.zoneDurations[0] = 9;
-        programParams.zoneDurations[1] = 16;
-        programParams.zoneDurations[2] = 20;
-        programParams.zoneDurations[3] = 24;
-        levelParams.mode = 1;
-        levelParams.levelCount = 1;
-        levelParams.levels[0][0] = 40.0f;
-        levelParams.levels[1][0] = 60.0f;
-        levelParams.levels[2][0] = 80.0f;
-        levelParams.levels[3][0] = 100.0f;
-        levelParams.secondLevelCount = 1;
-        levelParams.secondLevels[0][0] = 40.0f;
-        levelParams.secondLevels[1][0] = 60.0f;
-        levelParams.secondLevels[2][0] = 80.0f;
-        levelParams.secondLevels[3][0] = 100.0f;
-        levelParams.lowerLimit = 3.2f;
-        levelParams.upperLimit = 4.0f;
-        levelParams.angleCount = 1;
-        levelParams.angles[0] = 0;
-        sequenceParams.mode = 1;
-        sequenceParams.levelCount = 4;
-        sequenceParams.levels[0] = 40.0f;
-        sequenceParams.levels[1] = 60.0f;
-        sequenceParams.levels[2] = 80.0f;
-        sequenceParams.levels[3] = 100.0f;
-        sequenceParams.rangeMin = 10;
-        sequenceParams.rangeMax = 16;
-        sequenceParams.windowSize = programParams.frameSize / 3;
-        sequenceParams.windowStart = 16;
-        sequenceParams.windowEnd = 48;
-        sequenceParams.rateCount = 4;
-        sequenceParams.rates[0] = 800;
-        sequenceParams.rates[1] = 1250;
-        sequenceParams.rates[2] = 1600;
-        sequenceParams.rates[3] = 2000;
-        sequenceParams.scaleFactor = 2.5f;
-        sequenceParams.sampleCount = 16;
-        sequenceParams.angleCount = 1;
-        sequenceParams.angles[0] = 0;
-        sequenceParams.steeringEnabled = false;
-        sequenceParams.secondLevelCount = 4;
-        sequenceParams.secondLevels[0] = 40;
-        sequenceParams.secondLevels[1] = 60;
-        sequenceParams.secondLevels[2] = 80;
-        sequenceParams.secondLevels[3] = 100;
-        sequenceParams.secondRateCount = 4;
-        sequenceParams.secondRates[0] = 1250;
-        sequenceParams.secondRates[1] = 1600;
-        sequenceParams.secondRates[2] = 2000;
-        sequenceParams.secondRates[3] = 2500;
-        sequenceParams.secondSampleCount = 8;
-        sequenceParams.secondScaleFactor = 2.5f;
-        sequenceParams.secondAngleCount = 1;
-        sequenceParams.secondAngles[0] = 0;
-        sequenceParams.intensityCount = 3;
-        sequenceParams.intensities[0] = 255;
-        sequenceParams.intensities[1] = 128;
-        sequenceParams.intensities[2] = 64;
-        sequenceParams.secondSteeringEnabled = false;
-        refresh();
-        super.setUp();
-        setUpdateInterval(40);
+        setLabel("USC");
+        settings.scale = 60.0f;
+        settings.angleRadians = 1.0471976f;
+        settings.metric = false;
+        settings.maxPower = 160;
+        settings.frameSize = 512;
+        settings.zoneCeilings[0] = 512;
+        settings.zoneCeilings[1] = 512;
+        settings.zoneCeilings[2] = 512;
+        settings.zoneCeilings[3] = 512;
+        settings.zoneFloors[0] = 90;
+        settings.zoneFloors[1] = 160;
+        settings.zoneFloors[2] = 200;
+        settings.zoneFloors[3] = 240;
+        settings.waveTable = CurveFactory.create(4);
+        settings.period = 40000000.0f;
+        settings.zoneDurations[0] = 9;
+        settings.zoneDurations[1] = 16;
+        settings.zoneDurations[2] = 20;
+        settings.zoneDurations[3] = 24;
+        channelSettings.mode = 1;
+        channelSettings.focusCount = 1;
+        channelSettings.focusDepths[0][0] = 40.0f;
+        channelSettings.focusDepths[1][0] = 60.0f;
+        channelSettings.focusDepths[2][0] = 80.0f;
+        channelSettings.focusDepths[3][0] = 100.0f;
+        channelSettings.secondaryFocusCount = 1;
+        channelSettings.secondaryFocusDepths[0][0] = 40.0f;
+        channelSettings.secondaryFocusDepths[1][0] = 60.0f;
+        channelSettings.secondaryFocusDepths[2][0] = 80.0f;
+        channelSettings.secondaryFocusDepths[3][0] = 100.0f;
+        channelSettings.frequency = 3.2f;
+        channelSettings.maxFrequency = 4.0f;
+        channelSettings.steerCount = 1;
+        channelSettings.steerAngles[0] = 0;
+        advancedSettings.mode = 1;
+        advancedSettings.colorDepthCount = 4;
+        advancedSettings.colorDepths[0] = 40.0f;
+        advancedSettings.colorDepths[1] = 60.0f;
+        advancedSettings.colorDepths[2] = 80.0f;
+        advancedSettings.colorDepths[3] = 100.0f;
+        advancedSettings.colorLineStep = 10;
+        advancedSettings.colorEnsemble = 16;
+        advancedSettings.colorSamples = settings.frameSize / 3;
+        advancedSettings.colorGateSize = 16;
+        advancedSettings.colorLineCount = 48;
+        advancedSettings.colorPrfCount = 4;
+        advancedSettings.colorPrfs[0] = 800;
+        advancedSettings.colorPrfs[1] = 1250;
+        advancedSettings.colorPrfs[2] = 1600;
+        advancedSettings.colorPrfs[3] = 2000;
+        advancedSettings.colorFrequency = 2.5f;
+        advancedSettings.colorPacketSize = 16;
+        advancedSettings.colorSteeringCount = 1;
+        advancedSettings.colorSteeringAngles[0] = 0;
+        advancedSettings.colorSteerable = false;
+        advancedSettings.pwDepthCount = 4;
+        advancedSettings.pwDepths[0] = 40;
+        advancedSettings.pwDepths[1] = 60;
+        advancedSettings.pwDepths[2] = 80;
+        advancedSettings.pwDepths[3] = 100;
+        advancedSettings.pwPrfCount = 4;
+        advancedSettings.pwPrfs[0] = 1250;
+        advancedSettings.pwPrfs[1] = 1600;
+        advancedSettings.pwPrfs[2] = 2000;
+        advancedSettings.pwPrfs[3] = 2500;
+        advancedSettings.pwGateSize = 8;
+        advancedSettings.pwFrequency = 2.5f;
+        advancedSettings.pwSteeringCount = 1;
+        advancedSettings.pwSteeringAngles[0] = 0;
+        advancedSettings.levelCount = 3;
+        advancedSettings.levels[0] = 255;
+        advancedSettings.levels[1] = 128;
+        advancedSettings.levels[2] = 64;
+        advancedSettings.pwSteerable = false;
+        onUpdate();
+        super.initAdvancedSettings();
+        setDefaultLevel(40);
         setSteeringEnabled(false);
         final PreferenceStore prefs = PreferenceStore.getInstance(null);
-        final String lp = lowerLevelKey();
-        lowerLevel = FormatUtils.loadScaledInt(programParams.maxPower, 2, -30, prefs, lp);
-        final String lp2 = upperLevelKey();
-        upperLevel = FormatUtils.loadScaledInt(programParams.maxPower, 2, 30, prefs, lp2);
-        final String lp3 = midLevelKey();
-        midLevel = prefs.getInt(lp3, programParams.maxPower / 2);
+        final String lp = lineStartKey();
+        lineStart = FormatUtils.loadScaledInt(settings.maxPower, 2, -30, prefs, lp);
+        final String lp2 = lineEndKey();
+        lineEnd = FormatUtils.loadScaledInt(settings.maxPower, 2, 30, prefs, lp2);
+        final String lp3 = linePosKey();
+        linePos = prefs.getInt(lp3, settings.maxPower / 2);
     }
 
     @Override
@@ -101,18 +101,16 @@ public class UscProfile extends BaseProfile {
         return buf;
     }
 
-    @Override
     public int getScanType() {
         return 0;
     }
 
-    @Override
     public boolean isAvailable() {
         return true;
     }
 
     @Override
-    public FrameDecoder createFrameDecoder() {
-        return new FrameDecoder(programParams.maxPower, 32);
+    public FrameDecoder createDecoder() {
+        return new FrameDecoder(settings.maxPower, 32);
     }
 }

@@ -8,33 +8,33 @@ public class UscProfile2 extends PaoScan {
 	public UscProfile2(String id) {
 		super(id);
 		
-		this.setType("USC");
+		setLabel("USC");
 		
-		params.radius = 10.0f;
-		params.fieldAngle = 2.6354473f;
+		settings.scale = 10.0f;
+		settings.angleRadians = 2.6354473f;
 		
-		params.linear = false;
-		params.elementCount = 256;
-		params.sampleCount = 512;
-		params.depthSampleCounts[0] = 512;
-		params.depthSampleCounts[1] = 512;
-		params.depthSampleCounts[2] = 512;
-		params.depthSampleCounts[3] = 512;
+		settings.metric = false;
+		settings.maxPower = 256;
+		settings.frameSize = 512;
+		settings.zoneCeilings[0] = 512;
+		settings.zoneCeilings[1] = 512;
+		settings.zoneCeilings[2] = 512;
+		settings.zoneCeilings[3] = 512;
 		
-		params.depths[0] = 30;
-		params.depths[1] = 60;
-		params.depths[2] = 90;
-		params.depths[3] = 120;
+		settings.zoneFloors[0] = 30;
+		settings.zoneFloors[1] = 60;
+		settings.zoneFloors[2] = 90;
+		settings.zoneFloors[3] = 120;
 		
-		params.curve = CurveFactory.create(4);
-		params.sampleRate = 40e6f;
-		params.decimations[0] = 3;
-		params.decimations[1] = 6;
-		params.decimations[2] = 9;
-		params.decimations[3] = 12;
+		settings.waveTable = CurveFactory.create(4);
+		settings.period = 40e6f;
+		settings.zoneDurations[0] = 3;
+		settings.zoneDurations[1] = 6;
+		settings.zoneDurations[2] = 9;
+		settings.zoneDurations[3] = 12;
 		
-		ExposureSettings ex = exposure;
-		ex.transmitMode = 1;
+		ChannelSettings ex = channelSettings;
+		ex.mode = 1;
 		ex.focusCount = 2;
 		ex.focusDepths[0][0] = 10;
 		ex.focusDepths[0][1] = 20;
@@ -54,16 +54,16 @@ public class UscProfile2 extends PaoScan {
 		ex.secondaryFocusDepths[3][0] = 15;
 		ex.secondaryFocusDepths[3][1] = 40;
 		
-		ex.steeringCount = 3;
-		ex.steeringAngles[0] = 0;
-		ex.steeringAngles[1] = 7;
-		ex.steeringAngles[2] = -7;
+		ex.steerCount = 3;
+		ex.steerAngles[0] = 0;
+		ex.steerAngles[1] = 7;
+		ex.steerAngles[2] = -7;
 
 		ex.frequency = 6.5f;
 		ex.maxFrequency = 8;
 		
-		TimingSettings f = timing;
-		f.colorMode = 0;
+		AdvancedSettings f = advancedSettings;
+		f.mode = 0;
 		f.colorDepthCount = 4;
 		f.colorDepths[0] = 10;
 		f.colorDepths[1] = 20;
@@ -71,10 +71,10 @@ public class UscProfile2 extends PaoScan {
 		f.colorDepths[3] = 40;
 		f.colorLineStep = 10;
 		f.colorEnsemble = 16;
-		f.colorSamples = params.sampleCount / 3;
+		f.colorSamples = settings.frameSize / 3;
 		
-		f.colorMinWidth = 16;
-		f.colorMaxWidth = 64;
+		f.colorGateSize = 16;
+		f.colorLineCount = 64;
 		
 		f.colorPrfCount = 4;
 		f.colorPrfs[0] = 1250;
@@ -111,9 +111,9 @@ public class UscProfile2 extends PaoScan {
 		
 		f.pwSteerable = false;
 
-		this.configureN();
+		this.onUpdate();
 		
-		reload();
+		initAdvancedSettings();
 	}
 	
 	@Override
@@ -121,33 +121,33 @@ public class UscProfile2 extends PaoScan {
 		
 		paoOn = on;
 		
-		TimingSettings f;
+		AdvancedSettings f;
 		if (!on) {
-			params.radius = 10.0f;
-			params.fieldAngle = 2.6354473f;
+			settings.scale = 10.0f;
+			settings.angleRadians = 2.6354473f;
 			
-			params.linear = false;
-			params.elementCount = 256;
-			params.sampleCount = 512;
-			params.depthSampleCounts[0] = 512;
-			params.depthSampleCounts[1] = 512;
-			params.depthSampleCounts[2] = 512;
-			params.depthSampleCounts[3] = 512;
+			settings.metric = false;
+			settings.maxPower = 256;
+			settings.frameSize = 512;
+			settings.zoneCeilings[0] = 512;
+			settings.zoneCeilings[1] = 512;
+			settings.zoneCeilings[2] = 512;
+			settings.zoneCeilings[3] = 512;
 			
-			params.depths[0] = 30;
-			params.depths[1] = 60;
-			params.depths[2] = 90;
-			params.depths[3] = 120;
+			settings.zoneFloors[0] = 30;
+			settings.zoneFloors[1] = 60;
+			settings.zoneFloors[2] = 90;
+			settings.zoneFloors[3] = 120;
 			
-			params.curve = CurveFactory.create(4);
-			params.sampleRate = 40e6f;
-			params.decimations[0] = 3;
-			params.decimations[1] = 6;
-			params.decimations[2] = 9;
-			params.decimations[3] = 12;
+			settings.waveTable = CurveFactory.create(4);
+			settings.period = 40e6f;
+			settings.zoneDurations[0] = 3;
+			settings.zoneDurations[1] = 6;
+			settings.zoneDurations[2] = 9;
+			settings.zoneDurations[3] = 12;
 			
-			ExposureSettings ex = exposure;
-			ex.transmitMode = 1;
+			ChannelSettings ex = channelSettings;
+			ex.mode = 1;
 			ex.focusCount = 2;
 			ex.focusDepths[0][0] = 10;
 			ex.focusDepths[0][1] = 20;
@@ -167,16 +167,16 @@ public class UscProfile2 extends PaoScan {
 			ex.secondaryFocusDepths[3][0] = 15;
 			ex.secondaryFocusDepths[3][1] = 40;
 			
-			ex.steeringCount = 3;
-			ex.steeringAngles[0] = 0;
-			ex.steeringAngles[1] = 7;
-			ex.steeringAngles[2] = -7;
+			ex.steerCount = 3;
+			ex.steerAngles[0] = 0;
+			ex.steerAngles[1] = 7;
+			ex.steerAngles[2] = -7;
 
 			ex.frequency = 6.5f;
 			ex.maxFrequency = 8;
 			
-			f = timing;
-			f.colorMode = 0;
+			f = advancedSettings;
+			f.mode = 0;
 			f.colorDepthCount = 4;
 			f.colorDepths[0] = 10;
 			f.colorDepths[1] = 20;
@@ -184,10 +184,10 @@ public class UscProfile2 extends PaoScan {
 			f.colorDepths[3] = 40;
 			f.colorLineStep = 10;
 			f.colorEnsemble = 16;
-			f.colorSamples = params.sampleCount / 3;
+			f.colorSamples = settings.frameSize / 3;
 			
-			f.colorMinWidth = 16;
-			f.colorMaxWidth = 64;
+			f.colorGateSize = 16;
+			f.colorLineCount = 64;
 			
 			f.colorPrfCount = 4;
 			f.colorPrfs[0] = 1250;
@@ -222,31 +222,31 @@ public class UscProfile2 extends PaoScan {
 			f.levels[1] = 128;
 			f.levels[2] = 64;
 		} else {
-			params.radius = 10.0f;
-			params.fieldAngle = 1.3177236f;
+			settings.scale = 10.0f;
+			settings.angleRadians = 1.3177236f;
 			
-			params.linear = false;
-			params.elementCount = 128;
-			params.sampleCount = 512;
-			params.depthSampleCounts[0] = 512;
-			params.depthSampleCounts[1] = 512;
-			params.depthSampleCounts[2] = 512;
-			params.depthSampleCounts[3] = 512;
+			settings.metric = false;
+			settings.maxPower = 128;
+			settings.frameSize = 512;
+			settings.zoneCeilings[0] = 512;
+			settings.zoneCeilings[1] = 512;
+			settings.zoneCeilings[2] = 512;
+			settings.zoneCeilings[3] = 512;
 			
-			params.depths[0] = 30;
-			params.depths[1] = 60;
-			params.depths[2] = 90;
-			params.depths[3] = 120;
+			settings.zoneFloors[0] = 30;
+			settings.zoneFloors[1] = 60;
+			settings.zoneFloors[2] = 90;
+			settings.zoneFloors[3] = 120;
 			
-			params.curve = CurveFactory.create(4);
-			params.sampleRate = 40e6f;
-			params.decimations[0] = 3;
-			params.decimations[1] = 6;
-			params.decimations[2] = 9;
-			params.decimations[3] = 12;
+			settings.waveTable = CurveFactory.create(4);
+			settings.period = 40e6f;
+			settings.zoneDurations[0] = 3;
+			settings.zoneDurations[1] = 6;
+			settings.zoneDurations[2] = 9;
+			settings.zoneDurations[3] = 12;
 			
-			ExposureSettings ex = exposure;
-			ex.transmitMode = 1;
+			ChannelSettings ex = channelSettings;
+			ex.mode = 1;
 			ex.focusCount = 2;
 			ex.focusDepths[0][0] = 10;
 			ex.focusDepths[0][1] = 20;
@@ -266,14 +266,14 @@ public class UscProfile2 extends PaoScan {
 			ex.secondaryFocusDepths[3][0] = 15;
 			ex.secondaryFocusDepths[3][1] = 40;
 			
-			ex.steeringCount = 1;
-			ex.steeringAngles[0] = 0;
+			ex.steerCount = 1;
+			ex.steerAngles[0] = 0;
 
 			ex.frequency = 6.5f;
 			ex.maxFrequency = 8;
 			
-			f = timing;
-			f.colorMode = 0;
+			f = advancedSettings;
+			f.mode = 0;
 			f.colorDepthCount = 4;
 			f.colorDepths[0] = 10;
 			f.colorDepths[1] = 20;
@@ -281,7 +281,7 @@ public class UscProfile2 extends PaoScan {
 			f.colorDepths[3] = 40;
 			f.colorLineStep = 10;
 			f.colorEnsemble = 16;
-			f.colorSamples = params.sampleCount / 3;
+			f.colorSamples = settings.frameSize / 3;
 			
 			f.colorPrfCount = 4;
 			f.colorPrfs[0] = 1250;
@@ -319,7 +319,7 @@ public class UscProfile2 extends PaoScan {
 		
 		f.pwSteerable = false;
 
-		reload();
+		initAdvancedSettings();
 	}
 	
 	@Override
@@ -327,22 +327,21 @@ public class UscProfile2 extends PaoScan {
 		return true;
 	}
 	
-	@Override
 	public boolean isReady() {
 		return true;
 	}
 	
 	@Override
-	public DecoderResult createBuffer() {
-		return new DecoderResult(params.elementCount, 32, 1);
+	public FrameDecoder createDecoder() {
+		return new FrameDecoder(settings.maxPower, 32, 1);
 	}
 	
 	@Override
-	public SignalBuffer createOptions() {
+	public SignalBuffer createSignalBuffer() {
 		if (paoOn) {
 			SignalBuffer options = new SignalBuffer();
-			options.mode = 2;
-			options.subMode = 3;
+			options.offset = 2;
+			options.channels = 3;
 			return options;
 		} else {
 			SignalBuffer options = new SignalBuffer();
@@ -352,46 +351,45 @@ public class UscProfile2 extends PaoScan {
 	}
 	
 	@Override
-	public Filter createLayout() {
+	public FrameFilter createFilter() {
 		if (paoOn) {
-			Filter filter = null;
+			FrameFilter filter = null;
 			return filter;
 		} else {
 			float[] offsets = new float[4];
 			for (int i = 0; i < offsets.length; i++) {
-				offsets[i] = getOffset(i);
+				offsets[i] = getZoneFactor(i);
 			}
-			Filter filter = new Filter();
-			filter.build(params.elementCount, params.sampleCount, 10.0, 2.6354471705114375, 0.12217304763960307, offsets);
+			FrameFilter filter = new FrameFilter();
+			filter.configurePrecise(settings.maxPower, settings.frameSize, 10.0, 2.6354471705114375, 0.12217304763960307, offsets);
 			return filter;
 		}
 	}
 	
 	@Override
-	public DeviceProfile copy() {
-		UscProfile2 profile = new UscProfile2(name);
+	public BaseProfile copy() {
+		UscProfile2 profile = new UscProfile2(code);
 		profile.setPaoOn(paoOn);
 		return profile;
 	}
 	
-	@Override
 	public int getMode(byte info) {
 		return (info & 0x70) >> 4;
 	}
 	
 	@Override
-	public void reload() {
-		super.reload();
+	public void initAdvancedSettings() {
+		super.initAdvancedSettings();
 		
-		setGain(40);
+		setDefaultLevel(40);
 		
-		enableHq(false);
+		setSteeringEnabled(false);
 		
-		ChannelMapper channels = ChannelMapper.create(null);
+		PreferenceStore channels = PreferenceStore.getInstance(null);
 		
-		leftChannel = FormatUtils.loadScaledInt(params.elementCount, 2, -30, channels, getLeftName());
-		rightChannel = FormatUtils.loadScaledInt(params.elementCount, 2, 30, channels, getRightName());
-		centerChannel = channels.resolve(getCenterName(), params.elementCount / 2);
+		lineStart = FormatUtils.loadScaledInt(settings.maxPower, 2, -30, channels, lineStartKey());
+		lineEnd = FormatUtils.loadScaledInt(settings.maxPower, 2, 30, channels, lineEndKey());
+		linePos = channels.getInt(linePosKey(), settings.maxPower / 2);
 	}
 
 }

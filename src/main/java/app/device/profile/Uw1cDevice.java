@@ -32,7 +32,7 @@ public class Uw1cDevice extends UxCameraBase {
 		settings.zoneFloors[2] = 60;
 		settings.zoneFloors[3] = 100;
 
-		settings.waveTable = Buffers.curves.create(4);
+		settings.waveTable = CurveFactory.create(4);
 		settings.period = 40000000;
 
 		settings.zoneDurations[0] = 2;
@@ -40,92 +40,92 @@ public class Uw1cDevice extends UxCameraBase {
 		settings.zoneDurations[2] = 6;
 		settings.zoneDurations[3] = 10;
 		// channel configuration
-		channel.unit = 1;
-		channel.lowCount = 2;
-		channel.lowRanges[0][0] = 10;
-		channel.lowRanges[0][1] = 20;
-		channel.lowRanges[1][0] = 10;
-		channel.lowRanges[1][1] = 25;
-		channel.lowRanges[2][0] = 15;
-		channel.lowRanges[2][1] = 30;
-		channel.lowRanges[3][0] = 15;
-		channel.lowRanges[3][1] = 40;
+		channelSettings.mode = 1;
+		channelSettings.focusCount = 2;
+		channelSettings.focusDepths[0][0] = 10;
+		channelSettings.focusDepths[0][1] = 20;
+		channelSettings.focusDepths[1][0] = 10;
+		channelSettings.focusDepths[1][1] = 25;
+		channelSettings.focusDepths[2][0] = 15;
+		channelSettings.focusDepths[2][1] = 30;
+		channelSettings.focusDepths[3][0] = 15;
+		channelSettings.focusDepths[3][1] = 40;
 
-		channel.highCount = 2;
-		channel.highRanges[0][0] = 10;
-		channel.highRanges[0][1] = 20;
-		channel.highRanges[1][0] = 10;
-		channel.highRanges[1][1] = 25;
-		channel.highRanges[2][0] = 15;
-		channel.highRanges[2][1] = 30;
-		channel.highRanges[3][0] = 15;
-		channel.highRanges[3][1] = 35;
+		channelSettings.secondaryFocusCount = 2;
+		channelSettings.secondaryFocusDepths[0][0] = 10;
+		channelSettings.secondaryFocusDepths[0][1] = 20;
+		channelSettings.secondaryFocusDepths[1][0] = 10;
+		channelSettings.secondaryFocusDepths[1][1] = 25;
+		channelSettings.secondaryFocusDepths[2][0] = 15;
+		channelSettings.secondaryFocusDepths[2][1] = 30;
+		channelSettings.secondaryFocusDepths[3][0] = 15;
+		channelSettings.secondaryFocusDepths[3][1] = 35;
 		
-		channel.slotCount = 3;
-		channel.order[0] = 0;
-		channel.order[1] = +7;
-		channel.order[2] = -7;
+		channelSettings.steerCount = 3;
+		channelSettings.steerAngles[0] = 0;
+		channelSettings.steerAngles[1] = +7;
+		channelSettings.steerAngles[2] = -7;
 		
-		channel.gainLow = 7.5F;
-		channel.gainHigh = 10.0F;
+		channelSettings.frequency = 7.5F;
+		channelSettings.maxFrequency = 10.0F;
 
 		// extended configuration
-		advanced.divider = 1;
-		advanced.frameCount = 4;
-		advanced.thresholds[0] = 10;
-		advanced.thresholds[1] = 20;
-		advanced.thresholds[2] = 30;
-		advanced.thresholds[3] = 40;
+		advancedSettings.mode = 1;
+		advancedSettings.colorDepthCount = 4;
+		advancedSettings.colorDepths[0] = 10;
+		advancedSettings.colorDepths[1] = 20;
+		advancedSettings.colorDepths[2] = 30;
+		advancedSettings.colorDepths[3] = 40;
 
-		advanced.sizeA = 20;
-		advanced.sizeB = 16;
-		advanced.spread = ((2 * settings.frameSize) / 5);
-		advanced.padding = 16;
-		advanced.stride = 64;
+		advancedSettings.colorLineStep = 20;
+		advancedSettings.colorEnsemble = 16;
+		advancedSettings.colorSamples = ((2 * settings.frameSize) / 5);
+		advancedSettings.colorGateSize = 16;
+		advancedSettings.colorLineCount = 64;
 
-		advanced.bands = 4;
-		advanced.frequencies[0] = 1250;
-		advanced.frequencies[1] = 2000;
-		advanced.frequencies[2] = 3200;
-		advanced.frequencies[3] = 4000;
-		advanced.scale = 6.666667F;
-	    advanced.depth = 16;
-		advanced.steps = 5;
-		advanced.offsets[0] = 0;
-		advanced.offsets[1] = 7;
-		advanced.offsets[2] = 12;
-		advanced.offsets[3] = -7;
-		advanced.offsets[4] = -12;
-		advanced.enabled = false;
-		advanced.repeat = 4;
-		advanced.levels[0] = 10;
-		advanced.levels[1] = 20;
-		advanced.levels[2] = 30;
-		advanced.levels[3] = 40;
-		advanced.groups = 4;
-		advanced.altFrequencies[0] = 1250;
-		advanced.altFrequencies[1] = 2000;
-		advanced.altFrequencies[2] = 3200;
-		advanced.altFrequencies[3] = 4000;
-		advanced.lanes = 8;
-		advanced.ratio = 6.666667F;
-		advanced.stages = 5;
-		advanced.phases[0] = 0;
-		advanced.phases[1] = 7;
-		advanced.phases[2] = 12;
-		advanced.phases[3] = -7;
-		advanced.phases[4] = -12;
-		advanced.shift = 3;
-		advanced.codes[0] = 255;
-		advanced.codes[1] = 128;
-		advanced.codes[2] = 64;
-		advanced.invert = false;
+		advancedSettings.colorPrfCount = 4;
+		advancedSettings.colorPrfs[0] = 1250;
+		advancedSettings.colorPrfs[1] = 2000;
+		advancedSettings.colorPrfs[2] = 3200;
+		advancedSettings.colorPrfs[3] = 4000;
+		advancedSettings.colorFrequency = 6.666667F;
+	    advancedSettings.colorPacketSize = 16;
+		advancedSettings.colorSteeringCount = 5;
+		advancedSettings.colorSteeringAngles[0] = 0;
+		advancedSettings.colorSteeringAngles[1] = 7;
+		advancedSettings.colorSteeringAngles[2] = 12;
+		advancedSettings.colorSteeringAngles[3] = -7;
+		advancedSettings.colorSteeringAngles[4] = -12;
+		advancedSettings.colorSteerable = false;
+		advancedSettings.pwDepthCount = 4;
+		advancedSettings.pwDepths[0] = 10;
+		advancedSettings.pwDepths[1] = 20;
+		advancedSettings.pwDepths[2] = 30;
+		advancedSettings.pwDepths[3] = 40;
+		advancedSettings.pwPrfCount = 4;
+		advancedSettings.pwPrfs[0] = 1250;
+		advancedSettings.pwPrfs[1] = 2000;
+		advancedSettings.pwPrfs[2] = 3200;
+		advancedSettings.pwPrfs[3] = 4000;
+		advancedSettings.pwGateSize = 8;
+		advancedSettings.pwFrequency = 6.666667F;
+		advancedSettings.pwSteeringCount = 5;
+		advancedSettings.pwSteeringAngles[0] = 0;
+		advancedSettings.pwSteeringAngles[1] = 7;
+		advancedSettings.pwSteeringAngles[2] = 12;
+		advancedSettings.pwSteeringAngles[3] = -7;
+		advancedSettings.pwSteeringAngles[4] = -12;
+		advancedSettings.levelCount = 3;
+		advancedSettings.levels[0] = 255;
+		advancedSettings.levels[1] = 128;
+		advancedSettings.levels[2] = 64;
+		advancedSettings.pwSteerable = false;
 		
 		onUpdate();
 		
-		super.initDefaults();
-		setWidth(40);
-		setEnabled(true);
+		super.initAdvancedSettings();
+		setDefaultLevel(40);
+		setSteeringEnabled(true);
 	}
 
 	@Override
@@ -139,7 +139,7 @@ public class Uw1cDevice extends UxCameraBase {
 	}
 	
 	@Override
-	public SignalBuffer createConfig() {
+	public SignalBuffer createSignalBuffer() {
 		
 		SignalBuffer config = new SignalBuffer();
 		config.offset = 2;
@@ -148,7 +148,7 @@ public class Uw1cDevice extends UxCameraBase {
 	}
 	
 	@Override
-	public FrameFilter createCurve() {
+	public FrameFilter createFilter() {
 
 		int zones = 4;
 		float[] rates = new float[zones];
@@ -158,12 +158,10 @@ public class Uw1cDevice extends UxCameraBase {
 		return FormatUtils.newMeasureScale(settings.maxPower, settings.frameSize, 0.3F, 0.122173056F, rates);
 	}
 	
-	@Override
 	public int getSensorCount() {
 		return 2;
 	}
 
-	@Override
 	public int parseZone(byte code) {
 		return (code & 0x70) >> 4;		
 	}
@@ -188,7 +186,7 @@ public class Uw1cDevice extends UxCameraBase {
 	}
 
 	@Override
-	public FrameDecoder createCanvas() {
+	public FrameDecoder createDecoder() {
 		
 		return new FrameDecoder(settings.maxPower, 32, 1);
 	}	

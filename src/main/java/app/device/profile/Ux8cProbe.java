@@ -9,8 +9,8 @@ public class Ux8cProbe extends DualModeDevice
     super(deviceName);
     if (deviceName.startsWith("UX-8C "))
     {
-      setProbeCode("UXP");
-      int spacePos = name.indexOf(" ");
+      setLabel("UXP");
+      int spacePos = code.indexOf(" ");
       StringBuilder builder = new StringBuilder();
       FormatUtils.appendRange(deviceName, 0, spacePos, builder, "A");
       String suffix = FormatUtils.appendSubstring(deviceName, spacePos, builder);
@@ -24,9 +24,9 @@ public class Ux8cProbe extends DualModeDevice
   }
 
   @Override
-  public BaseProfile duplicate()
+  public BaseProfile copy()
   {
-    DualModeDevice newDevice = new Ux8cProbe(name);
+    DualModeDevice newDevice = new Ux8cProbe(code);
     newDevice.mode = mode;
     ((UxProfile)newDevice.primary).setPaoOn(((UxProfile)primary).paoOn);
     newDevice.setMode(mode);
@@ -39,24 +39,23 @@ public class Ux8cProbe extends DualModeDevice
     return true;
   }
 
-  @Override
   public boolean isWideband()
   {
     return true;
   }
 
   @Override
-  public DeviceHost createFrame()
+  public Session createSession()
   {
     PaDevice newDevice = new PaDevice();
-    BModeState state = (BModeState)active.createFrame();
-    newDevice.decoder = state.decoder;
-    newDevice.x = state.x;
-    newDevice.y = state.y;
-    newDevice.config = state.config;
-    newDevice.frameState = state.copyFrameState();
-    newDevice.profile = this;
-    newDevice.setCenter(active.program.maxPower / 2);
+    BModeState state = (BModeState)active.createSession();
+    newDevice.canvas = state.canvas;
+    newDevice.reorder = state.reorder;
+    newDevice.filter = state.filter;
+    newDevice.signalBuffer = state.signalBuffer;
+    newDevice.channelCount = state.getChannelCount();
+    newDevice.program = this;
+    newDevice.setLevel(active.settings.maxPower / 2);
     return newDevice;
   }
 }

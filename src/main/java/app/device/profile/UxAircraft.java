@@ -12,7 +12,7 @@ public class UxAircraft extends SwitchableAircraft {
         public VariantB(String modelKey) {
             super(modelKey);
             if (!modelKey.startsWith("UX-2D ")) return;
-            setFamily("WRP");
+            setLabel("WRP");
             Program.Settings main = settings;
             main.scale = 100000.0f;
             main.period = 4.0E7f;
@@ -31,64 +31,64 @@ public class UxAircraft extends SwitchableAircraft {
             floors[1] = 60;
             floors[2] = 80;
             floors[3] = 100;
-            main.waveTable = Buffers.CurveFactory.fromLevels(4);
+            main.waveTable = CurveFactory.create(4);
             int[] durations = main.zoneDurations;
             durations[0] = 4;
             durations[1] = 6;
             durations[2] = 8;
             durations[3] = 10;
 
-            ProbeParams.ChannelSettings ch = channelSettings;
-            ch.primaryColumns = 2;
-            ch.primaryTable[0][0] = 10.0f; ch.primaryTable[0][1] = 20.0f;
-            ch.primaryTable[1][0] = 10.0f; ch.primaryTable[1][1] = 30.0f;
-            ch.primaryTable[2][0] = 15.0f; ch.primaryTable[2][1] = 40.0f;
-            ch.primaryTable[3][0] = 15.0f; ch.primaryTable[3][1] = 70.0f;
-            ch.secondaryColumns = 2;
-            ch.secondaryTable[0][0] = 10.0f; ch.secondaryTable[0][1] = 20.0f;
-            ch.secondaryTable[1][0] = 10.0f; ch.secondaryTable[1][1] = 25.0f;
-            ch.secondaryTable[2][0] = 15.0f; ch.secondaryTable[2][1] = 30.0f;
-            ch.secondaryTable[3][0] = 15.0f; ch.secondaryTable[3][1] = 40.0f;
-            ch.minStep = 6.5f;
-            ch.maxStep = 8.0f;
+            ChannelSettings ch = channelSettings;
+            ch.focusCount = 2;
+            ch.focusDepths[0][0] = 10.0f; ch.focusDepths[0][1] = 20.0f;
+            ch.focusDepths[1][0] = 10.0f; ch.focusDepths[1][1] = 30.0f;
+            ch.focusDepths[2][0] = 15.0f; ch.focusDepths[2][1] = 40.0f;
+            ch.focusDepths[3][0] = 15.0f; ch.focusDepths[3][1] = 70.0f;
+            ch.secondaryFocusCount = 2;
+            ch.secondaryFocusDepths[0][0] = 10.0f; ch.secondaryFocusDepths[0][1] = 20.0f;
+            ch.secondaryFocusDepths[1][0] = 10.0f; ch.secondaryFocusDepths[1][1] = 25.0f;
+            ch.secondaryFocusDepths[2][0] = 15.0f; ch.secondaryFocusDepths[2][1] = 30.0f;
+            ch.secondaryFocusDepths[3][0] = 15.0f; ch.secondaryFocusDepths[3][1] = 40.0f;
+            ch.frequency = 6.5f;
+            ch.maxFrequency = 8.0f;
             BaseProfile.AdvancedSettings pp = advancedSettings;
-            pp.levelCount = 4;
-            pp.levels[0] = 10.0f; pp.levels[1] = 20.0f; pp.levels[2] = 30.0f; pp.levels[3] = 50.0f;
-            pp.gain = 10;
-            pp.steps = 16;
-            pp.depth = main.frameSize / 2;
-            pp.rateCount = 4;
-            int[] sh = pp.rates;
+            pp.colorDepthCount = 4;
+            pp.colorDepths[0] = 10.0f; pp.colorDepths[1] = 20.0f; pp.colorDepths[2] = 30.0f; pp.colorDepths[3] = 50.0f;
+            pp.colorLineStep = 10;
+            pp.colorEnsemble = 16;
+            pp.colorSamples = main.frameSize / 2;
+            pp.colorPrfCount = 4;
+            int[] sh = pp.colorPrfs;
             sh[0] = 1250; sh[1] = 2000; sh[2] = 3200; sh[3] = 4000;
-            pp.rateScale = 6.6666665f;
-            pp.averaging = 16;
-            pp.offsetCount = 3;
-            int[] off = pp.offsets;
+            pp.colorFrequency = 6.6666665f;
+            pp.colorPacketSize = 16;
+            pp.colorSteeringCount = 3;
+            int[] off = pp.colorSteeringAngles;
             off[0] = 0; off[1] = 7; off[2] = -7;
-            pp.offsetsEnabled = true;
-            pp.thresholdCount = 4;
-            int[] th = pp.thresholds;
+            pp.colorSteerable = true;
+            pp.pwDepthCount = 4;
+            int[] th = pp.pwDepths;
             th[0] = 10; th[1] = 20; th[2] = 30; th[3] = 50;
-            pp.secondaryRateCount = 4;
-            int[] sh2 = pp.secondaryRates;
+            pp.pwPrfCount = 4;
+            int[] sh2 = pp.pwPrfs;
             sh2[0] = 1250; sh2[1] = 2000; sh2[2] = 3200; sh2[3] = 4000;
-            pp.secondaryAveraging = 8;
-            pp.secondaryRateScale = 6.6666665f;
-            pp.secondaryOffsetCount = 3;
-            int[] off2 = pp.secondaryOffsets;
+            pp.pwGateSize = 8;
+            pp.pwFrequency = 6.6666665f;
+            pp.pwSteeringCount = 3;
+            int[] off2 = pp.pwSteeringAngles;
             off2[0] = 0; off2[1] = 7; off2[2] = -7;
-            pp.intensityCount = 3;
-            int[] lv = pp.intensities;
+            pp.levelCount = 3;
+            int[] lv = pp.levels;
             lv[0] = 255; lv[1] = 128; lv[2] = 64;
-            pp.secondaryOffsetsEnabled = true;
-            applySettings();
-            super.initDefaults();
+            pp.pwSteerable = true;
+            onUpdate();
+            super.initAdvancedSettings();
             setDefaultLevel(40);
-            this.setOption(false);
+            setSteeringEnabled(false);
             PreferenceStore prefs = PreferenceStore.getInstance(null);
-            this.lowerValue = FormatUtils.loadScaledInt(settings.maxPower, 2, -30, prefs, this.getLowerKey());
-            this.upperValue = FormatUtils.loadScaledInt(settings.maxPower, 2, 30, prefs, this.getUpperKey());
-            levelValue = prefs.getInt(this.getLevelKey(), settings.maxPower / 2);
+            this.lineStart = FormatUtils.loadScaledInt(settings.maxPower, 2, -30, prefs, this.lineStartKey());
+            this.lineEnd = FormatUtils.loadScaledInt(settings.maxPower, 2, 30, prefs, this.lineEndKey());
+            linePos = prefs.getInt(this.linePosKey(), settings.maxPower / 2);
         }
 
         @Override
@@ -96,7 +96,6 @@ public class UxAircraft extends SwitchableAircraft {
             return "UX-2DA";
         }
 
-        @Override
         public boolean isLive() {
             return true;
         }
@@ -104,7 +103,7 @@ public class UxAircraft extends SwitchableAircraft {
         @Override
         public int getLimit(int cmdCode, boolean codeNotStart) {
             if (cmdCode != 0 && cmdCode != 1) {
-                return cmdCode == 7 && ((Recorder) DeviceRegistry.getInstance((Context) null).activeDevice).getVersion() > 3 ? 80 : 120;
+                return cmdCode == 7 && ((Recorder) DeviceMonitor.getInstance((Context) null).session).getVersion() > 3 ? 80 : 120;
             }
             return 79;
         }
@@ -115,7 +114,7 @@ public class UxAircraft extends SwitchableAircraft {
         public VariantA(String modelKey) {
             super(modelKey);
             if (!modelKey.startsWith("UX-2D ")) return;
-            setFamily("UXC");
+            setLabel("UXC");
             Program.Settings main = settings;
             main.scale = 10.0f;
             main.period = 4.0E7f;
@@ -133,70 +132,70 @@ public class UxAircraft extends SwitchableAircraft {
             floors[1] = 60;
             floors[2] = 80;
             floors[3] = 100;
-            main.waveTable = Buffers.CurveFactory.fromLevels(4);
+            main.waveTable = CurveFactory.create(4);
             int[] durations = main.zoneDurations;
             durations[0] = 4;
             durations[1] = 6;
             durations[2] = 8;
             durations[3] = 10;
-            ProbeParams.ChannelSettings ch = channelSettings;
+            ChannelSettings ch = channelSettings;
             ch.mode = 1;
-            ch.primaryColumns = 2;
-            ch.primaryTable[0][0] = 10.0f; ch.primaryTable[0][1] = 20.0f;
-            ch.primaryTable[1][0] = 10.0f; ch.primaryTable[1][1] = 30.0f;
-            ch.primaryTable[2][0] = 15.0f; ch.primaryTable[2][1] = 40.0f;
-            ch.primaryTable[3][0] = 15.0f; ch.primaryTable[3][1] = 60.0f;
-            ch.secondaryColumns = 2;
-            ch.secondaryTable[0][0] = 10.0f; ch.secondaryTable[0][1] = 20.0f;
-            ch.secondaryTable[1][0] = 10.0f; ch.secondaryTable[1][1] = 25.0f;
-            ch.secondaryTable[2][0] = 15.0f; ch.secondaryTable[2][1] = 30.0f;
-            ch.secondaryTable[3][0] = 15.0f; ch.secondaryTable[3][1] = 40.0f;
-            ch.offsetCount = 3;
-            int[] channelOffsets = ch.offsets;
+            ch.focusCount = 2;
+            ch.focusDepths[0][0] = 10.0f; ch.focusDepths[0][1] = 20.0f;
+            ch.focusDepths[1][0] = 10.0f; ch.focusDepths[1][1] = 30.0f;
+            ch.focusDepths[2][0] = 15.0f; ch.focusDepths[2][1] = 40.0f;
+            ch.focusDepths[3][0] = 15.0f; ch.focusDepths[3][1] = 60.0f;
+            ch.secondaryFocusCount = 2;
+            ch.secondaryFocusDepths[0][0] = 10.0f; ch.secondaryFocusDepths[0][1] = 20.0f;
+            ch.secondaryFocusDepths[1][0] = 10.0f; ch.secondaryFocusDepths[1][1] = 25.0f;
+            ch.secondaryFocusDepths[2][0] = 15.0f; ch.secondaryFocusDepths[2][1] = 30.0f;
+            ch.secondaryFocusDepths[3][0] = 15.0f; ch.secondaryFocusDepths[3][1] = 40.0f;
+            ch.steerCount = 3;
+            int[] channelOffsets = ch.steerAngles;
             channelOffsets[0] = 0;
             channelOffsets[1] = 7;
             channelOffsets[2] = -7;
-            ch.minStep = 6.5f;
-            ch.maxStep = 8.0f;
+            ch.frequency = 6.5f;
+            ch.maxFrequency = 8.0f;
             BaseProfile.AdvancedSettings pp = advancedSettings;
             pp.mode = 0;
-            pp.levelCount = 4;
-            pp.levels[0] = 10.0f; pp.levels[1] = 20.0f; pp.levels[2] = 30.0f; pp.levels[3] = 40.0f;
-            pp.gain = 16;
-            pp.steps = 16;
-            pp.depth = main.frameSize / 3;
-            pp.rateCount = 4;
-            int[] rates = pp.rates;
+            pp.colorDepthCount = 4;
+            pp.colorDepths[0] = 10.0f; pp.colorDepths[1] = 20.0f; pp.colorDepths[2] = 30.0f; pp.colorDepths[3] = 40.0f;
+            pp.colorLineStep = 16;
+            pp.colorEnsemble = 16;
+            pp.colorSamples = main.frameSize / 3;
+            pp.colorPrfCount = 4;
+            int[] rates = pp.colorPrfs;
             rates[0] = 1250; rates[1] = 2000; rates[2] = 3200; rates[3] = 4000;
-            pp.rateScale = 6.6666665f;
-            pp.averaging = 16;
-            pp.offsetCount = 3;
-            int[] offsets = pp.offsets;
+            pp.colorFrequency = 6.6666665f;
+            pp.colorPacketSize = 16;
+            pp.colorSteeringCount = 3;
+            int[] offsets = pp.colorSteeringAngles;
             offsets[0] = 0; offsets[1] = 7; offsets[2] = -7;
-            pp.offsetsEnabled = true;
-            pp.thresholdCount = 4;
-            int[] thresholds = pp.thresholds;
+            pp.colorSteerable = true;
+            pp.pwDepthCount = 4;
+            int[] thresholds = pp.pwDepths;
             thresholds[0] = 10; thresholds[1] = 20; thresholds[2] = 30; thresholds[3] = 40;
-            pp.secondaryRateCount = 4;
-            int[] secondaryRates = pp.secondaryRates;
+            pp.pwPrfCount = 4;
+            int[] secondaryRates = pp.pwPrfs;
             secondaryRates[0] = 1250; secondaryRates[1] = 2000; secondaryRates[2] = 3200; secondaryRates[3] = 4000;
-            pp.secondaryAveraging = 8;
-            pp.secondaryRateScale = 6.6666665f;
-            pp.secondaryOffsetCount = 3;
-            int[] secondaryOffsets = pp.secondaryOffsets;
+            pp.pwGateSize = 8;
+            pp.pwFrequency = 6.6666665f;
+            pp.pwSteeringCount = 3;
+            int[] secondaryOffsets = pp.pwSteeringAngles;
             secondaryOffsets[0] = 0; secondaryOffsets[1] = 7; secondaryOffsets[2] = -7;
-            pp.intensityCount = 3;
-            int[] intensities = pp.intensities;
+            pp.levelCount = 3;
+            int[] intensities = pp.levels;
             intensities[0] = 255; intensities[1] = 128; intensities[2] = 64;
-            pp.secondaryOffsetsEnabled = false;
-            applySettings();
-            super.initDefaults();
+            pp.pwSteerable = false;
+            onUpdate();
+            super.initAdvancedSettings();
             setDefaultLevel(60);
-            setOption(false);
+            setSteeringEnabled(false);
             PreferenceStore prefs = PreferenceStore.getInstance(null);
-            this.lowerValue = FormatUtils.loadScaledInt(this.settings.maxPower, 2, -30, prefs, this.getLowerKey());
-            this.upperValue = FormatUtils.loadScaledInt(this.settings.maxPower, 2, 30, prefs, this.getUpperKey());
-            levelValue = prefs.getInt(this.getLevelKey(), this.settings.maxPower / 2);
+            this.lineStart = FormatUtils.loadScaledInt(this.settings.maxPower, 2, -30, prefs, this.lineStartKey());
+            this.lineEnd = FormatUtils.loadScaledInt(this.settings.maxPower, 2, 30, prefs, this.lineEndKey());
+            linePos = prefs.getInt(this.linePosKey(), this.settings.maxPower / 2);
         }
 
         @Override
@@ -205,14 +204,14 @@ public class UxAircraft extends SwitchableAircraft {
         }
 
         @Override
-        public FrameDecoder createRenderModel() {
-            return super.createRenderModel();
+        public FrameDecoder createDecoder() {
+            return super.createDecoder();
         }
 
         @Override
-        public FrameFilter createSimulation() {
+        public FrameFilter createFilter() {
             float[] gains = new float[4];
-            for (int i = 0; i < 4; ++i) gains[i] = getGain(i);
+            for (int i = 0; i < 4; ++i) gains[i] = getZoneFactor(i);
             Program.Settings s = settings;
             FrameFilter filter = new FrameFilter();
             filter.configurePrecise(s.maxPower, s.frameSize, 10.0, 2.111848394913139, 0.12217304763960307, gains);
@@ -220,7 +219,7 @@ public class UxAircraft extends SwitchableAircraft {
         }
 
         @Override
-        public SignalBuffer createSettings() {
+        public SignalBuffer createSignalBuffer() {
             return new SignalBuffer();
         }
 
@@ -229,7 +228,6 @@ public class UxAircraft extends SwitchableAircraft {
             return "UX-2DB";
         }
 
-        @Override
         public boolean isEnabled() {
             return false;
         }
@@ -238,19 +236,19 @@ public class UxAircraft extends SwitchableAircraft {
     public UxAircraft(String modelKey) {
         super(modelKey);
         if (!modelKey.startsWith("UX-2D ")) return;
-        setFamily("UXC");
+        setLabel("UXC");
         variantA = new VariantA(modelKey);
         variantB = new VariantB(modelKey);
-        selectVariant(0, false);
+        setSlot(0, false);
     }
 
     // variant 0 uses VariantB, any other value VariantA
     @Override
-    public void selectVariant(int variantType, boolean extended) {
-        variantIndex = variantType;
-        variantFlag = extended;
-        activeVariant = variantType == 0 ? variantB : variantA;
-        UxCameraBase variant = activeVariant;
+    public void setSlot(int variantType, boolean extended) {
+        slot = variantType;
+        active = extended;
+        inner = variantType == 0 ? variantB : variantA;
+        UxCameraBase variant = inner;
         if (variant != null) {
             settings = variant.settings;
             channelSettings = variant.channelSettings;
@@ -260,37 +258,36 @@ public class UxAircraft extends SwitchableAircraft {
 
     @Override
     public int getLimit(int key, boolean modifier) {
-        return activeVariant.getLimit(key, modifier);
+        return inner.getLimit(key, modifier);
     }
     @Override
     public String getName() {
-        return activeVariant.getName();
+        return inner.getName();
     }
     @Override
     public BaseProfile copy() {
-        UxAircraft copy = new UxAircraft(modelName);
-        copy.selectVariant(variantIndex, variantFlag);
+        UxAircraft copy = new UxAircraft(code);
+        copy.setSlot(slot, active);
         return copy;
     }
 
-    @Override
     public boolean isLive() {
         return true;
     }
 
     @Override
-    public DeviceHost createView() {
+    public Session createSession() {
         PaController paController = new PaController();
-        CameraController src = (CameraController) activeVariant.createView();
-        paController.decoder = src.decoder;
-        paController.calibration = src.calibration;
-        paController.attachment = src.attachment;
-        paController.signalSettings = src.signalSettings;
-        int flags = src.getFlags();
-        paController.flags = flags;
-        paController.profile = this;
-        UxCameraBase innerVariant = activeVariant;
-        paController.setMidpoint(innerVariant.settings.maxPower / 2);
+        BModeState src = (BModeState) inner.createSession();
+        paController.canvas = src.canvas;
+        paController.reorder = src.reorder;
+        paController.filter = src.filter;
+        paController.signalBuffer = src.signalBuffer;
+        int flags = src.getChannelCount();
+        paController.channelCount = flags;
+        paController.program = this;
+        UxCameraBase innerVariant = inner;
+        paController.setLevel(innerVariant.settings.maxPower / 2);
         return paController;
     }
 }

@@ -1,36 +1,35 @@
 package app.device.profile;
 
-import app.device.core.Curves.CurveFactory;
-import app.util.format.Formats.FormatUtils;
+import app.util.format.FormatUtils;
 
 public class UxCamera extends SwitchableAircraft {
 
 	// Mode 0 picks a PA profile by the flag; any other mode uses the B profile.
 	@Override
-	public void selectMode(int mode, boolean paused) {
+	public void setSlot(int mode, boolean paused) {
 
-		this.mode = mode;
-		this.paused = paused;
-		this.current = mode == 0 ? (paused ? paonProfile : paoffProfile)
+		this.slot = mode;
+		this.active = paused;
+		this.inner = mode == 0 ? (paused ? paonProfile : paoffProfile)
 				: uxbProfile;
-		if (current != null) {
-			gainSettings = current.gainSettings;
-			channelSettings = current.channelSettings;
-			advancedSettings = current.advancedSettings;
+		if (inner != null) {
+			settings = inner.settings;
+			channelSettings = inner.channelSettings;
+			advancedSettings = inner.advancedSettings;
 		}
 	}
 
 	@Override
-	public Session createFrame() {
+	public Session createSession() {
 		PaController uxFrame = new PaController();
-		BModeState baseFrame = (BModeState) current.createFrame();
+		BModeState baseFrame = (BModeState) inner.createSession();
 		uxFrame.canvas = baseFrame.canvas;
-		uxFrame.overlay = baseFrame.overlay;
+		uxFrame.reorder = baseFrame.reorder;
 		uxFrame.filter = baseFrame.filter;
-		uxFrame.settings = baseFrame.settings;
-		uxFrame.count = baseFrame.getBufferSize();
+		uxFrame.signalBuffer = baseFrame.signalBuffer;
+		uxFrame.channelCount = baseFrame.getChannelCount();
 		uxFrame.program = this;
-		uxFrame.setSize(current.gainSettings.maxPower * 1 / 2);
+		uxFrame.setLevel(inner.settings.maxPower * 1 / 2);
 		return uxFrame;
 	}
 
@@ -41,115 +40,113 @@ public class UxCamera extends SwitchableAircraft {
 			if (!name.startsWith("UX-1C "))
 				return;
 
-			setPrefix("UXC");
-			gainSettings.scale = 45;
-			gainSettings.angleRadians = 0.87091929674517032f;
-			gainSettings.metric = false;
-			gainSettings.maxPower = 128;
-			gainSettings.frameSize = 512;
-			gainSettings.zoneCeilings[0] = 502 - 0;
-			gainSettings.zoneCeilings[1] = 502 - 0;
-			gainSettings.zoneCeilings[2] = 502 - 0;
-			gainSettings.zoneCeilings[3] = 502 - 0;
-			gainSettings.zoneFloors[0] = 20;
-			gainSettings.zoneFloors[1] = 40;
-			gainSettings.zoneFloors[2] = 60;
-			gainSettings.zoneFloors[3] = 80;
-			gainSettings.waveTable = CurveFactory.build(4);
-			gainSettings.period = 40000000.0f;
-			gainSettings.zoneDurations[0] = 2;
-			gainSettings.zoneDurations[1] = 4;
-			gainSettings.zoneDurations[2] = 6;
-			gainSettings.zoneDurations[3] = 8;
-			channelSettings.minStep = 1;
-			channelSettings.stepCount = 2;
-			channelSettings.thresholdsA[0][0] = 6.0f;
-			channelSettings.thresholdsA[0][1] = 15.0f;
-			channelSettings.thresholdsA[1][0] = 9.0f;
-			channelSettings.thresholdsA[1][1] = 20.0f;
-			channelSettings.thresholdsA[2][0] = 12.0f;
-			channelSettings.thresholdsA[2][1] = 25.0f;
-			channelSettings.thresholdsA[3][0] = 15.0f;
-			channelSettings.thresholdsA[3][1] = 30.0f;
-			channelSettings.rows = 2;
-			channelSettings.thresholdsB[0][0] = 4.0f;
-			channelSettings.thresholdsB[0][1] = 9.0f;
-			channelSettings.thresholdsB[1][0] = 9.0f;
-			channelSettings.thresholdsB[1][1] = 15.0f;
-			channelSettings.thresholdsB[2][0] = 9.0f;
-			channelSettings.thresholdsB[2][1] = 20.0f;
-			channelSettings.thresholdsB[3][0] = 12.0f;
-			channelSettings.thresholdsB[3][1] = 25.0f;
-			channelSettings.gainStep = 7.5f;
-			channelSettings.maxGain = 10.0f;
-			channelSettings.channelCount = 3;
-			channelSettings.offsets[0] = 0;
-			channelSettings.offsets[1] = -7;
-			channelSettings.offsets[2] = 7;
-			advancedSettings.start = 0;
-			advancedSettings.count = 4;
-			advancedSettings.levels[0] = 6.0f;
-			advancedSettings.levels[1] = 12.0f;
-			advancedSettings.levels[2] = 20.0f;
-			advancedSettings.levels[3] = 25.0f;
-			advancedSettings.interval = 10;
-			advancedSettings.window = 16;
-			advancedSettings.delay = gainSettings.frameSize / 2 - 12;
-			advancedSettings.depth = 4;
-			advancedSettings.frequencies[0] = 1250;
-			advancedSettings.frequencies[1] = 2000;
-			advancedSettings.frequencies[2] = 3200;
-			advancedSettings.frequencies[3] = 4000;
-			advancedSettings.scale = 20.0f / 3;
-			advancedSettings.minWindow = 16;
-			advancedSettings.repeat = 5;
-			advancedSettings.offsets[0] = 0;
-			advancedSettings.offsets[1] = -7;
-			advancedSettings.offsets[2] = -12;
-			advancedSettings.offsets[3] = 7;
-			advancedSettings.offsets[4] = 12;
-			advancedSettings.enabled = true;
-			advancedSettings.lanes = 4;
-			advancedSettings.thresholds[0] = 6;
-			advancedSettings.thresholds[1] = 12;
-			advancedSettings.thresholds[2] = 20;
-			advancedSettings.thresholds[3] = 25;
-			advancedSettings.sections = 4;
-			advancedSettings.rates[0] = 1250;
-			advancedSettings.rates[1] = 2000;
-			advancedSettings.rates[2] = 3200;
-			advancedSettings.rates[3] = 4000;
-			advancedSettings.steps = 8;
-			advancedSettings.ratio = 20.0f / 3;
-			advancedSettings.spacing = 5;
-			advancedSettings.shifts[0] = 0;
-			advancedSettings.shifts[1] = -7;
-			advancedSettings.shifts[2] = -12;
-			advancedSettings.shifts[3] = 7;
-			advancedSettings.shifts[4] = 12;
-			advancedSettings.bank = 3;
-			advancedSettings.values[0] = 255;
-			advancedSettings.values[1] = 128;
-			advancedSettings.values[2] = 64;
-			advancedSettings.reverse = true;
-			super.initialize();
-			setDelay(40);
-			setEnabled(true);
+			setLabel("UXC");
+			settings.scale = 45;
+			settings.angleRadians = 0.87091929674517032f;
+			settings.metric = false;
+			settings.maxPower = 128;
+			settings.frameSize = 512;
+			settings.zoneCeilings[0] = 502 - 0;
+			settings.zoneCeilings[1] = 502 - 0;
+			settings.zoneCeilings[2] = 502 - 0;
+			settings.zoneCeilings[3] = 502 - 0;
+			settings.zoneFloors[0] = 20;
+			settings.zoneFloors[1] = 40;
+			settings.zoneFloors[2] = 60;
+			settings.zoneFloors[3] = 80;
+			settings.waveTable = CurveFactory.create(4);
+			settings.period = 40000000.0f;
+			settings.zoneDurations[0] = 2;
+			settings.zoneDurations[1] = 4;
+			settings.zoneDurations[2] = 6;
+			settings.zoneDurations[3] = 8;
+			channelSettings.mode = 1;
+			channelSettings.focusCount = 2;
+			channelSettings.focusDepths[0][0] = 6.0f;
+			channelSettings.focusDepths[0][1] = 15.0f;
+			channelSettings.focusDepths[1][0] = 9.0f;
+			channelSettings.focusDepths[1][1] = 20.0f;
+			channelSettings.focusDepths[2][0] = 12.0f;
+			channelSettings.focusDepths[2][1] = 25.0f;
+			channelSettings.focusDepths[3][0] = 15.0f;
+			channelSettings.focusDepths[3][1] = 30.0f;
+			channelSettings.secondaryFocusCount = 2;
+			channelSettings.secondaryFocusDepths[0][0] = 4.0f;
+			channelSettings.secondaryFocusDepths[0][1] = 9.0f;
+			channelSettings.secondaryFocusDepths[1][0] = 9.0f;
+			channelSettings.secondaryFocusDepths[1][1] = 15.0f;
+			channelSettings.secondaryFocusDepths[2][0] = 9.0f;
+			channelSettings.secondaryFocusDepths[2][1] = 20.0f;
+			channelSettings.secondaryFocusDepths[3][0] = 12.0f;
+			channelSettings.secondaryFocusDepths[3][1] = 25.0f;
+			channelSettings.frequency = 7.5f;
+			channelSettings.maxFrequency = 10.0f;
+			channelSettings.steerCount = 3;
+			channelSettings.steerAngles[0] = 0;
+			channelSettings.steerAngles[1] = -7;
+			channelSettings.steerAngles[2] = 7;
+			advancedSettings.mode = 0;
+			advancedSettings.colorDepthCount = 4;
+			advancedSettings.colorDepths[0] = 6.0f;
+			advancedSettings.colorDepths[1] = 12.0f;
+			advancedSettings.colorDepths[2] = 20.0f;
+			advancedSettings.colorDepths[3] = 25.0f;
+			advancedSettings.colorLineStep = 10;
+			advancedSettings.colorEnsemble = 16;
+			advancedSettings.colorSamples = settings.frameSize / 2 - 12;
+			advancedSettings.colorPrfCount = 4;
+			advancedSettings.colorPrfs[0] = 1250;
+			advancedSettings.colorPrfs[1] = 2000;
+			advancedSettings.colorPrfs[2] = 3200;
+			advancedSettings.colorPrfs[3] = 4000;
+			advancedSettings.colorFrequency = 20.0f / 3;
+			advancedSettings.colorPacketSize = 16;
+			advancedSettings.colorSteeringCount = 5;
+			advancedSettings.colorSteeringAngles[0] = 0;
+			advancedSettings.colorSteeringAngles[1] = -7;
+			advancedSettings.colorSteeringAngles[2] = -12;
+			advancedSettings.colorSteeringAngles[3] = 7;
+			advancedSettings.colorSteeringAngles[4] = 12;
+			advancedSettings.colorSteerable = true;
+			advancedSettings.pwDepthCount = 4;
+			advancedSettings.pwDepths[0] = 6;
+			advancedSettings.pwDepths[1] = 12;
+			advancedSettings.pwDepths[2] = 20;
+			advancedSettings.pwDepths[3] = 25;
+			advancedSettings.pwPrfCount = 4;
+			advancedSettings.pwPrfs[0] = 1250;
+			advancedSettings.pwPrfs[1] = 2000;
+			advancedSettings.pwPrfs[2] = 3200;
+			advancedSettings.pwPrfs[3] = 4000;
+			advancedSettings.pwGateSize = 8;
+			advancedSettings.pwFrequency = 20.0f / 3;
+			advancedSettings.pwSteeringCount = 5;
+			advancedSettings.pwSteeringAngles[0] = 0;
+			advancedSettings.pwSteeringAngles[1] = -7;
+			advancedSettings.pwSteeringAngles[2] = -12;
+			advancedSettings.pwSteeringAngles[3] = 7;
+			advancedSettings.pwSteeringAngles[4] = 12;
+			advancedSettings.levelCount = 3;
+			advancedSettings.levels[0] = 255;
+			advancedSettings.levels[1] = 128;
+			advancedSettings.levels[2] = 64;
+			advancedSettings.pwSteerable = true;
+			super.initAdvancedSettings();
+			setDefaultLevel(40);
+			setSteeringEnabled(true);
 			PreferenceStore store = PreferenceStore.getInstance(null);
-			lowerLevel = FormatUtils.loadScaledInt(gainSettings.maxPower, 2, -30, store,
-					getLabelA());
-			upperLevel = FormatUtils.loadScaledInt(gainSettings.maxPower, 2, 30, store,
-					getLabelB());
-			frameValue = store.getInt(getChannelName(),
-					gainSettings.maxPower / 2);
+			lineStart = FormatUtils.loadScaledInt(settings.maxPower, 2, -30, store,
+					lineStartKey());
+			lineEnd = FormatUtils.loadScaledInt(settings.maxPower, 2, 30, store,
+					lineEndKey());
+			linePos = store.getInt(linePosKey(),
+					settings.maxPower / 2);
 		}
 
-		@Override
 		public boolean isRealtime() {
 			return true;
 		}
 
-		@Override
 		public boolean isAdaptive() {
 			return true;
 		}
@@ -164,41 +161,41 @@ public class UxCamera extends SwitchableAircraft {
 			float[] thresholds = new float[4];
 
 			for (int i = 0; i < thresholds.length; ++i) {
-				thresholds[i] = getThreshold(i);
+				thresholds[i] = getZoneFactor(i);
 			}
 
 			FrameFilter filter = new FrameFilter();
-			filter.configurePrecise(gainSettings.maxPower,
-					gainSettings.frameSize, 45.0, 0.8709192967451703,
+			filter.configurePrecise(settings.maxPower,
+					settings.frameSize, 45.0, 0.8709192967451703,
 					0.12217304763960307, thresholds);
 			return filter;
 		}
 
 		@Override
-		public FrameDecoder createBuffer() {
-			return super.createBuffer();
+		public FrameDecoder createDecoder() {
+			return super.createDecoder();
 		}
 
 		@Override
-		public ImageReorder createOverlay() {
+		public ImageReorder createReorder() {
 			ImageReorder overlay = new ImageReorder();
-			overlay.center = (overlay.size = gainSettings.frameSize) / 2;
-			overlay.enabled = true;
-			overlay.reordered = true;
-			overlay.inverted = false;
+			overlay.rowSize = (overlay.blockSize = settings.frameSize) / 2;
+			overlay.flipEnabled = true;
+			overlay.cropEnabled = true;
+			overlay.halfIndices = false;
 			return overlay;
 		}
 
 		@Override
-		public SignalBuffer createSettings() {
+		public SignalBuffer createSignalBuffer() {
 			SignalBuffer settings = new SignalBuffer();
-			settings.option = 2;
+			settings.offset = 2;
 			return settings;
 		}
 
 		@Override
-		public Session createFrame() {
-			return super.createFrame();
+		public Session createSession() {
+			return super.createSession();
 		}
 
 		@Override
@@ -224,93 +221,93 @@ public class UxCamera extends SwitchableAircraft {
 			if (!name.startsWith("UX-1C  ") && !name.startsWith("UX-1C "))
 				return;
 
-			setPrefix("UXC");
-			gainSettings.scale = 45;
-			gainSettings.angleRadians = 0.87091929674517032f;
-			gainSettings.metric = false;
-			gainSettings.maxPower = 160;
-			gainSettings.frameSize = 512;
-			gainSettings.zoneCeilings[0] = 512 - 0;
-			gainSettings.zoneCeilings[1] = 512 - 0;
-			gainSettings.zoneCeilings[2] = 512 - 0;
-			gainSettings.zoneCeilings[3] = 512 - 0;
-			gainSettings.zoneFloors[0] = 90;
-			gainSettings.zoneFloors[1] = 160;
-			gainSettings.zoneFloors[2] = 220;
-			gainSettings.zoneFloors[3] = 305;
-			gainSettings.waveTable = CurveFactory.build(4);
-			gainSettings.period = 40000000.0f;
-			gainSettings.zoneDurations[0] = 9;
-			gainSettings.zoneDurations[1] = 16;
-			gainSettings.zoneDurations[2] = 22;
-			gainSettings.zoneDurations[3] = 31;
-			channelSettings.minStep = 1;
-			channelSettings.stepCount = 1;
-			channelSettings.thresholdsA[0][0] = 40.0f;
-			channelSettings.thresholdsA[1][0] = 60.0f;
-			channelSettings.thresholdsA[2][0] = 80.0f;
-			channelSettings.thresholdsA[3][0] = 100.0f;
-			channelSettings.rows = 1;
-			channelSettings.thresholdsB[0][0] = 40.0f;
-			channelSettings.thresholdsB[1][0] = 60.0f;
-			channelSettings.thresholdsB[2][0] = 80.0f;
-			channelSettings.thresholdsB[3][0] = 100.0f;
-			channelSettings.gainStep = 16.0f / 5;
-			channelSettings.maxGain = 5.0f;
-			channelSettings.channelCount = 3;
-			channelSettings.offsets[0] = 0;
-			channelSettings.offsets[1] = -7;
-			channelSettings.offsets[2] = 7;
-			advancedSettings.start = 1;
-			advancedSettings.count = 4;
-			advancedSettings.levels[0] = 40.0f;
-			advancedSettings.levels[1] = 60.0f;
-			advancedSettings.levels[2] = 80.0f;
-			advancedSettings.levels[3] = 100.0f;
-			advancedSettings.interval = 20;
-			advancedSettings.window = 16;
-			advancedSettings.delay = gainSettings.frameSize * 2 / 5 - 12;
+			setLabel("UXC");
+			settings.scale = 45;
+			settings.angleRadians = 0.87091929674517032f;
+			settings.metric = false;
+			settings.maxPower = 160;
+			settings.frameSize = 512;
+			settings.zoneCeilings[0] = 512 - 0;
+			settings.zoneCeilings[1] = 512 - 0;
+			settings.zoneCeilings[2] = 512 - 0;
+			settings.zoneCeilings[3] = 512 - 0;
+			settings.zoneFloors[0] = 90;
+			settings.zoneFloors[1] = 160;
+			settings.zoneFloors[2] = 220;
+			settings.zoneFloors[3] = 305;
+			settings.waveTable = CurveFactory.create(4);
+			settings.period = 40000000.0f;
+			settings.zoneDurations[0] = 9;
+			settings.zoneDurations[1] = 16;
+			settings.zoneDurations[2] = 22;
+			settings.zoneDurations[3] = 31;
+			channelSettings.mode = 1;
+			channelSettings.focusCount = 1;
+			channelSettings.focusDepths[0][0] = 40.0f;
+			channelSettings.focusDepths[1][0] = 60.0f;
+			channelSettings.focusDepths[2][0] = 80.0f;
+			channelSettings.focusDepths[3][0] = 100.0f;
+			channelSettings.secondaryFocusCount = 1;
+			channelSettings.secondaryFocusDepths[0][0] = 40.0f;
+			channelSettings.secondaryFocusDepths[1][0] = 60.0f;
+			channelSettings.secondaryFocusDepths[2][0] = 80.0f;
+			channelSettings.secondaryFocusDepths[3][0] = 100.0f;
+			channelSettings.frequency = 16.0f / 5;
+			channelSettings.maxFrequency = 5.0f;
+			channelSettings.steerCount = 3;
+			channelSettings.steerAngles[0] = 0;
+			channelSettings.steerAngles[1] = -7;
+			channelSettings.steerAngles[2] = 7;
+			advancedSettings.mode = 1;
+			advancedSettings.colorDepthCount = 4;
+			advancedSettings.colorDepths[0] = 40.0f;
+			advancedSettings.colorDepths[1] = 60.0f;
+			advancedSettings.colorDepths[2] = 80.0f;
+			advancedSettings.colorDepths[3] = 100.0f;
+			advancedSettings.colorLineStep = 20;
+			advancedSettings.colorEnsemble = 16;
+			advancedSettings.colorSamples = settings.frameSize * 2 / 5 - 12;
 			advancedSettings.step = 16;
 			advancedSettings.limit = 64;
-			advancedSettings.depth = 4;
-			advancedSettings.frequencies[0] = 1250;
-			advancedSettings.frequencies[1] = 1600;
-			advancedSettings.frequencies[2] = 2000;
-			advancedSettings.frequencies[3] = 2500;
-			advancedSettings.scale = 2.5f;
-			advancedSettings.minWindow = 16;
-			advancedSettings.repeat = 1;
-			advancedSettings.offsets[0] = 0;
-			advancedSettings.enabled = false;
-			advancedSettings.lanes = 4;
-			advancedSettings.thresholds[0] = 40;
-			advancedSettings.thresholds[1] = 60;
-			advancedSettings.thresholds[2] = 80;
-			advancedSettings.thresholds[3] = 100;
-			advancedSettings.sections = 4;
-			advancedSettings.rates[0] = 1250;
-			advancedSettings.rates[1] = 1600;
-			advancedSettings.rates[2] = 2000;
-			advancedSettings.rates[3] = 2500;
-			advancedSettings.steps = 8;
-			advancedSettings.ratio = 2.5f;
-			advancedSettings.spacing = 1;
-			advancedSettings.shifts[0] = 0;
-			advancedSettings.bank = 3;
-			advancedSettings.values[0] = 255;
-			advancedSettings.values[1] = 128;
-			advancedSettings.values[2] = 64;
-			advancedSettings.reverse = false;
-			super.initialize();
-			setDelay(40);
-			setEnabled(false);
+			advancedSettings.colorPrfCount = 4;
+			advancedSettings.colorPrfs[0] = 1250;
+			advancedSettings.colorPrfs[1] = 1600;
+			advancedSettings.colorPrfs[2] = 2000;
+			advancedSettings.colorPrfs[3] = 2500;
+			advancedSettings.colorFrequency = 2.5f;
+			advancedSettings.colorPacketSize = 16;
+			advancedSettings.colorSteeringCount = 1;
+			advancedSettings.colorSteeringAngles[0] = 0;
+			advancedSettings.colorSteerable = false;
+			advancedSettings.pwDepthCount = 4;
+			advancedSettings.pwDepths[0] = 40;
+			advancedSettings.pwDepths[1] = 60;
+			advancedSettings.pwDepths[2] = 80;
+			advancedSettings.pwDepths[3] = 100;
+			advancedSettings.pwPrfCount = 4;
+			advancedSettings.pwPrfs[0] = 1250;
+			advancedSettings.pwPrfs[1] = 1600;
+			advancedSettings.pwPrfs[2] = 2000;
+			advancedSettings.pwPrfs[3] = 2500;
+			advancedSettings.pwGateSize = 8;
+			advancedSettings.pwFrequency = 2.5f;
+			advancedSettings.pwSteeringCount = 1;
+			advancedSettings.pwSteeringAngles[0] = 0;
+			advancedSettings.levelCount = 3;
+			advancedSettings.levels[0] = 255;
+			advancedSettings.levels[1] = 128;
+			advancedSettings.levels[2] = 64;
+			advancedSettings.pwSteerable = false;
+			super.initAdvancedSettings();
+			setDefaultLevel(40);
+			setSteeringEnabled(false);
 			PreferenceStore store = PreferenceStore.getInstance(null);
-			lowerLevel = FormatUtils.loadScaledInt(gainSettings.maxPower, 2, -30, store,
-					getLabelA());
-			upperLevel = FormatUtils.loadScaledInt(gainSettings.maxPower, 2, 30, store,
-					getLabelB());
-			frameValue = store.getInt(getChannelName(),
-					gainSettings.maxPower / 2);
+			lineStart = FormatUtils.loadScaledInt(settings.maxPower, 2, -30, store,
+					lineStartKey());
+			lineEnd = FormatUtils.loadScaledInt(settings.maxPower, 2, 30, store,
+					lineEndKey());
+			linePos = store.getInt(linePosKey(),
+					settings.maxPower / 2);
 		}
 
 		@Override
@@ -323,30 +320,30 @@ public class UxCamera extends SwitchableAircraft {
 			float[] thresholds = new float[4];
 
 			for (int i = 0; i < thresholds.length; ++i) {
-				thresholds[i] = getThreshold(i);
+				thresholds[i] = getZoneFactor(i);
 			}
 
 			FrameFilter filter = new FrameFilter();
-			filter.configurePrecise(gainSettings.maxPower,
-					gainSettings.frameSize, 45.0, 0.8709192967451703,
+			filter.configurePrecise(settings.maxPower,
+					settings.frameSize, 45.0, 0.8709192967451703,
 					0.12217304763960307, thresholds);
 			return filter;
 		}
 
 		@Override
-		public FrameDecoder createBuffer() {
-			return super.createBuffer();
+		public FrameDecoder createDecoder() {
+			return super.createDecoder();
 		}
 
 		@Override
-		public ImageReorder createOverlay() {
+		public ImageReorder createReorder() {
 			return null;
 		}
 
 		@Override
-		public SignalBuffer createSettings() {
+		public SignalBuffer createSignalBuffer() {
 			SignalBuffer settings = new SignalBuffer();
-			settings.option = 2;
+			settings.offset = 2;
 			settings.channels = 2;
 			return settings;
 		}
@@ -374,96 +371,95 @@ public class UxCamera extends SwitchableAircraft {
 			if (!name.startsWith("UX-1C  ") && !name.startsWith("UX-1C "))
 				return;
 
-			setPrefix("UXC");
-			gainSettings.scale = 0;
-			gainSettings.angleRadians = 1.1868238913561441f;
-			gainSettings.metric = false;
-			gainSettings.maxPower = 128;
-			gainSettings.frameSize = 512;
-			gainSettings.zoneCeilings[0] = 512 - 0;
-			gainSettings.zoneCeilings[1] = 512 - 0;
-			gainSettings.zoneCeilings[2] = 512 - 0;
-			gainSettings.zoneCeilings[3] = 512 - 0;
-			gainSettings.zoneFloors[0] = 90;
-			gainSettings.zoneFloors[1] = 120;
-			gainSettings.zoneFloors[2] = 140;
-			gainSettings.zoneFloors[3] = 160;
-			gainSettings.waveTable = CurveFactory.build(4);
-			gainSettings.period = 40000000.0f;
-			gainSettings.zoneDurations[0] = 9;
-			gainSettings.zoneDurations[1] = 12;
-			gainSettings.zoneDurations[2] = 14;
-			gainSettings.zoneDurations[3] = 16;
-			channelSettings.minStep = 1;
-			channelSettings.stepCount = 1;
-			channelSettings.thresholdsA[0][0] = 50.0f;
-			channelSettings.thresholdsA[1][0] = 50.0f;
-			channelSettings.thresholdsA[2][0] = 80.0f;
-			channelSettings.thresholdsA[3][0] = 80.0f;
-			channelSettings.rows = 1;
-			channelSettings.thresholdsB[0][0] = 50.0f;
-			channelSettings.thresholdsB[1][0] = 50.0f;
-			channelSettings.thresholdsB[2][0] = 80.0f;
-			channelSettings.thresholdsB[3][0] = 80.0f;
-			channelSettings.gainStep = 2.5f;
-			channelSettings.maxGain = 5.0f;
-			channelSettings.channelCount = 3;
-			channelSettings.offsets[0] = 0;
-			channelSettings.offsets[1] = -7;
-			channelSettings.offsets[2] = 7;
-			advancedSettings.start = 1;
-			advancedSettings.count = 4;
-			advancedSettings.levels[0] = 50.0f;
-			advancedSettings.levels[1] = 50.0f;
-			advancedSettings.levels[2] = 80.0f;
-			advancedSettings.levels[3] = 80.0f;
-			advancedSettings.interval = 20;
-			advancedSettings.window = 16;
-			advancedSettings.delay = gainSettings.frameSize * 2 / 5;
+			setLabel("UXC");
+			settings.scale = 0;
+			settings.angleRadians = 1.1868238913561441f;
+			settings.metric = false;
+			settings.maxPower = 128;
+			settings.frameSize = 512;
+			settings.zoneCeilings[0] = 512 - 0;
+			settings.zoneCeilings[1] = 512 - 0;
+			settings.zoneCeilings[2] = 512 - 0;
+			settings.zoneCeilings[3] = 512 - 0;
+			settings.zoneFloors[0] = 90;
+			settings.zoneFloors[1] = 120;
+			settings.zoneFloors[2] = 140;
+			settings.zoneFloors[3] = 160;
+			settings.waveTable = CurveFactory.create(4);
+			settings.period = 40000000.0f;
+			settings.zoneDurations[0] = 9;
+			settings.zoneDurations[1] = 12;
+			settings.zoneDurations[2] = 14;
+			settings.zoneDurations[3] = 16;
+			channelSettings.mode = 1;
+			channelSettings.focusCount = 1;
+			channelSettings.focusDepths[0][0] = 50.0f;
+			channelSettings.focusDepths[1][0] = 50.0f;
+			channelSettings.focusDepths[2][0] = 80.0f;
+			channelSettings.focusDepths[3][0] = 80.0f;
+			channelSettings.secondaryFocusCount = 1;
+			channelSettings.secondaryFocusDepths[0][0] = 50.0f;
+			channelSettings.secondaryFocusDepths[1][0] = 50.0f;
+			channelSettings.secondaryFocusDepths[2][0] = 80.0f;
+			channelSettings.secondaryFocusDepths[3][0] = 80.0f;
+			channelSettings.frequency = 2.5f;
+			channelSettings.maxFrequency = 5.0f;
+			channelSettings.steerCount = 3;
+			channelSettings.steerAngles[0] = 0;
+			channelSettings.steerAngles[1] = -7;
+			channelSettings.steerAngles[2] = 7;
+			advancedSettings.mode = 1;
+			advancedSettings.colorDepthCount = 4;
+			advancedSettings.colorDepths[0] = 50.0f;
+			advancedSettings.colorDepths[1] = 50.0f;
+			advancedSettings.colorDepths[2] = 80.0f;
+			advancedSettings.colorDepths[3] = 80.0f;
+			advancedSettings.colorLineStep = 20;
+			advancedSettings.colorEnsemble = 16;
+			advancedSettings.colorSamples = settings.frameSize * 2 / 5;
 			advancedSettings.step = 16;
 			advancedSettings.limit = 64;
-			advancedSettings.depth = 4;
-			advancedSettings.frequencies[0] = 2500;
-			advancedSettings.frequencies[1] = 3200;
-			advancedSettings.frequencies[2] = 4000;
-			advancedSettings.frequencies[3] = 5000;
-			advancedSettings.scale = 2.5f;
-			advancedSettings.minWindow = 16;
-			advancedSettings.repeat = 1;
-			advancedSettings.offsets[0] = 0;
-			advancedSettings.enabled = false;
-			advancedSettings.lanes = 4;
-			advancedSettings.thresholds[0] = 50;
-			advancedSettings.thresholds[1] = 50;
-			advancedSettings.thresholds[2] = 80;
-			advancedSettings.thresholds[3] = 80;
-			advancedSettings.sections = 4;
-			advancedSettings.rates[0] = 2000;
-			advancedSettings.rates[1] = 2500;
-			advancedSettings.rates[2] = 3200;
-			advancedSettings.rates[3] = 4000;
-			advancedSettings.steps = 8;
-			advancedSettings.ratio = 2.5f;
-			advancedSettings.spacing = 1;
-			advancedSettings.shifts[0] = 0;
-			advancedSettings.bank = 3;
-			advancedSettings.values[0] = 255;
-			advancedSettings.values[1] = 128;
-			advancedSettings.values[2] = 64;
-			advancedSettings.reverse = false;
-			super.initialize();
-			setDelay(40);
-			setEnabled(false);
+			advancedSettings.colorPrfCount = 4;
+			advancedSettings.colorPrfs[0] = 2500;
+			advancedSettings.colorPrfs[1] = 3200;
+			advancedSettings.colorPrfs[2] = 4000;
+			advancedSettings.colorPrfs[3] = 5000;
+			advancedSettings.colorFrequency = 2.5f;
+			advancedSettings.colorPacketSize = 16;
+			advancedSettings.colorSteeringCount = 1;
+			advancedSettings.colorSteeringAngles[0] = 0;
+			advancedSettings.colorSteerable = false;
+			advancedSettings.pwDepthCount = 4;
+			advancedSettings.pwDepths[0] = 50;
+			advancedSettings.pwDepths[1] = 50;
+			advancedSettings.pwDepths[2] = 80;
+			advancedSettings.pwDepths[3] = 80;
+			advancedSettings.pwPrfCount = 4;
+			advancedSettings.pwPrfs[0] = 2000;
+			advancedSettings.pwPrfs[1] = 2500;
+			advancedSettings.pwPrfs[2] = 3200;
+			advancedSettings.pwPrfs[3] = 4000;
+			advancedSettings.pwGateSize = 8;
+			advancedSettings.pwFrequency = 2.5f;
+			advancedSettings.pwSteeringCount = 1;
+			advancedSettings.pwSteeringAngles[0] = 0;
+			advancedSettings.levelCount = 3;
+			advancedSettings.levels[0] = 255;
+			advancedSettings.levels[1] = 128;
+			advancedSettings.levels[2] = 64;
+			advancedSettings.pwSteerable = false;
+			super.initAdvancedSettings();
+			setDefaultLevel(40);
+			setSteeringEnabled(false);
 			PreferenceStore store = PreferenceStore.getInstance(null);
-			lowerLevel = FormatUtils.loadScaledInt(gainSettings.maxPower, 2, -30, store,
-					getLabelA());
-			upperLevel = FormatUtils.loadScaledInt(gainSettings.maxPower, 2, 30, store,
-					getLabelB());
-			frameValue = store.getInt(getChannelName(),
-					gainSettings.maxPower / 2);
+			lineStart = FormatUtils.loadScaledInt(settings.maxPower, 2, -30, store,
+					lineStartKey());
+			lineEnd = FormatUtils.loadScaledInt(settings.maxPower, 2, 30, store,
+					lineEndKey());
+			linePos = store.getInt(linePosKey(),
+					settings.maxPower / 2);
 		}
 
-		@Override
 		public boolean isRealtime() {
 			return false;
 		}
@@ -479,21 +475,21 @@ public class UxCamera extends SwitchableAircraft {
 		}
 
 		@Override
-		public FrameDecoder createBuffer() {
-			return super.createBuffer();
+		public FrameDecoder createDecoder() {
+			return super.createDecoder();
 		}
 
 		@Override
-		public ImageReorder createOverlay() {
+		public ImageReorder createReorder() {
 			return null;
 		}
 
 		@Override
-		public SignalBuffer createSettings() {
+		public SignalBuffer createSignalBuffer() {
 			SignalBuffer settings = new SignalBuffer();
-			settings.option = 2;
+			settings.offset = 2;
 			settings.channels = 3;
-			settings.sweep = 1;
+			settings.height = 1;
 			settings.configure(true, 48);
 			return settings;
 		}
@@ -524,23 +520,23 @@ public class UxCamera extends SwitchableAircraft {
 		if (!name.startsWith("UX-1C "))
 			return;
 
-		setPrefix("UXC");
+		setLabel("UXC");
 		paoffProfile = new PaoffProfile(name);
 		paonProfile = new PaonProfile(name);
 		uxbProfile = new UxbProfile(name);
-		selectMode(0, false);
+		setSlot(0, false);
 	}
 
 	@Override
 	public BaseProfile copy() {
-		UxCamera profile = new UxCamera(this.name);
-		profile.selectMode(this.mode, this.paused);
+		UxCamera profile = new UxCamera(this.code);
+		profile.setSlot(this.slot, this.active);
 		return profile;
 	}
 
 	@Override
 	public int getLimit(int type, boolean metric) {
-		return current.getLimit(type, metric);
+		return inner.getLimit(type, metric);
 	}
 
 	@Override
@@ -550,6 +546,6 @@ public class UxCamera extends SwitchableAircraft {
 
 	@Override
 	public String getName() {
-		return current.getName();
+		return inner.getName();
 	}
 }

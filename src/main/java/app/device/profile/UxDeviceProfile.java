@@ -4,7 +4,7 @@ public class UxDeviceProfile extends PaoScan {
     public UxDeviceProfile(String model) {
         super(model);
         if (model.startsWith("UX-8PA ")) {
-            this.setModel("WAP");
+            this.setLabel("WAP");
             Program.Settings settings = this.settings;
             settings.scale = 0.0F;
             settings.angleRadians = 1.3962634F;
@@ -25,65 +25,65 @@ public class UxDeviceProfile extends PaoScan {
             settings.zoneDurations[1] = 16;
             settings.zoneDurations[2] = 20;
             settings.zoneDurations[3] = 25;
-            ProbeParams.ChannelSettings channel = this.channel;
+            ChannelSettings channel = this.channelSettings;
             channel.mode = 1;
-            channel.gainColumns = 1;
-            channel.gainTable[0][0] = 40.0F;
-            channel.gainTable[1][0] = 60.0F;
-            channel.gainTable[2][0] = 80.0F;
-            channel.gainTable[3][0] = 100.0F;
-            channel.powerColumns = 1;
-            channel.powerTable[0][0] = 40.0F;
-            channel.powerTable[1][0] = 60.0F;
-            channel.powerTable[2][0] = 80.0F;
-            channel.powerTable[3][0] = 100.0F;
+            channel.focusCount = 1;
+            channel.focusDepths[0][0] = 40.0F;
+            channel.focusDepths[1][0] = 60.0F;
+            channel.focusDepths[2][0] = 80.0F;
+            channel.focusDepths[3][0] = 100.0F;
+            channel.secondaryFocusCount = 1;
+            channel.secondaryFocusDepths[0][0] = 40.0F;
+            channel.secondaryFocusDepths[1][0] = 60.0F;
+            channel.secondaryFocusDepths[2][0] = 80.0F;
+            channel.secondaryFocusDepths[3][0] = 100.0F;
             channel.steerCount = 1;
             channel.steerAngles[0] = 0;
-            channel.lowFrequency = 2.2F;
-            channel.highFrequency = 5.0F;
-            BaseProfile.AdvancedSettings advanced = this.advanced;
+            channel.frequency = 2.2F;
+            channel.maxFrequency = 5.0F;
+            BaseProfile.AdvancedSettings advanced = this.advancedSettings;
             advanced.mode = 1;
-            advanced.gainCount = 4;
-            advanced.gains[0] = 40.0F;
-            advanced.gains[1] = 60.0F;
-            advanced.gains[2] = 80.0F;
-            advanced.gains[3] = 100.0F;
-            advanced.depthStep = 20;
-            advanced.lineStep = 16;
-            advanced.focusDepth = settings.frameSize * 2 / 5;
-            advanced.gateSize = 16;
-            advanced.windowSize = 64;
-            advanced.frequencyCount = 4;
-            advanced.frequencies[0] = 1000;
-            advanced.frequencies[1] = 1250;
-            advanced.frequencies[2] = 1600;
-            advanced.frequencies[3] = 2000;
-            advanced.frequencyScale = 2.5F;
-            advanced.filterSize = 16;
-            advanced.focusCount = 1;
-            advanced.focusPositions[0] = 0;
-            advanced.highFrameRate = true;
-            advanced.powerCount = 4;
-            advanced.powers[0] = 40;
-            advanced.powers[1] = 60;
-            advanced.powers[2] = 80;
-            advanced.powers[3] = 100;
-            advanced.flowFrequencyCount = 4;
-            advanced.flowFrequencies[0] = 2000;
-            advanced.flowFrequencies[1] = 2500;
-            advanced.flowFrequencies[2] = 3200;
-            advanced.flowFrequencies[3] = 4000;
-            advanced.flowGateSize = 8;
-            advanced.flowScale = 2.5F;
-            advanced.flowFocusCount = 1;
-            advanced.flowFocusPositions[0] = 0;
-            advanced.colorLevelCount = 3;
-            advanced.colorLevels[0] = 255;
-            advanced.colorLevels[1] = 128;
-            advanced.colorLevels[2] = 64;
-            advanced.flowEnabled = true;
-            this.resetDefaults();
-            this.reset();
+            advanced.colorDepthCount = 4;
+            advanced.colorDepths[0] = 40.0F;
+            advanced.colorDepths[1] = 60.0F;
+            advanced.colorDepths[2] = 80.0F;
+            advanced.colorDepths[3] = 100.0F;
+            advanced.colorLineStep = 20;
+            advanced.colorEnsemble = 16;
+            advanced.colorSamples = settings.frameSize * 2 / 5;
+            advanced.colorGateSize = 16;
+            advanced.colorLineCount = 64;
+            advanced.colorPrfCount = 4;
+            advanced.colorPrfs[0] = 1000;
+            advanced.colorPrfs[1] = 1250;
+            advanced.colorPrfs[2] = 1600;
+            advanced.colorPrfs[3] = 2000;
+            advanced.colorFrequency = 2.5F;
+            advanced.colorPacketSize = 16;
+            advanced.colorSteeringCount = 1;
+            advanced.colorSteeringAngles[0] = 0;
+            advanced.colorSteerable = true;
+            advanced.pwDepthCount = 4;
+            advanced.pwDepths[0] = 40;
+            advanced.pwDepths[1] = 60;
+            advanced.pwDepths[2] = 80;
+            advanced.pwDepths[3] = 100;
+            advanced.pwPrfCount = 4;
+            advanced.pwPrfs[0] = 2000;
+            advanced.pwPrfs[1] = 2500;
+            advanced.pwPrfs[2] = 3200;
+            advanced.pwPrfs[3] = 4000;
+            advanced.pwGateSize = 8;
+            advanced.pwFrequency = 2.5F;
+            advanced.pwSteeringCount = 1;
+            advanced.pwSteeringAngles[0] = 0;
+            advanced.levelCount = 3;
+            advanced.levels[0] = 255;
+            advanced.levels[1] = 128;
+            advanced.levels[2] = 64;
+            advanced.pwSteerable = true;
+            this.onUpdate();
+            this.initAdvancedSettings();
         }
     }
 
@@ -91,28 +91,28 @@ public class UxDeviceProfile extends PaoScan {
     }
 
     @Override
-    public FrameFilter createLensModel() {
+    public FrameFilter createFilter() {
         return null;
     }
 
     @Override
-    public ImageReorder createSettings() {
+    public ImageReorder createReorder() {
         return null;
     }
 
     @Override
-    public SignalBuffer createCameraParams() {
+    public SignalBuffer createSignalBuffer() {
         if (this.paoOn) {
             SignalBuffer params = new SignalBuffer();
             params.offset = 2;
-            params.lineCount = 3;
-            params.averaging = 1;
-            params.setWindow(true, 48);
+            params.channels = 3;
+            params.height = 1;
+            params.configure(true, 48);
             return params;
         }
         SignalBuffer params = new SignalBuffer();
         params.offset = 2;
-        params.lineCount = 2;
+        params.channels = 2;
         return params;
     }
 
@@ -150,8 +150,8 @@ public class UxDeviceProfile extends PaoScan {
     }
 
     @Override
-    public BaseProfile copyProfile() {
-        UxDeviceProfile copy = new UxDeviceProfile(this.name);
+    public BaseProfile copy() {
+        UxDeviceProfile copy = new UxDeviceProfile(this.code);
         copy.setPaoOn(this.paoOn);
         return copy;
     }
@@ -172,10 +172,10 @@ public class UxDeviceProfile extends PaoScan {
     }
 
     @Override
-    public void reset() {
-        super.reset();
-        this.setRange(40);
-        this.setAutoGain(false);
+    public void initAdvancedSettings() {
+        super.initAdvancedSettings();
+        this.setDefaultLevel(40);
+        this.setSteeringEnabled(false);
     }
 
     @Override
@@ -203,62 +203,62 @@ public class UxDeviceProfile extends PaoScan {
             settings.zoneDurations[1] = 16;
             settings.zoneDurations[2] = 20;
             settings.zoneDurations[3] = 24;
-            ProbeParams.ChannelSettings channel = this.channel;
+            ChannelSettings channel = this.channelSettings;
             channel.mode = 1;
-            channel.gainColumns = 1;
-            channel.gainTable[0][0] = 40.0F;
-            channel.gainTable[1][0] = 50.0F;
-            channel.gainTable[2][0] = 80.0F;
-            channel.gainTable[3][0] = 100.0F;
-            channel.powerColumns = 1;
-            channel.powerTable[0][0] = 40.0F;
-            channel.powerTable[1][0] = 60.0F;
-            channel.powerTable[2][0] = 80.0F;
-            channel.powerTable[3][0] = 100.0F;
+            channel.focusCount = 1;
+            channel.focusDepths[0][0] = 40.0F;
+            channel.focusDepths[1][0] = 50.0F;
+            channel.focusDepths[2][0] = 80.0F;
+            channel.focusDepths[3][0] = 100.0F;
+            channel.secondaryFocusCount = 1;
+            channel.secondaryFocusDepths[0][0] = 40.0F;
+            channel.secondaryFocusDepths[1][0] = 60.0F;
+            channel.secondaryFocusDepths[2][0] = 80.0F;
+            channel.secondaryFocusDepths[3][0] = 100.0F;
             channel.steerCount = 0;
             channel.steerAngles[0] = 0;
-            channel.lowFrequency = 2.2F;
-            channel.highFrequency = 3.6F;
-            advanced = this.advanced;
+            channel.frequency = 2.2F;
+            channel.maxFrequency = 3.6F;
+            advanced = this.advancedSettings;
             advanced.mode = 1;
-            advanced.gainCount = 4;
-            advanced.gains[0] = 40.0F;
-            advanced.gains[1] = 60.0F;
-            advanced.gains[2] = 80.0F;
-            advanced.gains[3] = 100.0F;
-            advanced.depthStep = 20;
-            advanced.lineStep = 16;
-            advanced.focusDepth = settings.frameSize * 2 / 5;
-            advanced.gateSize = 16;
-            advanced.windowSize = 48;
-            advanced.frequencyCount = 4;
-            advanced.frequencies[0] = 1000;
-            advanced.frequencies[1] = 1250;
-            advanced.frequencies[2] = 1600;
-            advanced.frequencies[3] = 2000;
-            advanced.frequencyScale = 2.5F;
-            advanced.filterSize = 16;
-            advanced.focusCount = 1;
-            advanced.focusPositions[0] = 0;
-            advanced.highFrameRate = true;
-            advanced.powerCount = 4;
-            advanced.powers[0] = 40;
-            advanced.powers[1] = 60;
-            advanced.powers[2] = 80;
-            advanced.powers[3] = 100;
-            advanced.flowFrequencyCount = 4;
-            advanced.flowFrequencies[0] = 2000;
-            advanced.flowFrequencies[1] = 2500;
-            advanced.flowFrequencies[2] = 3200;
-            advanced.flowFrequencies[3] = 4000;
-            advanced.flowGateSize = 8;
-            advanced.flowScale = 2.5F;
-            advanced.flowFocusCount = 1;
-            advanced.flowFocusPositions[0] = 0;
-            advanced.colorLevelCount = 3;
-            advanced.colorLevels[0] = 255;
-            advanced.colorLevels[1] = 128;
-            advanced.colorLevels[2] = 64;
+            advanced.colorDepthCount = 4;
+            advanced.colorDepths[0] = 40.0F;
+            advanced.colorDepths[1] = 60.0F;
+            advanced.colorDepths[2] = 80.0F;
+            advanced.colorDepths[3] = 100.0F;
+            advanced.colorLineStep = 20;
+            advanced.colorEnsemble = 16;
+            advanced.colorSamples = settings.frameSize * 2 / 5;
+            advanced.colorGateSize = 16;
+            advanced.colorLineCount = 48;
+            advanced.colorPrfCount = 4;
+            advanced.colorPrfs[0] = 1000;
+            advanced.colorPrfs[1] = 1250;
+            advanced.colorPrfs[2] = 1600;
+            advanced.colorPrfs[3] = 2000;
+            advanced.colorFrequency = 2.5F;
+            advanced.colorPacketSize = 16;
+            advanced.colorSteeringCount = 1;
+            advanced.colorSteeringAngles[0] = 0;
+            advanced.colorSteerable = true;
+            advanced.pwDepthCount = 4;
+            advanced.pwDepths[0] = 40;
+            advanced.pwDepths[1] = 60;
+            advanced.pwDepths[2] = 80;
+            advanced.pwDepths[3] = 100;
+            advanced.pwPrfCount = 4;
+            advanced.pwPrfs[0] = 2000;
+            advanced.pwPrfs[1] = 2500;
+            advanced.pwPrfs[2] = 3200;
+            advanced.pwPrfs[3] = 4000;
+            advanced.pwGateSize = 8;
+            advanced.pwFrequency = 2.5F;
+            advanced.pwSteeringCount = 1;
+            advanced.pwSteeringAngles[0] = 0;
+            advanced.levelCount = 3;
+            advanced.levels[0] = 255;
+            advanced.levels[1] = 128;
+            advanced.levels[2] = 64;
         } else {
             Program.Settings settings = this.settings;
             settings.scale = 0.0F;
@@ -280,65 +280,65 @@ public class UxDeviceProfile extends PaoScan {
             settings.zoneDurations[1] = 13;
             settings.zoneDurations[2] = 16;
             settings.zoneDurations[3] = 19;
-            ProbeParams.ChannelSettings channel = this.channel;
+            ChannelSettings channel = this.channelSettings;
             channel.mode = 1;
-            channel.gainColumns = 1;
-            channel.gainTable[0][0] = 40.0F;
-            channel.gainTable[1][0] = 60.0F;
-            channel.gainTable[2][0] = 80.0F;
-            channel.gainTable[3][0] = 100.0F;
-            channel.powerColumns = 1;
-            channel.powerTable[0][0] = 40.0F;
-            channel.powerTable[1][0] = 60.0F;
-            channel.powerTable[2][0] = 80.0F;
-            channel.powerTable[3][0] = 100.0F;
+            channel.focusCount = 1;
+            channel.focusDepths[0][0] = 40.0F;
+            channel.focusDepths[1][0] = 60.0F;
+            channel.focusDepths[2][0] = 80.0F;
+            channel.focusDepths[3][0] = 100.0F;
+            channel.secondaryFocusCount = 1;
+            channel.secondaryFocusDepths[0][0] = 40.0F;
+            channel.secondaryFocusDepths[1][0] = 60.0F;
+            channel.secondaryFocusDepths[2][0] = 80.0F;
+            channel.secondaryFocusDepths[3][0] = 100.0F;
             channel.steerCount = 0;
             channel.steerAngles[0] = 0;
-            channel.lowFrequency = 2.2F;
-            channel.highFrequency = 3.6F;
-            advanced = this.advanced;
+            channel.frequency = 2.2F;
+            channel.maxFrequency = 3.6F;
+            advanced = this.advancedSettings;
             advanced.mode = 1;
-            advanced.gainCount = 4;
-            advanced.gains[0] = 40.0F;
-            advanced.gains[1] = 60.0F;
-            advanced.gains[2] = 80.0F;
-            advanced.gains[3] = 100.0F;
-            advanced.depthStep = 20;
-            advanced.lineStep = 16;
-            advanced.focusDepth = settings.frameSize * 2 / 5;
-            advanced.gateSize = 16;
-            advanced.windowSize = 48;
-            advanced.frequencyCount = 4;
-            advanced.frequencies[0] = 2000;
-            advanced.frequencies[1] = 2500;
-            advanced.frequencies[2] = 3200;
-            advanced.frequencies[3] = 4000;
-            advanced.frequencyScale = 2.5F;
-            advanced.filterSize = 16;
-            advanced.focusCount = 1;
-            advanced.focusPositions[0] = 0;
-            advanced.highFrameRate = true;
-            advanced.powerCount = 4;
-            advanced.powers[0] = 40;
-            advanced.powers[1] = 60;
-            advanced.powers[2] = 80;
-            advanced.powers[3] = 100;
-            advanced.flowFrequencyCount = 4;
-            advanced.flowFrequencies[0] = 2000;
-            advanced.flowFrequencies[1] = 2500;
-            advanced.flowFrequencies[2] = 3200;
-            advanced.flowFrequencies[3] = 4000;
-            advanced.flowGateSize = 8;
-            advanced.flowScale = 2.5F;
-            advanced.flowFocusCount = 1;
-            advanced.flowFocusPositions[0] = 0;
-            advanced.colorLevelCount = 3;
-            advanced.colorLevels[0] = 255;
-            advanced.colorLevels[1] = 128;
-            advanced.colorLevels[2] = 64;
+            advanced.colorDepthCount = 4;
+            advanced.colorDepths[0] = 40.0F;
+            advanced.colorDepths[1] = 60.0F;
+            advanced.colorDepths[2] = 80.0F;
+            advanced.colorDepths[3] = 100.0F;
+            advanced.colorLineStep = 20;
+            advanced.colorEnsemble = 16;
+            advanced.colorSamples = settings.frameSize * 2 / 5;
+            advanced.colorGateSize = 16;
+            advanced.colorLineCount = 48;
+            advanced.colorPrfCount = 4;
+            advanced.colorPrfs[0] = 2000;
+            advanced.colorPrfs[1] = 2500;
+            advanced.colorPrfs[2] = 3200;
+            advanced.colorPrfs[3] = 4000;
+            advanced.colorFrequency = 2.5F;
+            advanced.colorPacketSize = 16;
+            advanced.colorSteeringCount = 1;
+            advanced.colorSteeringAngles[0] = 0;
+            advanced.colorSteerable = true;
+            advanced.pwDepthCount = 4;
+            advanced.pwDepths[0] = 40;
+            advanced.pwDepths[1] = 60;
+            advanced.pwDepths[2] = 80;
+            advanced.pwDepths[3] = 100;
+            advanced.pwPrfCount = 4;
+            advanced.pwPrfs[0] = 2000;
+            advanced.pwPrfs[1] = 2500;
+            advanced.pwPrfs[2] = 3200;
+            advanced.pwPrfs[3] = 4000;
+            advanced.pwGateSize = 8;
+            advanced.pwFrequency = 2.5F;
+            advanced.pwSteeringCount = 1;
+            advanced.pwSteeringAngles[0] = 0;
+            advanced.levelCount = 3;
+            advanced.levels[0] = 255;
+            advanced.levels[1] = 128;
+            advanced.levels[2] = 64;
         }
 
-        advanced.flowEnabled = true;
-        this.reset();
+        advanced.pwSteerable = true;
+        this.initAdvancedSettings();
     }
 }

@@ -19,19 +19,19 @@ public class UxEightProfile extends SwitchableAircraft {
         paoffVariant = new PaoffVariant(name);
         paonVariant = new PaonVariant(name);
         wlpVariant = new WlpVariant(name);
-        setMode(0, false);
+        setSlot(0, false);
     }
 
     @Override
-    public void setMode(int mode, boolean enabled) {
-        this.mode = mode;
-        this.enabled = enabled;
-        active = mode == 0 ? (enabled ? paonVariant : paoffVariant) : wlpVariant;
+    public void setSlot(int mode, boolean enabled) {
+        this.slot = mode;
+        this.active = enabled;
+        inner = mode == 0 ? (enabled ? paonVariant : paoffVariant) : wlpVariant;
 
-        if(active != null) {
-            gain = active.gain;
-            exposure = active.exposure;
-            timing = active.timing;
+        if(inner != null) {
+            settings = inner.settings;
+            channelSettings = inner.channelSettings;
+            advancedSettings = inner.advancedSettings;
         }
     }
 
@@ -39,39 +39,38 @@ public class UxEightProfile extends SwitchableAircraft {
     public Session createSession() {
         PaController paController = new PaController();
 
-        BModeState bModeState = (BModeState)active.createSession();
+        BModeState bModeState = (BModeState)inner.createSession();
 
-        paController.width = bModeState.width;
-        paController.offsetX = bModeState.offsetX;
-        paController.offsetY = bModeState.offsetY;
-        paController.gainTable = bModeState.gainTable;
-        paController.limits = bModeState.getBase();
-        paController.owner = this;
+        paController.canvas = bModeState.canvas;
+        paController.reorder = bModeState.reorder;
+        paController.filter = bModeState.filter;
+        paController.signalBuffer = bModeState.signalBuffer;
+        paController.channelCount = bModeState.getChannelCount();
+        paController.program = this;
 
-        paController.setWidth(active.gain.maxPower / 2);
+        paController.setLevel(inner.settings.maxPower / 2);
         return paController;
     }
 
     @Override
-    public DeviceProfile copy() {
-        UxEightProfile newProfile = new UxEightProfile(name);
-        newProfile.setMode(mode, enabled);
+    public BaseProfile copy() {
+        UxEightProfile newProfile = new UxEightProfile(code);
+        newProfile.setSlot(slot, active);
         return newProfile;
     }
 
     @Override
     public int getLimit(int code, boolean paOn) {
-        return active.getLimit(code, paOn);
+        return inner.getLimit(code, paOn);
     }
 
-    @Override
     public boolean isRecordable() {
         return true;
     }
 
     @Override
     public String getName() {
-        return active.getName();
+        return inner.getName();
     }
 
     public static class PaonVariant extends UxCameraBase {
@@ -83,92 +82,92 @@ public class UxEightProfile extends SwitchableAircraft {
             }
             setLabel("UXC");
 
-            gain.metric = false;
-            gain.scale = 0.0F;
-            gain.angleRadians = 0.83775806F;
+            settings.metric = false;
+            settings.scale = 0.0F;
+            settings.angleRadians = 0.83775806F;
 
-            gain.maxPower = 128;
-            gain.frameSize = 512;
+            settings.maxPower = 128;
+            settings.frameSize = 512;
 
-            gain.zoneCeilings[0] = 512;
-            gain.zoneCeilings[1] = 512;
-            gain.zoneCeilings[2] = 512;
-            gain.zoneCeilings[3] = 512;
-            gain.zoneFloors[0] = 90;
-            gain.zoneFloors[1] = 120;
-            gain.zoneFloors[2] = 140;
-            gain.zoneFloors[3] = 160;
+            settings.zoneCeilings[0] = 512;
+            settings.zoneCeilings[1] = 512;
+            settings.zoneCeilings[2] = 512;
+            settings.zoneCeilings[3] = 512;
+            settings.zoneFloors[0] = 90;
+            settings.zoneFloors[1] = 120;
+            settings.zoneFloors[2] = 140;
+            settings.zoneFloors[3] = 160;
 
-            gain.waveTable = ValueUtils.curves.create(4);
-            gain.period = 4E7F;
-            gain.zoneDurations[0] = 9;
-            gain.zoneDurations[1] = 12;
-            gain.zoneDurations[2] = 14;
-            gain.zoneDurations[3] = 16;
+            settings.waveTable = CurveFactory.create(4);
+            settings.period = 4E7F;
+            settings.zoneDurations[0] = 9;
+            settings.zoneDurations[1] = 12;
+            settings.zoneDurations[2] = 14;
+            settings.zoneDurations[3] = 16;
 
-            exposure.mode = 1;
-            exposure.channels = 1;
-            exposure.lowTable[0][0] = 50.0F;
-            exposure.lowTable[1][0] = 50.0F;
-            exposure.lowTable[2][0] = 80.0F;
-            exposure.lowTable[3][0] = 80.0F;
-            exposure.highCount = 1;
-            exposure.highTable[0][0] = 50.0F;
-            exposure.highTable[1][0] = 50.0F;
-            exposure.highTable[2][0] = 80.0F;
-            exposure.highTable[3][0] = 80.0F;
-            exposure.sideMode = 0;
-            exposure.offsets[0] = 0;
-            exposure.lowValue = 2.5F;
-            exposure.highValue = 5.0F;
+            channelSettings.mode = 1;
+            channelSettings.focusCount = 1;
+            channelSettings.focusDepths[0][0] = 50.0F;
+            channelSettings.focusDepths[1][0] = 50.0F;
+            channelSettings.focusDepths[2][0] = 80.0F;
+            channelSettings.focusDepths[3][0] = 80.0F;
+            channelSettings.secondaryFocusCount = 1;
+            channelSettings.secondaryFocusDepths[0][0] = 50.0F;
+            channelSettings.secondaryFocusDepths[1][0] = 50.0F;
+            channelSettings.secondaryFocusDepths[2][0] = 80.0F;
+            channelSettings.secondaryFocusDepths[3][0] = 80.0F;
+            channelSettings.steerCount = 0;
+            channelSettings.steerAngles[0] = 0;
+            channelSettings.frequency = 2.5F;
+            channelSettings.maxFrequency = 5.0F;
 
-            timing.mode = 1;
-            timing.stages = 4;
-            timing.thresholds[0] = 50.0F;
-            timing.thresholds[1] = 50.0F;
-            timing.thresholds[2] = 80.0F;
-            timing.thresholds[3] = 80.0F;
-            timing.sampleCount = 20;
-            timing.windowSize = 16;
-            timing.sizeDivisor = gain.frameSize * 2 / 5;
+            advancedSettings.mode = 1;
+            advancedSettings.colorDepthCount = 4;
+            advancedSettings.colorDepths[0] = 50.0F;
+            advancedSettings.colorDepths[1] = 50.0F;
+            advancedSettings.colorDepths[2] = 80.0F;
+            advancedSettings.colorDepths[3] = 80.0F;
+            advancedSettings.colorLineStep = 20;
+            advancedSettings.colorEnsemble = 16;
+            advancedSettings.colorSamples = settings.frameSize * 2 / 5;
 
-            timing.blockSize = 16;
-            timing.history = 64;
-            timing.decimation = 4;
-            timing.frequencies[0] = 2500;
-            timing.frequencies[1] = 3200;
-            timing.frequencies[2] = 4000;
-            timing.frequencies[3] = 5000;
-            timing.minRatio = 2.5F;
-            timing.lookahead = 16;
-            timing.repeat = 1;
-            timing.offsets[0] = 0;
-            timing.enabled = false;
+            advancedSettings.colorGateSize = 16;
+            advancedSettings.colorLineCount = 64;
+            advancedSettings.colorPrfCount = 4;
+            advancedSettings.colorPrfs[0] = 2500;
+            advancedSettings.colorPrfs[1] = 3200;
+            advancedSettings.colorPrfs[2] = 4000;
+            advancedSettings.colorPrfs[3] = 5000;
+            advancedSettings.colorFrequency = 2.5F;
+            advancedSettings.colorPacketSize = 16;
+            advancedSettings.colorSteeringCount = 1;
+            advancedSettings.colorSteeringAngles[0] = 0;
+            advancedSettings.colorSteerable = false;
 
-            timing.passes = 4;
-            timing.levels[0] = 50;
-            timing.levels[1] = 50;
-            timing.levels[2] = 80;
-            timing.levels[3] = 80;
-            timing.channelCount = 4;
-            timing.bandwidths[0] = 2000;
-            timing.bandwidths[1] = 2500;
-            timing.bandwidths[2] = 3200;
-            timing.bandwidths[3] = 4000;
-            timing.taps = 8;
-            timing.maxRatio = 2.5F;
-            timing.spacing = 1;
-            timing.pattern[0] = 0;
+            advancedSettings.pwDepthCount = 4;
+            advancedSettings.pwDepths[0] = 50;
+            advancedSettings.pwDepths[1] = 50;
+            advancedSettings.pwDepths[2] = 80;
+            advancedSettings.pwDepths[3] = 80;
+            advancedSettings.pwPrfCount = 4;
+            advancedSettings.pwPrfs[0] = 2000;
+            advancedSettings.pwPrfs[1] = 2500;
+            advancedSettings.pwPrfs[2] = 3200;
+            advancedSettings.pwPrfs[3] = 4000;
+            advancedSettings.pwGateSize = 8;
+            advancedSettings.pwFrequency = 2.5F;
+            advancedSettings.pwSteeringCount = 1;
+            advancedSettings.pwSteeringAngles[0] = 0;
 
-            timing.depthLevels = 3;
-            timing.values[0] = 255;
-            timing.values[1] = 128;
-            timing.values[2] = 64;
-            timing.reversed = false;
+            advancedSettings.levelCount = 3;
+            advancedSettings.levels[0] = 255;
+            advancedSettings.levels[1] = 128;
+            advancedSettings.levels[2] = 64;
+            advancedSettings.pwSteerable = false;
 
-            super.applyDefaults();
-            setDepth(40);
-            setEnabled(false);
+            super.initAdvancedSettings();
+            setDefaultLevel(40);
+            setSteeringEnabled(false);
         }
 
         @Override
@@ -187,12 +186,12 @@ public class UxEightProfile extends SwitchableAircraft {
         }
 
         @Override
-        public FrameBuffer createBuffer() {
-            return super.createBuffer();
+        public FrameDecoder createDecoder() {
+            return super.createDecoder();
         }
 
         @Override
-        public SignalBuffer createSettings() {
+        public SignalBuffer createSignalBuffer() {
             SignalBuffer signalBuffer = new SignalBuffer();
             signalBuffer.offset = 2;
             signalBuffer.channels = 3;
@@ -209,7 +208,7 @@ public class UxEightProfile extends SwitchableAircraft {
         }
 
         @Override
-        public CalibrationData createCalibration() {
+        public ImageReorder createReorder() {
             return null;
         }
 
@@ -219,7 +218,7 @@ public class UxEightProfile extends SwitchableAircraft {
         }
 
         @Override
-        public Filter createFilter() {
+        public FrameFilter createFilter() {
             return null;
         }
     }
@@ -233,95 +232,95 @@ public class UxEightProfile extends SwitchableAircraft {
             }
             setLabel("UXC");
 
-            gain.metric = false;
-            gain.scale = 45.0F;
-            gain.angleRadians = 0.85346603F;
+            settings.metric = false;
+            settings.scale = 45.0F;
+            settings.angleRadians = 0.85346603F;
 
-            gain.maxPower = 128;
-            gain.frameSize = 512;
+            settings.maxPower = 128;
+            settings.frameSize = 512;
 
-            gain.zoneCeilings[0] = 512;
-            gain.zoneCeilings[1] = 512;
-            gain.zoneCeilings[2] = 512;
-            gain.zoneCeilings[3] = 512;
-            gain.zoneFloors[0] = 90;
-            gain.zoneFloors[1] = 160;
-            gain.zoneFloors[2] = 220;
-            gain.zoneFloors[3] = 305;
+            settings.zoneCeilings[0] = 512;
+            settings.zoneCeilings[1] = 512;
+            settings.zoneCeilings[2] = 512;
+            settings.zoneCeilings[3] = 512;
+            settings.zoneFloors[0] = 90;
+            settings.zoneFloors[1] = 160;
+            settings.zoneFloors[2] = 220;
+            settings.zoneFloors[3] = 305;
 
-            gain.waveTable = ValueUtils.curves.create(4);
-            gain.period = 4E7F;
-            gain.zoneDurations[0] = 9;
-            gain.zoneDurations[1] = 16;
-            gain.zoneDurations[2] = 22;
-            gain.zoneDurations[3] = 31;
+            settings.waveTable = CurveFactory.create(4);
+            settings.period = 4E7F;
+            settings.zoneDurations[0] = 9;
+            settings.zoneDurations[1] = 16;
+            settings.zoneDurations[2] = 22;
+            settings.zoneDurations[3] = 31;
 
-            exposure.mode = 1;
-            exposure.channels = 1;
-            exposure.lowTable[0][0] = 30.0F;
-            exposure.lowTable[1][0] = 50.0F;
-            exposure.lowTable[2][0] = 70.0F;
-            exposure.lowTable[3][0] = 100.0F;
-            exposure.highCount = 1;
-            exposure.highTable[0][0] = 40.0F;
-            exposure.highTable[1][0] = 60.0F;
-            exposure.highTable[2][0] = 80.0F;
-            exposure.highTable[3][0] = 100.0F;
-            exposure.sideMode = 3;
-            exposure.offsets[0] = 0;
-            exposure.offsets[1] = -7;
-            exposure.offsets[2] = 7;
-            exposure.lowValue = 3.2F;
-            exposure.highValue = 5.0F;
+            channelSettings.mode = 1;
+            channelSettings.focusCount = 1;
+            channelSettings.focusDepths[0][0] = 30.0F;
+            channelSettings.focusDepths[1][0] = 50.0F;
+            channelSettings.focusDepths[2][0] = 70.0F;
+            channelSettings.focusDepths[3][0] = 100.0F;
+            channelSettings.secondaryFocusCount = 1;
+            channelSettings.secondaryFocusDepths[0][0] = 40.0F;
+            channelSettings.secondaryFocusDepths[1][0] = 60.0F;
+            channelSettings.secondaryFocusDepths[2][0] = 80.0F;
+            channelSettings.secondaryFocusDepths[3][0] = 100.0F;
+            channelSettings.steerCount = 3;
+            channelSettings.steerAngles[0] = 0;
+            channelSettings.steerAngles[1] = -7;
+            channelSettings.steerAngles[2] = 7;
+            channelSettings.frequency = 3.2F;
+            channelSettings.maxFrequency = 5.0F;
 
-            timing.mode = 1;
-            timing.stages = 4;
-            timing.thresholds[0] = 40.0F;
-            timing.thresholds[1] = 60.0F;
-            timing.thresholds[2] = 80.0F;
-            timing.thresholds[3] = 100.0F;
-            timing.sampleCount = 20;
-            timing.windowSize = 16;
-            timing.sizeDivisor = gain.frameSize * 2 / 5;
+            advancedSettings.mode = 1;
+            advancedSettings.colorDepthCount = 4;
+            advancedSettings.colorDepths[0] = 40.0F;
+            advancedSettings.colorDepths[1] = 60.0F;
+            advancedSettings.colorDepths[2] = 80.0F;
+            advancedSettings.colorDepths[3] = 100.0F;
+            advancedSettings.colorLineStep = 20;
+            advancedSettings.colorEnsemble = 16;
+            advancedSettings.colorSamples = settings.frameSize * 2 / 5;
 
-            timing.blockSize = 16;
-            timing.history = 64;
-            timing.decimation = 4;
-            timing.frequencies[0] = 1250;
-            timing.frequencies[1] = 1600;
-            timing.frequencies[2] = 2500;
-            timing.frequencies[3] = 3200;
-            timing.minRatio = 2.5F;
-            timing.lookahead = 16;
-            timing.repeat = 1;
-            timing.offsets[0] = 0;
-            timing.enabled = false;
+            advancedSettings.colorGateSize = 16;
+            advancedSettings.colorLineCount = 64;
+            advancedSettings.colorPrfCount = 4;
+            advancedSettings.colorPrfs[0] = 1250;
+            advancedSettings.colorPrfs[1] = 1600;
+            advancedSettings.colorPrfs[2] = 2500;
+            advancedSettings.colorPrfs[3] = 3200;
+            advancedSettings.colorFrequency = 2.5F;
+            advancedSettings.colorPacketSize = 16;
+            advancedSettings.colorSteeringCount = 1;
+            advancedSettings.colorSteeringAngles[0] = 0;
+            advancedSettings.colorSteerable = false;
 
-            timing.passes = 4;
-            timing.levels[0] = 30;
-            timing.levels[1] = 50;
-            timing.levels[2] = 80;
-            timing.levels[3] = 100;
-            timing.channelCount = 4;
-            timing.bandwidths[0] = 1250;
-            timing.bandwidths[1] = 1600;
-            timing.bandwidths[2] = 2000;
-            timing.bandwidths[3] = 2500;
-            timing.taps = 8;
-            timing.maxRatio = 2.5F;
-            timing.spacing = 1;
-            timing.pattern[0] = 0;
+            advancedSettings.pwDepthCount = 4;
+            advancedSettings.pwDepths[0] = 30;
+            advancedSettings.pwDepths[1] = 50;
+            advancedSettings.pwDepths[2] = 80;
+            advancedSettings.pwDepths[3] = 100;
+            advancedSettings.pwPrfCount = 4;
+            advancedSettings.pwPrfs[0] = 1250;
+            advancedSettings.pwPrfs[1] = 1600;
+            advancedSettings.pwPrfs[2] = 2000;
+            advancedSettings.pwPrfs[3] = 2500;
+            advancedSettings.pwGateSize = 8;
+            advancedSettings.pwFrequency = 2.5F;
+            advancedSettings.pwSteeringCount = 1;
+            advancedSettings.pwSteeringAngles[0] = 0;
 
-            timing.depthLevels = 3;
-            timing.values[0] = 255;
-            timing.values[1] = 128;
-            timing.values[2] = 64;
-            timing.reversed = false;
+            advancedSettings.levelCount = 3;
+            advancedSettings.levels[0] = 255;
+            advancedSettings.levels[1] = 128;
+            advancedSettings.levels[2] = 64;
+            advancedSettings.pwSteerable = false;
 
-            configureDefaults();
-            super.applyDefaults();
-            setDepth(40);
-            setEnabled(false);
+            onUpdate();
+            super.initAdvancedSettings();
+            setDefaultLevel(40);
+            setSteeringEnabled(false);
         }
 
         @Override
@@ -330,12 +329,12 @@ public class UxEightProfile extends SwitchableAircraft {
         }
 
         @Override
-        public FrameBuffer createBuffer() {
-            return super.createBuffer();
+        public FrameDecoder createDecoder() {
+            return super.createDecoder();
         }
 
         @Override
-        public SignalBuffer createSettings() {
+        public SignalBuffer createSignalBuffer() {
             SignalBuffer signalBuffer = new SignalBuffer();
             signalBuffer.offset = 2;
             signalBuffer.channels = 2;
@@ -360,7 +359,7 @@ public class UxEightProfile extends SwitchableAircraft {
         }
 
         @Override
-        public CalibrationData createCalibration() {
+        public ImageReorder createReorder() {
             return null;
         }
 
@@ -370,16 +369,16 @@ public class UxEightProfile extends SwitchableAircraft {
         }
 
         @Override
-        public Filter createFilter() {
+        public FrameFilter createFilter() {
             float[] limits = new float[4];
 
             for(int i = 0; i < 4; i++) {
-                limits[i] = getLimit(i);
+                limits[i] = getZoneFactor(i);
             }
-            int maxPower = gain.maxPower;
-            int frameSize = gain.frameSize;
+            int maxPower = settings.maxPower;
+            int frameSize = settings.frameSize;
 
-            Filter filter = new Filter();
+             FrameFilter filter = new FrameFilter();
             filter.configurePrecise(maxPower, frameSize, 45.0, 0.8709192967451703, 0.12217304763960307, limits);
             return filter;
         }
@@ -394,115 +393,115 @@ public class UxEightProfile extends SwitchableAircraft {
             }
             setLabel("WLP");
 
-            gain.metric = true;
-            gain.scale = 100000;
-            gain.angleDegrees = 25.6F;
-            gain.angleRadians = ProbeParams.computeAngle(gain.angleDegrees);
+            settings.metric = true;
+            settings.scale = 100000;
+            settings.angleDegrees = 25.6F;
+            settings.angleRadians = Program.computeAngle(settings.angleDegrees);
 
-            gain.maxPower = 128;
-            gain.frameSize = 512;
+            settings.maxPower = 128;
+            settings.frameSize = 512;
 
-            gain.zoneCeilings[0] = 502;
-            gain.zoneCeilings[1] = 502;
-            gain.zoneCeilings[2] = 502;
-            gain.zoneCeilings[3] = 502;
-            gain.zoneFloors[0] = 20;
-            gain.zoneFloors[1] = 40;
-            gain.zoneFloors[2] = 60;
-            gain.zoneFloors[3] = 100;
+            settings.zoneCeilings[0] = 502;
+            settings.zoneCeilings[1] = 502;
+            settings.zoneCeilings[2] = 502;
+            settings.zoneCeilings[3] = 502;
+            settings.zoneFloors[0] = 20;
+            settings.zoneFloors[1] = 40;
+            settings.zoneFloors[2] = 60;
+            settings.zoneFloors[3] = 100;
 
-            gain.waveTable = ValueUtils.curves.create(4);
-            gain.period = 4E7F;
-            gain.zoneDurations[0] = 2;
-            gain.zoneDurations[1] = 4;
-            gain.zoneDurations[2] = 6;
-            gain.zoneDurations[3] = 10;
+            settings.waveTable = CurveFactory.create(4);
+            settings.period = 4E7F;
+            settings.zoneDurations[0] = 2;
+            settings.zoneDurations[1] = 4;
+            settings.zoneDurations[2] = 6;
+            settings.zoneDurations[3] = 10;
 
-            exposure.mode = 1;
-            exposure.channels = 2;
-            exposure.lowTable[0][0] = 6.0F;
-            exposure.lowTable[0][1] = 15.0F;
-            exposure.lowTable[1][0] = 10.0F;
-            exposure.lowTable[1][1] = 20.0F;
-            exposure.lowTable[2][0] = 15.0F;
-            exposure.lowTable[2][1] = 30.0F;
-            exposure.lowTable[3][0] = 20.0F;
-            exposure.lowTable[3][1] = 40.0F;
-            exposure.highCount = 2;
-            exposure.highTable[0][0] = 6.0F;
-            exposure.highTable[0][1] = 10.0F;
-            exposure.highTable[1][0] = 10.0F;
-            exposure.highTable[1][1] = 20.0F;
-            exposure.highTable[2][0] = 15.0F;
-            exposure.highTable[2][1] = 25.0F;
-            exposure.highTable[3][0] = 15.0F;
-            exposure.highTable[3][1] = 30.0F;
-            exposure.lowValue = 7.5F;
-            exposure.highValue = 10.0F;
-            exposure.sideMode = 3;
-            exposure.offsets[0] = 0;
-            exposure.offsets[1] = 7;
-            exposure.offsets[2] = -7;
+            channelSettings.mode = 1;
+            channelSettings.focusCount = 2;
+            channelSettings.focusDepths[0][0] = 6.0F;
+            channelSettings.focusDepths[0][1] = 15.0F;
+            channelSettings.focusDepths[1][0] = 10.0F;
+            channelSettings.focusDepths[1][1] = 20.0F;
+            channelSettings.focusDepths[2][0] = 15.0F;
+            channelSettings.focusDepths[2][1] = 30.0F;
+            channelSettings.focusDepths[3][0] = 20.0F;
+            channelSettings.focusDepths[3][1] = 40.0F;
+            channelSettings.secondaryFocusCount = 2;
+            channelSettings.secondaryFocusDepths[0][0] = 6.0F;
+            channelSettings.secondaryFocusDepths[0][1] = 10.0F;
+            channelSettings.secondaryFocusDepths[1][0] = 10.0F;
+            channelSettings.secondaryFocusDepths[1][1] = 20.0F;
+            channelSettings.secondaryFocusDepths[2][0] = 15.0F;
+            channelSettings.secondaryFocusDepths[2][1] = 25.0F;
+            channelSettings.secondaryFocusDepths[3][0] = 15.0F;
+            channelSettings.secondaryFocusDepths[3][1] = 30.0F;
+            channelSettings.frequency = 7.5F;
+            channelSettings.maxFrequency = 10.0F;
+            channelSettings.steerCount = 3;
+            channelSettings.steerAngles[0] = 0;
+            channelSettings.steerAngles[1] = 7;
+            channelSettings.steerAngles[2] = -7;
 
-            timing.stages = 4;
-            timing.thresholds[0] = 10.0F;
-            timing.thresholds[1] = 15.0F;
-            timing.thresholds[2] = 25.0F;
-            timing.thresholds[3] = 35.0F;
+            advancedSettings.colorDepthCount = 4;
+            advancedSettings.colorDepths[0] = 10.0F;
+            advancedSettings.colorDepths[1] = 15.0F;
+            advancedSettings.colorDepths[2] = 25.0F;
+            advancedSettings.colorDepths[3] = 35.0F;
 
-            timing.sampleCount = 10;
-            timing.windowSize = 16;
-            timing.sizeDivisor = gain.frameSize / 2;
+            advancedSettings.colorLineStep = 10;
+            advancedSettings.colorEnsemble = 16;
+            advancedSettings.colorSamples = settings.frameSize / 2;
 
-            timing.decimation = 4;
-            timing.frequencies[0] = 1250;
-            timing.frequencies[1] = 2000;
-            timing.frequencies[2] = 3200;
-            timing.frequencies[3] = 4000;
-            timing.minRatio = 5.0F;
-            timing.lookahead = 16;
-            timing.repeat = 5;
-            timing.offsets[0] = 0;
-            timing.offsets[1] = 7;
-            timing.offsets[2] = 12;
-            timing.offsets[3] = -7;
-            timing.offsets[4] = -12;
-            timing.enabled = true;
+            advancedSettings.colorPrfCount = 4;
+            advancedSettings.colorPrfs[0] = 1250;
+            advancedSettings.colorPrfs[1] = 2000;
+            advancedSettings.colorPrfs[2] = 3200;
+            advancedSettings.colorPrfs[3] = 4000;
+            advancedSettings.colorFrequency = 5.0F;
+            advancedSettings.colorPacketSize = 16;
+            advancedSettings.colorSteeringCount = 5;
+            advancedSettings.colorSteeringAngles[0] = 0;
+            advancedSettings.colorSteeringAngles[1] = 7;
+            advancedSettings.colorSteeringAngles[2] = 12;
+            advancedSettings.colorSteeringAngles[3] = -7;
+            advancedSettings.colorSteeringAngles[4] = -12;
+            advancedSettings.colorSteerable = true;
 
-            timing.passes = 4;
-            timing.levels[0] = 10;
-            timing.levels[1] = 15;
-            timing.levels[2] = 25;
-            timing.levels[3] = 35;
-            timing.channelCount = 8;
+            advancedSettings.pwDepthCount = 4;
+            advancedSettings.pwDepths[0] = 10;
+            advancedSettings.pwDepths[1] = 15;
+            advancedSettings.pwDepths[2] = 25;
+            advancedSettings.pwDepths[3] = 35;
+            advancedSettings.pwPrfCount = 8;
 
-            timing.bandwidths[0] = 1250;
-            timing.bandwidths[1] = 2000;
-            timing.bandwidths[2] = 3200;
-            timing.bandwidths[3] = 4000;
-            timing.bandwidths[4] = 2500;
-            timing.bandwidths[5] = 4000;
-            timing.bandwidths[6] = 6400;
-            timing.bandwidths[7] = 8000;
-            timing.taps = 8;
-            timing.maxRatio = 5.0F;
-            timing.spacing = 5;
-            timing.pattern[0] = 0;
-            timing.pattern[1] = 7;
-            timing.pattern[2] = 12;
-            timing.pattern[3] = -7;
-            timing.pattern[4] = -12;
+            advancedSettings.pwPrfs[0] = 1250;
+            advancedSettings.pwPrfs[1] = 2000;
+            advancedSettings.pwPrfs[2] = 3200;
+            advancedSettings.pwPrfs[3] = 4000;
+            advancedSettings.pwPrfs[4] = 2500;
+            advancedSettings.pwPrfs[5] = 4000;
+            advancedSettings.pwPrfs[6] = 6400;
+            advancedSettings.pwPrfs[7] = 8000;
+            advancedSettings.pwGateSize = 8;
+            advancedSettings.pwFrequency = 5.0F;
+            advancedSettings.pwSteeringCount = 5;
+            advancedSettings.pwSteeringAngles[0] = 0;
+            advancedSettings.pwSteeringAngles[1] = 7;
+            advancedSettings.pwSteeringAngles[2] = 12;
+            advancedSettings.pwSteeringAngles[3] = -7;
+            advancedSettings.pwSteeringAngles[4] = -12;
 
-            timing.depthLevels = 3;
-            timing.values[0] = 255;
-            timing.values[1] = 128;
-            timing.values[2] = 64;
-            timing.reversed = true;
+            advancedSettings.levelCount = 3;
+            advancedSettings.levels[0] = 255;
+            advancedSettings.levels[1] = 128;
+            advancedSettings.levels[2] = 64;
+            advancedSettings.pwSteerable = true;
 
-            configureDefaults();
-            super.applyDefaults();
-            setDepth(40);
-            setEnabled(true);
+            onUpdate();
+            super.initAdvancedSettings();
+            setDefaultLevel(40);
+            setSteeringEnabled(true);
         }
 
         @Override
@@ -519,20 +518,20 @@ public class UxEightProfile extends SwitchableAircraft {
         }
 
         @Override
-        public SignalBuffer createSettings() {
+        public SignalBuffer createSignalBuffer() {
             SignalBuffer signalBuffer = new SignalBuffer();
             signalBuffer.offset = 2;
             return signalBuffer;
         }
 
         @Override
-        public Filter createFilter() {
+        public FrameFilter createFilter() {
             float[] limits = new float[4];
 
             for(int i = 0; i < 4; i++) {
-                limits[i] = getLimit(i);
+                limits[i] = getZoneFactor(i);
             }
-            return FormatUtils.newMeasureScale(gain.maxPower, gain.frameSize, 0.2F, 0.122173056F, limits);
+            return FormatUtils.newMeasureScale(settings.maxPower, settings.frameSize, 0.2F, 0.122173056F, limits);
         }
 
         @Override
@@ -540,7 +539,6 @@ public class UxEightProfile extends SwitchableAircraft {
             return true;
         }
 
-        @Override
         public boolean isRecordable() {
             return true;
         }

@@ -8,7 +8,7 @@ public class UxProfile extends PaoScan {
 		super(name);
 		if (!name.startsWith("UX-8CA "))
 			return;
-		this.setCode("WAP");
+		setLabel("WAP");
 		this.settings.scale = 45.0f;
 		this.settings.angleRadians = 0.85346603f;
 		this.settings.metric = false;
@@ -28,73 +28,73 @@ public class UxProfile extends PaoScan {
 		this.settings.zoneDurations[1] = 16;
 		this.settings.zoneDurations[2] = 22;
 		this.settings.zoneDurations[3] = 31;
-		this.channels.groups = 1;
-		this.channels.lowCount = 1;
-		this.channels.lowRanges[0][0] = 30.0f;
-		this.channels.lowRanges[1][0] = 50.0f;
-		this.channels.lowRanges[2][0] = 70.0f;
-		this.channels.lowRanges[3][0] = 100.0f;
-		this.channels.highCount = 1;
-		this.channels.highRanges[0][0] = 40.0f;
-		this.channels.highRanges[1][0] = 60.0f;
-		this.channels.highRanges[2][0] = 80.0f;
-		this.channels.highRanges[3][0] = 100.0f;
-		this.channels.mode = 3;
-		this.channels.offsets[0] = 0;
-		this.channels.offsets[1] = -7;
-		this.channels.offsets[2] = 7;
-		this.channels.lowThreshold = 3.2f;
-		this.channels.highThreshold = 5.0f;
-		this.advanced.groups = 1;
-		this.advanced.bandCount = 4;
-		this.advanced.bandLimits[0] = 40.0f;
-		this.advanced.bandLimits[1] = 60.0f;
-		this.advanced.bandLimits[2] = 80.0f;
-		this.advanced.bandLimits[3] = 100.0f;
-		this.advanced.blockLength = 20;
-		this.advanced.windowLength = 16;
-		this.advanced.stepSize = this.settings.frameSize * 2 / 5;
-		this.advanced.decimation = 16;
-		this.advanced.blockSize = 64;
-		this.advanced.filterOrder = 4;
-		this.advanced.centerFrequencies[0] = 1250;
-		this.advanced.centerFrequencies[1] = 1600;
-		this.advanced.centerFrequencies[2] = 2500;
-		this.advanced.centerFrequencies[3] = 3200;
-		this.advanced.threshold = 2.5f;
-		this.advanced.maxIterations = 16;
-		this.advanced.mode = 1;
-		this.advanced.phaseOffsets[0] = 0;
-		this.advanced.dithered = false;
-		this.advanced.stages = 4;
-		this.advanced.stageOffsets[0] = 30;
-		this.advanced.stageOffsets[1] = 50;
-		this.advanced.stageOffsets[2] = 80;
-		this.advanced.stageOffsets[3] = 100;
-		this.advanced.stageCount = 4;
-		this.advanced.stageFrequencies[0] = 1250;
-		this.advanced.stageFrequencies[1] = 1600;
-		this.advanced.stageFrequencies[2] = 2000;
-		this.advanced.stageFrequencies[3] = 2500;
-		this.advanced.taps = 8;
-		this.advanced.gainLimit = 2.5f;
-		this.advanced.gainStep = 1;
-		this.advanced.tapOffsets[0] = 0;
-		this.advanced.passes = 3;
-		this.advanced.levels[0] = 255;
-		this.advanced.levels[1] = 128;
-		this.advanced.levels[2] = 64;
-		this.advanced.active = false;
-		this.initProfile();
-		this.reset();
+		this.channelSettings.mode = 1;
+		this.channelSettings.focusCount = 1;
+		this.channelSettings.focusDepths[0][0] = 30.0f;
+		this.channelSettings.focusDepths[1][0] = 50.0f;
+		this.channelSettings.focusDepths[2][0] = 70.0f;
+		this.channelSettings.focusDepths[3][0] = 100.0f;
+		this.channelSettings.secondaryFocusCount = 1;
+		this.channelSettings.secondaryFocusDepths[0][0] = 40.0f;
+		this.channelSettings.secondaryFocusDepths[1][0] = 60.0f;
+		this.channelSettings.secondaryFocusDepths[2][0] = 80.0f;
+		this.channelSettings.secondaryFocusDepths[3][0] = 100.0f;
+		this.channelSettings.steerCount = 3;
+		this.channelSettings.steerAngles[0] = 0;
+		this.channelSettings.steerAngles[1] = -7;
+		this.channelSettings.steerAngles[2] = 7;
+		this.channelSettings.frequency = 3.2f;
+		this.channelSettings.maxFrequency = 5.0f;
+		this.advancedSettings.mode = 1;
+		this.advancedSettings.colorDepthCount = 4;
+		this.advancedSettings.colorDepths[0] = 40.0f;
+		this.advancedSettings.colorDepths[1] = 60.0f;
+		this.advancedSettings.colorDepths[2] = 80.0f;
+		this.advancedSettings.colorDepths[3] = 100.0f;
+		this.advancedSettings.colorLineStep = 20;
+		this.advancedSettings.colorEnsemble = 16;
+		this.advancedSettings.colorSamples = this.settings.frameSize * 2 / 5;
+		this.advancedSettings.colorGateSize = 16;
+		this.advancedSettings.colorLineCount = 64;
+		this.advancedSettings.colorPrfCount = 4;
+		this.advancedSettings.colorPrfs[0] = 1250;
+		this.advancedSettings.colorPrfs[1] = 1600;
+		this.advancedSettings.colorPrfs[2] = 2500;
+		this.advancedSettings.colorPrfs[3] = 3200;
+		this.advancedSettings.colorFrequency = 2.5f;
+		this.advancedSettings.colorPacketSize = 16;
+		this.advancedSettings.colorSteeringCount = 1;
+		this.advancedSettings.colorSteeringAngles[0] = 0;
+		this.advancedSettings.colorSteerable = false;
+		this.advancedSettings.pwDepthCount = 4;
+		this.advancedSettings.pwDepths[0] = 30;
+		this.advancedSettings.pwDepths[1] = 50;
+		this.advancedSettings.pwDepths[2] = 80;
+		this.advancedSettings.pwDepths[3] = 100;
+		this.advancedSettings.pwPrfCount = 4;
+		this.advancedSettings.pwPrfs[0] = 1250;
+		this.advancedSettings.pwPrfs[1] = 1600;
+		this.advancedSettings.pwPrfs[2] = 2000;
+		this.advancedSettings.pwPrfs[3] = 2500;
+		this.advancedSettings.pwGateSize = 8;
+		this.advancedSettings.pwFrequency = 2.5f;
+		this.advancedSettings.pwSteeringCount = 1;
+		this.advancedSettings.pwSteeringAngles[0] = 0;
+		this.advancedSettings.levelCount = 3;
+		this.advancedSettings.levels[0] = 255;
+		this.advancedSettings.levels[1] = 128;
+		this.advancedSettings.levels[2] = 64;
+		this.advancedSettings.pwSteerable = false;
+		this.onUpdate();
+		this.initAdvancedSettings();
 	}
 
 	public UxProfile() {
 	}
 
 	@Override
-	public Program.GainSettings applyStage(int stage) {
-		Program.GainSettings gainSettings = this.settings;
+	public Program.Settings getSettings(int stage) {
+		Program.Settings gainSettings = this.settings;
 		if (this.paoOn) {
 			gainSettings.scale = 0.0f;
 			gainSettings.angleRadians = 0.83775806f;
@@ -119,22 +119,22 @@ public class UxProfile extends PaoScan {
 	}
 
 	@Override
-	public FrameFilter createModel() {
+	public FrameFilter createFilter() {
 		if (this.paoOn)
 			return null;
 		float[] floatArray = new float[4];
 		int n = 0;
 		while (n < 4) {
-			floatArray[n] = this.gainAt(n);
+			floatArray[n] = this.getZoneFactor(n);
 			++n;
 		}
 		FrameFilter frameFilter = new FrameFilter();
-		frameFilter.configure(this.settings.maxPower, this.settings.frameSize, 45.0, 0.8709192967451703, 0.12217304763960307, floatArray);
+		frameFilter.configurePrecise(this.settings.maxPower, this.settings.frameSize, 45.0, 0.8709192967451703, 0.12217304763960307, floatArray);
 		return frameFilter;
 	}
 
 	@Override
-	public SignalBuffer createSettings() {
+	public SignalBuffer createSignalBuffer() {
 		if (this.paoOn) {
 			SignalBuffer signalBuffer = new SignalBuffer();
 			signalBuffer.offset = 2;
@@ -150,11 +150,10 @@ public class UxProfile extends PaoScan {
 	}
 
 	@Override
-	public ImageReorder createPreview() {
+	public ImageReorder createReorder() {
 		return null;
 	}
 
-	@Override
 	public int getScanMode() {
 		if (this.paoOn)
 			return 0;
@@ -163,7 +162,7 @@ public class UxProfile extends PaoScan {
 
 	@Override
 	public BaseProfile copy() {
-		UxProfile copy = new UxProfile(this.name);
+		UxProfile copy = new UxProfile(this.code);
 		copy.setPaoOn(this.paoOn);
 		return copy;
 	}
@@ -173,21 +172,19 @@ public class UxProfile extends PaoScan {
 		return true;
 	}
 
-	@Override
 	public boolean supportsPacing() {
 		return true;
 	}
 
-	@Override
 	public boolean isHidden() {
 		return this.paoOn;
 	}
 
 	@Override
-	public void reset() {
-		super.reset();
-		this.setTimeout(40);
-		this.setDualMode(false);
+	public void initAdvancedSettings() {
+		super.initAdvancedSettings();
+		setDefaultLevel(40);
+		setSteeringEnabled(false);
 	}
 
 	@Override
@@ -213,60 +210,60 @@ public class UxProfile extends PaoScan {
 			this.settings.zoneDurations[1] = 12;
 			this.settings.zoneDurations[2] = 14;
 			this.settings.zoneDurations[3] = 16;
-			this.channels.groups = 1;
-			this.channels.lowCount = 1;
-			this.channels.lowRanges[0][0] = 50.0f;
-			this.channels.lowRanges[1][0] = 50.0f;
-			this.channels.lowRanges[2][0] = 80.0f;
-			this.channels.lowRanges[3][0] = 80.0f;
-			this.channels.highCount = 1;
-			this.channels.highRanges[0][0] = 50.0f;
-			this.channels.highRanges[1][0] = 50.0f;
-			this.channels.highRanges[2][0] = 80.0f;
-			this.channels.highRanges[3][0] = 80.0f;
-			this.channels.mode = 0;
-			this.channels.offsets[0] = 0;
-			this.channels.lowThreshold = 2.5f;
-			this.channels.highThreshold = 5.0f;
-			this.advanced.groups = 1;
-			this.advanced.bandCount = 4;
-			this.advanced.bandLimits[0] = 50.0f;
-			this.advanced.bandLimits[1] = 50.0f;
-			this.advanced.bandLimits[2] = 80.0f;
-			this.advanced.bandLimits[3] = 80.0f;
-			this.advanced.blockLength = 20;
-			this.advanced.windowLength = 16;
-			this.advanced.stepSize = this.settings.frameSize * 2 / 5;
-			this.advanced.decimation = 16;
-			this.advanced.blockSize = 64;
-			this.advanced.filterOrder = 4;
-			this.advanced.centerFrequencies[0] = 2500;
-			this.advanced.centerFrequencies[1] = 3200;
-			this.advanced.centerFrequencies[2] = 4000;
-			this.advanced.centerFrequencies[3] = 5000;
-			this.advanced.threshold = 2.5f;
-			this.advanced.maxIterations = 16;
-			this.advanced.mode = 1;
-			this.advanced.phaseOffsets[0] = 0;
-			this.advanced.dithered = false;
-			this.advanced.stages = 4;
-			this.advanced.stageOffsets[0] = 50;
-			this.advanced.stageOffsets[1] = 50;
-			this.advanced.stageOffsets[2] = 80;
-			this.advanced.stageOffsets[3] = 80;
-			this.advanced.stageCount = 4;
-			this.advanced.stageFrequencies[0] = 2000;
-			this.advanced.stageFrequencies[1] = 2500;
-			this.advanced.stageFrequencies[2] = 3200;
-			this.advanced.stageFrequencies[3] = 4000;
-			this.advanced.taps = 8;
-			this.advanced.gainLimit = 2.5f;
-			this.advanced.gainStep = 1;
-			this.advanced.tapOffsets[0] = 0;
-			this.advanced.passes = 3;
-			this.advanced.levels[0] = 255;
-			this.advanced.levels[1] = 128;
-			this.advanced.levels[2] = 64;
+			this.channelSettings.mode = 1;
+			this.channelSettings.focusCount = 1;
+			this.channelSettings.focusDepths[0][0] = 50.0f;
+			this.channelSettings.focusDepths[1][0] = 50.0f;
+			this.channelSettings.focusDepths[2][0] = 80.0f;
+			this.channelSettings.focusDepths[3][0] = 80.0f;
+			this.channelSettings.secondaryFocusCount = 1;
+			this.channelSettings.secondaryFocusDepths[0][0] = 50.0f;
+			this.channelSettings.secondaryFocusDepths[1][0] = 50.0f;
+			this.channelSettings.secondaryFocusDepths[2][0] = 80.0f;
+			this.channelSettings.secondaryFocusDepths[3][0] = 80.0f;
+			this.channelSettings.steerCount = 0;
+			this.channelSettings.steerAngles[0] = 0;
+			this.channelSettings.frequency = 2.5f;
+			this.channelSettings.maxFrequency = 5.0f;
+			this.advancedSettings.mode = 1;
+			this.advancedSettings.colorDepthCount = 4;
+			this.advancedSettings.colorDepths[0] = 50.0f;
+			this.advancedSettings.colorDepths[1] = 50.0f;
+			this.advancedSettings.colorDepths[2] = 80.0f;
+			this.advancedSettings.colorDepths[3] = 80.0f;
+			this.advancedSettings.colorLineStep = 20;
+			this.advancedSettings.colorEnsemble = 16;
+			this.advancedSettings.colorSamples = this.settings.frameSize * 2 / 5;
+			this.advancedSettings.colorGateSize = 16;
+			this.advancedSettings.colorLineCount = 64;
+			this.advancedSettings.colorPrfCount = 4;
+			this.advancedSettings.colorPrfs[0] = 2500;
+			this.advancedSettings.colorPrfs[1] = 3200;
+			this.advancedSettings.colorPrfs[2] = 4000;
+			this.advancedSettings.colorPrfs[3] = 5000;
+			this.advancedSettings.colorFrequency = 2.5f;
+			this.advancedSettings.colorPacketSize = 16;
+			this.advancedSettings.colorSteeringCount = 1;
+			this.advancedSettings.colorSteeringAngles[0] = 0;
+			this.advancedSettings.colorSteerable = false;
+			this.advancedSettings.pwDepthCount = 4;
+			this.advancedSettings.pwDepths[0] = 50;
+			this.advancedSettings.pwDepths[1] = 50;
+			this.advancedSettings.pwDepths[2] = 80;
+			this.advancedSettings.pwDepths[3] = 80;
+			this.advancedSettings.pwPrfCount = 4;
+			this.advancedSettings.pwPrfs[0] = 2000;
+			this.advancedSettings.pwPrfs[1] = 2500;
+			this.advancedSettings.pwPrfs[2] = 3200;
+			this.advancedSettings.pwPrfs[3] = 4000;
+			this.advancedSettings.pwGateSize = 8;
+			this.advancedSettings.pwFrequency = 2.5f;
+			this.advancedSettings.pwSteeringCount = 1;
+			this.advancedSettings.pwSteeringAngles[0] = 0;
+			this.advancedSettings.levelCount = 3;
+			this.advancedSettings.levels[0] = 255;
+			this.advancedSettings.levels[1] = 128;
+			this.advancedSettings.levels[2] = 64;
 		} else {
 			this.settings.scale = 45.0f;
 			this.settings.angleRadians = 0.8709193f;
@@ -287,62 +284,62 @@ public class UxProfile extends PaoScan {
 			this.settings.zoneDurations[1] = 16;
 			this.settings.zoneDurations[2] = 22;
 			this.settings.zoneDurations[3] = 31;
-			this.channels.groups = 1;
-			this.channels.lowCount = 1;
-			this.channels.lowRanges[0][0] = 30.0f;
-			this.channels.lowRanges[1][0] = 50.0f;
-			this.channels.lowRanges[2][0] = 70.0f;
-			this.channels.lowRanges[3][0] = 100.0f;
-			this.channels.highCount = 1;
-			this.channels.highRanges[0][0] = 40.0f;
-			this.channels.highRanges[1][0] = 60.0f;
-			this.channels.highRanges[2][0] = 80.0f;
-			this.channels.highRanges[3][0] = 100.0f;
-			this.channels.mode = 0;
-			this.channels.offsets[0] = 0;
-			this.channels.lowThreshold = 3.2f;
-			this.channels.highThreshold = 5.0f;
-			this.advanced.groups = 1;
-			this.advanced.bandCount = 4;
-			this.advanced.bandLimits[0] = 30.0f;
-			this.advanced.bandLimits[1] = 50.0f;
-			this.advanced.bandLimits[2] = 70.0f;
-			this.advanced.bandLimits[3] = 100.0f;
-			this.advanced.blockLength = 20;
-			this.advanced.windowLength = 16;
-			this.advanced.stepSize = this.settings.frameSize * 2 / 5;
-			this.advanced.decimation = 16;
-			this.advanced.blockSize = 64;
-			this.advanced.filterOrder = 4;
-			this.advanced.centerFrequencies[0] = 1250;
-			this.advanced.centerFrequencies[1] = 1600;
-			this.advanced.centerFrequencies[2] = 2500;
-			this.advanced.centerFrequencies[3] = 3200;
-			this.advanced.threshold = 2.5f;
-			this.advanced.maxIterations = 16;
-			this.advanced.mode = 1;
-			this.advanced.phaseOffsets[0] = 0;
-			this.advanced.dithered = false;
-			this.advanced.stages = 4;
-			this.advanced.stageOffsets[0] = 30;
-			this.advanced.stageOffsets[1] = 50;
-			this.advanced.stageOffsets[2] = 80;
-			this.advanced.stageOffsets[3] = 100;
-			this.advanced.stageCount = 4;
-			this.advanced.stageFrequencies[0] = 1250;
-			this.advanced.stageFrequencies[1] = 1600;
-			this.advanced.stageFrequencies[2] = 2000;
-			this.advanced.stageFrequencies[3] = 2500;
-			this.advanced.taps = 8;
-			this.advanced.gainLimit = 2.5f;
-			this.advanced.gainStep = 1;
-			this.advanced.tapOffsets[0] = 0;
-			this.advanced.passes = 3;
-			this.advanced.levels[0] = 255;
-			this.advanced.levels[1] = 128;
-			this.advanced.levels[2] = 64;
+			this.channelSettings.mode = 1;
+			this.channelSettings.focusCount = 1;
+			this.channelSettings.focusDepths[0][0] = 30.0f;
+			this.channelSettings.focusDepths[1][0] = 50.0f;
+			this.channelSettings.focusDepths[2][0] = 70.0f;
+			this.channelSettings.focusDepths[3][0] = 100.0f;
+			this.channelSettings.secondaryFocusCount = 1;
+			this.channelSettings.secondaryFocusDepths[0][0] = 40.0f;
+			this.channelSettings.secondaryFocusDepths[1][0] = 60.0f;
+			this.channelSettings.secondaryFocusDepths[2][0] = 80.0f;
+			this.channelSettings.secondaryFocusDepths[3][0] = 100.0f;
+			this.channelSettings.steerCount = 0;
+			this.channelSettings.steerAngles[0] = 0;
+			this.channelSettings.frequency = 3.2f;
+			this.channelSettings.maxFrequency = 5.0f;
+			this.advancedSettings.mode = 1;
+			this.advancedSettings.colorDepthCount = 4;
+			this.advancedSettings.colorDepths[0] = 30.0f;
+			this.advancedSettings.colorDepths[1] = 50.0f;
+			this.advancedSettings.colorDepths[2] = 70.0f;
+			this.advancedSettings.colorDepths[3] = 100.0f;
+			this.advancedSettings.colorLineStep = 20;
+			this.advancedSettings.colorEnsemble = 16;
+			this.advancedSettings.colorSamples = this.settings.frameSize * 2 / 5;
+			this.advancedSettings.colorGateSize = 16;
+			this.advancedSettings.colorLineCount = 64;
+			this.advancedSettings.colorPrfCount = 4;
+			this.advancedSettings.colorPrfs[0] = 1250;
+			this.advancedSettings.colorPrfs[1] = 1600;
+			this.advancedSettings.colorPrfs[2] = 2500;
+			this.advancedSettings.colorPrfs[3] = 3200;
+			this.advancedSettings.colorFrequency = 2.5f;
+			this.advancedSettings.colorPacketSize = 16;
+			this.advancedSettings.colorSteeringCount = 1;
+			this.advancedSettings.colorSteeringAngles[0] = 0;
+			this.advancedSettings.colorSteerable = false;
+			this.advancedSettings.pwDepthCount = 4;
+			this.advancedSettings.pwDepths[0] = 30;
+			this.advancedSettings.pwDepths[1] = 50;
+			this.advancedSettings.pwDepths[2] = 80;
+			this.advancedSettings.pwDepths[3] = 100;
+			this.advancedSettings.pwPrfCount = 4;
+			this.advancedSettings.pwPrfs[0] = 1250;
+			this.advancedSettings.pwPrfs[1] = 1600;
+			this.advancedSettings.pwPrfs[2] = 2000;
+			this.advancedSettings.pwPrfs[3] = 2500;
+			this.advancedSettings.pwGateSize = 8;
+			this.advancedSettings.pwFrequency = 2.5f;
+			this.advancedSettings.pwSteeringCount = 1;
+			this.advancedSettings.pwSteeringAngles[0] = 0;
+			this.advancedSettings.levelCount = 3;
+			this.advancedSettings.levels[0] = 255;
+			this.advancedSettings.levels[1] = 128;
+			this.advancedSettings.levels[2] = 64;
 		}
-		this.advanced.active = false;
-		this.reset();
+		this.advancedSettings.pwSteerable = false;
+		this.initAdvancedSettings();
 	}
 }

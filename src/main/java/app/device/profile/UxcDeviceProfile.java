@@ -7,7 +7,7 @@ public class UxcDeviceProfile extends DualModeDevice {
         super(s);
         if (!s.startsWith("UX-2C ")) return;
         this.setLabel("UXC");
-        int index = this.name.indexOf(" ");
+        int index = this.code.indexOf(" ");
         StringBuilder sb2 = new StringBuilder();
         FormatUtils.appendRange(s, 0, index, sb2, "A");
         String nameA = FormatUtils.appendSubstring(s, index, sb2);
@@ -35,7 +35,7 @@ public class UxcDeviceProfile extends DualModeDevice {
 
     @Override
     public BaseProfile copy() {
-        var profile = (DualModeDevice)new UxcDeviceProfile(this.name);
+        var profile = (DualModeDevice)new UxcDeviceProfile(this.code);
         profile.mode = this.mode;
         profile.setMode(this.mode);
         return profile;
@@ -46,7 +46,6 @@ public class UxcDeviceProfile extends DualModeDevice {
         return true;
     }
 
-    @Override
     public boolean supportsHalfDuplex() {
         return true;
     }

@@ -5,7 +5,7 @@ import app.util.format.FormatUtils;
 public class VascularMode extends BaseColorMode {
    public VascularMode(String name) {
       super(name);
-      this.setProbeType("WLP");
+      this.setLabel("WLP");
       this.settings.scale = 100000.0F;
       this.settings.angleRadians = Program.computeAngle(38.4F);
       this.settings.metric = true;
@@ -22,30 +22,30 @@ public class VascularMode extends BaseColorMode {
       values[1] = 30;
       values[2] = 40;
       values[3] = 55;
-      this.settings.waveTable = CurveFactory.createTable(5);
+      this.settings.waveTable = CurveFactory.create(5);
       this.settings.period = 5.0E7F;
       values = this.settings.zoneDurations;
       values[0] = 3;
       values[1] = 4;
       values[2] = 5;
       values[3] = 7;
-      ChannelSettings channel = this.channelSettings;
-      channel.primaryColumns = 2;
-      channel.primaryLevels[0][0] = 8.0F;
-      channel.primaryLevels[0][1] = 15.0F;
-      channel.primaryLevels[1][0] = 10.0F;
-      channel.primaryLevels[1][1] = 20.0F;
-      channel.primaryLevels[2][0] = 10.0F;
-      channel.primaryLevels[2][1] = 25.0F;
-      channel.primaryLevels[3][0] = 10.0F;
-      channel.primaryLevels[3][1] = 30.0F;
-      channel.secondaryColumns = 1;
-      channel.secondaryLevels[0][0] = 8.0F;
-      channel.secondaryLevels[1][0] = 15.0F;
-      channel.secondaryLevels[2][0] = 20.0F;
-      channel.secondaryLevels[3][0] = 25.0F;
-      channel.minGain = 7.5F;
-      channel.maxGain = 10.0F;
+      BaseProfile.ChannelSettings channel = this.channelSettings;
+      channel.focusCount = 2;
+      channel.focusDepths[0][0] = 8.0F;
+      channel.focusDepths[0][1] = 15.0F;
+      channel.focusDepths[1][0] = 10.0F;
+      channel.focusDepths[1][1] = 20.0F;
+      channel.focusDepths[2][0] = 10.0F;
+      channel.focusDepths[2][1] = 25.0F;
+      channel.focusDepths[3][0] = 10.0F;
+      channel.focusDepths[3][1] = 30.0F;
+      channel.secondaryFocusCount = 1;
+      channel.secondaryFocusDepths[0][0] = 8.0F;
+      channel.secondaryFocusDepths[1][0] = 15.0F;
+      channel.secondaryFocusDepths[2][0] = 20.0F;
+      channel.secondaryFocusDepths[3][0] = 25.0F;
+      channel.frequency = 7.5F;
+      channel.maxFrequency = 10.0F;
       ColorSettings color = this.colorSettings;
       color.mode = 4;
       float[] curve = color.curve;
@@ -73,7 +73,7 @@ public class VascularMode extends BaseColorMode {
 
    // Moves the second frame-sized block of the buffer to its start.
    @Override
-   public byte[] compactBuffer(byte[] buffer) {
+   public byte[] process(byte[] buffer) {
       int size = this.settings.frameSize;
 
       for(int index = 0; index < size; ++index) {

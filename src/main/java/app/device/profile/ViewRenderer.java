@@ -65,24 +65,24 @@ public class ViewRenderer {
         this.updateProbe(frame);
         ColorFrame.ImageMeta meta = frame.meta;
         byte[] data = meta.data;
-        int sourceType = meta.sourceType;
-        int format = meta.format;
-        int encoding = meta.encoding;
-        int width = meta.width;
-        int height = meta.height;
-        return this.engine.renderWithTables(data, sourceType, format, width, height, encoding, 1, zoomed);
+        int top = meta.top;
+        int bottom = meta.bottom;
+        int rotation = meta.rotation;
+        int left = meta.left;
+        int right = meta.right;
+        return this.engine.renderWithTables(data, top, bottom, left, right, rotation, 1, zoomed);
     }
 
     public Bitmap renderSample(MultiData frame) {
         this.updateProbe(frame);
         MultiData.FrameData meta = frame.meta;
         byte[] data = meta.data;
-        int sourceType = meta.sourceType;
-        int format = meta.format;
-        int encoding = meta.encoding;
-        int width = meta.width;
-        int height = meta.height;
-        return this.engine.renderWithKernel(data, sourceType, format, width, height, encoding, 1);
+        int top = meta.top;
+        int bottom = meta.bottom;
+        int rotation = meta.rotation;
+        int left = meta.left;
+        int right = meta.right;
+        return this.engine.renderWithKernel(data, top, bottom, left, right, rotation, 1);
     }
 
 
@@ -123,7 +123,7 @@ public class ViewRenderer {
 
         PolarRenderer.Point offset = new PolarRenderer.Point();
         PolarRenderer.Point rotated;
-        double px = this.engine.centerOffset;
+        double px = this.engine.centreRadius;
         if (px > 99999.0D) {
             // Linear geometry: the steering only shears the point.
             offset.x = y * this.engine.tanBase + x;
@@ -191,16 +191,16 @@ public class ViewRenderer {
     }
 
     // Selects the renderer for the target's probe and index, building and caching it on first use.
-    public void updateProbe(SettingsBase target) {
-        SignalSettings settings = target.signal;
+    public void updateProbe(DisplayItem target) {
+        Program settings = target.program;
         int index = target.index;
         String key = settings.getPrefix() + '_' + index;
         PolarRenderer renderer = this.engineCache.get(key);
         if (renderer == null) {
             renderer = new PolarRenderer();
-            renderer.renderScript = ViewRenderer.sharedScript;
+            renderer.rs = ViewRenderer.sharedScript;
             renderer.script = ViewRenderer.sharedContext;
-            SignalSettings.GainSettings gs = settings.getSettings(index);
+            Program.Settings gs = settings.getSettings(index);
             double centerOffset = gs.scale;
             double sweepAngle = gs.angleRadians;
             double samplePeriod = gs.period / gs.zoneDurations[index];
@@ -211,58 +211,58 @@ public class ViewRenderer {
             int zoneCeiling = gs.zoneCeilings[index];
             int[] waveTable = gs.waveTable;
             int mode = this.mode;
-            renderer.centerOffset = centerOffset;
-            renderer.sweepAngle = sweepAngle;
+            renderer.centreRadius = centerOffset;
+            renderer.fieldAngle = sweepAngle;
             renderer.samplePeriod = samplePeriod;
-            renderer.maxPower = maxPower;
-            renderer.frameSize = frameSize;
-            renderer.outputWidth = outputWidth;
-            renderer.outputHeight = outputHeight;
+            renderer.sourceWidth = maxPower;
+            renderer.sourceHeight = frameSize;
+            renderer.targetWidth = outputWidth;
+            renderer.targetHeight = outputHeight;
             renderer.zoneCeiling = zoneCeiling;
-            renderer.script.setWidth(renderer.outputWidth);
-            renderer.script.setHeight(renderer.outputHeight);
-            renderer.sampleSpacing = 780000.0D / renderer.samplePeriod;
-            double arcDepth = (1.0D - Math.cos(renderer.sweepAngle / 2.0D)) * renderer.centerOffset;
-            double scanDepth = (double) renderer.zoneCeiling * renderer.sampleSpacing;
-            if (renderer.centerOffset < 0.0D) {
-                renderer.scaleFactor = ((1.0D - Math.cos(renderer.sweepAngle / 2.0D)) * (-renderer.centerOffset - scanDepth) + scanDepth) / (double) renderer.outputHeight;
+            renderer.script.setWidth(renderer.targetWidth);
+            renderer.script.setHeight(renderer.targetHeight);
+            renderer.linearScale = 780000.0D / renderer.samplePeriod;
+            double arcDepth = (1.0D - Math.cos(renderer.fieldAngle / 2.0D)) * renderer.centreRadius;
+            double scanDepth = (double) renderer.zoneCeiling * renderer.linearScale;
+            if (renderer.centreRadius < 0.0D) {
+                renderer.scaleFactor = ((1.0D - Math.cos(renderer.fieldAngle / 2.0D)) * (-renderer.centreRadius - scanDepth) + scanDepth) / (double) renderer.targetHeight;
             } else {
-                renderer.scaleFactor = (arcDepth + scanDepth) / (double) renderer.outputHeight;
+                renderer.scaleFactor = (arcDepth + scanDepth) / (double) renderer.targetHeight;
             }
 
             if (mode == 1) {
                 double chord = Math.sin(sweepAngle / 2.0D) * centerOffset * 2.0D;
-                if (chord > renderer.scaleFactor * (double) renderer.outputWidth) {
-                    renderer.scaleFactor = chord / (double) renderer.outputWidth;
+                if (chord > renderer.scaleFactor * (double) renderer.targetWidth) {
+                    renderer.scaleFactor = chord / (double) renderer.targetWidth;
                 }
             }
 
-            renderer.center.x = (double) (renderer.outputWidth - 1) / 2.0D;
-            renderer.center.y = -renderer.centerOffset * Math.cos(renderer.sweepAngle / 2.0D) / renderer.scaleFactor;
-            if (renderer.centerOffset < 0.0D) {
-                renderer.center.y = -renderer.centerOffset / renderer.scaleFactor;
+            renderer.center.x = (double) (renderer.targetWidth - 1) / 2.0D;
+            renderer.center.y = -renderer.centreRadius * Math.cos(renderer.fieldAngle / 2.0D) / renderer.scaleFactor;
+            if (renderer.centreRadius < 0.0D) {
+                renderer.center.y = -renderer.centreRadius / renderer.scaleFactor;
             }
 
             try {
-                if (renderer.imageBitmap == null) {
-                    renderer.imageBitmap = Bitmap.createBitmap(renderer.outputWidth, renderer.outputHeight, Bitmap.Config.ARGB_8888);
-                    renderer.imageAllocation = Allocation.createFromBitmap(renderer.renderScript, renderer.imageBitmap);
-                    renderer.scratchBitmap = Bitmap.createBitmap(renderer.outputWidth, renderer.outputHeight, Bitmap.Config.ARGB_8888);
-                    renderer.scratchAllocation = Allocation.createFromBitmap(renderer.renderScript, renderer.scratchBitmap);
-                } else if (renderer.imageBitmap.getWidth() != renderer.outputWidth || renderer.imageBitmap.getHeight() != renderer.outputHeight) {
-                    renderer.imageBitmap = Bitmap.createBitmap(renderer.outputWidth, renderer.outputHeight, Bitmap.Config.ARGB_8888);
-                    renderer.imageAllocation = Allocation.createFromBitmap(renderer.renderScript, renderer.imageBitmap);
-                    renderer.scratchBitmap = Bitmap.createBitmap(renderer.outputWidth, renderer.outputHeight, Bitmap.Config.ARGB_8888);
-                    renderer.scratchAllocation = Allocation.createFromBitmap(renderer.renderScript, renderer.scratchBitmap);
+                if (renderer.outputBitmap == null) {
+                    renderer.outputBitmap = Bitmap.createBitmap(renderer.targetWidth, renderer.targetHeight, Bitmap.Config.ARGB_8888);
+                    renderer.outputAlloc = Allocation.createFromBitmap(renderer.rs, renderer.outputBitmap);
+                    renderer.resultBitmap = Bitmap.createBitmap(renderer.targetWidth, renderer.targetHeight, Bitmap.Config.ARGB_8888);
+                    renderer.resultAlloc = Allocation.createFromBitmap(renderer.rs, renderer.resultBitmap);
+                } else if (renderer.outputBitmap.getWidth() != renderer.targetWidth || renderer.outputBitmap.getHeight() != renderer.targetHeight) {
+                    renderer.outputBitmap = Bitmap.createBitmap(renderer.targetWidth, renderer.targetHeight, Bitmap.Config.ARGB_8888);
+                    renderer.outputAlloc = Allocation.createFromBitmap(renderer.rs, renderer.outputBitmap);
+                    renderer.resultBitmap = Bitmap.createBitmap(renderer.targetWidth, renderer.targetHeight, Bitmap.Config.ARGB_8888);
+                    renderer.resultAlloc = Allocation.createFromBitmap(renderer.rs, renderer.resultBitmap);
                 }
 
-                renderer.inputAllocation = Allocation.createSized(renderer.renderScript, Element.U8(renderer.renderScript), renderer.maxPower * renderer.frameSize);
-                renderer.script.setInput(renderer.inputAllocation);
-                renderer.tableAllocation = Allocation.createSized(renderer.renderScript, Element.U32(renderer.renderScript), 256);
-                renderer.tableAllocation.copy1DRangeFrom(0, 256, waveTable);
-                Script script = renderer.script;
-                script.bindAllocation(renderer.tableAllocation, 5);
-                renderer.paramBuffer = AllocationFactory.create(renderer.renderScript, renderer.outputWidth, renderer.outputHeight);
+                renderer.inputAlloc = Allocation.createSized(renderer.rs, Element.U8(renderer.rs), renderer.sourceWidth * renderer.sourceHeight);
+                renderer.script.setInput(renderer.inputAlloc);
+                renderer.spareAlloc = Allocation.createSized(renderer.rs, Element.U32(renderer.rs), 256);
+                renderer.spareAlloc.copy1DRangeFrom(0, 256, waveTable);
+                IntrinsicScript script = renderer.script;
+                script.bindAllocation(renderer.spareAlloc, 5);
+                renderer.fieldCentre = AllocationFactory.create(renderer.rs, renderer.targetWidth, renderer.targetHeight);
                 renderer.paramsTask = renderer.new ParamsTask();
                 renderer.paramsTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Integer[]{0});
                 renderer.paramsTask.get();
@@ -271,11 +271,11 @@ public class ViewRenderer {
 
             if (settings.hasDistance()) {
                 try {
-                    renderer.firstFieldBuffer = AllocationFactory.create(renderer.renderScript, renderer.outputWidth, renderer.outputHeight);
-                    renderer.secondFieldBuffer = AllocationFactory.create(renderer.renderScript, renderer.outputWidth, renderer.outputHeight);
-                    renderer.thirdFieldBuffer = AllocationFactory.create(renderer.renderScript, renderer.outputWidth, renderer.outputHeight);
-                    renderer.fourthFieldBuffer = AllocationFactory.create(renderer.renderScript, renderer.outputWidth, renderer.outputHeight);
-                    AsyncTask fieldTask = renderer.new FieldTask();
+                    renderer.fieldMinusRest = AllocationFactory.create(renderer.rs, renderer.targetWidth, renderer.targetHeight);
+                    renderer.fieldPlusRest = AllocationFactory.create(renderer.rs, renderer.targetWidth, renderer.targetHeight);
+                    renderer.fieldMinus7 = AllocationFactory.create(renderer.rs, renderer.targetWidth, renderer.targetHeight);
+                    renderer.fieldPlus7 = AllocationFactory.create(renderer.rs, renderer.targetWidth, renderer.targetHeight);
+                    AsyncTask fieldTask = renderer.new LutSetupTask();
                     fieldTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Integer[]{0});
                     fieldTask.get();
                 } catch (Exception e) {
@@ -353,10 +353,10 @@ public class ViewRenderer {
     }
 
 
-    public Bitmap getPaletteBitmap(SignalSettings settings) {
+    public Bitmap getPaletteBitmap(Program settings) {
         String key = "UNKOWN_PROBE";
         if (settings != null) {
-            key = settings.probeId;
+            key = settings.code;
         }
 
         Bitmap result = this.paletteCache.get(key);
@@ -369,7 +369,7 @@ public class ViewRenderer {
                 }
             } else {
                 for (i = 0; i < 256; ++i) {
-                    int val = settings.gainSettings.waveTable[i] / 256;
+                    int val = settings.settings.waveTable[i] / 256;
                     pixels[255 - i] = -16777216 + (val << 16) + (val << 8) + val;
                 }
             }

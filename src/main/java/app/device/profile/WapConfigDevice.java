@@ -2,14 +2,14 @@ package app.device.profile;
 
 import app.util.format.FormatUtils;
 
-public class WapConfigDevice extends DeviceProfile {
+public class WapConfigDevice extends BaseProfile {
 
     public WapConfigDevice(String model) {
         super(model);
 
-        setType("WAP");
+        setLabel("WAP");
 
-        SignalSettings.GainSettings g = this.gainSettings;
+        Program.Settings g = this.settings;
         g.scale = 60.0f;
         g.angleRadians = 1.0471976f;
         g.metric = false;
@@ -23,94 +23,92 @@ public class WapConfigDevice extends DeviceProfile {
         g.zoneFloors[1] = 160;
         g.zoneFloors[2] = 220;
         g.zoneFloors[3] = 305;
-        g.waveTable = ValueUtils.CurveFactory.create(4);
+        g.waveTable = CurveFactory.create(4);
         g.period = 40000000.0f;
         g.zoneDurations[0] = 9;
         g.zoneDurations[1] = 16;
         g.zoneDurations[2] = 22;
         g.zoneDurations[3] = 31;
 
-        FrameSettings.ExposureSettings e = this.exposureSettings;
-        e.rangeCount = 1;
-        e.ranges[0][0] = 40.0f;
-        e.ranges[1][0] = 60.0f;
-        e.ranges[2][0] = 80.0f;
-        e.ranges[3][0] = 100.0f;
-        e.altRangeCount = 1;
-        e.altRanges[0][0] = 40.0f;
-        e.altRanges[1][0] = 60.0f;
-        e.altRanges[2][0] = 80.0f;
-        e.altRanges[3][0] = 100.0f;
-        e.minScale = 3.2f;
-        e.maxScale = 5.0f;
+        ChannelSettings e = this.channelSettings;
+        e.focusCount = 1;
+        e.focusDepths[0][0] = 40.0f;
+        e.focusDepths[1][0] = 60.0f;
+        e.focusDepths[2][0] = 80.0f;
+        e.focusDepths[3][0] = 100.0f;
+        e.secondaryFocusCount = 1;
+        e.secondaryFocusDepths[0][0] = 40.0f;
+        e.secondaryFocusDepths[1][0] = 60.0f;
+        e.secondaryFocusDepths[2][0] = 80.0f;
+        e.secondaryFocusDepths[3][0] = 100.0f;
+        e.frequency = 3.2f;
+        e.maxFrequency = 5.0f;
 
-        DeviceProfile.TimingSettings t = this.timingSettings;
-        t.rangeCount = 4;
-        t.ranges[0] = 40.0f;
-        t.ranges[1] = 60.0f;
-        t.ranges[2] = 80.0f;
-        t.ranges[3] = 100.0f;
-        t.minLevel = 10;
-        t.maxLevel = 16;
-        t.sampleCount = this.gainSettings.frameSize / 3;
-        t.rateCount = 4;
-        t.rates[0] = 1000;
-        t.rates[1] = 1250;
-        t.rates[2] = 1600;
-        t.rates[3] = 2000;
-        t.rateScale = 2.5f;
-        t.rateSteps = 16;
-        t.shiftCount = 1;
-        t.shifts[0] = 0;
-        t.shiftEnabled = false;
-        t.altRangeCount = 4;
-        t.altRanges[0] = 40;
-        t.altRanges[1] = 60;
-        t.altRanges[2] = 80;
-        t.altRanges[3] = 100;
-        t.altRateCount = 4;
-        t.altRates[0] = 1250;
-        t.altRates[1] = 1600;
-        t.altRates[2] = 2000;
-        t.altRates[3] = 2500;
-        t.altRateSteps = 8;
-        t.altRateScale = 2.5f;
-        t.altShiftCount = 1;
-        t.altShifts[0] = 0;
-        t.gainCount = 3;
-        t.gains[0] = 255;
-        t.gains[1] = 128;
-        t.gains[2] = 64;
-        t.altShiftEnabled = false;
+        AdvancedSettings t = this.advancedSettings;
+        t.colorDepthCount = 4;
+        t.colorDepths[0] = 40.0f;
+        t.colorDepths[1] = 60.0f;
+        t.colorDepths[2] = 80.0f;
+        t.colorDepths[3] = 100.0f;
+        t.colorLineStep = 10;
+        t.colorEnsemble = 16;
+        t.colorSamples = this.settings.frameSize / 3;
+        t.colorPrfCount = 4;
+        t.colorPrfs[0] = 1000;
+        t.colorPrfs[1] = 1250;
+        t.colorPrfs[2] = 1600;
+        t.colorPrfs[3] = 2000;
+        t.colorFrequency = 2.5f;
+        t.colorPacketSize = 16;
+        t.colorSteeringCount = 1;
+        t.colorSteeringAngles[0] = 0;
+        t.colorSteerable = false;
+        t.pwDepthCount = 4;
+        t.pwDepths[0] = 40;
+        t.pwDepths[1] = 60;
+        t.pwDepths[2] = 80;
+        t.pwDepths[3] = 100;
+        t.pwPrfCount = 4;
+        t.pwPrfs[0] = 1250;
+        t.pwPrfs[1] = 1600;
+        t.pwPrfs[2] = 2000;
+        t.pwPrfs[3] = 2500;
+        t.pwGateSize = 8;
+        t.pwFrequency = 2.5f;
+        t.pwSteeringCount = 1;
+        t.pwSteeringAngles[0] = 0;
+        t.levelCount = 3;
+        t.levels[0] = 255;
+        t.levels[1] = 128;
+        t.levels[2] = 64;
+        t.pwSteerable = false;
 
-        applyDefaults();
-        super.initialize();
-        setRange(40);
-        setShiftEnabled(false);
+        onUpdate();
+        super.initAdvancedSettings();
+        setDefaultLevel(40);
+        setSteeringEnabled(false);
 
-        ChannelMapper map = ChannelMapper.getInstance(null);
-        this.lowerLimit = FormatUtils.loadScaledInt(this.gainSettings.maxPower, 2, -30, map, getLowerLimitKey());
-        this.upperLimit = FormatUtils.loadScaledInt(this.gainSettings.maxPower, 2, 30, map, getUpperLimitKey());
-        this.center = map.readInt(getCenterKey(), this.gainSettings.maxPower / 2);
+        PreferenceStore map = PreferenceStore.getInstance(null);
+        this.lineStart = FormatUtils.loadScaledInt(this.settings.maxPower, 2, -30, map, lineStartKey());
+        this.lineEnd = FormatUtils.loadScaledInt(this.settings.maxPower, 2, 30, map, lineEndKey());
+        this.linePos = map.getInt(linePosKey(), this.settings.maxPower / 2);
     }
 
     @Override
-    public CalibrationData createCalibration() {
-        CalibrationData cal = new CalibrationData();
-        cal.size = this.gainSettings.frameSize;
-        cal.center = cal.size / 2;
-        cal.enabled = true;
-        cal.visible = true;
-        cal.active = true;
+    public ImageReorder createReorder() {
+        ImageReorder cal = new ImageReorder();
+        cal.blockSize = this.settings.frameSize;
+        cal.rowSize = cal.blockSize / 2;
+        cal.flipEnabled = true;
+        cal.cropEnabled = true;
+        cal.halfIndices = true;
         return cal;
     }
 
-    @Override
     public boolean isSupported() {
         return true;
     }
 
-    @Override
     public int getTypeCode() {
         return 1;
     }

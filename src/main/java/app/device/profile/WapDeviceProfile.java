@@ -5,7 +5,7 @@ import app.util.format.FormatUtils;
 public class WapDeviceProfile extends BaseProfile {
     public WapDeviceProfile(String productName) {
         super(productName);
-        this.setModel("WAP");
+        this.setLabel("WAP");
         Program.Settings gain = this.settings;
         gain.scale = 60.0F;
         gain.angleRadians = 1.0471976F;
@@ -26,79 +26,79 @@ public class WapDeviceProfile extends BaseProfile {
         gain.zoneDurations[1] = 16;
         gain.zoneDurations[2] = 22;
         gain.zoneDurations[3] = 31;
-        ProbeParams.ChannelSettings channel = this.channel;
+        BaseProfile.ChannelSettings channel = this.channelSettings;
         channel.mode = 1;
-        channel.gainColumns = 1;
-        channel.gainTable[0][0] = 40.0F;
-        channel.gainTable[1][0] = 60.0F;
-        channel.gainTable[2][0] = 80.0F;
-        channel.gainTable[3][0] = 100.0F;
-        channel.powerColumns = 1;
-        channel.powerTable[0][0] = 40.0F;
-        channel.powerTable[1][0] = 60.0F;
-        channel.powerTable[2][0] = 80.0F;
-        channel.powerTable[3][0] = 100.0F;
+        channel.focusCount = 1;
+        channel.focusDepths[0][0] = 40.0F;
+        channel.focusDepths[1][0] = 60.0F;
+        channel.focusDepths[2][0] = 80.0F;
+        channel.focusDepths[3][0] = 100.0F;
+        channel.secondaryFocusCount = 1;
+        channel.secondaryFocusDepths[0][0] = 40.0F;
+        channel.secondaryFocusDepths[1][0] = 60.0F;
+        channel.secondaryFocusDepths[2][0] = 80.0F;
+        channel.secondaryFocusDepths[3][0] = 100.0F;
         channel.steerCount = 3;
         channel.steerAngles[0] = 0;
         channel.steerAngles[1] = -7;
         channel.steerAngles[2] = 7;
-        channel.lowFrequency = 3.2F;
-        channel.highFrequency = 5.0F;
-        BaseProfile.AdvancedSettings advanced = this.advanced;
+        channel.frequency = 3.2F;
+        channel.maxFrequency = 5.0F;
+        BaseProfile.AdvancedSettings advanced = this.advancedSettings;
         advanced.mode = 1;
-        advanced.gainCount = 4;
-        advanced.gains[0] = 40.0F;
-        advanced.gains[1] = 60.0F;
-        advanced.gains[2] = 80.0F;
-        advanced.gains[3] = 100.0F;
-        advanced.depthStep = 20;
-        advanced.lineStep = 16;
-        advanced.focusDepth = gain.frameSize * 2 / 5;
-        advanced.gateSize = 16;
-        advanced.windowSize = 64;
-        advanced.frequencyCount = 4;
-        advanced.frequencies[0] = 1000;
-        advanced.frequencies[1] = 1250;
-        advanced.frequencies[2] = 2000;
-        advanced.frequencies[3] = 2500;
-        advanced.frequencyScale = 2.5F;
-        advanced.filterSize = 16;
-        advanced.focusCount = 1;
-        advanced.focusPositions[0] = 0;
-        advanced.highFrameRate = false;
-        advanced.powerCount = 4;
-        advanced.powers[0] = 40;
-        advanced.powers[1] = 60;
-        advanced.powers[2] = 80;
-        advanced.powers[3] = 100;
-        advanced.flowFrequencyCount = 4;
-        advanced.flowFrequencies[0] = 1250;
-        advanced.flowFrequencies[1] = 1600;
-        advanced.flowFrequencies[2] = 2000;
-        advanced.flowFrequencies[3] = 2500;
-        advanced.flowGateSize = 8;
-        advanced.flowScale = 2.5F;
-        advanced.flowFocusCount = 1;
-        advanced.flowFocusPositions[0] = 0;
-        advanced.colorLevelCount = 3;
-        advanced.colorLevels[0] = 255;
-        advanced.colorLevels[1] = 128;
-        advanced.colorLevels[2] = 64;
-        advanced.flowEnabled = false;
-        this.resetDefaults();
-        super.reset();
-        this.setRange(40);
-        this.setAutoGain(false);
+        advanced.colorDepthCount = 4;
+        advanced.colorDepths[0] = 40.0F;
+        advanced.colorDepths[1] = 60.0F;
+        advanced.colorDepths[2] = 80.0F;
+        advanced.colorDepths[3] = 100.0F;
+        advanced.colorLineStep = 20;
+        advanced.colorEnsemble = 16;
+        advanced.colorSamples = gain.frameSize * 2 / 5;
+        advanced.colorGateSize = 16;
+        advanced.colorLineCount = 64;
+        advanced.colorPrfCount = 4;
+        advanced.colorPrfs[0] = 1000;
+        advanced.colorPrfs[1] = 1250;
+        advanced.colorPrfs[2] = 2000;
+        advanced.colorPrfs[3] = 2500;
+        advanced.colorFrequency = 2.5F;
+        advanced.colorPacketSize = 16;
+        advanced.colorSteeringCount = 1;
+        advanced.colorSteeringAngles[0] = 0;
+        advanced.colorSteerable = false;
+        advanced.pwDepthCount = 4;
+        advanced.pwDepths[0] = 40;
+        advanced.pwDepths[1] = 60;
+        advanced.pwDepths[2] = 80;
+        advanced.pwDepths[3] = 100;
+        advanced.pwPrfCount = 4;
+        advanced.pwPrfs[0] = 1250;
+        advanced.pwPrfs[1] = 1600;
+        advanced.pwPrfs[2] = 2000;
+        advanced.pwPrfs[3] = 2500;
+        advanced.pwGateSize = 8;
+        advanced.pwFrequency = 2.5F;
+        advanced.pwSteeringCount = 1;
+        advanced.pwSteeringAngles[0] = 0;
+        advanced.levelCount = 3;
+        advanced.levels[0] = 255;
+        advanced.levels[1] = 128;
+        advanced.levels[2] = 64;
+        advanced.pwSteerable = false;
+        this.onUpdate();
+        super.initAdvancedSettings();
+        this.setDefaultLevel(40);
+        this.setSteeringEnabled(false);
         PreferenceStore preferences = PreferenceStore.getInstance(null);
-        String key = this.getLowKey();
-        this.lowFilter = FormatUtils.loadScaledInt(this.settings.maxPower, 2, -30, preferences, key);
-        key = this.getHighKey();
-        this.highFilter = FormatUtils.loadScaledInt(this.settings.maxPower, 2, 30, preferences, key);
-        this.channelCount = preferences.getInt(this.getPrefKey(), this.settings.maxPower / 2);
+        String key = this.lineStartKey();
+        this.lineStart = FormatUtils.loadScaledInt(this.settings.maxPower, 2, -30, preferences, key);
+        key = this.lineEndKey();
+        this.lineEnd = FormatUtils.loadScaledInt(this.settings.maxPower, 2, 30, preferences, key);
+        this.linePos = preferences.getInt(this.linePosKey(), this.settings.maxPower / 2);
     }
 
     @Override
-    public ImageReorder createSettings() {
+    public ImageReorder createReorder() {
         ImageReorder reorder = new ImageReorder();
         reorder.blockSize = this.settings.frameSize;
         reorder.rowSize = reorder.blockSize / 2;
@@ -109,18 +109,18 @@ public class WapDeviceProfile extends BaseProfile {
     }
 
     @Override
-    public SignalBuffer createCameraParams() {
+    public SignalBuffer createSignalBuffer() {
         SignalBuffer params = new SignalBuffer();
         params.offset = 2;
         return params;
     }
 
     @Override
-    public FrameFilter createLensModel() {
+    public FrameFilter createFilter() {
         float[] gains = new float[4];
 
         for(int index = 0; index < 4; ++index) {
-            gains[index] = this.getGainAt(index);
+            gains[index] = this.getZoneFactor(index);
         }
 
         int maxPower = this.settings.maxPower;
@@ -130,28 +130,24 @@ public class WapDeviceProfile extends BaseProfile {
         return filter;
     }
 
-    @Override
     public int getModeCount() {
         return 2;
     }
 
-    @Override
     public boolean supportsScan() {
         return true;
     }
 
-    @Override
     public boolean supportsZoom() {
         return true;
     }
 
-    @Override
     public boolean supportsPreview() {
         return true;
     }
 
     @Override
-    public FrameDecoder createSensorView() {
+    public FrameDecoder createDecoder() {
         return new FrameBuffer(this.settings.maxPower, 32);
     }
 }

@@ -3,14 +3,12 @@ package app.device.profile;
 import app.util.format.FormatUtils;
 import app.device.profile.CurveFactory;
 
-public class WapProfile3 extends DeviceProfile {
+public class WapProfile3 extends BaseProfile {
 
-	@Override
 	public boolean isLinked() {
 		return true;
 	}
 
-	@Override
 	public boolean isReady() {
 		return true;
 	}
@@ -18,33 +16,33 @@ public class WapProfile3 extends DeviceProfile {
 	public WapProfile3(String id) {
 		super(id);
 		
-		setType("WAP");
+		setLabel("WAP");
 		
-		params.radius = 60.0f;
-		params.fieldAngle = 1.0471976f;
+		settings.scale = 60.0f;
+		settings.angleRadians = 1.0471976f;
 		
-		params.linear = false;
-		params.elementCount = 160;
-		params.sampleCount = 512;
-		params.depthSampleCounts[0] = 512;
-		params.depthSampleCounts[1] = 512;
-		params.depthSampleCounts[2] = 512;
-		params.depthSampleCounts[3] = 512;
+		settings.metric = false;
+		settings.maxPower = 160;
+		settings.frameSize = 512;
+		settings.zoneCeilings[0] = 512;
+		settings.zoneCeilings[1] = 512;
+		settings.zoneCeilings[2] = 512;
+		settings.zoneCeilings[3] = 512;
 		
-		params.depths[0] = 90;
-		params.depths[1] = 160;
-		params.depths[2] = 220;
-		params.depths[3] = 305;
+		settings.zoneFloors[0] = 90;
+		settings.zoneFloors[1] = 160;
+		settings.zoneFloors[2] = 220;
+		settings.zoneFloors[3] = 305;
 		
-		params.curve = CurveFactory.create(4);
-		params.sampleRate = 40e6f;
-		params.decimations[0] = 9;
-		params.decimations[1] = 16;
-		params.decimations[2] = 22;
-		params.decimations[3] = 31;
+		settings.waveTable = CurveFactory.create(4);
+		settings.period = 40e6f;
+		settings.zoneDurations[0] = 9;
+		settings.zoneDurations[1] = 16;
+		settings.zoneDurations[2] = 22;
+		settings.zoneDurations[3] = 31;
 		
-		ExposureSettings ex = exposure;
-		ex.transmitMode = 1;
+		ChannelSettings ex = channelSettings;
+		ex.mode = 1;
 		ex.focusCount = 1;
 		ex.focusDepths[0][0] = 40;
 		ex.focusDepths[1][0] = 60;
@@ -55,15 +53,15 @@ public class WapProfile3 extends DeviceProfile {
 		ex.secondaryFocusDepths[1][0] = 60;
 		ex.secondaryFocusDepths[2][0] = 80;
 		ex.secondaryFocusDepths[3][0] = 100;
-		ex.steeringCount = 3;
-		ex.steeringAngles[0] = 0;
-		ex.steeringAngles[1] = 7;
-		ex.steeringAngles[2] = -7;
+		ex.steerCount = 3;
+		ex.steerAngles[0] = 0;
+		ex.steerAngles[1] = 7;
+		ex.steerAngles[2] = -7;
 		ex.frequency = 3.2f;
 		ex.maxFrequency = 5.0f;
 		
-		TimingSettings f = timing;
-		f.colorMode = 1;
+		AdvancedSettings f = advancedSettings;
+		f.mode = 1;
 		f.colorDepthCount = 4;
 		f.colorDepths[0] = 40;
 		f.colorDepths[1] = 60;
@@ -71,9 +69,9 @@ public class WapProfile3 extends DeviceProfile {
 		f.colorDepths[3] = 100;
 		f.colorLineStep = 20;
 		f.colorEnsemble = 16;
-		f.colorSamples = params.sampleCount * 2 / 5;
-		f.colorMinWidth = 16;
-		f.colorMaxWidth = 64;
+		f.colorSamples = settings.frameSize * 2 / 5;
+		f.colorGateSize = 16;
+		f.colorLineCount = 64;
 		f.colorPrfCount = 4;
 		f.colorPrfs[0] = 1000;
 		f.colorPrfs[1] = 1250;
@@ -109,56 +107,55 @@ public class WapProfile3 extends DeviceProfile {
 		
 		f.pwSteerable = false;
 		
-		configureN();
+		onUpdate();
 		
-		super.reload();
+		super.initAdvancedSettings();
 		
-		setGain(40);
+		setDefaultLevel(40);
 		
-		enableHq(true);
+		setSteeringEnabled(true);
 		
-		ChannelMapper channels = ChannelMapper.create(null);
+		PreferenceStore channels = PreferenceStore.getInstance(null);
 		
-		leftChannel = FormatUtils.loadScaledInt(params.elementCount, 2, -30, channels, getLeftName());
-		rightChannel = FormatUtils.loadScaledInt(params.elementCount, 2, 30, channels, getRightName());
-		centerChannel = channels.resolve(getCenterName(), params.elementCount / 2);
+		lineStart = FormatUtils.loadScaledInt(settings.maxPower, 2, -30, channels, lineStartKey());
+		lineEnd = FormatUtils.loadScaledInt(settings.maxPower, 2, 30, channels, lineEndKey());
+		linePos = channels.getInt(linePosKey(), settings.maxPower / 2);
 	}
 	
 	@Override
-	public CalibrationData createSettings() {
-		CalibrationData settings = new CalibrationData();
-		settings.sampleCount = params.sampleCount;
-		settings.center = settings.sampleCount / 2;
-		settings.active = true;
-		settings.visible = true;
-		settings.inverted = false;
+	public ImageReorder createReorder() {
+		ImageReorder settings = new ImageReorder();
+		settings.blockSize = this.settings.frameSize;
+		settings.rowSize = settings.blockSize / 2;
+		settings.flipEnabled = true;
+		settings.cropEnabled = true;
+		settings.halfIndices = false;
 		return settings;
 	}
 	
 	@Override
-	public SignalBuffer createOptions() {
+	public SignalBuffer createSignalBuffer() {
 		SignalBuffer options = new SignalBuffer();
-		options.mode = 2;
+		options.offset = 2;
 		return options;
 	}
 	
 	@Override
-	public Filter createLayout() {
+	public FrameFilter createFilter() {
 		float[] offsets = new float[4];
 		for (int i = 0; i < offsets.length; i++) {
-			offsets[i] = getOffset(i);
+			offsets[i] = getZoneFactor(i);
 		}
-		Filter filter = new Filter();
-		filter.build(params.elementCount, params.sampleCount, 60.0, 1.0471975511965976, 0.12217304763960307, offsets);
+		FrameFilter filter = new FrameFilter();
+		filter.configurePrecise(settings.maxPower, settings.frameSize, 60.0, 1.0471975511965976, 0.12217304763960307, offsets);
 		return filter;
 	}
 	
 	@Override
-	public DecoderResult createBuffer() {
-		return new DecoderResult(params.elementCount, 32);
+	public FrameDecoder createDecoder() {
+		return new FrameDecoder(settings.maxPower, 32);
 	}
 	
-	@Override
 	public int getPriority() {
 		return 2;
 	}

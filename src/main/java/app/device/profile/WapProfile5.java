@@ -1,35 +1,35 @@
 package app.device.profile;
 
-public class WapProfile5 extends ProfileBase {
+public class WapProfile5 extends BaseProfile {
 
     public WapProfile5(String name) {
         super(name);
         setLabel("WAP");
 
-        gain.metric = false;
-        gain.scale = 60.0F;
-        gain.angleRadians = 1.0471976F;
-        gain.angleDegrees = 0.0F;
+        settings.metric = false;
+        settings.scale = 60.0F;
+        settings.angleRadians = 1.0471976F;
+        settings.angleDegrees = 0.0F;
 
-        gain.maxPower = 128;
-        gain.frameSize = 512;
+        settings.maxPower = 128;
+        settings.frameSize = 512;
 
-        gain.zoneCeilings[0] = 512;
-        gain.zoneCeilings[1] = 512;
-        gain.zoneCeilings[2] = 512;
-        gain.zoneCeilings[3] = 512;
-        gain.zoneFloors[0] = 90;
-        gain.zoneFloors[1] = 120;
-        gain.zoneFloors[2] = 160;
-        gain.zoneFloors[3] = 200;
+        settings.zoneCeilings[0] = 512;
+        settings.zoneCeilings[1] = 512;
+        settings.zoneCeilings[2] = 512;
+        settings.zoneCeilings[3] = 512;
+        settings.zoneFloors[0] = 90;
+        settings.zoneFloors[1] = 120;
+        settings.zoneFloors[2] = 160;
+        settings.zoneFloors[3] = 200;
 
-        gain.waveTable = ValueUtils.curves.create(1.0F);
-        gain.period = 5E7F;
-        gain.zoneDurations[0] = 11;
-        gain.zoneDurations[1] = 16;
-        gain.zoneDurations[2] = 20;
-        gain.zoneDurations[3] = 25;
+        settings.waveTable = CurveFactory.create(1.0F);
+        settings.period = 5E7F;
+        settings.zoneDurations[0] = 11;
+        settings.zoneDurations[1] = 16;
+        settings.zoneDurations[2] = 20;
+        settings.zoneDurations[3] = 25;
 
-        configureDefaults();
+        onUpdate();
     }
 }

@@ -8,7 +8,7 @@ public class WapProfile6 extends PaoScan {
 
         setLabel("WAP");
 
-        GainSettings g = gainSettings;
+        Program.Settings g = settings;
         g.scale = 45f;
         g.angleRadians = 0.8709193f;
         g.metric = false;
@@ -22,81 +22,81 @@ public class WapProfile6 extends PaoScan {
         g.zoneFloors[1] = 160;
         g.zoneFloors[2] = 220;
         g.zoneFloors[3] = 305;
-        g.waveTable = Factory.create(4);
+        g.waveTable = CurveFactory.create(4);
         g.period = 4.0E7f;
         g.zoneDurations[0] = 9;
         g.zoneDurations[1] = 16;
         g.zoneDurations[2] = 22;
         g.zoneDurations[3] = 31;
 
-        ExposureSettings e = exposureSettings;
+        BaseProfile.ChannelSettings e = channelSettings;
         e.mode = 1;
-        e.count = 1;
-        e.levelsA[0][0] = 40f;
-        e.levelsA[1][0] = 60f;
-        e.levelsA[2][0] = 80f;
-        e.levelsA[3][0] = 100f;
-        e.levelCount = 1;
-        e.levelsB[0][0] = 40f;
-        e.levelsB[1][0] = 60f;
-        e.levelsB[2][0] = 80f;
-        e.levelsB[3][0] = 100f;
-        e.zoneCount = 3;
-        e.offsets[0] = 0;
-        e.offsets[1] = -7;
-        e.offsets[2] = 7;
-        e.gainLow = 3.2f;
-        e.gainHigh = 5.0f;
+        e.focusCount = 1;
+        e.focusDepths[0][0] = 40f;
+        e.focusDepths[1][0] = 60f;
+        e.focusDepths[2][0] = 80f;
+        e.focusDepths[3][0] = 100f;
+        e.secondaryFocusCount = 1;
+        e.secondaryFocusDepths[0][0] = 40f;
+        e.secondaryFocusDepths[1][0] = 60f;
+        e.secondaryFocusDepths[2][0] = 80f;
+        e.secondaryFocusDepths[3][0] = 100f;
+        e.steerCount = 3;
+        e.steerAngles[0] = 0;
+        e.steerAngles[1] = -7;
+        e.steerAngles[2] = 7;
+        e.frequency = 3.2f;
+        e.maxFrequency = 5.0f;
 
-        TimingSettings t = timingSettings;
+        BaseProfile.AdvancedSettings t = advancedSettings;
         t.mode = 1;
-        t.stageCount = 4;
-        t.levels[0] = 40f;
-        t.levels[1] = 60f;
-        t.levels[2] = 80f;
-        t.levels[3] = 100f;
-        t.windowSize = 20;
-        t.blockSize = 16;
-        t.sampleCount = g.frameSize * 2 / 5;
-        t.overlap = 16;
-        t.bufferCount = 64;
-        t.channelCount = 4;
-        t.exposureUs[0] = 1250;
-        t.exposureUs[1] = 1600;
-        t.exposureUs[2] = 2000;
-        t.exposureUs[3] = 2500;
-        t.exposureScale = 2.5f;
-        t.gainSteps = 16;
-        t.passes = 1;
-        t.passOffsets[0] = 0;
-        t.reverse = false;
-        t.decimation = 4;
-        t.thresholds[0] = 40;
-        t.thresholds[1] = 60;
-        t.thresholds[2] = 80;
-        t.thresholds[3] = 100;
-        t.filterTaps = 4;
-        t.rangesUs[0] = 1250;
-        t.rangesUs[1] = 1600;
-        t.rangesUs[2] = 2000;
-        t.rangesUs[3] = 2500;
-        t.windowPasses = 8;
-        t.windowScale = 2.5f;
-        t.enabledFlag = 1;
-        t.shifts[0] = 0;
-        t.repeat = 3;
-        t.limits[0] = 255;
-        t.limits[1] = 128;
-        t.limits[2] = 64;
-        t.flagA = false;
+        t.colorDepthCount = 4;
+        t.colorDepths[0] = 40f;
+        t.colorDepths[1] = 60f;
+        t.colorDepths[2] = 80f;
+        t.colorDepths[3] = 100f;
+        t.colorLineStep = 20;
+        t.colorEnsemble = 16;
+        t.colorSamples = g.frameSize * 2 / 5;
+        t.colorGateSize = 16;
+        t.colorLineCount = 64;
+        t.colorPrfCount = 4;
+        t.colorPrfs[0] = 1250;
+        t.colorPrfs[1] = 1600;
+        t.colorPrfs[2] = 2000;
+        t.colorPrfs[3] = 2500;
+        t.colorFrequency = 2.5f;
+        t.colorPacketSize = 16;
+        t.colorSteeringCount = 1;
+        t.colorSteeringAngles[0] = 0;
+        t.colorSteerable = false;
+        t.pwDepthCount = 4;
+        t.pwDepths[0] = 40;
+        t.pwDepths[1] = 60;
+        t.pwDepths[2] = 80;
+        t.pwDepths[3] = 100;
+        t.pwPrfCount = 4;
+        t.pwPrfs[0] = 1250;
+        t.pwPrfs[1] = 1600;
+        t.pwPrfs[2] = 2000;
+        t.pwPrfs[3] = 2500;
+        t.pwGateSize = 8;
+        t.pwFrequency = 2.5f;
+        t.pwSteeringCount = 1;
+        t.pwSteeringAngles[0] = 0;
+        t.levelCount = 3;
+        t.levels[0] = 255;
+        t.levels[1] = 128;
+        t.levels[2] = 64;
+        t.pwSteerable = false;
 
-        initDefaults();
-        finishSetup();
+        onUpdate();
+        initAdvancedSettings();
     }
 
     @Override
-    public GainSettings modeParams(int id) {
-        GainSettings g = gainSettings;
+    public Program.Settings getSettings(int id) {
+        Program.Settings g = settings;
         if (paoOn) {
             g.scale = 0f;
             g.angleRadians = 1.186824f;
@@ -125,7 +125,7 @@ public class WapProfile6 extends PaoScan {
         paoOn = on;
 
         if (!on) {
-            GainSettings g = gainSettings;
+            Program.Settings g = settings;
             g.scale = 45f;
             g.angleRadians = 0.8709193f;
             g.metric = false;
@@ -139,73 +139,73 @@ public class WapProfile6 extends PaoScan {
             g.zoneFloors[1] = 160;
             g.zoneFloors[2] = 220;
             g.zoneFloors[3] = 305;
-            g.waveTable = Factory.create(4);
+            g.waveTable = CurveFactory.create(4);
             g.period = 4.0E7f;
             g.zoneDurations[0] = 9;
             g.zoneDurations[1] = 16;
             g.zoneDurations[2] = 22;
             g.zoneDurations[3] = 31;
-            ExposureSettings e = exposureSettings;
+            BaseProfile.ChannelSettings e = channelSettings;
             e.mode = 1;
-            e.count = 1;
-            e.levelsA[0][0] = 40f;
-            e.levelsA[1][0] = 60f;
-            e.levelsA[2][0] = 80f;
-            e.levelsA[3][0] = 100f;
-            e.levelCount = 1;
-            e.levelsB[0][0] = 40f;
-            e.levelsB[1][0] = 60f;
-            e.levelsB[2][0] = 80f;
-            e.levelsB[3][0] = 100f;
-            e.zoneCount = 3;
-            e.offsets[0] = 0;
-            e.offsets[1] = -7;
-            e.offsets[2] = 7;
-            e.gainLow = 3.2f;
-            e.gainHigh = 5.0f;
-            TimingSettings t = timingSettings;
+            e.focusCount = 1;
+            e.focusDepths[0][0] = 40f;
+            e.focusDepths[1][0] = 60f;
+            e.focusDepths[2][0] = 80f;
+            e.focusDepths[3][0] = 100f;
+            e.secondaryFocusCount = 1;
+            e.secondaryFocusDepths[0][0] = 40f;
+            e.secondaryFocusDepths[1][0] = 60f;
+            e.secondaryFocusDepths[2][0] = 80f;
+            e.secondaryFocusDepths[3][0] = 100f;
+            e.steerCount = 3;
+            e.steerAngles[0] = 0;
+            e.steerAngles[1] = -7;
+            e.steerAngles[2] = 7;
+            e.frequency = 3.2f;
+            e.maxFrequency = 5.0f;
+            BaseProfile.AdvancedSettings t = advancedSettings;
             t.mode = 1;
-            t.stageCount = 4;
-            t.levels[0] = 40f;
-            t.levels[1] = 60f;
-            t.levels[2] = 80f;
-            t.levels[3] = 100f;
-            t.windowSize = 20;
-            t.blockSize = 16;
-            t.sampleCount = g.frameSize * 2 / 5;
-            t.overlap = 16;
-            t.bufferCount = 64;
-            t.channelCount = 4;
-            t.exposureUs[0] = 1250;
-            t.exposureUs[1] = 1600;
-            t.exposureUs[2] = 2000;
-            t.exposureUs[3] = 2500;
-            t.exposureScale = 2.5f;
-            t.gainSteps = 16;
-            t.passes = 1;
-            t.passOffsets[0] = 0;
-            t.reverse = false;
-            t.decimation = 4;
-            t.thresholds[0] = 40;
-            t.thresholds[1] = 60;
-            t.thresholds[2] = 80;
-            t.thresholds[3] = 100;
-            t.filterTaps = 4;
-            t.rangesUs[0] = 1250;
-            t.rangesUs[1] = 1600;
-            t.rangesUs[2] = 2000;
-            t.rangesUs[3] = 2500;
-            t.windowPasses = 8;
-            t.windowScale = 2.5f;
-            t.enabledFlag = 1;
-            t.shifts[0] = 0;
-            t.repeat = 3;
-            t.limits[0] = 255;
-            t.limits[1] = 128;
-            t.limits[2] = 64;
-            t.flagA = false;
+            t.colorDepthCount = 4;
+            t.colorDepths[0] = 40f;
+            t.colorDepths[1] = 60f;
+            t.colorDepths[2] = 80f;
+            t.colorDepths[3] = 100f;
+            t.colorLineStep = 20;
+            t.colorEnsemble = 16;
+            t.colorSamples = g.frameSize * 2 / 5;
+            t.colorGateSize = 16;
+            t.colorLineCount = 64;
+            t.colorPrfCount = 4;
+            t.colorPrfs[0] = 1250;
+            t.colorPrfs[1] = 1600;
+            t.colorPrfs[2] = 2000;
+            t.colorPrfs[3] = 2500;
+            t.colorFrequency = 2.5f;
+            t.colorPacketSize = 16;
+            t.colorSteeringCount = 1;
+            t.colorSteeringAngles[0] = 0;
+            t.colorSteerable = false;
+            t.pwDepthCount = 4;
+            t.pwDepths[0] = 40;
+            t.pwDepths[1] = 60;
+            t.pwDepths[2] = 80;
+            t.pwDepths[3] = 100;
+            t.pwPrfCount = 4;
+            t.pwPrfs[0] = 1250;
+            t.pwPrfs[1] = 1600;
+            t.pwPrfs[2] = 2000;
+            t.pwPrfs[3] = 2500;
+            t.pwGateSize = 8;
+            t.pwFrequency = 2.5f;
+            t.pwSteeringCount = 1;
+            t.pwSteeringAngles[0] = 0;
+            t.levelCount = 3;
+            t.levels[0] = 255;
+            t.levels[1] = 128;
+            t.levels[2] = 64;
+            t.pwSteerable = false;
         } else {
-            GainSettings g = gainSettings;
+            Program.Settings g = settings;
             g.scale = 0f;
             g.angleRadians = 1.1868238f;
             g.metric = false;
@@ -219,77 +219,77 @@ public class WapProfile6 extends PaoScan {
             g.zoneFloors[1] = 120;
             g.zoneFloors[2] = 140;
             g.zoneFloors[3] = 160;
-            g.waveTable = Factory.create(4);
+            g.waveTable = CurveFactory.create(4);
             g.period = 4.0E7f;
             g.zoneDurations[0] = 9;
             g.zoneDurations[1] = 12;
             g.zoneDurations[2] = 14;
             g.zoneDurations[3] = 16;
-            ExposureSettings e = exposureSettings;
+            BaseProfile.ChannelSettings e = channelSettings;
             e.mode = 1;
-            e.count = 1;
-            e.levelsA[0][0] = 50f;
-            e.levelsA[1][0] = 50f;
-            e.levelsA[2][0] = 80f;
-            e.levelsA[3][0] = 80f;
-            e.levelCount = 1;
-            e.levelsB[0][0] = 50f;
-            e.levelsB[1][0] = 50f;
-            e.levelsB[2][0] = 80f;
-            e.levelsB[3][0] = 80f;
-            e.zoneCount = 3;
-            e.offsets[0] = 0;
-            e.offsets[1] = -7;
-            e.offsets[2] = 7;
-            e.gainLow = 2.5f;
-            e.gainHigh = 5.0f;
-            TimingSettings t = timingSettings;
+            e.focusCount = 1;
+            e.focusDepths[0][0] = 50f;
+            e.focusDepths[1][0] = 50f;
+            e.focusDepths[2][0] = 80f;
+            e.focusDepths[3][0] = 80f;
+            e.secondaryFocusCount = 1;
+            e.secondaryFocusDepths[0][0] = 50f;
+            e.secondaryFocusDepths[1][0] = 50f;
+            e.secondaryFocusDepths[2][0] = 80f;
+            e.secondaryFocusDepths[3][0] = 80f;
+            e.steerCount = 3;
+            e.steerAngles[0] = 0;
+            e.steerAngles[1] = -7;
+            e.steerAngles[2] = 7;
+            e.frequency = 2.5f;
+            e.maxFrequency = 5.0f;
+            BaseProfile.AdvancedSettings t = advancedSettings;
             t.mode = 1;
-            t.stageCount = 4;
-            t.levels[0] = 50f;
-            t.levels[1] = 50f;
-            t.levels[2] = 80f;
-            t.levels[3] = 80f;
-            t.windowSize = 20;
-            t.blockSize = 16;
-            t.sampleCount = g.frameSize * 2 / 5;
-            t.overlap = 16;
-            t.bufferCount = 64;
-            t.channelCount = 4;
-            t.exposureUs[0] = 2500;
-            t.exposureUs[1] = 3200;
-            t.exposureUs[2] = 4000;
-            t.exposureUs[3] = 5000;
-            t.exposureScale = 2.5f;
-            t.gainSteps = 16;
-            t.passes = 1;
-            t.passOffsets[0] = 0;
-            t.reverse = false;
-            t.decimation = 4;
-            t.thresholds[0] = 50;
-            t.thresholds[1] = 50;
-            t.thresholds[2] = 80;
-            t.thresholds[3] = 80;
-            t.filterTaps = 4;
-            t.rangesUs[0] = 2000;
-            t.rangesUs[1] = 2500;
-            t.rangesUs[2] = 3200;
-            t.rangesUs[3] = 4000;
-            t.windowPasses = 8;
-            t.windowScale = 2.5f;
-            t.enabledFlag = 1;
-            t.shifts[0] = 0;
-            t.repeat = 3;
-            t.limits[0] = 255;
-            t.limits[1] = 128;
-            t.limits[2] = 64;
-            t.flagA = false;
+            t.colorDepthCount = 4;
+            t.colorDepths[0] = 50f;
+            t.colorDepths[1] = 50f;
+            t.colorDepths[2] = 80f;
+            t.colorDepths[3] = 80f;
+            t.colorLineStep = 20;
+            t.colorEnsemble = 16;
+            t.colorSamples = g.frameSize * 2 / 5;
+            t.colorGateSize = 16;
+            t.colorLineCount = 64;
+            t.colorPrfCount = 4;
+            t.colorPrfs[0] = 2500;
+            t.colorPrfs[1] = 3200;
+            t.colorPrfs[2] = 4000;
+            t.colorPrfs[3] = 5000;
+            t.colorFrequency = 2.5f;
+            t.colorPacketSize = 16;
+            t.colorSteeringCount = 1;
+            t.colorSteeringAngles[0] = 0;
+            t.colorSteerable = false;
+            t.pwDepthCount = 4;
+            t.pwDepths[0] = 50;
+            t.pwDepths[1] = 50;
+            t.pwDepths[2] = 80;
+            t.pwDepths[3] = 80;
+            t.pwPrfCount = 4;
+            t.pwPrfs[0] = 2000;
+            t.pwPrfs[1] = 2500;
+            t.pwPrfs[2] = 3200;
+            t.pwPrfs[3] = 4000;
+            t.pwGateSize = 8;
+            t.pwFrequency = 2.5f;
+            t.pwSteeringCount = 1;
+            t.pwSteeringAngles[0] = 0;
+            t.levelCount = 3;
+            t.levels[0] = 255;
+            t.levels[1] = 128;
+            t.levels[2] = 64;
+            t.pwSteerable = false;
         }
-        finishSetup();
+        initAdvancedSettings();
     }
 
     @Override
-    public SignalBuffer createModeParams() {
+    public SignalBuffer createSignalBuffer() {
         SignalBuffer p;
         if (paoOn) {
             p = new SignalBuffer();
@@ -306,32 +306,32 @@ public class WapProfile6 extends PaoScan {
     }
 
     @Override
-    public Filter createGeometry() {
+    public FrameFilter createFilter() {
         if (paoOn) {
             return null;
         }
         float[] w = new float[4];
         for (int i = 0; i < 4; i++) {
-            w[i] = levelOf(i);
+            w[i] = getZoneFactor(i);
         }
-        Filter f = new Filter();
-        f.configurePrecise(gainSettings.maxPower, gainSettings.frameSize, 45.0, 0.8709192967451703, 0.12217304763960307, w);
+        FrameFilter f = new FrameFilter();
+        f.configurePrecise(settings.maxPower, settings.frameSize, 45.0, 0.8709192967451703, 0.12217304763960307, w);
         return f;
     }
 
     @Override
-    public CalibrationData createCropRect() {
+    public ImageReorder createReorder() {
         return null;
     }
 
     @Override
-    public int getMode() {
+    public int getChannelCount() {
         return paoOn ? 0 : 1;
     }
 
     @Override
-    public DeviceProfile cloneForMode() {
-        WapProfile6 c = new WapProfile6(this.profileName);
+    public BaseProfile copy() {
+        WapProfile6 c = new WapProfile6(this.code);
         c.setPaoOn(this.paoOn);
         return c;
     }
@@ -341,30 +341,27 @@ public class WapProfile6 extends PaoScan {
         return true;
     }
 
-    @Override
     public boolean hasSignalOutput() {
         return true;
     }
 
-    @Override
     public boolean hasAutoGain() {
         return true;
     }
 
     @Override
-    public DecoderResult createSampleBuffer() {
-        return new FrameBuffer(gainSettings.maxPower, 32);
+    public FrameDecoder createDecoder() {
+        return new FrameBuffer(settings.maxPower, 32);
     }
 
-    @Override
     public boolean isNightMode() {
         return paoOn;
     }
 
     @Override
-    public void finishSetup() {
-        super.finishSetup();
-        setDelay(40);
-        setEnabled(false);
+    public void initAdvancedSettings() {
+        super.initAdvancedSettings();
+        setDefaultLevel(40);
+        setSteeringEnabled(false);
     }
 }

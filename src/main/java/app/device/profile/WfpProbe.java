@@ -1,31 +1,31 @@
 package app.device.profile;
 
-public class WfpProbe extends BasicProfile
+public class WfpProbe extends BaseProfile
 {
 
   public WfpProbe(String s)
   {
     super(s);
-    setProbeCode("WFP");
-    program.scale = 100000.0F;
-    program.angleRadians = Program.computeAngle(38.4F);
-    program.metric = true;
-    program.angleDegrees = 38.4F;
-    program.maxPower = 128;
-    program.frameSize = 512;
-    program.zoneCeilings[0] = 512;
-    program.zoneCeilings[1] = 512;
-    program.zoneCeilings[2] = 512;
-    program.zoneCeilings[3] = 512;
-    program.zoneFloors[0] = 45;
-    program.zoneFloors[1] = 80;
-    program.zoneFloors[2] = 100;
-    program.zoneFloors[3] = 120;
-    program.waveTable = Buffers.CurveFactory.createScaled(1.1F);
-    program.period = 5.0E7F;
-    program.zoneDurations[0] = 6;
-    program.zoneDurations[1] = 10;
-    program.zoneDurations[2] = 13;
-    program.zoneDurations[3] = 15;
+    setLabel("WFP");
+    settings.scale = 100000.0F;
+    settings.angleRadians = Program.computeAngle(38.4F);
+    settings.metric = true;
+    settings.angleDegrees = 38.4F;
+    settings.maxPower = 128;
+    settings.frameSize = 512;
+    settings.zoneCeilings[0] = 512;
+    settings.zoneCeilings[1] = 512;
+    settings.zoneCeilings[2] = 512;
+    settings.zoneCeilings[3] = 512;
+    settings.zoneFloors[0] = 45;
+    settings.zoneFloors[1] = 80;
+    settings.zoneFloors[2] = 100;
+    settings.zoneFloors[3] = 120;
+    settings.waveTable = CurveFactory.create(1.1F);
+    settings.period = 5.0E7F;
+    settings.zoneDurations[0] = 6;
+    settings.zoneDurations[1] = 10;
+    settings.zoneDurations[2] = 13;
+    settings.zoneDurations[3] = 15;
   }
 }

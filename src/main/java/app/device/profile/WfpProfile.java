@@ -2,11 +2,11 @@ package app.device.profile;
 
 import app.device.profile.CurveFactory;
 
-public class WfpProfile extends BasicProfile {
+public class WfpProfile extends BaseProfile {
 
 	public WfpProfile(String name) {
 		super(name);
-		this.setCode("WFP");
+		this.setLabel("WFP");
 		this.settings.scale = 100000.0f;
 		this.settings.angleRadians = Program.computeAngle(38.4f);
 		this.settings.metric = true;
@@ -21,7 +21,7 @@ public class WfpProfile extends BasicProfile {
 		this.settings.zoneFloors[1] = 60;
 		this.settings.zoneFloors[2] = 80;
 		this.settings.zoneFloors[3] = 120;
-		this.settings.waveTable = CurveFactory.createScaled(1.1f);
+		this.settings.waveTable = CurveFactory.create(1.1f);
 		this.settings.period = 50000000.0f;
 		this.settings.zoneDurations[0] = 6;
 		this.settings.zoneDurations[1] = 8;
@@ -30,19 +30,18 @@ public class WfpProfile extends BasicProfile {
 	}
 
 	@Override
-	public Session createChain() {
+	public Session createSession() {
 		CameraController cameraController = new CameraController();
-		cameraController.owner = this;
+		cameraController.program = this;
 		UdpFrameReceiver udpFrameReceiver = new UdpFrameReceiver(cameraController);
 		udpFrameReceiver.frameAssembler = new FrameBuffer2();
 		udpFrameReceiver.frameAssembler.listener = udpFrameReceiver;
-		UdpFrameReceiver.hostAddress = "203.0.113.1";
+		UdpFrameReceiver.hostAddress = System.getProperty("pvus.probe.host", "203.0.113.1");
 		cameraController.attachConnection(udpFrameReceiver);
-		cameraController.setPosition(this.settings.maxPower / 2);
+		cameraController.setLevel(this.settings.maxPower / 2);
 		return cameraController;
 	}
 
-	@Override
 	public boolean supportsPacing() {
 		return true;
 	}

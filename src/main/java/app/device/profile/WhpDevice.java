@@ -28,22 +28,22 @@ public class WhpDevice extends ProbeParams {
         settings.zoneDurations[2] = 5;
         settings.zoneDurations[3] = 7;
 
-        channels.channelCount = 2;
-        channels.thresholds[0][0] = 6;
-        channels.thresholds[0][1] = 12;
-        channels.thresholds[1][0] = 9;
-        channels.thresholds[1][1] = 15;
-        channels.thresholds[2][0] = 9;
-        channels.thresholds[2][1] = 20;
-        channels.thresholds[3][0] = 9;
-        channels.thresholds[3][1] = 25;
-        channels.level = 1;
-        channels.limits[0][0] = 6;
-        channels.limits[1][0] = 9;
-        channels.limits[2][0] = 12;
-        channels.limits[3][0] = 15;
-        channels.minGain = 10;
-        channels.maxGain = 14;
+        channelSettings.focusCount = 2;
+        channelSettings.focusDepths[0][0] = 6;
+        channelSettings.focusDepths[0][1] = 12;
+        channelSettings.focusDepths[1][0] = 9;
+        channelSettings.focusDepths[1][1] = 15;
+        channelSettings.focusDepths[2][0] = 9;
+        channelSettings.focusDepths[2][1] = 20;
+        channelSettings.focusDepths[3][0] = 9;
+        channelSettings.focusDepths[3][1] = 25;
+        channelSettings.secondaryFocusCount = 1;
+        channelSettings.secondaryFocusDepths[0][0] = 6;
+        channelSettings.secondaryFocusDepths[1][0] = 9;
+        channelSettings.secondaryFocusDepths[2][0] = 12;
+        channelSettings.secondaryFocusDepths[3][0] = 15;
+        channelSettings.frequency = 10;
+        channelSettings.maxFrequency = 14;
 
         applyDefaults();
     }

@@ -7,9 +7,9 @@ public class WhpImagingMode extends BaseProfile {
     public WhpImagingMode(String key) {
         super(key);
 
-        setPrefix("WHP");
+        setLabel("WHP");
 
-        Program.Settings gain = this.gainSettings;
+        Program.Settings gain = this.settings;
         gain.scale = 100000.0F;
         gain.angleRadians = Program.computeAngle(25.6F);
         gain.metric = true;
@@ -31,91 +31,91 @@ public class WhpImagingMode extends BaseProfile {
         gain.zoneDurations[2] = 5;
         gain.zoneDurations[3] = 7;
 
-        ProbeParams.ChannelSettings channel = this.channelSettings;
-        channel.count = 2;
-        channel.lowTable[0][0] = 6.0F;
-        channel.lowTable[0][1] = 12.0F;
-        channel.lowTable[1][0] = 9.0F;
-        channel.lowTable[1][1] = 15.0F;
-        channel.lowTable[2][0] = 9.0F;
-        channel.lowTable[2][1] = 20.0F;
-        channel.lowTable[3][0] = 9.0F;
-        channel.lowTable[3][1] = 25.0F;
-        channel.lowCount = 2;
-        channel.highTable[0][0] = 4.0F;
-        channel.highTable[0][1] = 9.0F;
-        channel.highTable[1][0] = 6.0F;
-        channel.highTable[1][1] = 12.0F;
-        channel.highTable[2][0] = 9.0F;
-        channel.highTable[2][1] = 15.0F;
-        channel.highTable[3][0] = 9.0F;
-        channel.highTable[3][1] = 20.0F;
-        channel.lowLimit = 10.0F;
-        channel.highLimit = 14.0F;
+        ChannelSettings channel = this.channelSettings;
+        channel.focusCount = 2;
+        channel.focusDepths[0][0] = 6.0F;
+        channel.focusDepths[0][1] = 12.0F;
+        channel.focusDepths[1][0] = 9.0F;
+        channel.focusDepths[1][1] = 15.0F;
+        channel.focusDepths[2][0] = 9.0F;
+        channel.focusDepths[2][1] = 20.0F;
+        channel.focusDepths[3][0] = 9.0F;
+        channel.focusDepths[3][1] = 25.0F;
+        channel.secondaryFocusCount = 2;
+        channel.secondaryFocusDepths[0][0] = 4.0F;
+        channel.secondaryFocusDepths[0][1] = 9.0F;
+        channel.secondaryFocusDepths[1][0] = 6.0F;
+        channel.secondaryFocusDepths[1][1] = 12.0F;
+        channel.secondaryFocusDepths[2][0] = 9.0F;
+        channel.secondaryFocusDepths[2][1] = 15.0F;
+        channel.secondaryFocusDepths[3][0] = 9.0F;
+        channel.secondaryFocusDepths[3][1] = 20.0F;
+        channel.frequency = 10.0F;
+        channel.maxFrequency = 14.0F;
 
-        BaseProfile.AdvancedSettings timing = this.timing;
-        timing.depth = 4;
-        timing.levels[0] = 6.0F;
-        timing.levels[1] = 12.0F;
-        timing.levels[2] = 20.0F;
-        timing.levels[3] = 30.0F;
-        timing.spanA = 10;
-        timing.spanB = 16;
-        timing.bandWidth = gain.frameSize / 2;
-        timing.taps = 4;
-        timing.freqs[0] = 1000;
-        timing.freqs[1] = 2000;
-        timing.freqs[2] = 4000;
-        timing.freqs[3] = 8000;
-        timing.factor = 50.0F / 7.0F;
-        timing.window = 16;
-        timing.order = 5;
-        timing.offsets[0] = 0;
-        timing.offsets[1] = 7;
-        timing.offsets[2] = 12;
-        timing.offsets[3] = -7;
-        timing.offsets[4] = -12;
-        timing.enabled = true;
-        timing.tapCount = 4;
-        timing.gains[0] = 6;
-        timing.gains[1] = 12;
-        timing.gains[2] = 20;
-        timing.gains[3] = 30;
-        timing.stages = 3;
-        timing.cutoffs[0] = 1000;
-        timing.cutoffs[1] = 2000;
-        timing.cutoffs[2] = 4000;
-        timing.spanC = 8;
-        timing.ratio = 50.0F / 7.0F;
-        timing.tail = 5;
-        timing.tailOffsets[0] = 0;
-        timing.tailOffsets[1] = 7;
-        timing.tailOffsets[2] = 12;
-        timing.tailOffsets[3] = -7;
-        timing.tailOffsets[4] = -12;
-        timing.intensityCount = 3;
-        timing.intensities[0] = 255;
-        timing.intensities[1] = 128;
-        timing.intensities[2] = 64;
-        timing.alternate = true;
+        BaseProfile.AdvancedSettings timing = this.advancedSettings;
+        timing.colorDepthCount = 4;
+        timing.colorDepths[0] = 6.0F;
+        timing.colorDepths[1] = 12.0F;
+        timing.colorDepths[2] = 20.0F;
+        timing.colorDepths[3] = 30.0F;
+        timing.colorLineStep = 10;
+        timing.colorEnsemble = 16;
+        timing.colorSamples = gain.frameSize / 2;
+        timing.colorPrfCount = 4;
+        timing.colorPrfs[0] = 1000;
+        timing.colorPrfs[1] = 2000;
+        timing.colorPrfs[2] = 4000;
+        timing.colorPrfs[3] = 8000;
+        timing.colorFrequency = 50.0F / 7.0F;
+        timing.colorPacketSize = 16;
+        timing.colorSteeringCount = 5;
+        timing.colorSteeringAngles[0] = 0;
+        timing.colorSteeringAngles[1] = 7;
+        timing.colorSteeringAngles[2] = 12;
+        timing.colorSteeringAngles[3] = -7;
+        timing.colorSteeringAngles[4] = -12;
+        timing.colorSteerable = true;
+        timing.pwDepthCount = 4;
+        timing.pwDepths[0] = 6;
+        timing.pwDepths[1] = 12;
+        timing.pwDepths[2] = 20;
+        timing.pwDepths[3] = 30;
+        timing.pwPrfCount = 3;
+        timing.pwPrfs[0] = 1000;
+        timing.pwPrfs[1] = 2000;
+        timing.pwPrfs[2] = 4000;
+        timing.pwGateSize = 8;
+        timing.pwFrequency = 50.0F / 7.0F;
+        timing.pwSteeringCount = 5;
+        timing.pwSteeringAngles[0] = 0;
+        timing.pwSteeringAngles[1] = 7;
+        timing.pwSteeringAngles[2] = 12;
+        timing.pwSteeringAngles[3] = -7;
+        timing.pwSteeringAngles[4] = -12;
+        timing.levelCount = 3;
+        timing.levels[0] = 255;
+        timing.levels[1] = 128;
+        timing.levels[2] = 64;
+        timing.pwSteerable = true;
 
-        applyDefaults();
-        super.initBase();
-        setTimeout(40);
-        setEnabled(true);
+        onUpdate();
+        super.initAdvancedSettings();
+        setDefaultLevel(40);
+        setSteeringEnabled(true);
 
-        int maxPower = this.gainSettings.maxPower;
+        int maxPower = this.settings.maxPower;
         PreferenceStore prefs = PreferenceStore.getInstance(null);
-        String primaryKey = primaryLabel();
-        primary = FormatUtils.loadScaledInt(maxPower, 2, -30, prefs, primaryKey);
-        String secondaryKey = secondaryLabel();
-        secondary = FormatUtils.loadScaledInt(maxPower, 2, 30, prefs, secondaryKey);
-        String mapperKey = mapperLabel();
-        table = prefs.getInt(mapperKey, maxPower / 2);
+        String primaryKey = lineStartKey();
+        lineStart = FormatUtils.loadScaledInt(maxPower, 2, -30, prefs, primaryKey);
+        String secondaryKey = lineEndKey();
+        lineEnd = FormatUtils.loadScaledInt(maxPower, 2, 30, prefs, secondaryKey);
+        String mapperKey = linePosKey();
+        linePos = prefs.getInt(mapperKey, maxPower / 2);
     }
 
     @Override
-    public SignalBuffer createConfig() {
+    public SignalBuffer createSignalBuffer() {
         SignalBuffer buffer = new SignalBuffer();
         buffer.smoothed = false;
         buffer.offset = 2;
@@ -123,23 +123,21 @@ public class WhpImagingMode extends BaseProfile {
     }
 
     @Override
-    public FrameFilter createFilters() {
+    public FrameFilter createFilter() {
         float[] scales = new float[4];
         for (int i = 0; i < 4; i++) {
-            scales[i] = limitAt(i);
+            scales[i] = getZoneFactor(i);
         }
-        Program.Settings gain = this.gainSettings;
+        Program.Settings gain = this.settings;
         int width = gain.maxPower;
         int height = gain.frameSize;
         return FormatUtils.newMeasureScale(width, height, 0.2F, 0.122173056F, scales);
     }
 
-    @Override
     public boolean isLowPower() {
         return true;
     }
 
-    @Override
     public boolean supportsColor() {
         return true;
     }

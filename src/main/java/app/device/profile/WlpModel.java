@@ -1,7 +1,7 @@
 package app.device.profile;
 
 /** Frame settings subclass representing a WLP scan device configuration. */
-public class WlpModel extends FrameSettings {
+public class WlpModel extends BaseProfile {
   /**
    * Creates a WLP frame with default configuration.
    *
@@ -9,54 +9,54 @@ public class WlpModel extends FrameSettings {
    */
   public WlpModel(String manager) {
     super(manager);
-    setName("WLP");
-    gain.scale = 100000.0f;
-    gain.angleRadians = SignalSettings.computeAngle(38.4f);
+    setLabel("WLP");
+    settings.scale = 100000.0f;
+    settings.angleRadians = Program.computeAngle(38.4f);
     // Gain configuration
-    gain.metric = true;
-    gain.angleDegrees = 38.4f;
-    gain.maxPower = 128;
-    gain.frameSize = 512;
-    gain.zoneCeilings[0] = 512;
-    gain.zoneCeilings[1] = 512;
-    gain.zoneCeilings[2] = 512;
-    gain.zoneCeilings[3] = 512;
-    gain.zoneFloors[0] = 20;
-    gain.zoneFloors[1] = 30;
-    gain.zoneFloors[2] = 40;
-    gain.zoneFloors[3] = 55;
-    gain.waveTable = ValueUtils.CurveFactory.createCurve(5);
-    gain.period = 5.0E7f;
-    gain.zoneDurations[0] = 3;
-    gain.zoneDurations[1] = 4;
-    gain.zoneDurations[2] = 5;
-    gain.zoneDurations[3] = 7;
+    settings.metric = true;
+    settings.angleDegrees = 38.4f;
+    settings.maxPower = 128;
+    settings.frameSize = 512;
+    settings.zoneCeilings[0] = 512;
+    settings.zoneCeilings[1] = 512;
+    settings.zoneCeilings[2] = 512;
+    settings.zoneCeilings[3] = 512;
+    settings.zoneFloors[0] = 20;
+    settings.zoneFloors[1] = 30;
+    settings.zoneFloors[2] = 40;
+    settings.zoneFloors[3] = 55;
+    settings.waveTable = CurveFactory.create(5);
+    settings.period = 5.0E7f;
+    settings.zoneDurations[0] = 3;
+    settings.zoneDurations[1] = 4;
+    settings.zoneDurations[2] = 5;
+    settings.zoneDurations[3] = 7;
     // Exposure configuration
-    exposure.levelCount = 2;
-    exposure.thresholds[0][0] = 8.0f;
-    exposure.thresholds[0][1] = 15.0f;
-    exposure.thresholds[1][0] = 10.0f;
-    exposure.thresholds[1][1] = 20.0f;
-    exposure.thresholds[2][0] = 10.0f;
-    exposure.thresholds[2][1] = 25.0f;
-    exposure.thresholds[3][0] = 10.0f;
-    exposure.thresholds[3][1] = 30.0f;
-    exposure.limitCount = 1;
-    exposure.limits[0][0] = 8.0f;
-    exposure.limits[1][0] = 15.0f;
-    exposure.limits[2][0] = 20.0f;
-    exposure.limits[3][0] = 25.0f;
-    exposure.lowBound = 7.5f;
-    exposure.highBound = 10.0f;
+    channelSettings.focusCount = 2;
+    channelSettings.focusDepths[0][0] = 8.0f;
+    channelSettings.focusDepths[0][1] = 15.0f;
+    channelSettings.focusDepths[1][0] = 10.0f;
+    channelSettings.focusDepths[1][1] = 20.0f;
+    channelSettings.focusDepths[2][0] = 10.0f;
+    channelSettings.focusDepths[2][1] = 25.0f;
+    channelSettings.focusDepths[3][0] = 10.0f;
+    channelSettings.focusDepths[3][1] = 30.0f;
+    channelSettings.secondaryFocusCount = 1;
+    channelSettings.secondaryFocusDepths[0][0] = 8.0f;
+    channelSettings.secondaryFocusDepths[1][0] = 15.0f;
+    channelSettings.secondaryFocusDepths[2][0] = 20.0f;
+    channelSettings.secondaryFocusDepths[3][0] = 25.0f;
+    channelSettings.frequency = 7.5f;
+    channelSettings.maxFrequency = 10.0f;
 
     // Initialize and prepare
-    initialize();
+    onUpdate();
   }
 
   @Override
-  public byte[] shiftFrameRows(byte[] frame) {
-    int rows = gain.maxPower;
-    int rowBytes = gain.frameSize; // byte count per row
+  public byte[] process(byte[] frame) {
+    int rows = settings.maxPower;
+    int rowBytes = settings.frameSize; // byte count per row
     for (int col = 0; col < rowBytes; ++col) {
       // Copy row 1 over row 0
       frame[col] = frame[col + rowBytes];

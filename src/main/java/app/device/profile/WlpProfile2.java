@@ -2,38 +2,38 @@ package app.device.profile;
 
 import app.device.profile.CurveFactory;
 
-public class WlpProfile2 extends FrameSettings {
+public class WlpProfile2 extends BaseProfile {
 	
 	public WlpProfile2(String id) {
 		super(id);
 		
-		setType("WLP");
+		setLabel("WLP");
 		
-		params.radius = 100000.0f;
-		params.fieldAngle = Probe.toAngle(38.4f);
+		settings.scale = 100000.0f;
+		settings.angleRadians = Program.computeAngle(38.4f);
 		
-		params.linear = true;
-		params.width = 38.4f;
-		params.elementCount = 128;
-		params.sampleCount = 512;
-		params.depthSampleCounts[0] = 512 - 10;
-		params.depthSampleCounts[1] = 512 - 10;
-		params.depthSampleCounts[2] = 512 - 10;
-		params.depthSampleCounts[3] = 512 - 10;
+		settings.metric = true;
+		settings.angleDegrees = 38.4f;
+		settings.maxPower = 128;
+		settings.frameSize = 512;
+		settings.zoneCeilings[0] = 512 - 10;
+		settings.zoneCeilings[1] = 512 - 10;
+		settings.zoneCeilings[2] = 512 - 10;
+		settings.zoneCeilings[3] = 512 - 10;
 		
-		params.depths[0] = 20;
-		params.depths[1] = 30;
-		params.depths[2] = 40;
-		params.depths[3] = 55;
+		settings.zoneFloors[0] = 20;
+		settings.zoneFloors[1] = 30;
+		settings.zoneFloors[2] = 40;
+		settings.zoneFloors[3] = 55;
 		
-		params.curve = CurveFactory.create(5);
-		params.sampleRate = 50e6f;
-		params.decimations[0] = 3;
-		params.decimations[1] = 4;
-		params.decimations[2] = 5;
-		params.decimations[3] = 7;
+		settings.waveTable = CurveFactory.create(5);
+		settings.period = 50e6f;
+		settings.zoneDurations[0] = 3;
+		settings.zoneDurations[1] = 4;
+		settings.zoneDurations[2] = 5;
+		settings.zoneDurations[3] = 7;
 		
-		ExposureSettings ex = exposure;
+		ChannelSettings ex = channelSettings;
 		ex.focusCount = 2;
 		ex.focusDepths[0][0] = 8;
 		ex.focusDepths[0][1] = 15;
@@ -57,22 +57,19 @@ public class WlpProfile2 extends FrameSettings {
 		ex.frequency = 7.5f;
 		ex.maxFrequency = 10;
 
-		enableHq(true);
+		setSteeringEnabled(true);
 
-		configureN();
+		onUpdate();
 	}
 	
-	@Override
 	public boolean isLowPower() {
 		return true;
 	}
 	
-	@Override
 	public boolean isReady() {
 		return true;
 	}
 	
-	@Override
 	public float getStepOffset(int mc) {
 		final int[] STEP_OFFSET_TABLE = {0, 8, 16, 20, 24, 28, 32, 36};
 		if (mc < 0 || mc >= STEP_OFFSET_TABLE.length) {
@@ -82,18 +79,18 @@ public class WlpProfile2 extends FrameSettings {
 	}
 	
 	@Override
-	public DeviceHost createRenderer() {
+	public Session createSession() {
 		BModeSettings renderer = new BModeSettings();
 		
-		Filter filter = new Filter();
+		FrameFilter filter = new FrameFilter();
 		
-		filter.load(this);
+		filter.configureFrom(this);
 		
 		renderer.filter = filter;
 		
-		renderer.decoder = new DecoderResult(params.elementCount, 0);
-		renderer.profile = this;
-		renderer.setCenterLine(params.elementCount / 2);
+		renderer.canvas = new FrameDecoder(settings.maxPower, 0);
+		renderer.program = this;
+		renderer.setLevel(settings.maxPower / 2);
 		
 		return renderer;
 	}
@@ -103,7 +100,6 @@ public class WlpProfile2 extends FrameSettings {
 		return 0.122173056f;
 	}
 	
-	@Override
 	public float getRatio() {
 		return 0.3f;
 	}

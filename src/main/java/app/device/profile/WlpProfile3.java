@@ -7,7 +7,7 @@ public class WlpProfile3 extends BaseProfile {
     public WlpProfile3(String name) {
         super(name);
 
-        setModelCode("WLP");
+        setLabel("WLP");
         settings.scale = 100000;
         settings.angleRadians = computeAngle(38.4f);
         settings.metric = true;
@@ -22,132 +22,129 @@ public class WlpProfile3 extends BaseProfile {
         settings.zoneFloors[1] = 40;
         settings.zoneFloors[2] = 60;
         settings.zoneFloors[3] = 100;
-        settings.waveTable = CurveFactory.fromInt(4);
+        settings.waveTable = CurveFactory.create(4);
         settings.period = 4e7f;
         settings.zoneDurations[0] = 2;
         settings.zoneDurations[1] = 4;
         settings.zoneDurations[2] = 6;
         settings.zoneDurations[3] = 10;
-        channel.levelCount = 2;
-        channel.levels[0][0] = 6;
-        channel.levels[0][1] = 15;
-        channel.levels[1][0] = 9;
-        channel.levels[1][1] = 20;
-        channel.levels[2][0] = 12;
-        channel.levels[2][1] = 25;
-        channel.levels[3][0] = 15;
-        channel.levels[3][1] = 30;
-        channel.altLevelCount = 2;
-        channel.altLevels[0][0] = 4;
-        channel.altLevels[0][1] = 9;
-        channel.altLevels[1][0] = 9;
-        channel.altLevels[1][1] = 15;
-        channel.altLevels[2][0] = 9;
-        channel.altLevels[2][1] = 20;
-        channel.altLevels[3][0] = 12;
-        channel.altLevels[3][1] = 25;
-        channel.lowScale = 7.5f;
-        channel.highScale = 10;
-        advanced.levelCount = 4;
-        advanced.levels[0] = 6;
-        advanced.levels[1] = 12;
-        advanced.levels[2] = 20;
-        advanced.levels[3] = 25;
-        advanced.step = 10;
-        advanced.segmentSize = 16;
-        advanced.lineCount = settings.frameSize / 2;
-        advanced.rateCount = 4;
-        advanced.rates[0] = 1250;
-        advanced.rates[1] = 2000;
-        advanced.rates[2] = 3200;
-        advanced.rates[3] = 4000;
-        advanced.rateScale = 6.66666650772094726562f;
-        advanced.sampleCount = 16;
-        advanced.offsetCount = 5;
-        advanced.offsets[0] = 0;
-        advanced.offsets[1] = 7;
-        advanced.offsets[2] = 12;
-        advanced.offsets[3] = -7;
-        advanced.offsets[4] = -12;
-        advanced.offsetsEnabled = true;
-        advanced.altLevelCount = 4;
-        advanced.altLevels[0] = 6;
-        advanced.altLevels[1] = 12;
-        advanced.altLevels[2] = 20;
-        advanced.altLevels[3] = 25;
-        advanced.altRateCount = 8;
-        advanced.altRates[0] = 1250;
-        advanced.altRates[1] = 2000;
-        advanced.altRates[2] = 3200;
-        advanced.altRates[3] = 4000;
-        advanced.altRates[4] = 2500;
-        advanced.altRates[5] = 4000;
-        advanced.altRates[6] = 6400;
-        advanced.altRates[7] = 8000;
-        advanced.altSampleCount = 8;
-        advanced.altRateScale = 6.66666650772094726562f;
-        advanced.altOffsetCount = 5;
-        advanced.altOffsets[0] = 0;
-        advanced.altOffsets[1] = 7;
-        advanced.altOffsets[2] = 12;
-        advanced.altOffsets[3] = -7;
-        advanced.altOffsets[4] = -12;
-        advanced.intensityCount = 3;
-        advanced.intensities[0] = 255;
-        advanced.intensities[1] = 128;
-        advanced.intensities[2] = 64;
-        advanced.altOffsetsEnabled = true;
-        applySettings();
+        channelSettings.focusCount = 2;
+        channelSettings.focusDepths[0][0] = 6;
+        channelSettings.focusDepths[0][1] = 15;
+        channelSettings.focusDepths[1][0] = 9;
+        channelSettings.focusDepths[1][1] = 20;
+        channelSettings.focusDepths[2][0] = 12;
+        channelSettings.focusDepths[2][1] = 25;
+        channelSettings.focusDepths[3][0] = 15;
+        channelSettings.focusDepths[3][1] = 30;
+        channelSettings.secondaryFocusCount = 2;
+        channelSettings.secondaryFocusDepths[0][0] = 4;
+        channelSettings.secondaryFocusDepths[0][1] = 9;
+        channelSettings.secondaryFocusDepths[1][0] = 9;
+        channelSettings.secondaryFocusDepths[1][1] = 15;
+        channelSettings.secondaryFocusDepths[2][0] = 9;
+        channelSettings.secondaryFocusDepths[2][1] = 20;
+        channelSettings.secondaryFocusDepths[3][0] = 12;
+        channelSettings.secondaryFocusDepths[3][1] = 25;
+        channelSettings.frequency = 7.5f;
+        channelSettings.maxFrequency = 10;
+        advancedSettings.colorDepthCount = 4;
+        advancedSettings.colorDepths[0] = 6;
+        advancedSettings.colorDepths[1] = 12;
+        advancedSettings.colorDepths[2] = 20;
+        advancedSettings.colorDepths[3] = 25;
+        advancedSettings.colorLineStep = 10;
+        advancedSettings.colorEnsemble = 16;
+        advancedSettings.colorSamples = settings.frameSize / 2;
+        advancedSettings.colorPrfCount = 4;
+        advancedSettings.colorPrfs[0] = 1250;
+        advancedSettings.colorPrfs[1] = 2000;
+        advancedSettings.colorPrfs[2] = 3200;
+        advancedSettings.colorPrfs[3] = 4000;
+        advancedSettings.colorFrequency = 6.66666650772094726562f;
+        advancedSettings.colorPacketSize = 16;
+        advancedSettings.colorSteeringCount = 5;
+        advancedSettings.colorSteeringAngles[0] = 0;
+        advancedSettings.colorSteeringAngles[1] = 7;
+        advancedSettings.colorSteeringAngles[2] = 12;
+        advancedSettings.colorSteeringAngles[3] = -7;
+        advancedSettings.colorSteeringAngles[4] = -12;
+        advancedSettings.colorSteerable = true;
+        advancedSettings.pwDepthCount = 4;
+        advancedSettings.pwDepths[0] = 6;
+        advancedSettings.pwDepths[1] = 12;
+        advancedSettings.pwDepths[2] = 20;
+        advancedSettings.pwDepths[3] = 25;
+        advancedSettings.pwPrfCount = 8;
+        advancedSettings.pwPrfs[0] = 1250;
+        advancedSettings.pwPrfs[1] = 2000;
+        advancedSettings.pwPrfs[2] = 3200;
+        advancedSettings.pwPrfs[3] = 4000;
+        advancedSettings.pwPrfs[4] = 2500;
+        advancedSettings.pwPrfs[5] = 4000;
+        advancedSettings.pwPrfs[6] = 6400;
+        advancedSettings.pwPrfs[7] = 8000;
+        advancedSettings.pwGateSize = 8;
+        advancedSettings.pwFrequency = 6.66666650772094726562f;
+        advancedSettings.pwSteeringCount = 5;
+        advancedSettings.pwSteeringAngles[0] = 0;
+        advancedSettings.pwSteeringAngles[1] = 7;
+        advancedSettings.pwSteeringAngles[2] = 12;
+        advancedSettings.pwSteeringAngles[3] = -7;
+        advancedSettings.pwSteeringAngles[4] = -12;
+        advancedSettings.levelCount = 3;
+        advancedSettings.levels[0] = 255;
+        advancedSettings.levels[1] = 128;
+        advancedSettings.levels[2] = 64;
+        advancedSettings.pwSteerable = true;
+        onUpdate();
 
-        super.setupDefaults();
-        setThreshold(40);
-        setOptionEnabled(true);
+        super.initAdvancedSettings();
+        setDefaultLevel(40);
+        setSteeringEnabled(true);
 
         PreferenceStore settings = PreferenceStore.getInstance(null);
-        labelLow = FormatUtils.loadScaledInt(this.settings.maxPower, 2, -30, settings, labelLowKey());
-        labelHigh = FormatUtils.loadScaledInt(this.settings.maxPower, 2, 30, settings, labelHighKey());
-        prefValue = settings.getInt(prefValueKey(), this.settings.maxPower / 2);
+        lineStart = FormatUtils.loadScaledInt(this.settings.maxPower, 2, -30, settings, lineStartKey());
+        lineEnd = FormatUtils.loadScaledInt(this.settings.maxPower, 2, 30, settings, lineEndKey());
+        linePos = settings.getInt(linePosKey(), this.settings.maxPower / 2);
     }
 
-    @Override
     public boolean hasAuxiliaryFeatures() {
         return true;
     }
 
-    @Override
     public boolean hasExtendedFeatures() {
         return true;
     }
 
-    @Override
     public boolean hasAdvancedFeatures() {
         return true;
     }
 
     @Override
-    public Session createNetwork() {
-        BModeState session = (BModeState) super.createNetwork();
-        ((UdpFrameReceiver) session.connection).setHostAddress("203.0.113.1");
+    public Session createSession() {
+        BModeState session = (BModeState) super.createSession();
+        ((UdpFrameReceiver) session.connection).setHostAddress(System.getProperty("pvus.probe.host", "203.0.113.1"));
         return session;
     }
 
     @Override
-    public SignalBuffer createOptions() {
+    public SignalBuffer createSignalBuffer() {
         SignalBuffer options = new SignalBuffer();
         options.offset = 2;
         return options;
     }
 
     @Override
-    public FrameDecoder createRenderer() {
+    public FrameDecoder createDecoder() {
         return new FrameBuffer(settings.maxPower, 32, 1);
     }
 
     @Override
-    public FrameFilter createProjection() {
+    public FrameFilter createFilter() {
         float[] gains = new float[4];
         for (int i = 0; i < 4; ++i) {
-            gains[i] = getGain(i);
+            gains[i] = getZoneFactor(i);
         }
         return FormatUtils.newMeasureScale(settings.maxPower, settings.frameSize,
                 0.3f, 0.122173056f, gains);

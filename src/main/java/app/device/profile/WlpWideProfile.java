@@ -1,6 +1,6 @@
 package app.device.profile;
 
-public class WlpWideProfile extends ProbeParams {
+public class WlpWideProfile extends BaseProfile {
 
 	public WlpWideProfile(String c) {
 		super(c);
@@ -19,44 +19,44 @@ public class WlpWideProfile extends ProbeParams {
 		settings.zoneFloors[1] = 60;
 		settings.zoneFloors[2] = 80;
 		settings.zoneFloors[3] = 100;
-		settings.waveTable = Buffers.CurveFactory.create(5);
+		settings.waveTable = CurveFactory.create(5);
 		settings.period = 5E07f;
 		settings.zoneDurations[0] = 5;
 		settings.zoneDurations[1] = 8;
 		settings.zoneDurations[2] = 10;
 		settings.zoneDurations[3] = 13;
 		
-		channelSettings.count = 3;
-		channelSettings.thresholdsA[0][0] = 6;
-		channelSettings.thresholdsA[0][1] = 15;
-		channelSettings.thresholdsA[0][2] = 25;
-		channelSettings.thresholdsA[1][0] = 10;
-		channelSettings.thresholdsA[1][1] = 20;
-		channelSettings.thresholdsA[1][2] = 30;
-		channelSettings.thresholdsA[2][0] = 10;
-		channelSettings.thresholdsA[2][1] = 25;
-		channelSettings.thresholdsA[2][2] = 35;
-		channelSettings.thresholdsA[3][0] = 10;
-		channelSettings.thresholdsA[3][1] = 25;
-		channelSettings.thresholdsA[3][2] = 40;
-		channelSettings.countB = 2;
-		channelSettings.thresholdsB[0][0] = 6;
-		channelSettings.thresholdsB[0][1] = 15;
-		channelSettings.thresholdsB[1][0] = 10;
-		channelSettings.thresholdsB[1][1] = 20;
-		channelSettings.thresholdsB[2][0] = 15;
-		channelSettings.thresholdsB[2][1] = 25;
-		channelSettings.thresholdsB[3][0] = 15;
-		channelSettings.thresholdsB[3][1] = 30;
-		channelSettings.lowLimit = 7.5f;
-		channelSettings.highLimit = 10f;
-		applyDefaults();
+		channelSettings.focusCount = 3;
+		channelSettings.focusDepths[0][0] = 6;
+		channelSettings.focusDepths[0][1] = 15;
+		channelSettings.focusDepths[0][2] = 25;
+		channelSettings.focusDepths[1][0] = 10;
+		channelSettings.focusDepths[1][1] = 20;
+		channelSettings.focusDepths[1][2] = 30;
+		channelSettings.focusDepths[2][0] = 10;
+		channelSettings.focusDepths[2][1] = 25;
+		channelSettings.focusDepths[2][2] = 35;
+		channelSettings.focusDepths[3][0] = 10;
+		channelSettings.focusDepths[3][1] = 25;
+		channelSettings.focusDepths[3][2] = 40;
+		channelSettings.secondaryFocusCount = 2;
+		channelSettings.secondaryFocusDepths[0][0] = 6;
+		channelSettings.secondaryFocusDepths[0][1] = 15;
+		channelSettings.secondaryFocusDepths[1][0] = 10;
+		channelSettings.secondaryFocusDepths[1][1] = 20;
+		channelSettings.secondaryFocusDepths[2][0] = 15;
+		channelSettings.secondaryFocusDepths[2][1] = 25;
+		channelSettings.secondaryFocusDepths[3][0] = 15;
+		channelSettings.secondaryFocusDepths[3][1] = 30;
+		channelSettings.frequency = 7.5f;
+		channelSettings.maxFrequency = 10f;
+		onUpdate();
 	}
 
 	@Override
-	public Session createRecord() {
-		Session result = super.createRecord();
-		result.canvas.enabled = true;
+	public Session createSession() {
+		Session result = super.createSession();
+		result.canvas.flipVertical = true;
 		return result;
 	}
 

@@ -1,10 +1,10 @@
 package app.device.profile;
 
-public class WmpAircraft extends BasicProfile {
+public class WmpAircraft extends BaseProfile {
 
     public WmpAircraft(String str) {
         super(str);
-        setFamily("WMP");
+        setLabel("WMP");
         Program.Settings main = settings;
         main.scale = 16.0f;
         main.period = 2222222.0f;
@@ -24,22 +24,22 @@ public class WmpAircraft extends BasicProfile {
         floors[1] = 140;
         floors[2] = 160;
         floors[3] = 180;
-        main.waveTable = Buffers.CurveFactory.fromBounds(-0.026, 1.0, 0.27450980392156865, 1.05);
+        main.waveTable = CurveFactory.create(-0.026, 1.0, 0.27450980392156865, 1.05);
         int[] durations = main.zoneDurations;
         durations[0] = 1;
         durations[1] = 1;
         durations[2] = 1;
         durations[3] = 1;
-        applySettings();
+        onUpdate();
     }
 
     @Override
-    public DeviceHost createView() {
+    public Session createSession() {
         FlaggedPacketWriter fhw = new FlaggedPacketWriter();
         fhw.enableFlag = true;
-        fhw.decoder = new FrameDecoder(settings.maxPower, 0);
-        fhw.profile = this;
-        fhw.setMidpoint(settings.maxPower / 2);
+        fhw.canvas = new FrameDecoder(settings.maxPower, 0);
+        fhw.program = this;
+        fhw.setLevel(settings.maxPower / 2);
         return fhw;
     }
 }

@@ -18,7 +18,7 @@ public class WmpDeviceProfile extends BasicProfile {
         this.settings.zoneFloors[1] = 140;
         this.settings.zoneFloors[2] = 160;
         this.settings.zoneFloors[3] = 180;
-        this.settings.waveTable = Buffers.CurveFactory.fromCoefficients(-0.026, 1.0, 0.27450980392156865, 1.05);
+        this.settings.waveTable = CurveFactory.create(-0.026, 1.0, 0.27450980392156865, 1.05);
         this.settings.period = 2222222.0F;
         this.settings.zoneDurations[0] = 1;
         this.settings.zoneDurations[1] = 1;
@@ -35,7 +35,7 @@ public class WmpDeviceProfile extends BasicProfile {
         receiver.frameAssembler = buffer;
         buffer.listener = receiver;
         // shared by all receivers
-        UdpFrameReceiver.hostAddress = "203.0.113.1";
+        UdpFrameReceiver.hostAddress = System.getProperty("pvus.probe.host", "203.0.113.1");
         session.attachConnection(receiver);
         if (session.ntPlatform){
             session.pendingPan = 0;

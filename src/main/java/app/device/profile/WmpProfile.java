@@ -20,7 +20,7 @@ public class WmpProfile extends BasicMode {
         settings.zoneFloors[1] = 140;
         settings.zoneFloors[2] = 160;
         settings.zoneFloors[3] = 180;
-        settings.waveTable = CurveFactory.fromFloat(1.0f);
+        settings.waveTable = CurveFactory.create(1.0f);
         settings.period = 2.2222220505000000e6f;
         settings.zoneDurations[0] = 1;
         settings.zoneDurations[1] = 1;

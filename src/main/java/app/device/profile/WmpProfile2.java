@@ -1,6 +1,6 @@
 package app.device.profile;
 
-public class WmpProfile2 extends ProfileBaseLegacy
+public class WmpProfile2 extends BaseProfile
 {
 	public WmpProfile2(String paramString)
 	{
@@ -20,12 +20,12 @@ public class WmpProfile2 extends ProfileBaseLegacy
 		this.settings.zoneFloors[1] = 140;
 		this.settings.zoneFloors[2] = 160;
 		this.settings.zoneFloors[3] = 180;
-		this.settings.waveTable = Buffers.factory.ofScale(1.0F);
+		this.settings.waveTable = CurveFactory.create(1.0F);
 		this.settings.period = 2222222.0F;
 		this.settings.zoneDurations[0] = 1;
 		this.settings.zoneDurations[1] = 1;
 		this.settings.zoneDurations[2] = 1;
 		this.settings.zoneDurations[3] = 1;
-		this.applySettings();
+		this.onUpdate();
 	}
 }

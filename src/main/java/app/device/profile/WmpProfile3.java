@@ -19,7 +19,7 @@ public class WmpProfile3 extends ProfileBase {
         grouping.zoneFloors[1] = 140;
         grouping.zoneFloors[2] = 160;
         grouping.zoneFloors[3] = 180;
-        grouping.waveTable = ValueUtils.CurveFactory.fromFactor(1.0f);
+        grouping.waveTable = CurveFactory.create(1.0f);
         grouping.period = 2.222222E06f;
         grouping.zoneDurations[0] = 1;
         grouping.zoneDurations[1] = 1;

@@ -1,6 +1,6 @@
 package app.device.profile;
 
-public class WmpScanPreset extends ProfileBaseLegacy {
+public class WmpScanPreset extends BaseProfile {
 
     public WmpScanPreset(String class_name) {
         super(class_name);
@@ -29,14 +29,14 @@ public class WmpScanPreset extends ProfileBaseLegacy {
         this.settings.zoneDurations[2] = 1;
         this.settings.zoneDurations[3] = 1;
 
-        this.finishSetup();
+        this.onUpdate();
     }
 
     @Override
-    public DeviceHost createPort() {
+    public Session createSession() {
         FlaggedPacketWriter proto = new FlaggedPacketWriter();
         proto.enableFlag = false;
-        DecoderResult canvas = new DecoderResult(this.settings.maxPower, 0);
+        FrameDecoder canvas = new FrameDecoder(this.settings.maxPower, 0);
         proto.canvas = canvas;
         proto.program = this;
         proto.setLevel(this.settings.maxPower/2);

@@ -2,13 +2,13 @@ package app.device.profile;
 
 import app.util.format.FormatUtils;
 
-public class WrpAltProfile extends DeviceProfile {
+public class WrpAltProfile extends BaseProfile {
     public WrpAltProfile(final String id) {
         super(id);
-        this.setTypeCode("WRP");
-        final SignalSettings.GainSettings grouping = this.settings;
+        setLabel("WRP");
+        final Program.Settings grouping = this.settings;
         grouping.scale = 100000.0f;
-        grouping.angleRadians = SignalSettings.computeAngle(64.128f);
+        grouping.angleRadians = Program.computeAngle(64.128f);
         grouping.metric = true;
         grouping.angleDegrees = 64.128f;
         grouping.maxPower = 128;
@@ -21,133 +21,130 @@ public class WrpAltProfile extends DeviceProfile {
         grouping.zoneFloors[1] = 60;
         grouping.zoneFloors[2] = 80;
         grouping.zoneFloors[3] = 100;
-        grouping.waveTable = ValueUtils.CurveFactory.fromSteps(4);
+        grouping.waveTable = CurveFactory.create(4);
         grouping.period = 4.0E7f;
         grouping.zoneDurations[0] = 4;
         grouping.zoneDurations[1] = 6;
         grouping.zoneDurations[2] = 8;
         grouping.zoneDurations[3] = 10;
 
-        final FrameSettings.ExposureSettings exposure = this.exposure;
-        exposure.primaryColumns = 2;
-        exposure.primaryLevels[0][0] = 10.0f;
-        exposure.primaryLevels[0][1] = 20.0f;
-        exposure.primaryLevels[1][0] = 10.0f;
-        exposure.primaryLevels[1][1] = 30.0f;
-        exposure.primaryLevels[2][0] = 15.0f;
-        exposure.primaryLevels[2][1] = 40.0f;
-        exposure.primaryLevels[3][0] = 15.0f;
-        exposure.primaryLevels[3][1] = 70.0f;
+        final ChannelSettings exposure = this.channelSettings;
+        exposure.focusCount = 2;
+        exposure.focusDepths[0][0] = 10.0f;
+        exposure.focusDepths[0][1] = 20.0f;
+        exposure.focusDepths[1][0] = 10.0f;
+        exposure.focusDepths[1][1] = 30.0f;
+        exposure.focusDepths[2][0] = 15.0f;
+        exposure.focusDepths[2][1] = 40.0f;
+        exposure.focusDepths[3][0] = 15.0f;
+        exposure.focusDepths[3][1] = 70.0f;
 
-        exposure.secondaryColumns = 2;
-        exposure.secondaryLevels[0][0] = 10.0f;
-        exposure.secondaryLevels[0][1] = 20.0f;
-        exposure.secondaryLevels[1][0] = 10.0f;
-        exposure.secondaryLevels[1][1] = 25.0f;
-        exposure.secondaryLevels[2][0] = 15.0f;
-        exposure.secondaryLevels[2][1] = 30.0f;
-        exposure.secondaryLevels[3][0] = 15.0f;
-        exposure.secondaryLevels[3][1] = 40.0f;
+        exposure.secondaryFocusCount = 2;
+        exposure.secondaryFocusDepths[0][0] = 10.0f;
+        exposure.secondaryFocusDepths[0][1] = 20.0f;
+        exposure.secondaryFocusDepths[1][0] = 10.0f;
+        exposure.secondaryFocusDepths[1][1] = 25.0f;
+        exposure.secondaryFocusDepths[2][0] = 15.0f;
+        exposure.secondaryFocusDepths[2][1] = 30.0f;
+        exposure.secondaryFocusDepths[3][0] = 15.0f;
+        exposure.secondaryFocusDepths[3][1] = 40.0f;
 
-        exposure.lowerBound = 6.5f;
-        exposure.upperBound = 8.0f;
+        exposure.frequency = 6.5f;
+        exposure.maxFrequency = 8.0f;
 
-        final TimingSettings timing = this.timing;
-        timing.durationCount = 4;
-        timing.durations[0] = 10.0f;
-        timing.durations[1] = 20.0f;
-        timing.durations[2] = 30.0f;
-        timing.durations[3] = 50.0f;
-        timing.interval = 10;
-        timing.blockSize = 16;
-        timing.frameSpan = grouping.frameSize / 2;
-        timing.frequencyCount = 4;
-        timing.frequencies[0] = 1250;
-        timing.frequencies[1] = 2000;
-        timing.frequencies[2] = 3200;
-        timing.frequencies[3] = 4000;
-        timing.ratio = 6.6666665f;
-        timing.resolution = 16;
-        timing.offsetCount = 5;
-        timing.offsets[0] = 0;
-        timing.offsets[1] = -7;
-        timing.offsets[2] = -12;
-        timing.offsets[3] = 7;
-        timing.offsets[4] = 12;
+        final AdvancedSettings timing = this.advancedSettings;
+        timing.colorDepthCount = 4;
+        timing.colorDepths[0] = 10.0f;
+        timing.colorDepths[1] = 20.0f;
+        timing.colorDepths[2] = 30.0f;
+        timing.colorDepths[3] = 50.0f;
+        timing.colorLineStep = 10;
+        timing.colorEnsemble = 16;
+        timing.colorSamples = grouping.frameSize / 2;
+        timing.colorPrfCount = 4;
+        timing.colorPrfs[0] = 1250;
+        timing.colorPrfs[1] = 2000;
+        timing.colorPrfs[2] = 3200;
+        timing.colorPrfs[3] = 4000;
+        timing.colorFrequency = 6.6666665f;
+        timing.colorPacketSize = 16;
+        timing.colorSteeringCount = 5;
+        timing.colorSteeringAngles[0] = 0;
+        timing.colorSteeringAngles[1] = -7;
+        timing.colorSteeringAngles[2] = -12;
+        timing.colorSteeringAngles[3] = 7;
+        timing.colorSteeringAngles[4] = 12;
 
-        timing.alternateEnabled = true;
-        timing.alternateDurationCount = 4;
-        timing.alternateDurations[0] = 10;
-        timing.alternateDurations[1] = 20;
-        timing.alternateDurations[2] = 30;
-        timing.alternateDurations[3] = 50;
-        timing.alternateFrequencyCount = 4;
-        timing.alternateFrequencies[0] = 1250;
-        timing.alternateFrequencies[1] = 2000;
-        timing.alternateFrequencies[2] = 3200;
-        timing.alternateFrequencies[3] = 4000;
-        timing.alternateResolution = 8;
-        timing.alternateRatio = 6.6666665f;
-        timing.alternateOffsetCount = 5;
-        timing.alternateOffsets[0] = 0;
-        timing.alternateOffsets[1] = -7;
-        timing.alternateOffsets[2] = -12;
-        timing.alternateOffsets[3] = 7;
-        timing.alternateOffsets[4] = 12;
+        timing.colorSteerable = true;
+        timing.pwDepthCount = 4;
+        timing.pwDepths[0] = 10;
+        timing.pwDepths[1] = 20;
+        timing.pwDepths[2] = 30;
+        timing.pwDepths[3] = 50;
+        timing.pwPrfCount = 4;
+        timing.pwPrfs[0] = 1250;
+        timing.pwPrfs[1] = 2000;
+        timing.pwPrfs[2] = 3200;
+        timing.pwPrfs[3] = 4000;
+        timing.pwGateSize = 8;
+        timing.pwFrequency = 6.6666665f;
+        timing.pwSteeringCount = 5;
+        timing.pwSteeringAngles[0] = 0;
+        timing.pwSteeringAngles[1] = -7;
+        timing.pwSteeringAngles[2] = -12;
+        timing.pwSteeringAngles[3] = 7;
+        timing.pwSteeringAngles[4] = 12;
         timing.levelCount = 3;
         timing.levels[0] = 255;
         timing.levels[1] = 128;
         timing.levels[2] = 64;
-        timing.levelsEnabled = true;
-        applyConfiguration();
-        super.initTables();
-        setThreshold(40);
-        setExtended(false);
+        timing.pwSteerable = true;
+        onUpdate();
+        super.initAdvancedSettings();
+        setDefaultLevel(40);
+        setSteeringEnabled(false);
 
-        ChannelMapper mapper = ChannelMapper.create(null);
-        this.primaryFilter = FormatUtils.loadScaledInt(this.settings.maxPower, 2, -30, mapper, getPrimaryFilterName());
-        this.secondaryFilter = FormatUtils.loadScaledInt(this.settings.maxPower, 2, 30, mapper, getSecondaryFilterName());
-        this.frameLimit = mapper.limitFor(getLimitSource(), this.settings.maxPower / 2);
+        PreferenceStore mapper = PreferenceStore.getInstance(null);
+        this.lineStart = FormatUtils.loadScaledInt(this.settings.maxPower, 2, -30, mapper, lineStartKey());
+        this.lineEnd = FormatUtils.loadScaledInt(this.settings.maxPower, 2, 30, mapper, lineEndKey());
+        this.linePos = mapper.getInt(linePosKey(), this.settings.maxPower / 2);
     }
 
     @Override
-    public CalibrationData createDetector() {
-        final CalibrationData calibration = new CalibrationData();
+    public ImageReorder createReorder() {
+        final ImageReorder calibration = new ImageReorder();
         final int frameSize = settings.frameSize;
-        calibration.size = frameSize;
-        calibration.halfSize = frameSize / 2;
-        calibration.firstEnabled = true;
-        calibration.secondEnabled = true;
-        calibration.thirdEnabled = false;
+        calibration.blockSize = frameSize;
+        calibration.rowSize = frameSize / 2;
+        calibration.flipEnabled = true;
+        calibration.cropEnabled = true;
+        calibration.halfIndices = false;
         return calibration;
     }
 
     @Override
-    public Filter createTable() {
+    public FrameFilter createFilter() {
         float[] responses = new float[4];
         for (int i = 0; i < 4; i++) {
-            responses[i] = getResponse(i);
+            responses[i] = getZoneFactor(i);
         }
-        SignalSettings.GainSettings grouping = this.settings;
+        Program.Settings grouping = this.settings;
         return FormatUtils.newMeasureScale(grouping.maxPower, grouping.frameSize, 0.3f, 0.122173056f, responses);
     }
 
-    @Override
     public boolean isSteerable() {
         return true;
     }
 
-    @Override
     public boolean isActive() {
         return true;
     }
 
     @Override
-    public DecoderResult createEmitter() {
-        return new DecoderResult(this.settings.maxPower, 32, 1);
+    public FrameDecoder createDecoder() {
+        return new FrameDecoder(this.settings.maxPower, 32, 1);
     }
 
-    @Override
     public int extractField(byte raw) {
         return (raw & 0x70) >> 4;
     }

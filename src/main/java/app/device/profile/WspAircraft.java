@@ -24,7 +24,7 @@ public class WspAircraft extends BasicProfile {
         floors[1] = 120;
         floors[2] = 160;
         floors[3] = 200;
-        main.waveTable = Buffers.CurveFactory.fromExponent(1.3f);
+        main.waveTable = CurveFactory.create(1.3f);
         int[] durations = main.zoneDurations;
         durations[0] = 11;
         durations[1] = 16;

@@ -30,27 +30,27 @@ public class WspScanPreset extends FrameSettings {
         this.settings.zoneDurations[2] = 20;
         this.settings.zoneDurations[3] = 25;
 
-        this.exposure.rangeCount = 2;
-        this.exposure.ranges[0][0] = 20;
-        this.exposure.ranges[0][1] = 60;
-        this.exposure.ranges[1][0] = 30;
-        this.exposure.ranges[1][1] = 70;
-        this.exposure.ranges[2][0] = 40;
-        this.exposure.ranges[2][1] = 80;
-        this.exposure.ranges[3][0] = 50;
-        this.exposure.ranges[3][1] = 100;
+        this.channelSettings.focusCount = 2;
+        this.channelSettings.focusDepths[0][0] = 20;
+        this.channelSettings.focusDepths[0][1] = 60;
+        this.channelSettings.focusDepths[1][0] = 30;
+        this.channelSettings.focusDepths[1][1] = 70;
+        this.channelSettings.focusDepths[2][0] = 40;
+        this.channelSettings.focusDepths[2][1] = 80;
+        this.channelSettings.focusDepths[3][0] = 50;
+        this.channelSettings.focusDepths[3][1] = 100;
 
-        this.exposure.altRangeCount = 2;
-        this.exposure.altRanges[0][0] = 20;
-        this.exposure.altRanges[0][1] = 60;
-        this.exposure.altRanges[1][0] = 30;
-        this.exposure.altRanges[1][1] = 70;
-        this.exposure.altRanges[2][0] = 40;
-        this.exposure.altRanges[2][1] = 80;
-        this.exposure.altRanges[3][0] = 50;
-        this.exposure.altRanges[3][1] = 100;
-        this.exposure.lowerGain = 3.2f;
-        this.exposure.upperGain = 5;
+        this.channelSettings.secondaryFocusCount = 2;
+        this.channelSettings.secondaryFocusDepths[0][0] = 20;
+        this.channelSettings.secondaryFocusDepths[0][1] = 60;
+        this.channelSettings.secondaryFocusDepths[1][0] = 30;
+        this.channelSettings.secondaryFocusDepths[1][1] = 70;
+        this.channelSettings.secondaryFocusDepths[2][0] = 40;
+        this.channelSettings.secondaryFocusDepths[2][1] = 80;
+        this.channelSettings.secondaryFocusDepths[3][0] = 50;
+        this.channelSettings.secondaryFocusDepths[3][1] = 100;
+        this.channelSettings.frequency = 3.2f;
+        this.channelSettings.maxFrequency = 5;
 
         this.finishSetup();
     }

@@ -1,6 +1,6 @@
 package app.device.profile;
 
-public class WupDevice extends BasicProfile {
+public class WupDevice extends BaseProfile {
 
     public WupDevice(String description) {
         super(description);

@@ -1,6 +1,29 @@
 package app.device.profile;
 
-public class WupDevice2 extends ProbeParams {
+import app.util.format.FormatUtils;
+
+public class WupDevice2 extends BaseProfile {
+
+	public int focusLevel;
+	public int zoomLevel;
+	public int frequency;
+	public boolean steering;
+
+	public String focusKey() {
+		return FormatUtils.concat(this.prefix, "_FOCUS_LEVEL");
+	}
+
+	public String zoomKey() {
+		return FormatUtils.concat(this.prefix, "_ZOOM_LEVEL");
+	}
+
+	public String frequencyKey() {
+		return FormatUtils.concat(this.prefix, "_FREQUENCY");
+	}
+
+	public String steeringKey() {
+		return FormatUtils.concat(this.prefix, "_STEERING");
+	}
 
 	// initialize with default parameters
 	public
@@ -30,7 +53,7 @@ public class WupDevice2 extends ProbeParams {
 		settings.zoneFloors[2] = 140;
 		settings.zoneFloors[3] = 160;
 
-		settings.waveTable = Buffers.curves.create(1.0F);
+		settings.waveTable = CurveFactory.create(1.0F);
 		settings.period = 40000000;
 
 		settings.zoneDurations[0] = 8;
@@ -39,38 +62,38 @@ public class WupDevice2 extends ProbeParams {
 		settings.zoneDurations[3] = 16;
 
 		// channel configuration
-		channel.unit = 1;
-		channel.lowCount = 1;
-		channel.lowRanges[0][0] = 20;
-		channel.lowRanges[1][0] = 40;
-		channel.lowRanges[2][0] = 60;
-		channel.lowRanges[3][0] = 80;
+		channelSettings.mode = 1;
+		channelSettings.focusCount = 1;
+		channelSettings.focusDepths[0][0] = 20;
+		channelSettings.focusDepths[1][0] = 40;
+		channelSettings.focusDepths[2][0] = 60;
+		channelSettings.focusDepths[3][0] = 80;
 
-		channel.highCount = 1;
-		channel.highRanges[0][0] = 20;
-		channel.highRanges[1][0] = 40;
-		channel.highRanges[2][0] = 60;
-		channel.highRanges[3][0] = 80;
+		channelSettings.secondaryFocusCount = 1;
+		channelSettings.secondaryFocusDepths[0][0] = 20;
+		channelSettings.secondaryFocusDepths[1][0] = 40;
+		channelSettings.secondaryFocusDepths[2][0] = 60;
+		channelSettings.secondaryFocusDepths[3][0] = 80;
 
-		channel.slotCount = 3;
-		channel.order[0] = 0;
-		channel.order[1] = -7;
-		channel.order[2] = +7;
+		channelSettings.steerCount = 3;
+		channelSettings.steerAngles[0] = 0;
+		channelSettings.steerAngles[1] = -7;
+		channelSettings.steerAngles[2] = +7;
 		
-		channel.gainLow = 3.5F;
-		channel.gainHigh = 5.0F;
+		channelSettings.frequency = 3.5F;
+		channelSettings.maxFrequency = 5.0F;
 
 		onUpdate();
 
 		// load settings
-		super.initDefaults();
-		setEnabled(false);
+		super.initAdvancedSettings();
+		setSteeringEnabled(false);
 
 		PreferenceStore prefs = PreferenceStore.getInstance(null);
-		levelIndex = prefs.getInt(keyLevel(), 2);
-		delaySetting = prefs.getInt(keyDelay(), 0);
-		gainDefault = prefs.getInt(keyGain(), +80);
-		demoEnabled = prefs.getBoolean(keyEnabled(), false);
+		focusLevel = prefs.getInt(focusKey(), 2);
+		zoomLevel = prefs.getInt(zoomKey(), 0);
+		frequency = prefs.getInt(frequencyKey(), +80);
+		steering = prefs.getBoolean(steeringKey(), false);
 	}
 
 	@Override
@@ -82,9 +105,9 @@ public class WupDevice2 extends ProbeParams {
 		UdpFrameReceiver state = new UdpFrameReceiver(session);
 		state.frameAssembler = new FrameBuffer2();
 		state.frameAssembler.listener = state;
-		UdpFrameReceiver.hostAddress = "203.0.113.1";
+		UdpFrameReceiver.hostAddress = System.getProperty("pvus.probe.host", "203.0.113.1");
 		
-		session.attach(state);
+		session.attachConnection(state);
 		session.setLevel(settings.maxPower / 2);
 		
 		return session;

@@ -7,7 +7,7 @@ public class WxpDeviceProfile extends DualModeDevice {
         super(str);
         if (!str.startsWith("SX-2C ")) return;
         setLabel("WXP");
-        int separatorIndex = name.indexOf(" ");
+        int separatorIndex = code.indexOf(" ");
         StringBuilder sb2 = new StringBuilder();
         FormatUtils.appendRange(str, 0, separatorIndex, sb2, "A");
         String subAppended1 = FormatUtils.appendSubstring(str, separatorIndex, sb2);
@@ -19,7 +19,6 @@ public class WxpDeviceProfile extends DualModeDevice {
         setMode(0);
     }
 
-    @Override
     public boolean supportsHalfDuplex() {
         return true;
     }

@@ -18,8 +18,8 @@ public class WxpProfile2 extends DualModeDevice {
         FormatUtils.appendRange(id, 0, splitIndex, builderB, "B");
         final String childIdB = FormatUtils.appendSubstring(id, splitIndex, builderB);
 
-        primary = new WxpSubProfileA(childIdA);
-        secondary = new WxpSubProfileB(childIdB);
+        primary = new WapProfile6(childIdA);
+        secondary = new SxCxbAircraft(childIdB);
         setMode(0);
     }
 

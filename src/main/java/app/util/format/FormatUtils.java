@@ -88,6 +88,10 @@ public class FormatUtils {
 		return str + other;
 	}
 
+	public static String concat(String str, int value) {
+		return concatInt(str, value);
+	}
+
 	public static String appendSubstringTo(String text, String target, 
 									int startIndex, StringBuilder builder, String suffix) {
 		int idx = text.indexOf(target);

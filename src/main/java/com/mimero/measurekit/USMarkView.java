@@ -23,8 +23,8 @@ public class USMarkView extends View {
 
 	@Override
 	public void onDraw(Canvas canvas) {
-		model.markCanvas.draw(canvas);
-		model.annotationCanvas.draw(canvas);
+		model.tools.draw(canvas);
+		model.annotations.draw(canvas);
 	}
 	
 	public USMarkView(Context context, AttributeSet attrs, int defStyle) {

@@ -1,0 +1,102 @@
+package app.device.profile;
+
+import core.util.bytes.ByteUtils;
+
+/**
+ * B-mode session with the operator controls of BModeFragment (TGC, focus, dynamic range,
+ * enhancement, compound, harmonic) on top of the CameraController protocol. Changed
+ * controls go out on the NT link as 16-byte "55 AA FF 00" commands (focus 0x84 as
+ * CameraController, dynamic range 0x85, harmonic 0x82, compound 0xF2) and one 24-byte
+ * command 0x83 carrying enhancement and the 8 TGC values.
+ */
+public class BModeSettings extends CameraController {
+
+	public FrameFilter filter;
+	public int[] vgain = new int[8];
+	public int focus;
+	public int dr;
+	public int enh;
+	public boolean compound;
+	public boolean hOn;
+	public boolean pendingTgc;
+	public int scrollSpeed;
+
+	public int getVgain(int index) {
+		return vgain[index];
+	}
+
+	public void setVgain(int index, int value) {
+		vgain[index] = value < 0 ? 0 : value > 255 ? 255 : value;
+		pendingTgc = true;
+	}
+
+	public int getFocus() {
+		return focus;
+	}
+
+	public void setFocus(int value) {
+		focus = value;
+		pendingFocus = value;
+		hasPendingFocus = true;
+	}
+
+	public int getDr() {
+		return dr;
+	}
+
+	public void setDr(int value) {
+		dr = value;
+		pendingBrightness = value;
+	}
+
+	public void setEnh(int value) {
+		enh = value;
+		pendingTgc = true;
+	}
+
+	public boolean isCompound() {
+		return compound;
+	}
+
+	public void setCompound(boolean value) {
+		compound = value;
+		pendingPan = value ? 1 : 0;
+		hasPendingPan = true;
+	}
+
+	public boolean isHOn() {
+		return hOn;
+	}
+
+	public void setHOn(boolean value) {
+		hOn = value;
+		pendingTilt = value ? 1 : 0;
+		hasPendingTilt = true;
+	}
+
+	@Override
+	public byte[] readValue(int tick) {
+		return concatBytes(super.readValue(tick), buildTgcCommand());
+	}
+
+	public byte[] buildTgcCommand() {
+		if (!pendingTgc)
+			return null;
+		pendingTgc = false;
+		int[] frame = new int[24];
+		frame[0] = 85;
+		frame[1] = 170;
+		frame[2] = 255;
+		frame[4] = frame.length;
+		frame[6] = 131;
+		frame[8] = enh & 255;
+		for (int i = 0; i < 8; i++)
+			frame[9 + i] = vgain[i];
+		// checksum byte makes the whole frame sum to zero
+		int sum = 0;
+		for (int v : frame)
+			sum += v;
+		frame[5] = (0 - sum) & 255;
+		return ByteUtils.fromInts(frame);
+	}
+}
