@@ -137,7 +137,7 @@ public class ProbeStandIn {
             try {
                 udp.send(new DatagramPacket(p, p.length, InetAddress.getByName(host), ANNOUNCE_PORT));
             } catch (Exception e) {
-                if (stopped) return;
+                if (udp.isClosed()) return;
             }
             sleep(500);
         }

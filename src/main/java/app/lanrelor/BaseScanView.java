@@ -11,9 +11,9 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import app.device.profile.DeviceHost;
 import app.device.profile.DeviceMonitor;
-import app.device.profile.SettingsBase;
+import app.device.profile.DisplayItem;
+import app.device.profile.Session;
 import app.device.profile.ViewRenderer;
 import app.measure.BaseTool;
 import app.measure.ToolManager;
@@ -39,6 +39,7 @@ public abstract class BaseScanView {
 	public static BaseScanView currentView;
 	public static boolean autoHide = false;
 	public boolean sharedFlag = false;
+	public DoubleViewer.Tag tag;
 
 	// ** UI elements **
 
@@ -70,7 +71,6 @@ public abstract class BaseScanView {
 
 	public Handler uiHandler;
 	public ViewRenderer state;
-	public ViewEvents.Listener eventListener;
 	public int mode;
 
 	public static void attachTo(final ViewGroup container, final BaseScanView view) {
@@ -187,7 +187,7 @@ public abstract class BaseScanView {
 
 	public boolean pendingUpdate = false;
 
-	public abstract void applyParams(final SettingsBase settings);
+	public abstract void applyParams(final DisplayItem settings);
 
 	public abstract void bindActivity(final Activity act);
 
@@ -280,9 +280,9 @@ public abstract class BaseScanView {
 						touchStartY = event.getY();
 						break;
 					case MotionEvent.ACTION_UP:
-						DeviceHost mAdapter = DeviceMonitor.getInstance((Context) null).session;
+						Session mAdapter = DeviceMonitor.getInstance((Context) null).session;
 						if (event.getY() - touchStartY > MyApplication.dpUnit * 50) {
-							mAdapter.onStop();
+							mAdapter.stepDown();
 						} else if (event.getY() - touchStartY < MyApplication.dpUnit * (-50)) {
 							mAdapter.release();
 						}
@@ -305,7 +305,7 @@ public abstract class BaseScanView {
 				@Override
 				public boolean onTouch(View v, MotionEvent event) {
 					{
-						DeviceHost pro = DeviceMonitor.getInstance((Context) null).session;
+						Session pro = DeviceMonitor.getInstance((Context) null).session;
 
 						switch (event.getAction()) {
 							case MotionEvent.ACTION_DOWN:

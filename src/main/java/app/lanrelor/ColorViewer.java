@@ -545,10 +545,10 @@ public class ColorViewer extends EnhanceViewer {
 
         if (frame.isColorFrame()) {
             colorFrame = (SensorConfig) frame;
-            scaleView.setGainArray(((BaseColorMode) colorFrame.profile).getGainArray(colorFrame.settings.gain), 0xFF009966);
+            scaleView.setMarks(((BaseColorMode) colorFrame.profile).getGainArray(colorFrame.settings.gain), 0xFF009966);
         } else {
             pdiFrame = (ImagingParams) frame;
-            scaleView.setGainArray(((BaseColorMode) pdiFrame.profile).getGainArray(pdiFrame.settings.rxFrequency), 0xFF009966);
+            scaleView.setMarks(((BaseColorMode) pdiFrame.profile).getGainArray(pdiFrame.settings.rxFrequency), 0xFF009966);
         }
     }
 

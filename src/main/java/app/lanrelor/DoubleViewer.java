@@ -96,7 +96,7 @@ public class DoubleViewer extends BaseScanView {
       BaseScanView current;
       if (this.activeSide == 0) {
          if (item.isEmpty()) {
-            this.leftViewer = GenericViewer.getInstance(this.activity, true, true);
+            this.leftViewer = GeneralViewer.getInstance(this.activity, true, true);
          } else if (!Units.dualEnabled) {
             boolean matches = item.isDopplerData();
             if (matches) {
@@ -159,16 +159,16 @@ public class DoubleViewer extends BaseScanView {
             snapshot = new FrameSnapshot((DeviceSettings)item);
             ColorFrame single = this.lastSingle;
             if (single != null) {
-               snapshot.gainParams = single.gainParams;
+               snapshot.gainParams = single.meta;
             } else {
                MultiData multi = this.lastMulti;
                if (multi != null) {
-                  MultiData.Params multiParams = multi.params;
+                  MultiData.FrameData multiParams = multi.meta;
                }
             }
 
             if (doppler != null) {
-               snapshot.snapshotParams = doppler.snapshotParams;
+               snapshot.snapshotParams = doppler.params;
             }
 
             this.leftViewer = DscorView.getInstance(this.activity, true, true);
@@ -187,7 +187,7 @@ public class DoubleViewer extends BaseScanView {
          }
       } else {
          if (item.isEmpty()) {
-            this.rightViewer = GenericViewer.getInstance(this.activity, true, false);
+            this.rightViewer = GeneralViewer.getInstance(this.activity, true, false);
          } else if (!Units.dualEnabled) {
             boolean matches = item.isDopplerData();
             if (matches) {
@@ -249,16 +249,16 @@ public class DoubleViewer extends BaseScanView {
 
             ColorFrame single = this.lastSingle;
             if (single != null) {
-               snapshot.gainParams = single.gainParams;
+               snapshot.gainParams = single.meta;
             } else {
                MultiData multi = this.lastMulti;
                if (multi != null) {
-                  MultiData.Params multiParams = multi.params;
+                  MultiData.FrameData multiParams = multi.meta;
                }
             }
 
             if (doppler != null) {
-               snapshot.snapshotParams = doppler.snapshotParams;
+               snapshot.snapshotParams = doppler.params;
             }
 
             this.rightViewer = DscorView.getInstance(this.activity, true, false);
@@ -373,7 +373,7 @@ public class DoubleViewer extends BaseScanView {
             }
          }
 
-         this.leftViewer.applyMeasures(measures);
+         this.leftViewer.onSignalReceived(measures);
       }
    }
 
@@ -440,6 +440,8 @@ public class DoubleViewer extends BaseScanView {
    }
 
    public class DefaultTag implements DoubleViewer.Tag {
+      public DoubleViewer owner = DoubleViewer.this;
+
       private DefaultTag() {
       }
    }

@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import app.core.control.Controller;
+import android.os.Handler;
 import app.device.profile.BModeState;
 import app.device.profile.BaseProfile;
 import app.device.profile.ColorFrame;
@@ -26,7 +26,7 @@ import app.device.profile.Program;
 import app.device.profile.ViewRenderer;
 import app.ui.FrameSnapshot;
 import app.ui.Units;
-import app.core.ui.prefs.PrefsInstance;
+import app.ui.prefs.PrefsInstance;
 
 import com.contec.CMS1600VET.R;
 import com.mimero.measurekit.USMarkView;
@@ -35,8 +35,8 @@ import com.mimero.pvus_android.MyApplication;
 import com.mimero.pvus_android.USImageButton;
 import com.mimero.pvus_android.view.USColorView;
 import com.mimero.pvus_android.view.USImageView;
-import com.mimero.pvus_android.view.USPWExLineView;
-import com.mimero.pvus_android.view.USPWExMotionView;
+import com.mimero.pvus_android.view.USPWLineView;
+import com.mimero.pvus_android.view.USPWMotionView;
 import com.mimero.pvus_android.view.USScaleView;
 
 import java.text.SimpleDateFormat;
@@ -66,7 +66,7 @@ public class DscorView extends PwExViewer {
         {
             if (MainActivity.layoutMode == 2)
             {
-                if (MyApplication.fullScreen)
+                if (MyApplication.localeOverridden)
                 {
                     configKey = "BM_VIEW_DSCOR_VERTICAL_FULL";
                 }
@@ -77,7 +77,7 @@ public class DscorView extends PwExViewer {
             }
             else
             {
-                if (MyApplication.fullScreen)
+                if (MyApplication.localeOverridden)
                 {
                     configKey = "BM_VIEW_DSCOR_FULL";
                 }
@@ -123,8 +123,8 @@ public class DscorView extends PwExViewer {
         scaleView = (USScaleView) rootView.findViewById(R.id.cd_scale);
         imageView = (USImageView) rootView.findViewById(R.id.cd_image);
         iconView = (ImageView) rootView.findViewById(R.id.cd_grayBars);
-        motionView = (USPWExMotionView) rootView.findViewById(R.id.cd_motion_image);
-        lineView  = (USPWExLineView) rootView.findViewById(R.id.cd_lineimage);
+        motionView = (USPWMotionView) rootView.findViewById(R.id.cd_motion_image);
+        lineView  = (USPWLineView) rootView.findViewById(R.id.cd_lineimage);
         colorView = (USColorView) rootView.findViewById(R.id.cd_color_image);
 
         infoLabel = (TextView) rootView.findViewById(R.id.cd_mi_label);
@@ -160,7 +160,7 @@ public class DscorView extends PwExViewer {
         fullScreenButton = (ImageView) rootView.findViewById(R.id.cd_fullscreen);
         setupFullScreenButton();
 
-        if(MyApplication.fullScreen) {
+        if(MyApplication.localeOverridden) {
             toolbarLayout.setVisibility(View.GONE);
             fullScreenButton.setBackgroundResource(R.drawable.ic_fullscreen_exit_black_24dp);
         }
@@ -204,8 +204,8 @@ public class DscorView extends PwExViewer {
     }
 
     @Override
-    public void setController(Controller controller) {
-        super.setController(controller);
+    public void setUiHandler(Handler controller) {
+        super.setUiHandler(controller);
     }
 
     @Override
@@ -237,7 +237,7 @@ public class DscorView extends PwExViewer {
 
         ColorFrame d = null;
 
-        if (snapshot != null && snapshot.colorMeta != null) {
+        if (snapshot != null && snapshot.gainParams != null) {
             d = new ColorFrame();
             d.data = new byte[snapshot.data.length];
             System.arraycopy(snapshot.data, 0, d.data, 0, snapshot.data.length);
@@ -246,11 +246,11 @@ public class DscorView extends PwExViewer {
             d.program = snapshot.program;
             d.gain = snapshot.gain;
             d.dynamicRange = snapshot.dynamicRange;
-            d.params = snapshot.params;
+            d.frequencyIndex = snapshot.frequencyIndex;
             d.offset = snapshot.offset;
-            d.enhance = snapshot.enhance;
+            d.enhanceLevel = snapshot.enhanceLevel;
             d.data = snapshot.data;
-            d.meta = snapshot.colorMeta;
+            d.meta = snapshot.gainParams;
         }
 
         if (d != null) {
@@ -262,7 +262,7 @@ public class DscorView extends PwExViewer {
 
                 imageView.render(d, state, pendingUpdate, false);
 
-                colorView.setColorImage(state.renderImage(d, false), state.scale, state.scale);
+                colorView.setColorBitmap(state.renderImage(d, false), state.scale, state.scale);
 
                 ColorFrame.ImageMeta m = d.meta;
 
@@ -303,11 +303,11 @@ public class DscorView extends PwExViewer {
 
 
                 if (d.program.settings.flag == true) {
-                    colorView.setBoxCorners(topLeft, topRight, bottomLeft, bottomRight);
+                    colorView.setCorners(topLeft, topRight, bottomLeft, bottomRight);
                 } else {
                     ViewRenderer.FloatPoint center = state.getCenter();
                     colorView.setCenter(center);
-                    colorView.setRotatedCorners(topLeft, topRight, bottomLeft, bottomRight, false);
+                    colorView.setCorners(topLeft, topRight, bottomLeft, bottomRight, false);
                 }
 
                 pendingFrame = d;
@@ -322,14 +322,14 @@ public class DscorView extends PwExViewer {
                 newMeta.data = new byte[newMeta.data.length];
                 newMeta.buffer = new byte[newMeta.buffer.length];
 
-                colorView.setColorImage(state.renderImage(pendingFrame, false), state.scale, state.scale);
+                colorView.setColorBitmap(state.renderImage(pendingFrame, false), state.scale, state.scale);
                 pendingFrame = null;
             }
             else if (pendingLine != null)
             {
                 pendingLine.frame.lineData = new byte[pendingLine.frame.lineData.length];
                 pendingLine.frame.lineBuffer = new byte[pendingLine.frame.lineBuffer.length];
-                colorView.setColorImage(state.renderSample(pendingLine), state.scale, state.scale);
+                colorView.setColorBitmap(state.renderSample(pendingLine), state.scale, state.scale);
                 pendingLine = null;
             }
         }
@@ -363,7 +363,7 @@ public class DscorView extends PwExViewer {
             }
 
             float[] scaleValues = new float[] { ((BaseProfile) item.program).range.scales[currentData.scanParams.index] };
-            scaleView.setScales(scaleValues, 0xFF009966);
+            scaleView.setMarks(scaleValues, 0xFF009966);
 
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
             timeLabel.setText("" + sdf.format(item.timestamp != null  ? item.timestamp : new Date()));
@@ -566,11 +566,11 @@ public class DscorView extends PwExViewer {
 
 
                             if (pendingFrame.program.settings.flag == true) {
-                                colorView.setBoxCorners(topLeft, topRight, bottomLeft, bottomRight);
+                                colorView.setCorners(topLeft, topRight, bottomLeft, bottomRight);
                             } else {
                                 ViewRenderer.FloatPoint center = state.getCenter();
                                 colorView.setCenter(center);
-                                colorView.setRotatedCorners(topLeft, topRight, bottomLeft, bottomRight, false);
+                                colorView.setCorners(topLeft, topRight, bottomLeft, bottomRight, false);
                             }
                         }
 

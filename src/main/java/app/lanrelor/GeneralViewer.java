@@ -140,7 +140,7 @@ public class GeneralViewer extends BaseScanView implements View.OnClickListener 
             markView.model.clear();
             commitAnnotation();
             markView.invalidate();
-            markView.model.hasQTool = false;
+            markView.model.hasTraceTool = false;
             annotating = false;
             setFiveButtonsVisible(false);
         }
@@ -199,10 +199,10 @@ public class GeneralViewer extends BaseScanView implements View.OnClickListener 
             return;
         }
         if (tool.getType() == 1) {
-            if (markView.model.hasQTool && ((LineMark) tool).isPointMarker()) {
-                if (markView.model.findFirstQTool() != null) {
-                    markView.model.removeTool(markView.model.findFirstQTool());
-                    markView.model.hasQTool = false;
+            if (markView.model.hasTraceTool && ((LineMark) tool).isTraceTool()) {
+                if (markView.model.findFirstTraceTool() != null) {
+                    markView.model.removeTool(markView.model.findFirstTraceTool());
+                    markView.model.hasTraceTool = false;
                     annotating = false;
                 }
             }
@@ -218,7 +218,7 @@ public class GeneralViewer extends BaseScanView implements View.OnClickListener 
         if (tool.getType() == 1) {
             LineMark mark = (LineMark) tool;
             mark.setScale(state.getScale());
-            if (mark.isPointMarker()) {
+            if (mark.isTraceTool()) {
                 markView.topMarker = mark;
                 Bitmap b1 = markView.getBitmap(4, false),
                         b2 = markView.getBitmap(4, false);
@@ -269,7 +269,7 @@ public class GeneralViewer extends BaseScanView implements View.OnClickListener 
                                 markView.leftRuler = null;
                             }
                         } else if (markView.topMarker != null && !markView.topMarker.isComplete()) {
-                            if (markView.topMarker.isPointMarker()) {
+                            if (markView.topMarker.isTraceTool()) {
                                 markView.topMarker.addPoint(point);
                             } else {
                                 markView.topMarker.addPoint(point);
@@ -288,7 +288,7 @@ public class GeneralViewer extends BaseScanView implements View.OnClickListener 
                             BaseTool hitTool = markView.model.hitTest(point);
                             if (hitTool == null) {
                                 if (annotating) {
-                                    BodyMark markQ = (BodyMark) markView.model.findFirstQTool();
+                                    BodyMark markQ = (BodyMark) markView.model.findFirstTraceTool();
                                     if (markQ != null) {
                                         if (isNearPoint(markQ.points, point)) {
                                             markView.model.hitTest(new PointF(markQ.bounds.left + 5, markQ.bounds.top + 5));
@@ -310,7 +310,7 @@ public class GeneralViewer extends BaseScanView implements View.OnClickListener 
                                 cleanButton.setX(markView.bottomMarker.getBounds().left + markView.bottomMarker.getBounds().width - 40);
                                 cleanButton.setY(markView.bottomMarker.getBounds().top + 10);
                                 cleanButton.setVisibility(View.VISIBLE);
-                                if (markView.bottomMarker.isPointMarker()) annotating = true;
+                                if (markView.bottomMarker.isTraceTool()) annotating = true;
                             }
                         } else if (markView.rightRuler != null) {
                             cleanButton.setX(markView.rightRuler.bounds.left + markView.rightRuler.bounds.width);
@@ -323,7 +323,7 @@ public class GeneralViewer extends BaseScanView implements View.OnClickListener 
                         if (markView.bottomMarker == null) {
                             setFiveButtonsVisible(false);
                             if (markView.topMarker != null) {
-                                if (markView.topMarker.isPointMarker()) {
+                                if (markView.topMarker.isTraceTool()) {
                                     if (((BodyMark) markView.topMarker).finished)
                                         markView.setClickable(false);
                                 }
@@ -352,7 +352,7 @@ public class GeneralViewer extends BaseScanView implements View.OnClickListener 
                         }
                         break;
                     case MotionEvent.ACTION_MOVE:
-                        if (markView.topMarker != null && markView.topMarker.isPointMarker()) {
+                        if (markView.topMarker != null && markView.topMarker.isTraceTool()) {
                             point = new PointF(event.getX(), event.getY());
                             markView.topMarker.addPoint(point);
                             markView.invalidate();
@@ -389,20 +389,20 @@ public class GeneralViewer extends BaseScanView implements View.OnClickListener 
                                 markView.bottomMarker.getActiveHandle().x = (float) (event.getX() - unitSize * 0.7);
                                 markView.bottomMarker.getActiveHandle().y = (float) (event.getY() - unitSize * 0.7);
                             }
-                            if (detailHolder != null) {
+                            if (tag != null) {
                                 LineMark mark = markView.bottomMarker;
-                                DetailPanel.DefaultTag singleTag = (DetailPanel.DefaultTag) detailHolder;
+                                DoubleViewer.DefaultTag singleTag = (DoubleViewer.DefaultTag) tag;
 
-                                if (singleTag.owner.viewer.markView.model.findFirstRTool() != null) {
-                                    ((MeasureList) singleTag.owner.viewer.markView.model.findFirstRTool()).addMark(mark);
-                                    singleTag.owner.viewer.markView.invalidate();
+                                if (singleTag.owner.leftViewer.markView.model.findFirstRTool() != null) {
+                                    ((MeasureList) singleTag.owner.leftViewer.markView.model.findFirstRTool()).addMark(mark);
+                                    singleTag.owner.leftViewer.markView.invalidate();
                                 }
                             }
                             markView.invalidate();
                         }
                         break;
                     case MotionEvent.ACTION_UP:
-                        if (markView.topMarker != null && markView.topMarker.isPointMarker()) {
+                        if (markView.topMarker != null && markView.topMarker.isTraceTool()) {
                             point = new PointF(event.getX(), event.getY());
                             markView.topMarker.addPoint(point);
                             ((BodyMark) markView.topMarker).finished = true;
@@ -433,7 +433,7 @@ public class GeneralViewer extends BaseScanView implements View.OnClickListener 
                 viewKey = "GENERAL_VIEW_DOUBLE_DSCOR_2";
         }
         else {
-            if (MainActivity.orientation == 2)
+            if (MainActivity.layoutMode == 2)
                 viewKey = MyApplication.localeOverridden? "GENERAL_VIEW_DSCOR_VERTICAL_FULL" : "GENERAL_VIEW_DSCOR_VERTICAL";
             else
                 viewKey = MyApplication.localeOverridden? "GENERAL_VIEW_DSCOR_FULL" : "GENERAL_VIEW_DSCOR";
@@ -571,7 +571,7 @@ public class GeneralViewer extends BaseScanView implements View.OnClickListener 
         if (imageView.getWidth() == 0)
             return;
         if (item != null
-                && item.time != null
+                && item.timestamp != null
                 && state.setSize(imageView.getWidth(),
                 imageView.getHeight())) {
             if (state.scaledWidth == 0)
@@ -603,7 +603,7 @@ public class GeneralViewer extends BaseScanView implements View.OnClickListener 
             SimpleDateFormat fmt = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
             timeLabel.setText(
                     FormatUtils.newBuilder("")
-                            .append(fmt.format(item.time))
+                            .append(fmt.format(item.timestamp))
                             .toString());
             gainLabel3.setText(
                     FormatUtils.newBuilder("")
@@ -778,7 +778,7 @@ public class GeneralViewer extends BaseScanView implements View.OnClickListener 
         setFiveButtonsVisible(true);
     }
     public void applyFrameScale(DisplayItem item) {
-        scaleView.setDepth(item.program.settings.gain[item.index]);
+        scaleView.setDepth(item.program.settings.zoneCeilings[item.index]);
         scaleView.setScale(state.getScale());
         scaleView.setRevert(autoHide);
     }
@@ -984,16 +984,16 @@ public class GeneralViewer extends BaseScanView implements View.OnClickListener 
                         markView.invalidate();
                         fiveButtonsLayout.setVisibility(View.INVISIBLE);
                         if (annotating) {
-                            markView.model.hasQTool = false;
+                            markView.model.hasTraceTool = false;
                             annotating = false;
                         }
-                        if (detailHolder != null) {
+                        if (tag != null) {
                             // also remove the measure list from the linked viewer
-                            DetailPanel.DefaultTag singleTag = (DetailPanel.DefaultTag) detailHolder;
+                            DoubleViewer.DefaultTag singleTag = (DoubleViewer.DefaultTag) tag;
 
-                            if (singleTag.owner.viewer.markView.model.findFirstRTool() != null) {
-                                singleTag.owner.viewer.markView.model.removeTool(singleTag.owner.viewer.markView.model.findFirstRTool());
-                                singleTag.owner.viewer.markView.invalidate();
+                            if (singleTag.owner.leftViewer.markView.model.findFirstRTool() != null) {
+                                singleTag.owner.leftViewer.markView.model.removeTool(singleTag.owner.leftViewer.markView.model.findFirstRTool());
+                                singleTag.owner.leftViewer.markView.invalidate();
                             }
                         }
                         return;

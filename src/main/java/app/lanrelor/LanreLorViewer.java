@@ -218,7 +218,7 @@ public class LanreLorViewer extends EnhanceViewer {
                 ViewRenderer.FloatPoint centerPo1f = this.renderer.getCenter();
 
                 colorView.setCenter(centerPo1f);
-                colorView.setCornersClipped(leftTopPoint, rightTopPoint, leftDownPoint, rightDownPoint, false);
+                colorView.setCorners(leftTopPoint, rightTopPoint, leftDownPoint, rightDownPoint, false);
             }
 
             if (infoLabel != null) {
@@ -282,7 +282,7 @@ public class LanreLorViewer extends EnhanceViewer {
             } else {
                 ViewRenderer.FloatPoint centerPo1f = this.renderer.getCenter();
                 colorView.setCenter(centerPo1f);
-                colorView.setCornersClipped(leftTopPoint, rightTopPoint, leftDownPoint, rightDownPoint, false);
+                colorView.setCorners(leftTopPoint, rightTopPoint, leftDownPoint, rightDownPoint, false);
             }
 
             if (infoLabel != null) {
@@ -333,12 +333,12 @@ public class LanreLorViewer extends EnhanceViewer {
             lanreLorData = (ColorFrame) item;
             float[] values = new float[]{frameData.scaleValue(lanreLorData.meta.h)};
             int color = 0xFF009966;
-            scaleView.setValues(values, color);
+            scaleView.setMarks(values, color);
         } else {
             pdiData = (MultiData) item;
             float[] values = new float[]{frameData.scaleValue(pdiData.frame.g)};
             int color = 0xFF009966;
-            scaleView.setValues(values, color);
+            scaleView.setMarks(values, color);
         }
     }
 

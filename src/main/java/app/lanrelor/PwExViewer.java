@@ -45,8 +45,8 @@ import com.mimero.measurekit.USMarkView;
 import com.mimero.pvus_android.MainActivity;
 import com.mimero.pvus_android.MyApplication;
 import com.mimero.pvus_android.USImageButton;
-import com.mimero.pvus_android.view.USPWExLineView;
-import com.mimero.pvus_android.view.USPWExMotionView;
+import com.mimero.pvus_android.view.USPWLineView;
+import com.mimero.pvus_android.view.USPWMotionView;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -279,9 +279,9 @@ public class PwExViewer extends BaseScanView implements View.OnClickListener{
         super(activity, viewId, flag);
     }
 
-    public USPWExMotionView motionView;
+    public USPWMotionView motionView;
 
-    public USPWExLineView lineView;
+    public USPWLineView lineView;
 
     public static synchronized PwExViewer getInstance(Activity activity, boolean flag, boolean option) {
         if (viewers == null) {
@@ -295,7 +295,7 @@ public class PwExViewer extends BaseScanView implements View.OnClickListener{
                 viewId = "BM_VIEW_DOUBLE_DSCOR_2";
             }
         } else {
-            int displayMode = MainActivity.displayMode;
+            int displayMode = MainActivity.layoutMode;
             if (displayMode == 2) {
                 if (MyApplication.localeOverridden) {
                     viewId = "BM_VIEW_DSCOR_VERTICAL_FULL";
@@ -357,10 +357,10 @@ public class PwExViewer extends BaseScanView implements View.OnClickListener{
         }
 
         if (tool.getType() == 1) {
-            if (this.markView.model.hasTrace && ((LineMark) tool).isTrace()) {
-                if (this.markView.model.getTrace() != null) {
-                    this.markView.model.removeTool(this.markView.model.getTrace());
-                    this.markView.model.hasTrace = false;
+            if (this.markView.model.hasTraceTool && ((LineMark) tool).isTraceTool()) {
+                if (this.markView.model.findFirstTraceTool() != null) {
+                    this.markView.model.removeTool(this.markView.model.findFirstTraceTool());
+                    this.markView.model.hasTraceTool = false;
                 }
             }
             if (this.markView.model.hasCursor && ((LineMark) tool).isCursor()) {
@@ -399,7 +399,7 @@ public class PwExViewer extends BaseScanView implements View.OnClickListener{
 
             if(topMarker.isScaleOnly()) {
                 topMarker.setScale(scale);
-            }else if(topMarker.isTrace()) {
+            }else if(topMarker.isTraceTool()) {
                 this.markView.topMarker = topMarker;
                 Bitmap handle = USMarkView.getBitmap(4, false);
                 Bitmap body = USMarkView.getBitmap(4, false);
@@ -436,7 +436,7 @@ public class PwExViewer extends BaseScanView implements View.OnClickListener{
                         scrolling = true;
                         float ry = event.getY();
                         if (markView.topMarker != null && !markView.topMarker.isComplete()) {
-                            if (markView.topMarker.isTrace()) {
+                            if (markView.topMarker.isTraceTool()) {
                                 markView.topMarker.addPoint(point);
                             }else if (!markView.topMarker.isScaleOnly() && !markView.topMarker.isCursor()) {
                                 // 频谱区域
@@ -479,8 +479,8 @@ public class PwExViewer extends BaseScanView implements View.OnClickListener{
                         }
                         if (markView.bottomMarker != null) {
                             if (markView.bottomMarker.isDeletable()) {
-                                cleanButton.setX(markView.bottomMarker.getBounds().x + markView.bottomMarker.getBounds().width - 40.0F);
-                                cleanButton.setY(markView.bottomMarker.getBounds().y + 10.0F);
+                                cleanButton.setX(markView.bottomMarker.getBounds().left + markView.bottomMarker.getBounds().width - 40.0F);
+                                cleanButton.setY(markView.bottomMarker.getBounds().top + 10.0F);
                                 cleanButton.setVisibility(View.VISIBLE);
                             }
                         } else {
@@ -490,7 +490,7 @@ public class PwExViewer extends BaseScanView implements View.OnClickListener{
                         if (markView.bottomMarker == null) {
                             showAdjustButtons(false);
                             if (markView.topMarker != null) {
-                                if (!markView.topMarker.isTrace()) {
+                                if (!markView.topMarker.isTraceTool()) {
                                     break;
                                 }
                                 BodyMark traceMark = (BodyMark) markView.topMarker;
@@ -539,7 +539,7 @@ public class PwExViewer extends BaseScanView implements View.OnClickListener{
                             break;
                         }
 
-                        if (markView.topMarker != null && markView.topMarker.isTrace()) {
+                        if (markView.topMarker != null && markView.topMarker.isTraceTool()) {
                             point = new PointF(event.getX(), event.getY());
                             markView.topMarker.addPoint(point);
                             ((BodyMark) markView.topMarker).finished = true;
@@ -706,8 +706,8 @@ public class PwExViewer extends BaseScanView implements View.OnClickListener{
         float prf = (frame.params.prf) / 1000f;
         prfLabel.setText(prf + "K");
 
-        lineView.update(frame, true);
-        motionView.update(frame, true);
+        lineView.setData(frame, true);
+        motionView.setData(frame, true);
     }
 
     @Override
@@ -740,7 +740,7 @@ public class PwExViewer extends BaseScanView implements View.OnClickListener{
             Program dev = DeviceMonitor.getInstance(null).currentDevice;
             if (dev == null) return;
 
-            if (PrefsInstance.getInstance(null).autoCorrect) {// 需要进行自动矫正
+            if (PrefsInstance.getInstance(null).flowEnabled) {// 需要进行自动矫正
                 new Thread() {
                     @Override
                     public void run() {
@@ -914,9 +914,9 @@ public class PwExViewer extends BaseScanView implements View.OnClickListener{
                         iconRes = R.drawable.ic_fullscreen_black_24dp;
                     }
                     fullScreenButton.setBackgroundResource(iconRes);
-                    BaseScanView.ScreenModeListener listener = BaseScanView.screenModeListener;
+                    BaseScanView.FullScreenListener listener = BaseScanView.fullScreenListener;
                     if (listener != null) {
-                        ((MainActivity.ScreenModeHandler) listener).onFullScreenChanged(full);
+                        ((MainActivity.FullScreenHandler) listener).onFullScreenChanged(full);
                     }
                 }
             });
@@ -962,10 +962,10 @@ public class PwExViewer extends BaseScanView implements View.OnClickListener{
                         startY = event.getY();
 
                         Program dev = DeviceMonitor.getInstance(null).currentDevice;
-                        String id = PrefsInstance.getInstance(null).getPresetName(dev.probeType());
-                        if (PrefsInstance.getInstance(null).autoCorrect && id.equals("VesselFlow")) {
-                            PrefsInstance.getInstance(null).autoCorrect = false;
-                            JSONObject btnObj = PrefsInstance.getInstance(null).getPreset(dev.probeType(), id);
+                        String id = PrefsInstance.getInstance(null).getExamMode(dev.probeType());
+                        if (PrefsInstance.getInstance(null).flowEnabled && id.equals("VesselFlow")) {
+                            PrefsInstance.getInstance(null).flowEnabled = false;
+                            JSONObject btnObj = PrefsInstance.getInstance(null).getExamSettings(dev.probeType(), id);
                             int bdPRF;
                             try {
                                 bdPRF = Integer.parseInt(btnObj.getString("bd_PRF"));
@@ -1020,7 +1020,7 @@ public class PwExViewer extends BaseScanView implements View.OnClickListener{
         if (this.markView.model != null) {
             this.markView.model.clear();
             this.markView.invalidate();
-            this.markView.model.hasTrace = false;
+            this.markView.model.hasTraceTool = false;
             this.fiveButtonsLayout.setVisibility(View.INVISIBLE);
         }
     }

@@ -309,7 +309,7 @@ public void setTextAlpha(int aphla){
         if (this.markView.model != null) {
             this.markView.model.clear();
             this.markView.invalidate();
-            this.markView.model.hasQTool = false;
+            this.markView.model.hasTraceTool = false;
 
             this.fiveButtonsLayout.setVisibility(View.INVISIBLE);
         }
@@ -387,10 +387,10 @@ public void setTextAlpha(int aphla){
         }
 
         if (tool.getType() == 1) {
-            if (this.markView.model.hasQTool && ((LineMark) tool).isBodyMark()) {
-                if (this.markView.model.findFirstQTool() != null) {
-                    this.markView.model.removeTool(this.markView.model.findFirstQTool());
-                    this.markView.model.hasQTool = false;
+            if (this.markView.model.hasTraceTool && ((LineMark) tool).isTraceTool()) {
+                if (this.markView.model.findFirstTraceTool() != null) {
+                    this.markView.model.removeTool(this.markView.model.findFirstTraceTool());
+                    this.markView.model.hasTraceTool = false;
                 }
             }
 
@@ -438,7 +438,7 @@ public void setTextAlpha(int aphla){
                 mark.setScale(scale);
             }
 
-            if (mark.isBodyMark()) {
+            if (mark.isTraceTool()) {
                 this.markView.topMarker = mark;
                 Bitmap b1 = USMarkView.getBitmap(4, false);
                 Bitmap b2 = USMarkView.getBitmap(4, false);
@@ -491,7 +491,7 @@ public void setTextAlpha(int aphla){
 
                         if (markView.topMarker != null && !markView.topMarker.isComplete()) {
                             // 1
-                            if (markView.topMarker.isBodyMark()) {
+                            if (markView.topMarker.isTraceTool()) {
                                 markView.topMarker.addPoint(pt);
                             }
 
@@ -545,8 +545,8 @@ public void setTextAlpha(int aphla){
 
                         if (markView.bottomMarker != null) {
                             if (markView.bottomMarker.isRemovable()) {
-                                cleanButton.setX(markView.bottomMarker.getBounds().x + markView.bottomMarker.getBounds().width - 40);
-                                cleanButton.setY(markView.bottomMarker.getBounds().y + 10);
+                                cleanButton.setX(markView.bottomMarker.getBounds().left + markView.bottomMarker.getBounds().width - 40);
+                                cleanButton.setY(markView.bottomMarker.getBounds().top + 10);
                                 cleanButton.setVisibility(View.VISIBLE);
                             }
 
@@ -562,7 +562,7 @@ public void setTextAlpha(int aphla){
 
                             // keep the view clickable while a body mark is still being placed
                             if (markView.topMarker != null) {
-                                if (markView.topMarker.isBodyMark()) {
+                                if (markView.topMarker.isTraceTool()) {
                                     if (!((BodyMark) markView.topMarker).finished)
                                         return false;
                                 } else
@@ -616,7 +616,7 @@ public void setTextAlpha(int aphla){
                             ;
                         } else {
                             // releasing in the lower part of the view places the pending body mark
-                            if (markView.topMarker != null && markView.topMarker.isBodyMark()) {
+                            if (markView.topMarker != null && markView.topMarker.isTraceTool()) {
                                 PointF pt1 = new PointF(event.getX(), event.getY());
                                 markView.topMarker.addPoint(pt1);
                                 ((BodyMark) markView.topMarker).finished = true;
@@ -670,7 +670,7 @@ public void setTextAlpha(int aphla){
             this.scaleView.setRevert(BaseScanView.autoHide);
 
 
-            this.imageView.setFrame(frame, this.state, this.displayFlags, false);
+            this.imageView.render(frame, this.state, this.displayFlags, false);
 
             Bitmap bitmap = this.state.getPaletteBitmap(this.currentFrame);
             float iconWidth = bitmap.getWidth();
@@ -742,9 +742,9 @@ public void setTextAlpha(int aphla){
 
             FormatUtils.setTextFloat(FormatUtils.newBuilder(""), this.currentLine.pwParams.angle, this.angleLabel);
 
-            lineView.setLine(currentLine, true);
+            lineView.setData(currentLine, true);
 
-            motionView.setLine(currentLine, true);
+            motionView.setData(currentLine, true);
         }
     }
 

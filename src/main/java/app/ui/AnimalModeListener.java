@@ -4,7 +4,7 @@ import android.content.SharedPreferences;
 import android.widget.CompoundButton;
 
 import app.device.profile.PreferenceStore;
-import app.prefs.PrefsInstance;
+import app.ui.prefs.PrefsInstance;
 
 import com.mimero.pvus_android.SettingActivity;
 

@@ -22,8 +22,8 @@ import androidx.core.content.ContextCompat;
 import androidx.core.content.FileProvider;
 
 import app.device.profile.PreferenceStore;
-import app.ui.media.MediaScanner;
-import app.ui.record.ImageRecord;
+import app.core.ui.media.MediaScanner;
+import app.core.ui.data.ImageRecord;
 import app.util.format.FormatUtils;
 
 import java.io.ByteArrayOutputStream;
@@ -56,19 +56,32 @@ public class AppUtils {
         patient.bodyPart =  store.prefs.getString("PATIENT_BODY", "");
     }
 
+    public static void savePatient(SessionInfo patient){
+        SharedPreferences.Editor editor = PreferenceStore.getInstance(null).prefs.edit();
+        editor.putString("PATIENT_ID", patient.patientId);
+        editor.putString("PATIENT_NAME", patient.name);
+        editor.putInt("PATIENT_SEX", patient.sex);
+        editor.putString("PATIENT_BIRTH", String.valueOf(patient.birthDate.getTime()));
+        editor.putString("PATIENT_PHYSICIAN_NAME", patient.physicianName);
+        editor.putString("PATIENT_ACCESSION_NUMBER", patient.accessionNumber);
+        editor.putString("PATIENT_MODALITY", patient.modality);
+        editor.putString("PATIENT_BODY", patient.bodyPart);
+        editor.commit();
+    }
 
-    public static String sharedText = "";
 
-    public static String cachedText = "";
-    public static String pendingText = "";
-    public static String extraText = "";
-    public static String defaultText = "";
-    public static String backupText = "";
-    public static String tempText = "";
-    public static String labelText = "";
-    public static String hintText = "";
-    public static String noteText = "";
-    public static boolean enabled= false;
+    public static String mwlAeTitle = "";
+
+    public static String mwlIp = "";
+    public static String mwlPort = "";
+    public static String dcm1AeTitle = "";
+    public static String dcm1Hospital = "";
+    public static String dcm1Ip = "";
+    public static String dcm1Physician = "";
+    public static String dcm2AeTitle = "";
+    public static String dcm2Ip = "";
+    public static String dcm2Port = "";
+    public static boolean dcm2Delete= false;
 
 
     public static String startDate = "";
@@ -222,25 +235,25 @@ public class AppUtils {
         return bitmap;
     }
 
-    public static String getDefaultText() {
-        return defaultText;
+    public static String getDcm1Hospital() {
+        return dcm1Hospital;
     }
 
-    public static String getLabelText() {
-        return labelText;
+    public static String getDcm2AeTitle() {
+        return dcm2AeTitle;
     }
 
-    public static String getHintText() {
-        return hintText;
+    public static String getDcm2Ip() {
+        return dcm2Ip;
     }
 
-    public static  String getNoteText() {
-        return noteText;
+    public static  String getDcm2Port() {
+        return dcm2Port;
     }
 
 
-    public static boolean isEnabled() {
-        return enabled;
+    public static boolean isDcm2Delete() {
+        return dcm2Delete;
     }
 
     public static  String bitmapToBase64(Bitmap bitmap) {
@@ -363,7 +376,7 @@ public class AppUtils {
                 String fileName =  FormatUtils.appendSubstringTo(relativePath, ".a", 0, new StringBuilder(), ".jpg");
                 File to = new File(dcmDir,fileName);
                 AppUtils.copyFile(new File(filepath), to, 2);
-                MediaScanner.addImage(context, to.getPath(), to.getName());
+                MediaScanner.scanImage(context, to.getPath(), to.getName());
             } else if ((relativePath.endsWith(".b"))) {
 
                 String fileName =  FormatUtils.appendSubstringTo(relativePath, ".b", 0, new StringBuilder(), ".mp4");
@@ -371,7 +384,7 @@ public class AppUtils {
 
 
                 AppUtils.copyFile(new File(filepath), to, 2);
-                MediaScanner.addVideo(context, to.getPath(), to.getName());
+                MediaScanner.scanVideo(context, to.getPath(), to.getName());
             }
 
             if ((filepath.endsWith(".a"))) {

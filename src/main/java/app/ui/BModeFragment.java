@@ -19,7 +19,7 @@ import app.lanrelor.EnhanceViewer;
 import app.lanrelor.GeneralViewer;
 import app.device.profile.BModeSettings;
 import app.device.profile.DeviceMonitor;
-import app.device.profile.ProbeParams;
+import app.device.profile.BaseProfile;
 import app.device.profile.Program;
 import app.device.profile.Session;
 import app.ui.prefs.PrefsInstance;
@@ -133,7 +133,7 @@ public class BModeFragment extends BaseFragment implements View.OnClickListener,
             biopsyLayout.setVisibility(View.GONE);
 
         if (cp != null) {
-            String appMode = PrefsInstance.getInstance((Context) null).getValue(cp.getPrefix());
+            String appMode = PrefsInstance.getInstance((Context) null).getExamMode(cp.getPrefix());
             if (appMode.equals("lung")) {
                 bLineLayout.setVisibility(View.VISIBLE);
                 if (USImageView.bLineEnabled) {
@@ -153,7 +153,7 @@ public class BModeFragment extends BaseFragment implements View.OnClickListener,
 
 
     @Override
-    public void updateViewState(boolean isScan) {
+    public void refreshState(boolean isScan) {
         Program cp = DeviceMonitor.getInstance((Context) null).currentDevice;//当前的探头信息
         if (cp == null) return;
         if (!cp.hasGps()) {
@@ -183,7 +183,7 @@ public class BModeFragment extends BaseFragment implements View.OnClickListener,
             tgcLayout.setAlpha(1.0f);//设置不透明度
             tgcLayout.setEnabled(true);//设置可点击
 
-            ProbeParams devParams = (ProbeParams) DeviceMonitor.getInstance((Context) null).currentDevice;//探头信息
+            BaseProfile devParams = (BaseProfile) DeviceMonitor.getInstance((Context) null).currentDevice;//探头信息
             hValue.setText(FormatUtils.newBuilder("").append(Units.formatFrequency(devParams.getPrefix(), false)).append(" MHz").toString());//设置H的字体
             h10Value.setText(Units.formatFrequency(devParams.getPrefix(), true) + " MHz");//设置H的字体
             boolean isHOn;//是否谐波打开了
@@ -302,7 +302,7 @@ public class BModeFragment extends BaseFragment implements View.OnClickListener,
         else
             biopsyLayout.setVisibility(View.GONE);
 
-        String appMode = PrefsInstance.getInstance((Context) null).getValue(cp.getPrefix());
+        String appMode = PrefsInstance.getInstance((Context) null).getExamMode(cp.getPrefix());
         if (appMode != null && appMode.equals("lung")) {
             bLineLayout.setVisibility(View.VISIBLE);//B_line和锁可见
             if (USImageView.bLineEnabled) {
@@ -348,7 +348,7 @@ public class BModeFragment extends BaseFragment implements View.OnClickListener,
                 break;
             case R.id.b_fragment_h://谐波后处理
                 BModeSettings bModeSettings1 = (BModeSettings) DeviceMonitor.getInstance((Context) null).session;
-                ProbeParams devParams = (ProbeParams) DeviceMonitor.getInstance((Context) null).currentDevice;
+                BaseProfile devParams = (BaseProfile) DeviceMonitor.getInstance((Context) null).currentDevice;
                 if (bModeSettings1 != null) {
                     if (bModeSettings1.isHOn()) {//谐波后退理开了
                         bModeSettings1.setHOn(false);
@@ -460,15 +460,15 @@ public class BModeFragment extends BaseFragment implements View.OnClickListener,
             case R.id.b_fragment_biopsy_in:
                 // a double view forwards the biopsy mode to its inner viewer
                 BaseScanView inScanView = BaseScanView.currentView;
-                ((GeneralViewer) (inScanView instanceof DoubleViewer ? ((DoubleViewer) inScanView).innerView : inScanView)).setBiopsyMode(1);
+                ((GeneralViewer) (inScanView instanceof DoubleViewer ? ((DoubleViewer) inScanView).activeViewer : inScanView)).setBiopsyMode(1);
                 break;
             case R.id.b_fragment_biopsy_out:
                 BaseScanView outScanView = BaseScanView.currentView;
-                ((GeneralViewer) (outScanView instanceof DoubleViewer ? ((DoubleViewer) outScanView).innerView : outScanView)).setBiopsyMode(2);
+                ((GeneralViewer) (outScanView instanceof DoubleViewer ? ((DoubleViewer) outScanView).activeViewer : outScanView)).setBiopsyMode(2);
                 break;
             case R.id.b_fragment_biopsy_clear:
                 BaseScanView clearScanView = BaseScanView.currentView;
-                ((GeneralViewer) (clearScanView instanceof DoubleViewer ? ((DoubleViewer) clearScanView).innerView : clearScanView)).setBiopsyMode(0);
+                ((GeneralViewer) (clearScanView instanceof DoubleViewer ? ((DoubleViewer) clearScanView).activeViewer : clearScanView)).setBiopsyMode(0);
                 Program cprogram = DeviceMonitor.getInstance((Context) null).currentDevice;
                 if (cprogram.hasGps() && cprogram.hasAltitude()) {
                     BaseScanView view = (EnhanceViewer) BaseScanView.currentView;

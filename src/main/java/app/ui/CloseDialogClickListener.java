@@ -5,9 +5,9 @@ import android.view.View;
 import com.mimero.pvus_android.MainActivity;
 
 public class CloseDialogClickListener implements View.OnClickListener {
-    public final a.a.k.g dialog;
+    public final androidx.appcompat.app.AlertDialog dialog;
 
-    public CloseDialogClickListener(MainActivity activity, a.a.k.g dialog) {
+    public CloseDialogClickListener(MainActivity activity, androidx.appcompat.app.AlertDialog dialog) {
         this.dialog = dialog;
     }
 

@@ -10,9 +10,9 @@ import com.mimero.pvus_android.MainActivity;
 
 public class ConnectionModeListener implements RadioGroup.OnCheckedChangeListener {
     public final MainActivity activity;
-    public final a.a.k.g dialog;
+    public final androidx.appcompat.app.AlertDialog dialog;
 
-    public ConnectionModeListener(MainActivity activity, a.a.k.g dialog) {
+    public ConnectionModeListener(MainActivity activity, androidx.appcompat.app.AlertDialog dialog) {
         this.activity = activity;
         this.dialog = dialog;
     }

@@ -17,6 +17,6 @@ public class Dcm2DeleteCheckListener implements CompoundButton.OnCheckedChangeLi
         SharedPreferences.Editor editor = PreferenceStore.getInstance(null).prefs.edit();
         editor.putBoolean("DCM2_DELETE", isChecked);
         editor.commit();
-        AppUtils.storeFlag = isChecked;
+        AppUtils.dcm2Delete = isChecked;
     }
 }

@@ -4,11 +4,11 @@ import android.view.View;
 
 public final class DismissClickListener implements View.OnClickListener{
 
-    public DismissClickListener(a.a.k.g dialog){
+    public DismissClickListener(androidx.appcompat.app.AlertDialog dialog){
         this.dialog = dialog;
     }
 
-    public final a.a.k.g dialog;
+    public final androidx.appcompat.app.AlertDialog dialog;
 
     @Override
     public void onClick(View view) {

@@ -136,7 +136,7 @@ public class FreezeFragment extends BaseFragment implements View.OnClickListener
 		} else {
 			// 判断什么具体设备
 			String deviceName = PrefsInstance.getInstance(null)
-					.getSetting(DeviceMonitor.getInstance(null).currentDevice.getPrefix());
+					.getExamMode(DeviceMonitor.getInstance(null).currentDevice.getPrefix());
 			if (deviceName == null) {
 				lay = generalLay;
 			} else if (deviceName.equals("obstetric")) {
@@ -220,8 +220,8 @@ public class FreezeFragment extends BaseFragment implements View.OnClickListener
 			if (currentDevice.hasSpeed()){
 				BaseProfile curProfile = (BaseProfile) currentDevice;
 				String deviceName = PrefsInstance.getInstance(null)
-						.getSetting(currentDevice.getPrefix());
-				if (curProfile.probe.type == 8 || curProfile.model.startsWith("UL-1E")){
+						.getExamMode(currentDevice.getPrefix());
+				if (curProfile.scanConfig.scanType == 8 || curProfile.modelName.startsWith("UL-1E")){
 					if(deviceName.startsWith("VesselFlow")){
 						
 						// 显示血流测量
@@ -344,7 +344,7 @@ public class FreezeFragment extends BaseFragment implements View.OnClickListener
 				
 				final UploadSummary us = (UploadSummary) msg.obj;
 				resultView = View.inflate(context, R.layout.upload_success_view, null);
-				resultWindow = new PopupWindow(resultView, (int) (200 * MyApplication.density), -2, true);
+				resultWindow = new PopupWindow(resultView, (int) (200 * MyApplication.dpUnit), -2, true);
 				resultWindow.showAtLocation(saveImageLay, Gravity.CENTER, 0, 0);
 				ImageView iv = (ImageView) resultView.findViewById(R.id.upload_success_img);
 				TextView tx = (TextView) resultView.findViewById(R.id.upload_success_tx);
@@ -404,7 +404,7 @@ public class FreezeFragment extends BaseFragment implements View.OnClickListener
 				}
 
 				resultView = View.inflate(context, R.layout.upload_success_view, null);
-				resultWindow = new PopupWindow(resultView, (int) (200 * MyApplication.density), -2, true);
+				resultWindow = new PopupWindow(resultView, (int) (200 * MyApplication.dpUnit), -2, true);
 				resultWindow.showAtLocation(saveImageLay, Gravity.CENTER, 0, 0);
 				ImageView iv = (ImageView) resultView.findViewById(R.id.upload_success_img);
 				TextView tx = (TextView) resultView.findViewById(R.id.upload_success_tx);
@@ -801,7 +801,7 @@ public class FreezeFragment extends BaseFragment implements View.OnClickListener
 
 			@Override
 			public void onValueChanged(float value) {
-				if (isPlaying) {
+				if (freezeListener != null && ((MainActivity.FreezeCallback) freezeListener).mainActivity.playing) {
 					// 正在回播则不处理
 					return;
 				}
@@ -880,8 +880,8 @@ public class FreezeFragment extends BaseFragment implements View.OnClickListener
 			if (currentDevice.hasSpeed()){
 				BaseProfile curProfile = (BaseProfile) currentDevice;
 				String deviceName = PrefsInstance.getInstance(null)
-						.getSetting(currentDevice.getPrefix());
-				if (curProfile.probe.type == 8 || curProfile.model.startsWith("UL-1E")){
+						.getExamMode(currentDevice.getPrefix());
+				if (curProfile.scanConfig.scanType == 8 || curProfile.modelName.startsWith("UL-1E")){
 					if(deviceName.startsWith("VesselFlow")){
 						// 显示血流测量
 						// 谱
@@ -1129,7 +1129,7 @@ public class FreezeFragment extends BaseFragment implements View.OnClickListener
 			// 清除
 			BaseScanView view = BaseScanView.currentView;
 			if (view.supportsZoom()) {
-				view.clear();
+				view.initialize();
 				
 			}
 			
@@ -1218,7 +1218,7 @@ public class FreezeFragment extends BaseFragment implements View.OnClickListener
 		case R.id.freeze_fragment_measure_pw_sd: {
 			PwDualCursorTool paint2 = new PwDualCursorTool();
 			// 获取曲线和峰值
-			DisplayItem state = MainActivity.scanState.display;
+			DisplayItem state = MainActivity.scanState.item;
 
 			int[] curvePoints = null;
 
@@ -1226,10 +1226,10 @@ public class FreezeFragment extends BaseFragment implements View.OnClickListener
 				DopplerData dop = (DopplerData) state;
 
 				// 转为无符号
-				int[] data = new int[dop.frame.spectrum.length];
+				int[] data = new int[dop.params.samples.length];
 
 				for (int i = 0; i < data.length; i++) {
-					data[i] = dop.frame.spectrum[i] & 0xff;
+					data[i] = dop.params.samples[i] & 0xff;
 				}
 
 				int[] data2 = new int[data.length];
@@ -1427,23 +1427,23 @@ public class FreezeFragment extends BaseFragment implements View.OnClickListener
 
 			animState.setAngle(align);
 			
-			DisplayItem item = state.display;
+			DisplayItem item = state.item;
 			ToolManager old = state.toolManager;
 			new ToolManager();
 			DopplerData doppler = (DopplerData) item;
-			doppler.frame.angle = align;
+			doppler.params.angle = align;
 
 			BaseScanView.currentView.applyParams(doppler);
 
 			BaseScanView view = BaseScanView.currentView;
 			
 			if (view instanceof DscorView) {
-				((DscorView) view).restoreTools(old);
+				((DscorView) view).refreshMeasurements(old);
 			} else if (view instanceof DoubleViewer) {
 				BaseScanView sub = ((DoubleViewer) view).activeViewer;
 				
 				if (sub instanceof DscorView) {
-					((DscorView) sub).restoreTools(old);
+					((DscorView) sub).refreshMeasurements(old);
 				}
 				
 			}
@@ -1453,10 +1453,10 @@ public class FreezeFragment extends BaseFragment implements View.OnClickListener
 		case R.id.freeze_fragment_dcm : {
 			// 创建DCM菜单
 			dcmView = View.inflate(getContext(), R.layout.dcm_view, null);
-			int dcmW = (int) (350 * MyApplication.density);
-			if (!MyApplication.isTablet && MainActivity.orientation != 2) {
+			int dcmW = (int) (350 * MyApplication.dpUnit);
+			if (!MyApplication.isTablet && MainActivity.layoutMode != 2) {
 				dcmView = View.inflate(getContext(), R.layout.dcm_view_h, null);
-				dcmW = (int) (500 * MyApplication.density);
+				dcmW = (int) (500 * MyApplication.dpUnit);
 			}
 			dcmWindow = new PopupWindow(dcmView, dcmW, -2, true);
 			dcmWindow.setTouchable(true);
@@ -1472,8 +1472,8 @@ public class FreezeFragment extends BaseFragment implements View.OnClickListener
 							|| event.getY() < location[1]
 							|| event.getY() > location[1] + dcmView.getHeight()) {
 						
-						if (AppUtils.isSoftInputShown(getContext(), dcmView)) {
-							AppUtils.hideSoftInput(nameEt, getContext());
+						if (AppUtils.toggleKeyboard(getContext(), dcmView)) {
+							AppUtils.hideKeyboard(nameEt, getContext());
 						}
 						
 						return true;
@@ -1498,11 +1498,11 @@ public class FreezeFragment extends BaseFragment implements View.OnClickListener
 			physicianEt = dcmView.findViewById(R.id.et_dcm_physician);
 
 			// 检查配置信息，如果设置，PatientName/ID/StudyDate/Physician
-			nameEt.setText(AppUtils.worklistPatientName);
-			idEt.setText(AppUtils.worklistPatientId);
-			startDateEt.setText(AppUtils.worklistStartDate);
-			endDateEt.setText(AppUtils.worklistEndDate);
-			physicianEt.setText(AppUtils.worklistPhysician);
+			nameEt.setText(AppUtils.dcmPatientName);
+			idEt.setText(AppUtils.dcmPatientId);
+			startDateEt.setText(AppUtils.startDate);
+			endDateEt.setText(AppUtils.endDate);
+			physicianEt.setText(AppUtils.physician);
 
 			TextView refresh = dcmView.findViewById(R.id.dcm_refresh);
 			refresh.setOnClickListener(this);
@@ -1523,7 +1523,7 @@ public class FreezeFragment extends BaseFragment implements View.OnClickListener
 					final String endDate = endDateEt.getText().toString();
 					final String physician = physicianEt.getText().toString();
 					
-					if (AppUtils.worklistHost.isEmpty()) {
+					if (AppUtils.mwlIp.isEmpty()) {
 						Toast.makeText(getContext(),
 								getResources().getString(R.string.ip_null),
 								Toast.LENGTH_LONG).show();
@@ -1537,7 +1537,7 @@ public class FreezeFragment extends BaseFragment implements View.OnClickListener
 
 					int port = 0;
 					try {
-						port = Integer.parseInt(AppUtils.worklistPort);
+						port = Integer.parseInt(AppUtils.mwlPort);
 					} catch (Exception e) {
 					}
 					final int port2 = port;
@@ -1550,7 +1550,7 @@ public class FreezeFragment extends BaseFragment implements View.OnClickListener
 							pinging = true;
 
 							// CMD 命令 ping 地址
-							UploadResult result = PingUtil.ping(AppUtils.worklistHost);
+							UploadResult result = PingUtil.ping(AppUtils.mwlIp);
 							
 							boolean success;
 							if (result.exitCode != 0
@@ -1576,7 +1576,7 @@ public class FreezeFragment extends BaseFragment implements View.OnClickListener
 
 							// Worklist 请求
 							WorkListTask task = new WorkListTask(name, patientId, startDate, endDate, physician,
-									AppUtils.worklistHost, port2, AppUtils.worklistAeTitle, AppUtils.localAeTitle,
+									AppUtils.mwlIp, port2, AppUtils.mwlAeTitle, AppUtils.dcm1AeTitle,
 									new WorkListCallback());
 
 							task.start();
@@ -1607,21 +1607,21 @@ public class FreezeFragment extends BaseFragment implements View.OnClickListener
 					request_worklist.setVisibility(View.VISIBLE);
 					ok.setVisibility(View.VISIBLE);
 					
-					AppUtils.setStudyDate(startDateEt.getText().toString());
-					AppUtils.setStudyPatientId(idEt.getText().toString());
-					AppUtils.setStudyPatientName(nameEt.getText().toString());
-					AppUtils.setStudyPhysician(physicianEt.getText().toString());
+					AppUtils.setStoreStudyDate(startDateEt.getText().toString());
+					AppUtils.setStorePatientId(idEt.getText().toString());
+					AppUtils.setStorePatientName(nameEt.getText().toString());
+					AppUtils.setStorePhysician(physicianEt.getText().toString());
 					
 					dateLabel.setText("Date Scheduled");
 					
 					endDateLay.setVisibility(View.VISIBLE);
 					startDateLabel.setVisibility(View.VISIBLE);
 					
-					startDateEt.setText(AppUtils.worklistStartDate);
-					endDateEt.setText(AppUtils.worklistEndDate);
-					idEt.setText(AppUtils.worklistPatientId);
-					nameEt.setText(AppUtils.worklistPatientName);
-					physicianEt.setText(AppUtils.worklistPhysician);
+					startDateEt.setText(AppUtils.startDate);
+					endDateEt.setText(AppUtils.endDate);
+					idEt.setText(AppUtils.dcmPatientId);
+					nameEt.setText(AppUtils.dcmPatientName);
+					physicianEt.setText(AppUtils.physician);
 					
 					// 取消选中状态
 					for (int i = 0; i < workListItems.size(); i++) {
@@ -1648,21 +1648,21 @@ public class FreezeFragment extends BaseFragment implements View.OnClickListener
 					request_worklist.setVisibility(View.GONE);
 					ok.setVisibility(View.GONE);
 					
-					AppUtils.setWorklistStartDate(startDateEt.getText().toString());
-					AppUtils.setWorklistEndDate(endDateEt.getText().toString());
-					AppUtils.setWorklistPatientId(idEt.getText().toString());
-					AppUtils.setWorklistPatientName(nameEt.getText().toString());
-					AppUtils.setWorklistPhysician(physicianEt.getText().toString());
+					AppUtils.setStartDate(startDateEt.getText().toString());
+					AppUtils.setEndDate(endDateEt.getText().toString());
+					AppUtils.setDcmPatientId(idEt.getText().toString());
+					AppUtils.setDcmPatientName(nameEt.getText().toString());
+					AppUtils.setPhysician(physicianEt.getText().toString());
 					
 					dateLabel.setText("Study Date");
 					// 将两个日期隐藏起来
 					endDateLay.setVisibility(View.INVISIBLE);
 					startDateLabel.setVisibility(View.INVISIBLE);
 					
-					startDateEt.setText(AppUtils.studyDate);
-					idEt.setText(AppUtils.studyPatientId);
-					nameEt.setText(AppUtils.studyPatientName);
-					physicianEt.setText(AppUtils.studyPhysician);
+					startDateEt.setText(AppUtils.storeStudyDate);
+					idEt.setText(AppUtils.storePatientId);
+					nameEt.setText(AppUtils.storePatientName);
+					physicianEt.setText(AppUtils.storePhysician);
 					
 					loadDicomFiles(startDateEt.getText().toString(), idEt.getText().toString(),
 							nameEt.getText().toString(), physicianEt.getText().toString());
@@ -1782,16 +1782,16 @@ public class FreezeFragment extends BaseFragment implements View.OnClickListener
 					final String physician = physicianEt.getText().toString();
 					
 					if (workListMode) {
-						AppUtils.setWorklistStartDate(startDate);
-						AppUtils.setWorklistEndDate(endDate);
-						AppUtils.setWorklistPatientId(patientId);
-						AppUtils.setWorklistPatientName(name);
-						AppUtils.setWorklistPhysician(physician);
+						AppUtils.setStartDate(startDate);
+						AppUtils.setEndDate(endDate);
+						AppUtils.setDcmPatientId(patientId);
+						AppUtils.setDcmPatientName(name);
+						AppUtils.setPhysician(physician);
 					} else {
-						AppUtils.setStudyDate(startDate);
-						AppUtils.setStudyPatientId(patientId);
-						AppUtils.setStudyPatientName(name);
-						AppUtils.setStudyPhysician(physician);
+						AppUtils.setStoreStudyDate(startDate);
+						AppUtils.setStorePatientId(patientId);
+						AppUtils.setStorePatientName(name);
+						AppUtils.setStorePhysician(physician);
 					}
 					
 					if (loadingWindow != null) {
@@ -1829,9 +1829,9 @@ public class FreezeFragment extends BaseFragment implements View.OnClickListener
 				return;
 			}
 			// 将DICOM文件推送至服务器
-			final String host = AppUtils.storeHost;
-			String portStr = AppUtils.storePort;
-			final String localAet = AppUtils.localAeTitle;
+			final String host = AppUtils.dcm2Ip;
+			String portStr = AppUtils.dcm2Port;
+			final String localAet = AppUtils.dcm1AeTitle;
 
 			if (host.isEmpty() && portStr.isEmpty() || host.isEmpty()) {
 				Toast.makeText(getContext(), getResources().getString(R.string.ip_null),
@@ -1850,7 +1850,7 @@ public class FreezeFragment extends BaseFragment implements View.OnClickListener
 			} catch (Exception e) {
 			}
 			
-			final String storeAet = AppUtils.storeAeTitle;
+			final String storeAet = AppUtils.dcm2AeTitle;
 			final int port2 = port;
 			
 			uploadCount = 0;
@@ -1920,7 +1920,7 @@ public class FreezeFragment extends BaseFragment implements View.OnClickListener
 							continue;
 						}
 						
-						if (AppUtils.rememberUploaded) {
+						if (AppUtils.dcm2Delete) {
 							DcmStore.getInstance(null).markSent(name);
 						}
 						
@@ -2000,7 +2000,7 @@ public class FreezeFragment extends BaseFragment implements View.OnClickListener
 		// 加载文件
 		File folder = new File(getContext().getExternalFilesDir(null), ".dcm");
 		
-		List<String> list = AppUtils.listFiles(folder, ".dcm");
+		List<String> list = AppUtils.findFilesBySuffix(folder, ".dcm");
 		
 		List<String> sentList = DcmStore.getInstance(null).getSentList();
 		
@@ -2131,8 +2131,8 @@ public class FreezeFragment extends BaseFragment implements View.OnClickListener
 					e.printStackTrace();
 				}
 			
-				PatientInfo data2 = new PatientInfo();
-				data2.patientName = name;
+				SessionInfo data2 = new SessionInfo();
+				data2.name = name;
 				data2.patientId = id;
 				if (sex.startsWith("M")) {
 					data2.sex = 1;
@@ -2140,7 +2140,7 @@ public class FreezeFragment extends BaseFragment implements View.OnClickListener
 					data2.sex = 0;
 				}
 				data2.birthDate = birthDate2;
-				data2.referringPhysician = referringPhysician;
+				data2.physicianName = referringPhysician;
 				data2.accessionNumber = accessionNumber;
 				data2.modality = modality;
 

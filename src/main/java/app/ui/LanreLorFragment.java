@@ -81,7 +81,7 @@ public class LanreLorFragment extends BaseFragment implements View.OnClickListen
         }
 
         gainPicker.setData(dataList);
-        gainPicker.setOnSelectListener(new PickerView.OnSelectListener() {
+        gainPicker.setOnSelectListener(new PickerView.SelectListener() {
 
             @Override
             public void onSelect(String text,int position) {
@@ -306,11 +306,11 @@ public class LanreLorFragment extends BaseFragment implements View.OnClickListen
                     int count = ((BaseProfile) session.program).getLineCount();
 
                     // Re-center the line range on the box center after rotating it to the new steer angle
-                    ViewRenderer renderer = BaseScanView.currentView.getRenderer();
-                    ViewRenderer.PointF center_ray = new ViewRenderer.PointF((float) ((startLine + endLine + 1) / 2.0), (float) (yCoord + mWidth / 2.0));
+                    ViewRenderer renderer = BaseScanView.currentView.getState();
+                    ViewRenderer.FloatPoint center_ray = new ViewRenderer.FloatPoint((float) ((startLine + endLine + 1) / 2.0), (float) (yCoord + mWidth / 2.0));
                     center_ray =  renderer.toScreenPointRotated(center_ray, steering);
                     int noff_in_table =endLine -  startLine;
-                    int starti = (int) (renderer.rotatePoint(center_ray, newGroup).x - (float)(noff_in_table + 1) / 2.0 + 0.5);
+                    int starti = (int) (renderer.rotatePoint(center_ray, newGroup).posX - (float)(noff_in_table + 1) / 2.0 + 0.5);
 
                     int endi = starti + noff_in_table;
 

@@ -7,14 +7,14 @@ import android.view.View;
 
 public final class LocationSettingsClickListener implements View.OnClickListener{
 
-    public LocationSettingsClickListener(Activity activity , a.a.k.g dialog){
+    public LocationSettingsClickListener(Activity activity , androidx.appcompat.app.AlertDialog dialog){
         this.activity = activity;
         this.dialog = dialog;
     }
 
     public final Activity activity;
 
-    public final a.a.k.g dialog;
+    public final androidx.appcompat.app.AlertDialog dialog;
 
     @Override
     public void onClick(View view) {

@@ -23,7 +23,7 @@ public class MwlIpFocusListener implements View.OnFocusChangeListener {
             if (!isValid) {
                 // If not, change background to pink and reset it after 2 seconds
                 activity.mwlIpEdit.setBackgroundResource(R.drawable.edittext_pink_background);
-                activity.mainHandler.postDelayed(new Runnable() {
+                activity.handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         activity.mwlIpEdit.setBackgroundResource(R.drawable.edittext_background);

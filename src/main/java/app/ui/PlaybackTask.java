@@ -18,28 +18,28 @@ public class PlaybackTask extends TimerTask {
 
     @Override
     public void run() {
-        MainActivity activity = owner.activity;
-        if (activity.playbackIndex >= activity.playbackImages.size()) {
-            owner.activity.playbackTimer.cancel();
-            owner.activity.playbackTimer = null;
-            owner.activity.isPlaying = false;
-            owner.activity.playbackIndex = owner.activity.playbackImages.size() - 1;
+        MainActivity activity = owner.mainActivity;
+        if (activity.imageIndex >= activity.images.size()) {
+            owner.mainActivity.playTimer.cancel();
+            owner.mainActivity.playTimer = null;
+            owner.mainActivity.playing = false;
+            owner.mainActivity.imageIndex = owner.mainActivity.images.size() - 1;
             AudioOutput.instance.setEnabled(false);
             FreezeFragment.getInstance().requestRedraw();
             Message msg = new Message();
             msg.what = 10002;
-            owner.activity.uiHandler.sendMessage(msg);
+            owner.mainActivity.handler.sendMessage(msg);
         } else {
             //播放回看图片
             Message msg = new Message();
             Bundle bundle = new Bundle();
-            bundle.putInt("image_index", owner.activity.playbackIndex);
+            bundle.putInt("image_index", owner.mainActivity.imageIndex);
             bundle.putBoolean("open_audio", true);
             bundle.putBoolean("update_pick", true);
             msg.what = 10001;
             msg.setData(bundle);
-            owner.activity.uiHandler.sendMessage(msg);
-            activity.playbackIndex++;
+            owner.mainActivity.handler.sendMessage(msg);
+            activity.imageIndex++;
         }
     }
 }

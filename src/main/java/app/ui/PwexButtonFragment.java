@@ -15,10 +15,9 @@ import app.device.profile.BaseColorMode;
 import app.device.profile.BaseProfile;
 import app.device.profile.ColorSettings;
 import app.device.profile.DeviceMonitor;
-import app.device.profile.DeviceProfile;
+import app.ui.prefs.PrefsInstance;
 import app.device.profile.Session;
 import app.device.profile.ViewRenderer;
-import app.prefs.PrefsInstance;
 import app.util.format.FormatUtils;
 
 import com.contec.CMS1600VET.R;
@@ -109,7 +108,7 @@ public class PwexButtonFragment extends BaseFragment implements View.OnClickList
             }
 
             if (profile.scanConfig.scanType != 8 && !profile.modelName.startsWith("UL-1E ")
-                    || !PrefsInstance.getInstance(null).getExamMode(profile.getProbeName()).equals("VesselFlow")) {
+                    || !PrefsInstance.getInstance(null).getExamMode(profile.getPrefix()).equals("VesselFlow")) {
                 flowLayout.setVisibility(View.GONE);
             } else {
                 if (bMode.getPrfIndex() < 4) {
@@ -134,7 +133,7 @@ public class PwexButtonFragment extends BaseFragment implements View.OnClickList
             data.add("" + i);
         }
         gainPicker.setData(data);
-        gainPicker.setOnSelectListener(new PickerView.OnSelectListener() {
+        gainPicker.setOnSelectListener(new PickerView.SelectListener() {
 
             @Override
             public void onSelect(String text, int index) {
@@ -149,7 +148,7 @@ public class PwexButtonFragment extends BaseFragment implements View.OnClickList
     }
 
     @Override
-    public void refreshDisplay(boolean force) {
+    public void refreshState(boolean force) {
         Session session = DeviceMonitor.getInstance(null).session;
         if (session == null) {
             return;
@@ -161,7 +160,7 @@ public class PwexButtonFragment extends BaseFragment implements View.OnClickList
             DeviceMonitor monitor = DeviceMonitor.getInstance(null);
             BaseProfile profile = (BaseProfile) monitor.currentDevice;
             BModeState bMode = ((BModeState) session);
-            int displayWidth = (int) (bMode.getGateSize() / profile.sampling.getSampleRate(session.getZoom()) * 1560.0f / 2.0f * 1000.0f + 0.5f);
+            int displayWidth = (int) (bMode.getGateSize() / profile.sampling.getSampleRate(bMode.getZoom()) * 1560.0f / 2.0f * 1000.0f + 0.5f);
             volumeText.setText(displayWidth + "mm");
             steerText.setText(FormatUtils.newBuilder("").append(bMode.getSteerAngle()).toString());
 
@@ -170,7 +169,7 @@ public class PwexButtonFragment extends BaseFragment implements View.OnClickList
             prfText.setText(prf + "K");
 
             if (Units.getSteerCount() <= 4 && !profile.modelName.startsWith("UL-1E")
-                    || !PrefsInstance.getInstance(null).getExamMode(profile.getProbeName()).equals("VesselFlow")) {
+                    || !PrefsInstance.getInstance(null).getExamMode(profile.getPrefix()).equals("VesselFlow")) {
                 flowLayout.setVisibility(View.GONE);
             } else {
                 if (bMode.getPrfIndex() < 4) {
@@ -201,7 +200,7 @@ public class PwexButtonFragment extends BaseFragment implements View.OnClickList
 
             ColorSettings state = (ColorSettings) session;
             BaseColorMode mode = (BaseColorMode) session.program;
-            float depth = state.getSampleVolume() / mode.sampling.getSampleRate(session.getZoom()) * 1560.0f / 2.0f * 1000.0f;
+            float depth = state.getSampleVolume() / mode.sampling.getSampleRate(state.getZoom()) * 1560.0f / 2.0f * 1000.0f;
 
             volumeText.setText(depth + "mm");
             steerText.setText(FormatUtils.newBuilder("").append(state.getSteerValue()).toString());
@@ -239,7 +238,7 @@ public class PwexButtonFragment extends BaseFragment implements View.OnClickList
                     if (!BaseScanView.liveMode) {
                         BaseScanView.currentView.updateLiveState(true, false);
                     }
-                    DeviceProfile device = DeviceMonitor.getInstance(null).currentDevice;
+                    BaseProfile device = (BaseProfile) DeviceMonitor.getInstance(null).currentDevice;
                     float finalValue = bMode.getGateSize() / device.sampling.getSampleRate(bMode.getZoom()) * 1560.0f / 2.0f * 1000.0f;
                     int displayValue = (int) (finalValue + 0.5);
                     volumeText.setText(FormatUtils.newBuilder("").append(displayValue).append("mm").toString());
@@ -343,7 +342,7 @@ public class PwexButtonFragment extends BaseFragment implements View.OnClickList
                     if (device.scanConfig.scanType != 8 || !flowOn) {
                         step = (bMode.getPrfIndex() + 1) % 4;
                         bMode.setPrfIndex(step);
-                    } else if (PrefsInstance.getInstance(null).getExamMode(device.getProbeName()).equals("VesselFlow")) {
+                    } else if (PrefsInstance.getInstance(null).getExamMode(device.getPrefix()).equals("VesselFlow")) {
                         prfIndex = (bMode.getPrfIndex() + 1) % device.getPrfCount();
                         if (prfIndex < 4) {
                             prfIndex += 4;
@@ -381,7 +380,7 @@ public class PwexButtonFragment extends BaseFragment implements View.OnClickList
                 PwExViewer viewer = (PwExViewer) currentView1;
                 // cycles through five baseline positions
                 int baseLineIndex = (viewer.getBaseLineIndex() + 1) % 5;
-                viewer.spectrumView.setBaseLineIndex(baseLineIndex);
+                viewer.motionView.setBaseLineIndex(baseLineIndex);
                 return;
             }
             case R.id.pwex_fragment_flow:
@@ -390,7 +389,7 @@ public class PwexButtonFragment extends BaseFragment implements View.OnClickList
 
                 if (bMode != null) {
                     BaseProfile deviceInfo = (BaseProfile) monitor.currentDevice;
-                    String saveMode = PrefsInstance.getInstance(null).getExamMode(deviceInfo.getProbeName());
+                    String saveMode = PrefsInstance.getInstance(null).getExamMode(deviceInfo.getPrefix());
                     if (saveMode.equals("VesselFlow")) {
                         if (deviceInfo.scanConfig.scanType == 8) {
                             if (bMode.getPrfIndex() < 4) {
@@ -408,7 +407,7 @@ public class PwexButtonFragment extends BaseFragment implements View.OnClickList
                                 }
                                 PrefsInstance.getInstance(null).flowEnabled = true;
 
-                                JSONObject json = PrefsInstance.getInstance(null).getExamSettings(deviceInfo.getProbeName(),
+                                JSONObject json = PrefsInstance.getInstance(null).getExamSettings(deviceInfo.getPrefix(),
                                         saveMode);
                                 int varStep = 6;
 
@@ -429,7 +428,7 @@ public class PwexButtonFragment extends BaseFragment implements View.OnClickList
                                 flowOnText.setText(getString(R.string.switch_off));
                                 PrefsInstance.getInstance(null).flowEnabled = false;
 
-                                JSONObject json = PrefsInstance.getInstance(null).getExamSettings(deviceInfo.getProbeName(),
+                                JSONObject json = PrefsInstance.getInstance(null).getExamSettings(deviceInfo.getPrefix(),
                                         saveMode);
                                 int varStep = 3;
                                 try {
@@ -529,7 +528,7 @@ public class PwexButtonFragment extends BaseFragment implements View.OnClickList
     }
 
     @Override
-    public void applyJsonSettings(JSONObject json) {
+    public void applyConfig(JSONObject json) {
         BaseProfile deviceInfo = (BaseProfile) DeviceMonitor.getInstance(null).currentDevice;
         try {
             int value = json.getInt("bd_PRF");

@@ -4,25 +4,25 @@ import java.io.Serializable;
 import java.util.Date;
 
 public class SessionInfo implements Serializable {
-    public String title;
-    public String path;
-    public Date timestamp;
-    public String label;
-    public String remark;
-    public int count;
-    public String note;
-    public String owner;
+    public String name;
+    public String accessionNumber;
+    public Date birthDate;
+    public String patientId;
+    public String bodyPart;
+    public int sex;
+    public String physicianName;
+    public String modality;
 
     public SessionInfo() {
         new Date();
         String empty = "";
-        title = new String("");
-        label = new String("");
-        timestamp = new Date();
-        count = 0;
-        note = empty;
-        path = empty;
-        owner = empty;
-        remark = empty;
+        name = new String("");
+        patientId = new String("");
+        birthDate = new Date();
+        sex = 0;
+        physicianName = empty;
+        accessionNumber = empty;
+        modality = empty;
+        bodyPart = empty;
     }
 }

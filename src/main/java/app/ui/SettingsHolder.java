@@ -10,4 +10,11 @@ public class SettingsHolder implements SettingsCallback {
     public SettingsHolder(SettingActivity activity) {
         this.activity = activity;
     }
+
+    @Override
+    public void onItemSelected(int index) {
+        // the channel number sent to the probe: the end of "5G CHANNEL 36" / "2.4G CHANNEL 1"
+        String item = activity.channelList.get(index);
+        activity.selectedChannel = Integer.parseInt(item.substring(item.lastIndexOf(' ') + 1));
+    }
 }

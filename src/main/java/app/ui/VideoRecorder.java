@@ -38,6 +38,22 @@ public class VideoRecorder {
     public EncodeTask encodeTask;
     public MainActivity.VideoFrameProvider listener;
 
+    /**
+     * 把 frameCount 帧编码为 MP4，帧由 listener.getFrame 在主线程提供；宽高须为偶数
+     */
+    public void start(Context context, int frameCount, int frameRate, int width, int height,
+                      MainActivity.VideoFrameProvider listener) {
+        this.listener = listener;
+        encodeTask = new EncodeTask();
+        encodeTask.context = context;
+        encodeTask.frameCount = frameCount;
+        encodeTask.frameRate = frameRate;
+        encodeTask.width = width;
+        encodeTask.height = height;
+        encodeTask.slot = encodeTask.new BitmapSlot();
+        encodeTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+    }
+
     public class EncodeTask extends AsyncTask<Void, Integer, Void> {
         public Context context;
         public int frameCount; // Number of frames total

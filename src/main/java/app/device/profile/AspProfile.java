@@ -131,13 +131,13 @@ public class AspProfile extends BaseProfile {
 	@Override
 	public Session createSession() {
 		BModeState renderer = (BModeState)super.createSession();
-		renderer.profile = this;
+		renderer.program = this;
 		UdpFrameReceiver receiver = new UdpFrameReceiver(renderer);
 		receiver.frameAssembler = new FrameBuffer2();
 		receiver.frameAssembler.listener = receiver;
 		UdpFrameReceiver.hostAddress = System.getProperty("pvus.probe.host", "203.0.113.8");
-		renderer.setReceiver(receiver);
-		renderer.setCenterLine(this.settings.maxPower / 2);
+		renderer.attachConnection(receiver);
+		renderer.setLevel(this.settings.maxPower / 2);
 		return renderer;
 	}
 }

@@ -148,14 +148,14 @@ public class AspSession extends BaseProfile {
      */
     @Override
     public Session createSession() {
-        DeviceSession desession1 = (DeviceSession) super.createSession();
-        desession1.device = this;
+        BModeState desession1 = (BModeState) super.createSession();
+        desession1.program = this;
         UdpFrameReceiver ipcon1 = new UdpFrameReceiver(desession1);
         ipcon1.frameAssembler = new FrameBuffer2();
         ipcon1.frameAssembler.listener = ipcon1;
         UdpFrameReceiver.hostAddress = System.getProperty("pvus.probe.host", "203.0.113.1");
-        desession1.setLink(ipcon1);
-        desession1.setBufferSize(this.settings.maxPower / 2);
+        desession1.attachConnection(ipcon1);
+        desession1.setLevel(this.settings.maxPower / 2);
         return desession1;
     }
 

@@ -12,6 +12,7 @@ import core.util.bytes.ByteUtils;
 public class BModeSettings extends CameraController {
 
 	public FrameFilter filter;
+	public ImageReorder reorder;
 	public int[] vgain = new int[8];
 	public int focus;
 	public int dr;
@@ -25,7 +26,7 @@ public class BModeSettings extends CameraController {
 		return vgain[index];
 	}
 
-	public void setVgain(int index, int value) {
+	public void setVgain(int value, int index) {
 		vgain[index] = value < 0 ? 0 : value > 255 ? 255 : value;
 		pendingTgc = true;
 	}

@@ -56,6 +56,13 @@ public class BaseColorMode extends BaseProfile {
       return FormatUtils.appendAll3(new StringBuilder(), this.prefix, "_COLOR_", "BD_LINE_POS");
    }
 
+   public void setDynamicRange(int value) {
+      this.bdDynamicRange = value;
+      if (Program.sink != null) {
+         Program.sink.record(this.prefix, "COLOR_BD_DYNAMIC_RANGE", FormatUtils.concat("", value));
+      }
+   }
+
    public boolean isColorEnabled() {
       return true;
    }
@@ -68,7 +75,7 @@ public class BaseColorMode extends BaseProfile {
 
    @Override
    public Session createSession() {
-      Session session = new ColorSettings();
+      Session session = new app.device.profile.ColorSettings();
       session.canvas = new FrameDecoder(this.settings.maxPower, 32);
       session.program = this;
       session.setLevel(this.settings.maxPower / 2);

@@ -129,6 +129,11 @@ public abstract class BaseProfile extends Program {
 		defaultLevel = level;
 	}
 
+	/** Level the streaming sessions send with each frame command while isActive(). */
+	public int getDefaultLevel() {
+		return defaultLevel;
+	}
+
 	public void setSteeringEnabled(boolean enabled) {
 		steeringEnabled = enabled;
 	}
@@ -163,6 +168,20 @@ public abstract class BaseProfile extends Program {
 	/** Frame assembler for one image of settings.maxPower lines. */
 	public FrameDecoder createDecoder() {
 		return new FrameDecoder(settings.maxPower, 0);
+	}
+
+	/** Plain streaming B-mode session; models attach an NT receiver themselves, else onStart opens the DF link. */
+	@Override
+	public Session createSession() {
+		BModeState session = new BModeState();
+		session.canvas = createDecoder();
+		session.filter = createFilter();
+		session.signalBuffer = createSignalBuffer();
+		session.reorder = createReorder();
+		session.program = this;
+		session.channelCount = getChannelCount();
+		session.setLevel(settings.maxPower / 2);
+		return session;
 	}
 
 	public int getChannelCount() {

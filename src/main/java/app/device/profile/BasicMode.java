@@ -7,7 +7,7 @@ public class BasicMode extends Program {
 
    @Override
    public Session createSession() {
-      CurvedConverter session = new CurvedConverter();
+      CameraController session = new CameraController();
       session.canvas = new FrameDecoder(this.settings.maxPower, 0);
       session.program = this;
       session.setLevel(this.settings.maxPower / 2);

@@ -131,8 +131,8 @@ public class CbProfile extends BaseProfile {
 	@Override
 	public SignalBuffer createSignalBuffer() {
 		SignalBuffer options = new SignalBuffer();
-		options.enabled = false;
-		options.mode = 2;
+		options.smoothed = false;
+		options.offset = 2;
 		return options;
 	}
 	
@@ -149,7 +149,6 @@ public class CbProfile extends BaseProfile {
 		return true;
 	}
 	
-	@Override
 	public boolean isReady() {
 		return true;
 	}

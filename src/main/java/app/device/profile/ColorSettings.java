@@ -115,7 +115,7 @@ public class ColorSettings extends BModeState {
                 int[] scanlines = getCurveValues();
                 sensorParams.channels = scanlines;
                 sensorParams.rate = bcParams.gain & 255;
-                sensorParams.focus = bcParams.focus & 255;
+                sensorParams.gain = bcParams.focus & 255;
                 int thresh = getCurveStart();
                 sensorParams.offset = thresh;
                 int thresh2 = getCurveEnd();
@@ -287,7 +287,7 @@ public class ColorSettings extends BModeState {
                 System.arraycopy(temp, 0, trimmed, 0, trimmed.length);
                 lineParams.rawData = trimmed;
                 int zone = zoom;
-                int wave = ((BaseColorMode) program).colorSettings.indices[zone];
+                int wave = ((BaseColorMode) program).colorSettings.thresholds[zone];
                 lineParams.waveIndex = wave;
                 byte[] rawPayload = new byte[12288];
                 System.arraycopy(dataBody, 4096, rawPayload, 0, 12288);
@@ -315,8 +315,8 @@ public class ColorSettings extends BModeState {
         }
         frame.timestamp = canvas.lastTime;
         frame.program = program;
-        frame.zoneIndex = zoom;
-        frame.slot = getCount();
+        frame.index = zoom;
+        frame.gain = getCount();
         frame.minValue = getMinValue();
         frame.inverted = isInverted();
         frame.maxValue = getMaxValue();
@@ -327,7 +327,7 @@ public class ColorSettings extends BModeState {
             blur.setPreset(channelCount);
             Program.Settings gains = program.settings;
             byte[] processed = blur.process(decoded, gains.maxPower, gains.frameSize);
-            frame.image = processed;
+            frame.data = processed;
             if (mode == 1) {
                 HistoryRecord record = HistoryRecord.fromRecord(frame, level);
                 if (record == null || key == null) {
@@ -542,7 +542,7 @@ public class ColorSettings extends BModeState {
             mode = newMode;
             phase = 2;
             phaseSub = 0;
-            if (!bcMode.colorSettings.dopplerOn) {
+            if (!bcMode.colorSettings.enabled) {
                 setLowLight(false);
             }
             bcParams.volume = (byte) phaseSub;
@@ -551,7 +551,7 @@ public class ColorSettings extends BModeState {
             mode = newMode;
             phase = 2;
             phaseSub = 1;
-            if (!bcMode.colorSettings.dopplerOn) {
+            if (!bcMode.colorSettings.enabled) {
                 setLowLight(false);
             }
             bcParams.volume = (byte) phaseSub;
@@ -559,7 +559,7 @@ public class ColorSettings extends BModeState {
         } else if (newMode == 7) {
             mode = newMode;
             phase = 3;
-            if (!bcMode.colorSettings.pulseOn) {
+            if (!bcMode.colorSettings.active) {
                 setLowLight(false);
             }
         }
@@ -576,10 +576,10 @@ public class ColorSettings extends BModeState {
         switch (mode) {
             case 5:
             case 6:
-                result = bcMode.colorSettings.dopplerOn;
+                result = bcMode.colorSettings.enabled;
                 break;
             case 7:
-                result = bcMode.colorSettings.pulseOn;
+                result = bcMode.colorSettings.active;
                 break;
             default:
                 result = true;
@@ -699,7 +699,7 @@ public class ColorSettings extends BModeState {
 
     // Rounded number of steps covered by the BD volume
     public int getStepIndex() {
-        int step = program.settings.stepSizes[zoom];
+        int step = program.settings.zoneDurations[zoom];
         return ((step / 2) + (bdParams.volume & 255)) / step;
     }
 
@@ -708,11 +708,11 @@ public class ColorSettings extends BModeState {
         float range = 780000.0f / program.settings.getRate(zoom);
         float anchor = (float) (startPoint + (volume / 2));
         float center = anchor * range;
-        int count = ((BaseColorMode) program).colorSettings.count;
+        int count = ((BaseColorMode) program).colorSettings.mode;
         float bestDist = 100000.0f;
         int bestIndex = 0;
         for (int i = 0; i < count; i++) {
-            float dist = ((float) ((BaseColorMode) program).colorSettings.centers[i]) - center;
+            float dist = ((float) ((BaseColorMode) program).colorSettings.curve[i]) - center;
             if (dist < 0.0f) {
                 dist = -dist;
             }

@@ -29,6 +29,7 @@ public class CtsProfile extends DualModeDevice {
 		setMode(0);
 	}
 	
+	@Override
 	public boolean isEnabled() {
 		return true;
 	}
@@ -38,7 +39,6 @@ public class CtsProfile extends DualModeDevice {
 		return true;
 	}
 	
-	@Override
 	public boolean isDualMode() {
 		return true;
 	}
@@ -52,18 +52,18 @@ public class CtsProfile extends DualModeDevice {
 		UdpFrameReceiver.hostAddress = System.getProperty("pvus.probe.host", "203.0.113.1");
 		receiver.frameAssembler = buffer;
 		receiver.frameAssembler.listener = receiver;
-		renderer.setReceiver(receiver);
+		renderer.attachConnection(receiver);
 		
 		BModeState state = (BModeState)active.createSession();
 		
-		renderer.decoder = state.decoder;
-		renderer.converter = state.converter;
+		renderer.canvas = state.canvas;
+		renderer.reorder = state.reorder;
 		renderer.filter = state.filter;
-		renderer.geometry = state.geometry;
-		renderer.lineTable = state.createLineTable();
+		renderer.signalBuffer = state.signalBuffer;
+		renderer.channelCount = state.getChannelCount();
 		
-		renderer.profile = this;
-		renderer.setCenterLine(active.settings.maxPower / 2);
+		renderer.program = this;
+		renderer.setLevel(active.settings.maxPower / 2);
 		
 		return renderer;
 	}

@@ -110,22 +110,22 @@ public class ExpProfile extends BaseProfile {
     }
 
     @Override
-    public FrameBuffer createBuffer() {
-        return new FixedFrameBuffer(settings.maxPower, 32);
+    public FrameDecoder createDecoder() {
+        return new FrameBuffer(settings.maxPower, 32);
     }
 
     @Override
     public Session createSession() {
         BModeState bModeState = (BModeState)super.createSession();
 
-        bModeState.owner = this;
+        bModeState.program = this;
 
         UdpFrameReceiver frameCallback = new UdpFrameReceiver(bModeState);
         frameCallback.frameAssembler = new FrameBuffer2();
         frameCallback.frameAssembler.listener = frameCallback;
-        bModeState.attach(frameCallback);
+        bModeState.attachConnection(frameCallback);
 
-        bModeState.setWidth(settings.maxPower / 2);
+        bModeState.setLevel(settings.maxPower / 2);
         return bModeState;
     }
 
@@ -146,7 +146,6 @@ public class ExpProfile extends BaseProfile {
         return false;
     }
 
-    @Override
     public boolean isCompound() {
         return false;
     }

@@ -84,8 +84,8 @@ public class FrameEncoder extends BModeState {
         if(i % 5 != 0)
             return null;
 
-        if(((DualModeDevice)program).active.isRunning()) {
-            int level = ((DualModeDevice)program).active.getLevel();
+        if(((DualModeDevice)program).active.isActive()) {
+            int level = ((DualModeDevice)program).active.getDefaultLevel();
             frameBuilder.reversed = true;
             frameBuilder.rawLevel = level;
         }
@@ -102,8 +102,8 @@ public class FrameEncoder extends BModeState {
         if(i % 5 != 0)
             return null;
 
-        if(((DualModeDevice)program).active.isRunning()) {
-            int level = ((DualModeDevice)program).active.getLevel();
+        if(((DualModeDevice)program).active.isActive()) {
+            int level = ((DualModeDevice)program).active.getDefaultLevel();
             commandPacket.reversed = true;
             commandPacket.count = level;
         }

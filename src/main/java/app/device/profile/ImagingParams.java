@@ -1,7 +1,7 @@
 package app.device.profile;
 
 public class ImagingParams extends DeviceSettings {
-    public ImagingSettings imaging;
+    public ImagingSettings settings;
 
     @Override
     public boolean isMark() {

@@ -3,7 +3,6 @@ package app.device.profile;
 public class IndexedScanConfig extends BaseProfile {
     public int scanIndex = 0;
 
-    @Override
     public String getDisplayName() {
         return super.prefix + "_" + this.scanIndex;
     }

@@ -11,9 +11,9 @@ public class KhaModel extends ScanPresetBasic {
    */
   public KhaModel(String manager) {
     super(manager);
-    setName("KHA");
+    setLabel("KHA");
     settings.scale = 100000.0f;
-    settings.angleRadians = SignalSettings.computeAngle(21.12f);
+    settings.angleRadians = Program.computeAngle(21.12f);
     // Gain configuration
     settings.metric = true;
     settings.angleDegrees = 21.12f;
@@ -60,6 +60,6 @@ public class KhaModel extends ScanPresetBasic {
     channelSettings.maxFrequency = 12.0f;
 
     // Initialize and prepare
-    initialize();
+    onUpdate();
   }
 }

@@ -116,7 +116,6 @@ public class KlbScan extends BaseProfile {
         return config;
     }
 
-    @Override
     public boolean isSupported() {
         return true;
     }

@@ -39,8 +39,8 @@ public class KxDevice extends DualModeDevice {
 
         WapDeviceProfile2 subj = (WapDeviceProfile2) copy.primary;
         WapDeviceProfile2 prim = (WapDeviceProfile2) primary;
-        subj.setPaoOn(prim.highRate);
-        subj.resetState();
+        subj.setPaoOn(prim.paoOn);
+        subj.onUpdate();
 
         copy.setMode(mode);
         return copy;
@@ -54,16 +54,15 @@ public class KxDevice extends DualModeDevice {
         dialog.canvas = buffer.canvas;
         dialog.reorder = buffer.reorder;
         dialog.filter = buffer.filter;
-        dialog.reference = buffer.reference;
-        dialog.presetIndex = buffer.getBaseValue();
+        dialog.signalBuffer = buffer.signalBuffer;
+        dialog.channelCount = buffer.getChannelCount();
 
         dialog.program = this;
-        dialog.setBufferSize(active.settings.maxPower / 2);
+        dialog.setLevel(active.settings.maxPower / 2);
 
         return dialog;
     }
 
-    @Override
     public boolean isDualMode() {
         return true;
     }

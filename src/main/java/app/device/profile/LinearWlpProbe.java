@@ -77,7 +77,6 @@ public class LinearWlpProbe extends BaseProfile {
         return new FrameDecoder(this.settings.maxPower, 0);
     }
 
-    @Override
     public int decodeFocusBits(byte b) {
         return (b & 112) >> 4;
     }

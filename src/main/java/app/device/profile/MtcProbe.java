@@ -98,12 +98,12 @@ public class MtcProbe extends BaseProfile {
     @Override
     public Session createSession() {
         BModeState bState = (BModeState) super.createSession();
-        bState.device = this;
+        bState.program = this;
         UdpFrameReceiver probe = new UdpFrameReceiver(bState);
         probe.frameAssembler = new FrameBuffer2();
         probe.frameAssembler.listener = probe;
-        bState.setReceiver(probe);
-        bState.setDepth(this.settings.maxPower / 2);
+        bState.attachConnection(probe);
+        bState.setLevel(this.settings.maxPower / 2);
         return bState;
     }
 

@@ -30,10 +30,10 @@ public class PaController extends Recorder {
            encoderThread.modeChanged = true;
            encoderThread.modeCode = modeValue;
 
-           ((SwitchableAircraft) program).setPaMode(paMode, paEnabled);
-           encoderThread.setBufferCount(((SwitchableAircraft) program).getBlockCount());
+           ((SwitchableAircraft) program).setSlot(paMode, paEnabled);
+           encoderThread.setBufferCount(((SwitchableAircraft) program).getLimit());
 
-           this.mainBlocks = ((SwitchableAircraft) program).getBlockCount();
+           this.mainBlocks = ((SwitchableAircraft) program).getLimit();
            this.auxBlocks = 32;
            
            BModeState spp = (BModeState) ((SwitchableAircraft) program).createSession();
@@ -41,11 +41,11 @@ public class PaController extends Recorder {
 
            this.signalBuffer = ((SwitchableAircraft) program).createSignalBuffer();
            this.filter = ((SwitchableAircraft) program).createFilter();
-           this.setRate(((SwitchableAircraft) program).profile.isActive());
+           this.setLowLight(((SwitchableAircraft) program).inner.isActive());
            this.reorder = ((SwitchableAircraft) program).createReorder();
            this.canvas = ((SwitchableAircraft) program).createDecoder();
            this.reversed = ((SwitchableAircraft) program).isDualChannel();
-           this.frameCount = ((SwitchableAircraft) program).getBlockCount();
+           this.frameCount = ((SwitchableAircraft) program).getLimit();
            this.channelCount = ((SwitchableAircraft) program).getChannelCount();
 
            this.settings = spp.settings;
@@ -166,19 +166,19 @@ public class PaController extends Recorder {
         if (paMode == 0)
         {
             paEnabled = enable;
-            ((SwitchableAircraft) program).setPaMode(0, paEnabled);
-            encoderThread.setBufferCount(((SwitchableAircraft) program).getBlockCount());
+            ((SwitchableAircraft) program).setSlot(0, paEnabled);
+            encoderThread.setBufferCount(((SwitchableAircraft) program).getLimit());
 
-            this.mainBlocks = ((SwitchableAircraft) program).getBlockCount();
+            this.mainBlocks = ((SwitchableAircraft) program).getLimit();
             this.auxBlocks = 32;
 
             this.signalBuffer = ((SwitchableAircraft) program).createSignalBuffer();
             this.filter = ((SwitchableAircraft) program).createFilter();
-            this.setRate(((SwitchableAircraft) program).profile.isActive());
+            this.setLowLight(((SwitchableAircraft) program).inner.isActive());
             this.reorder = ((SwitchableAircraft) program).createReorder();
             this.canvas = ((SwitchableAircraft) program).createDecoder();
             this.reversed = ((SwitchableAircraft) program).isDualChannel();
-            this.frameCount = ((SwitchableAircraft) program).getBlockCount();
+            this.frameCount = ((SwitchableAircraft) program).getLimit();
             this.channelCount = ((SwitchableAircraft) program).getChannelCount();
 
             BModeState spp = (BModeState) ((SwitchableAircraft) program).createSession();

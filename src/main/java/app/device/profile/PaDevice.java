@@ -9,9 +9,9 @@ public class PaDevice extends FrameEncoder {
 
     @Override
     public byte[] buildGainCommand(int channel) {
-        Program active = ((DualModeDevice) program).active;
+        BaseProfile active = ((DualModeDevice) program).active;
         byte[] frame = super.buildGainCommand(channel);
-        if (!active.isDualMode() || frame == null) {
+        if (!active.isEnabled() || frame == null) {
             return frame;
         }
 
@@ -43,8 +43,8 @@ public class PaDevice extends FrameEncoder {
 
     @Override
     public byte[] encodeFrameA(int status) {
-        if (((DualModeDevice) program).active.isRunning()) {
-            int count = ((DualModeDevice) program).active.getThresholdCount();
+        if (((DualModeDevice) program).active.isActive()) {
+            int count = ((DualModeDevice) program).active.getDefaultLevel();
             frameBuilder.reversed = true;
             frameBuilder.rawLevel = count;
         } else {
@@ -57,8 +57,8 @@ public class PaDevice extends FrameEncoder {
 
     @Override
     public byte[] encodeFrameB(int status) {
-        if (((DualModeDevice) program).active.isRunning()) {
-            int count = ((DualModeDevice) program).active.getThresholdCount();
+        if (((DualModeDevice) program).active.isActive()) {
+            int count = ((DualModeDevice) program).active.getDefaultLevel();
             commandPacket.reversed = true;
             commandPacket.count = count;
         } else {
@@ -92,8 +92,8 @@ public class PaDevice extends FrameEncoder {
     }
 
     public void setPaEnabled(boolean enabled) {
-        Program active = ((DualModeDevice) program).active;
-        if (active.isDualMode()) {
+        BaseProfile active = ((DualModeDevice) program).active;
+        if (active.isEnabled()) {
             paEnabled = enabled;
             ((PaoScan) active).setPaoOn(paEnabled);
 

@@ -79,19 +79,19 @@ public class PacProfile extends UxCameraBase {
 			this.advancedSettings.levels[1] = 128;
 			this.advancedSettings.levels[2] = 64;
 			this.advancedSettings.pwSteerable = true;
-			this.applySettings();
-			super.loadPresets();
-			this.setFrameRate(40);
-			this.setSteerable(true);
+			this.onUpdate();
+			super.initAdvancedSettings();
+			this.setDefaultLevel(40);
+			this.setSteeringEnabled(true);
 			PreferenceStore settings = PreferenceStore.getInstance(null);
-			this.lowerBound = settings.getInt(this.lowerBoundKey(), this.settings.maxPower / 2 - this.advancedSettings.colorLineCount / 2 - 1);
-			this.upperBound = settings.getInt(this.upperBoundKey(), this.settings.maxPower / 2 + this.advancedSettings.colorLineCount / 2 - 1);
-			this.center = settings.getInt(this.centerKey(), this.settings.maxPower / 2);
+			this.lineStart = settings.getInt(this.lineStartKey(), this.settings.maxPower / 2 - this.advancedSettings.colorLineCount / 2 - 1);
+			this.lineEnd = settings.getInt(this.lineEndKey(), this.settings.maxPower / 2 + this.advancedSettings.colorLineCount / 2 - 1);
+			this.linePos = settings.getInt(this.linePosKey(), this.settings.maxPower / 2);
 		}
 	}
 
 	@Override
-	public SignalBuffer createConfig() {
+	public SignalBuffer createSignalBuffer() {
 		SignalBuffer options = new SignalBuffer();
 		options.offset = 2;
 		options.channels = 3;
@@ -100,13 +100,11 @@ public class PacProfile extends UxCameraBase {
 		return options;
 	}
 
-	@Override
 	public int getDefaultIndex() {
 		return 0;
 	}
 
-	@Override
-	public int decodeField(byte code) {
+	public int lookupByte(byte code) {
 		return (code & 112) >> 4; // bits 4-6
 	}
 
@@ -120,23 +118,21 @@ public class PacProfile extends UxCameraBase {
 	}
 
 	@Override
-	public FrameDecoder createBuffer() {
+	public FrameDecoder createDecoder() {
 		return new FrameDecoder(this.settings.maxPower, 32);
 	}
 
-	@Override
 	public boolean isColorEnabled() {
 		return true;
 	}
 
-	@Override
 	public boolean isWireless() {
 		return true;
 	}
 
 	@Override
-	public Session createRenderer() {
-		Recorder frameState = (Recorder)super.createRenderer();
+	public Session createSession() {
+		Recorder frameState = (Recorder)super.createSession();
 		frameState.mainBlocks = this.settings.maxPower;
 		frameState.auxBlocks = 32;
 		return frameState;

@@ -21,7 +21,7 @@ public class PaoScan extends BaseProfile {
             UdpFrameReceiver udpReceiver = new UdpFrameReceiver(processor);
             udpReceiver.frameAssembler = new FrameBuffer2();
             udpReceiver.frameAssembler.listener = udpReceiver;
-            processor.setReceiver(udpReceiver);
+            processor.attachConnection(udpReceiver);
         }
         processor.canvas = createDecoder();
         processor.filter = createFilter();

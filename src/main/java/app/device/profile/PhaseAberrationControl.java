@@ -18,7 +18,7 @@ public class PhaseAberrationControl extends Recorder {
         this.filter = ((PauseAwareDevice) this.program).createFilter();
         this.signalBuffer = ((PauseAwareDevice) this.program).createSignalBuffer();
         this.canvas = ((PauseAwareDevice) this.program).createDecoder();
-        ((PauseAwareDevice) this.program).prepare();
+        ((PauseAwareDevice) this.program).onUpdate();
         this.reversed = false;
         this.frameCount = ((PauseAwareDevice) this.program).settings.maxPower;
         ((PauseAwareDevice) this.program).getChannelCount();

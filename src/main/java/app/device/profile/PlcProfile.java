@@ -164,7 +164,7 @@ public class PlcProfile extends UxCameraBase {
         if (scanType == 0 || scanType == 1) {
             return isRelease ? 77 : 59;
         }
-        if ((scanType == 5 || scanType == 6) && activeMode == 0) {
+        if ((scanType == 5 || scanType == 6) && mode == 0) {
             return 140;
         }
         return 111;

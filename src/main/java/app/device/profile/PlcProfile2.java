@@ -160,7 +160,6 @@ public class PlcProfile2 extends BaseProfile {
 
 
 
-    @Override
     public boolean isSupported() {
         return true;
     }

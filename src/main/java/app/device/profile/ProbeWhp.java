@@ -58,7 +58,6 @@ public class ProbeWhp extends BaseProfile {
         return true;
     }
 
-    @Override
     public float getElementDelay(int index) {
         if (index < 0 || index >= 8) {
             return 0.0f;
@@ -67,12 +66,10 @@ public class ProbeWhp extends BaseProfile {
         return offsets[index];
     }
 
-    @Override
     public float getSectorAngle() {
         return 0.122173056f;
     }
 
-    @Override
     public float getOverlapRatio() {
         return 0.2f;
     }

@@ -110,7 +110,6 @@ public class ProfileSx4ca extends BaseProfile {
       return 1;
    }
 
-   @Override
    public boolean isSupported() {
       return true;
    }

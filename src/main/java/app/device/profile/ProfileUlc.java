@@ -2,12 +2,12 @@ package app.device.profile;
 
 import app.util.format.FormatUtils;
 
-public class ProfileUlc extends DeviceProfile {
+public class ProfileUlc extends BaseProfile {
    public ProfileUlc(String model) {
       super(model);
-      this.setCode("ULC");
+      this.setLabel("ULC");
       this.settings.scale = 100000.0F;
-      this.settings.angleRadians = SignalSettings.computeAngle(25.6F);
+      this.settings.angleRadians = Program.computeAngle(25.6F);
       this.settings.metric = true;
       this.settings.angleDegrees = 25.6F;
       this.settings.maxPower = 128;
@@ -93,18 +93,18 @@ public class ProfileUlc extends DeviceProfile {
       this.advancedSettings.levels[1] = 128;
       this.advancedSettings.levels[2] = 64;
       this.advancedSettings.pwSteerable = true;
-      this.buildSettings();
-      super.init();
-      this.setDuration(40);
-      this.setStereo(true);
-      ChannelMapper mapper = ChannelMapper.create(null);
-      this.lowerBound = FormatUtils.loadScaledInt(this.settings.maxPower, 2, -30, mapper, this.getPrefix());
-      this.upperBound = FormatUtils.loadScaledInt(this.settings.maxPower, 2, 30, mapper, this.getSuffix());
-      this.mapping = mapper.buildMapping(this.getFrequencies(), this.settings.maxPower / 2);
+      this.onUpdate();
+      super.initAdvancedSettings();
+      this.setDefaultLevel(40);
+      this.setSteeringEnabled(true);
+      PreferenceStore mapper = PreferenceStore.getInstance(null);
+      this.lineStart = FormatUtils.loadScaledInt(this.settings.maxPower, 2, -30, mapper, this.lineStartKey());
+      this.lineEnd = FormatUtils.loadScaledInt(this.settings.maxPower, 2, 30, mapper, this.lineEndKey());
+      this.linePos = mapper.getInt(this.linePosKey(), this.settings.maxPower / 2);
    }
 
    @Override
-   public SignalBuffer createCodec() {
+   public SignalBuffer createSignalBuffer() {
       SignalBuffer buffer = new SignalBuffer();
       buffer.smoothed = false;
       buffer.offset = 2;
@@ -112,23 +112,21 @@ public class ProfileUlc extends DeviceProfile {
    }
 
    @Override
-   public Filter createFilterBank() {
+   public FrameFilter createFilter() {
       float[] levels = new float[4];
 
       for(int i = 0; i < levels.length; ++i) {
-         levels[i] = this.levelAt(i);
+         levels[i] = this.getZoneFactor(i);
       }
 
-      Filter filter = FormatUtils.newMeasureScale(this.settings.maxPower, this.settings.frameSize, 0.2F, 0.122173056F, levels);
+      FrameFilter filter = FormatUtils.newMeasureScale(this.settings.maxPower, this.settings.frameSize, 0.2F, 0.122173056F, levels);
       return filter;
    }
 
-   @Override
    public boolean isAdaptive() {
       return true;
    }
 
-   @Override
    public boolean isSupported() {
       return true;
    }

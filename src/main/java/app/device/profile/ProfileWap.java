@@ -2,10 +2,10 @@ package app.device.profile;
 
 import app.util.format.FormatUtils;
 
-public class ProfileWap extends DeviceProfile {
+public class ProfileWap extends BaseProfile {
    public ProfileWap(String model) {
       super(model);
-      this.setCode("WAP");
+      this.setLabel("WAP");
       this.settings.scale = 60.0F;
       this.settings.angleRadians = 1.0471976F;
       this.settings.metric = false;
@@ -84,48 +84,48 @@ public class ProfileWap extends DeviceProfile {
       this.advancedSettings.levels[1] = 128;
       this.advancedSettings.levels[2] = 64;
       this.advancedSettings.pwSteerable = false;
-      this.buildSettings();
-      super.init();
-      this.setDuration(40);
-      this.setStereo(true);
-      ChannelMapper mapper = ChannelMapper.create(null);
-      this.lowerBound = FormatUtils.loadScaledInt(this.settings.maxPower, 2, -30, mapper, this.getPrefix());
-      this.upperBound = FormatUtils.loadScaledInt(this.settings.maxPower, 2, 30, mapper, this.getSuffix());
-      this.mapping = mapper.buildMapping(this.getFrequencies(), this.settings.maxPower / 2);
+      this.onUpdate();
+      super.initAdvancedSettings();
+      this.setDefaultLevel(40);
+      this.setSteeringEnabled(true);
+      PreferenceStore mapper = PreferenceStore.getInstance(null);
+      this.lineStart = FormatUtils.loadScaledInt(this.settings.maxPower, 2, -30, mapper, this.lineStartKey());
+      this.lineEnd = FormatUtils.loadScaledInt(this.settings.maxPower, 2, 30, mapper, this.lineEndKey());
+      this.linePos = mapper.getInt(this.linePosKey(), this.settings.maxPower / 2);
    }
 
    @Override
-   public DecoderResult createBuffer() {
-      return new DecoderResult(this.settings.maxPower, 40);
+   public FrameDecoder createDecoder() {
+      return new FrameDecoder(this.settings.maxPower, 40);
    }
 
    @Override
-   public SignalBuffer createCodec() {
+   public SignalBuffer createSignalBuffer() {
       SignalBuffer buffer = new SignalBuffer();
       buffer.offset = 2;
       return buffer;
    }
 
    @Override
-   public CalibrationData createConfig() {
-      CalibrationData config = new CalibrationData();
-      config.size = this.settings.frameSize;
-      config.round = config.size / 2;
-      config.enabled = true;
-      config.locked = true;
-      config.fixed = false;
+   public ImageReorder createReorder() {
+      ImageReorder config = new ImageReorder();
+      config.blockSize = this.settings.frameSize;
+      config.rowSize = config.blockSize / 2;
+      config.flipEnabled = true;
+      config.cropEnabled = true;
+      config.halfIndices = false;
       return config;
    }
 
    @Override
-   public Filter createFilterBank() {
+   public FrameFilter createFilter() {
       float[] levels = new float[4];
 
       for(int i = 0; i < levels.length; ++i) {
-         levels[i] = this.levelAt(i);
+         levels[i] = this.getZoneFactor(i);
       }
 
-      Filter filter = new Filter();
+      FrameFilter filter = new FrameFilter();
       filter.configurePrecise(this.settings.maxPower, this.settings.frameSize, 60.0D, 1.0471975511965976D, 0.12217304763960307D, levels);
       return filter;
    }
@@ -135,12 +135,10 @@ public class ProfileWap extends DeviceProfile {
       return 2;
    }
 
-   @Override
    public boolean isAdaptive() {
       return true;
    }
 
-   @Override
    public boolean isSupported() {
       return true;
    }

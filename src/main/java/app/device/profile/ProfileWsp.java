@@ -1,9 +1,9 @@
 package app.device.profile;
 
-public class ProfileWsp extends BasicProfile {
+public class ProfileWsp extends BaseProfile {
     public ProfileWsp(String str) {
         super(str);
-        setName("WSP");
+        setLabel("WSP");
         this.settings.scale = 41.0f;
         this.settings.angleRadians = 1.3613569f;
         this.settings.metric = false;
@@ -24,23 +24,22 @@ public class ProfileWsp extends BasicProfile {
         this.settings.zoneDurations[1] = 16;
         this.settings.zoneDurations[2] = 20;
         this.settings.zoneDurations[3] = 25;
-        applyDefaults();
+        onUpdate();
     }
 
     @Override
     public Session createSession() {
         CameraController cameraController = new CameraController();
-        cameraController.owner = this;
+        cameraController.program = this;
         UdpFrameReceiver receiver = new UdpFrameReceiver(cameraController);
         receiver.frameAssembler = new FrameBuffer2();
         receiver.frameAssembler.listener = receiver;
         UdpFrameReceiver.hostAddress = System.getProperty("pvus.probe.host", "203.0.113.4");
         cameraController.attachConnection(receiver);
-        cameraController.setRange(this.settings.maxPower / 2);
+        cameraController.setLevel(this.settings.maxPower / 2);
         return cameraController;
     }
 
-    @Override
     public boolean supportsLive() {
         return true;
     }

@@ -97,6 +97,11 @@ public class Program implements Serializable {
 		return false;
 	}
 
+	public
+	boolean isReady() {
+		return false;
+	}
+
 	/**
 	 * Return the maximum power setting
 	 */

@@ -122,7 +122,7 @@ public class Recorder extends BModeState {
                 int b = ((UxCameraBase) program).lookupByte(ch);
                 output[19] = (byte) b;
                 prevTag = lastTag;
-                int b2 = ((BaseProfile) program).getSlotInfo(ch);
+                int b2 = ((BaseProfile) program).channelSettings.steerAngles[ch];
                 lastTag = b2;
             } else {
                 output[19] = 0;
@@ -324,9 +324,9 @@ public class Recorder extends BModeState {
         Program prog = dup != null ? dup : program;
 
         sprog.timestamp = new Date();
-        sprog.source = prog;
-        sprog.level = zoom;
-        sprog.quality = quality;
+        sprog.program = prog;
+        sprog.mode = zoom;
+        sprog.gain = quality;
 
         int min = getMinValue();
         sprog.minValue = min;
@@ -344,7 +344,7 @@ public class Recorder extends BModeState {
                 blur.setLevel(sprog.defaultValue);
                 blur.setPreset(channelCount);
                 dim = prog.settings;
-                sprog.image = blur.process(mainBuf, dim.maxPower, dim.frameSize);
+                sprog.data = blur.process(mainBuf, dim.maxPower, dim.frameSize);
 
                 if (mode == 1) {
                     HistoryRecord record = HistoryRecord.fromRecord(sprog, this.level);

@@ -5,7 +5,7 @@ public class SaAircraft extends BaseProfile {
     public SaAircraft(String modelKey) {
         super(modelKey);
         if (!modelKey.startsWith("SA-1C ")) return;
-        setFamily("WAP");
+        setLabel("WAP");
         Program.Settings main = settings;
         main.scale = -360.0f;
         main.period = 4.0E7f;
@@ -31,127 +31,124 @@ public class SaAircraft extends BaseProfile {
         z3[2] = 6;
         z3[3] = 10;
 
-        ProbeParams.ChannelSettings ch = channelSettings;
+        BaseProfile.ChannelSettings ch = channelSettings;
         ch.mode = 1;
-        ch.primaryColumns = 2;
-        ch.primaryTable[0][0] = 10.0f;
-        ch.primaryTable[0][1] = 20.0f;
-        ch.primaryTable[1][0] = 10.0f;
-        ch.primaryTable[1][1] = 25.0f;
-        ch.primaryTable[2][0] = 15.0f;
-        ch.primaryTable[2][1] = 30.0f;
-        ch.primaryTable[3][0] = 15.0f;
-        ch.primaryTable[3][1] = 40.0f;
-        ch.secondaryColumns = 2;
-        ch.secondaryTable[0][0] = 10.0f;
-        ch.secondaryTable[0][1] = 20.0f;
-        ch.secondaryTable[1][0] = 10.0f;
-        ch.secondaryTable[1][1] = 25.0f;
-        ch.secondaryTable[2][0] = 15.0f;
-        ch.secondaryTable[2][1] = 30.0f;
-        ch.secondaryTable[3][0] = 15.0f;
-        ch.secondaryTable[3][1] = 35.0f;
-        ch.offsetCount = 3;
-        int[] channelOffsets = ch.offsets;
+        ch.focusCount = 2;
+        ch.focusDepths[0][0] = 10.0f;
+        ch.focusDepths[0][1] = 20.0f;
+        ch.focusDepths[1][0] = 10.0f;
+        ch.focusDepths[1][1] = 25.0f;
+        ch.focusDepths[2][0] = 15.0f;
+        ch.focusDepths[2][1] = 30.0f;
+        ch.focusDepths[3][0] = 15.0f;
+        ch.focusDepths[3][1] = 40.0f;
+        ch.secondaryFocusCount = 2;
+        ch.secondaryFocusDepths[0][0] = 10.0f;
+        ch.secondaryFocusDepths[0][1] = 20.0f;
+        ch.secondaryFocusDepths[1][0] = 10.0f;
+        ch.secondaryFocusDepths[1][1] = 25.0f;
+        ch.secondaryFocusDepths[2][0] = 15.0f;
+        ch.secondaryFocusDepths[2][1] = 30.0f;
+        ch.secondaryFocusDepths[3][0] = 15.0f;
+        ch.secondaryFocusDepths[3][1] = 35.0f;
+        ch.steerCount = 3;
+        int[] channelOffsets = ch.steerAngles;
         channelOffsets[0] = 0;
         channelOffsets[1] = 7;
         channelOffsets[2] = -7;
-        ch.minStep = 7.5f;
-        ch.maxStep = 10.0f;
+        ch.frequency = 7.5f;
+        ch.maxFrequency = 10.0f;
 
         BaseProfile.AdvancedSettings pp = advancedSettings;
         pp.mode = 1;
-        pp.levelCount = 4;
-        pp.levels[0] = 10.0f;
-        pp.levels[1] = 20.0f;
-        pp.levels[2] = 30.0f;
-        pp.levels[3] = 40.0f;
-        pp.gain = 20;
-        pp.steps = 16;
-        pp.depth = (main.frameSize * 2) / 5;
-        pp.minLines = 16;
-        pp.maxLines = 64;
-        pp.rateCount = 4;
-        int[] rates = pp.rates;
+        pp.colorDepthCount = 4;
+        pp.colorDepths[0] = 10.0f;
+        pp.colorDepths[1] = 20.0f;
+        pp.colorDepths[2] = 30.0f;
+        pp.colorDepths[3] = 40.0f;
+        pp.colorLineStep = 20;
+        pp.colorEnsemble = 16;
+        pp.colorSamples = (main.frameSize * 2) / 5;
+        pp.colorGateSize = 16;
+        pp.colorLineCount = 64;
+        pp.colorPrfCount = 4;
+        int[] rates = pp.colorPrfs;
         rates[0] = 1250;
         rates[1] = 2000;
         rates[2] = 3200;
         rates[3] = 4000;
-        pp.rateScale = 6.666667f;
-        pp.averaging = 16;
-        pp.offsetCount = 3;
-        int[] offsets = pp.offsets;
+        pp.colorFrequency = 6.666667f;
+        pp.colorPacketSize = 16;
+        pp.colorSteeringCount = 3;
+        int[] offsets = pp.colorSteeringAngles;
         offsets[0] = 0;
         offsets[1] = 7;
         offsets[2] = -7;
 
-        pp.offsetsEnabled = false;
-        pp.thresholdCount = 4;
-        int[] thresholds = pp.thresholds;
+        pp.colorSteerable = false;
+        pp.pwDepthCount = 4;
+        int[] thresholds = pp.pwDepths;
         thresholds[0] = 10;
         thresholds[1] = 20;
         thresholds[2] = 30;
         thresholds[3] = 40;
-        pp.secondaryRateCount = 4;
-        int[] secondaryRates = pp.secondaryRates;
+        pp.pwPrfCount = 4;
+        int[] secondaryRates = pp.pwPrfs;
         secondaryRates[0] = 1250;
         secondaryRates[1] = 2000;
         secondaryRates[2] = 3200;
         secondaryRates[3] = 4000;
-        pp.secondaryAveraging = 8;
-        pp.secondaryRateScale = 6.666667f;
-        pp.secondaryOffsetCount = 3;
-        int[] secondaryOffsets = pp.secondaryOffsets;
+        pp.pwGateSize = 8;
+        pp.pwFrequency = 6.666667f;
+        pp.pwSteeringCount = 3;
+        int[] secondaryOffsets = pp.pwSteeringAngles;
         secondaryOffsets[0] = 0;
         secondaryOffsets[1] = 7;
         secondaryOffsets[2] = -7;
-        pp.intensityCount = 3;
-        int[] intensities = pp.intensities;
+        pp.levelCount = 3;
+        int[] intensities = pp.levels;
         intensities[0] = 255;
         intensities[1] = 128;
         intensities[2] = 64;
-        pp.secondaryOffsetsEnabled = false;
+        pp.pwSteerable = false;
 
-        applySettings();
-        super.initDefaults();
+        onUpdate();
+        super.initAdvancedSettings();
         setDefaultLevel(40);
-        setOption(true);
+        setSteeringEnabled(true);
     }
 
     @Override
-    public FrameDecoder createRenderModel() {
+    public FrameDecoder createDecoder() {
         return new FrameDecoder(settings.maxPower, 32, 1);
     }
 
     @Override
-    public FrameFilter createSimulation() {
+    public FrameFilter createFilter() {
         float[] gains = new float[4];
-        for (int i = 0; i < 4; ++i) gains[i] = getGain(i);
+        for (int i = 0; i < 4; ++i) gains[i] = getZoneFactor(i);
         Program.Settings s = settings;
         FrameFilter filter = new FrameFilter();
-        filter.configure(s.maxPower, s.frameSize, -360.0f, 0.20018928f, 0.12217304763960307, gains);
+        filter.configurePrecise(s.maxPower, s.frameSize, -360.0f, 0.20018928f, 0.12217304763960307, gains);
         return filter;
     }
 
-    @Override
     public boolean hasFlaps() { return true; }
 
     @Override
     public boolean isLive() { return true; }
 
-    @Override
     public int getEngineCount() { return 2; }
 
     @Override
-    public SignalBuffer createSettings() {
+    public SignalBuffer createSignalBuffer() {
         SignalBuffer sb = new SignalBuffer();
         sb.offset = 2;
         return sb;
     }
 
     // bits 4-6 of the byte
-    @Override
-    public int bitsToIndex(byte b) {
+    public int lookupByte(byte b) {
         return (b & 0x70) >> 4;
     }
 }

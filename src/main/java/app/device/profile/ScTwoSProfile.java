@@ -44,7 +44,7 @@ public class ScTwoSProfile extends BaseProfile {
     @Override
     public Session createSession() {
         Session sessionCreateSession = super.createSession();
-        sessionCreateSession.imageBuffer.reversed = true;
+        sessionCreateSession.canvas.flipVertical = true;
         return sessionCreateSession;
     }
 }

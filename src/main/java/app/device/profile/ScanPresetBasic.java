@@ -1,16 +1,16 @@
 package app.device.profile;
 
-public class ScanPresetBasic extends FrameSettings {
+public class ScanPresetBasic extends BaseProfile {
 
     public ScanPresetBasic(String deviceName) {
         super(deviceName);
     }
 
     @Override
-    public DeviceHost createPort() {
-        DeviceHost proto = new BasicSession();
-        DecoderResult canvas = new DecoderResult(this.settings.maxPower, 0);
-        canvas.flipHorizontal = true;
+    public Session createSession() {
+        Session proto = new CameraController();
+        FrameDecoder canvas = new FrameDecoder(this.settings.maxPower, 0);
+        canvas.averageRows = true;
         canvas.flipVertical = true;
         proto.canvas = canvas;
         proto.program = this;

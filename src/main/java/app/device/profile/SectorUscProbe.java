@@ -6,8 +6,8 @@ public class SectorUscProbe extends BaseProfile {
 
     public SectorUscProbe(String key) {
         super(key);
-        setProbeType("USC");
-        Program.Settings settings = this.gainSettings;
+        setLabel("USC");
+        Program.Settings settings = this.settings;
         settings.scale = 60.0f;
         settings.angleRadians = 1.0471976f;
         settings.metric = false;
@@ -22,13 +22,13 @@ public class SectorUscProbe extends BaseProfile {
         settings.zoneFloors[2] = 220;
         settings.zoneFloors[3] = 305;
         settings.waveTable = CurveFactory.create(4);
-        Program.Settings settings2 = this.gainSettings;
+        Program.Settings settings2 = this.settings;
         settings2.period = 4.0E7f;
         settings2.zoneDurations[0] = 9;
         settings2.zoneDurations[1] = 16;
         settings2.zoneDurations[2] = 22;
         settings2.zoneDurations[3] = 31;
-        ProbeParams.ChannelSettings channelSettings = this.channelSettings;
+        BaseProfile.ChannelSettings channelSettings = this.channelSettings;
         channelSettings.mode = 1;
         channelSettings.focusCount = 1;
         channelSettings.focusDepths[0][0] = 40.0f;
@@ -46,59 +46,59 @@ public class SectorUscProbe extends BaseProfile {
         channelSettings.steerAngles[2] = -7;
         channelSettings.frequency = 3.5f;
         channelSettings.maxFrequency = 5.0f;
-        AdvancedSettings advancedSettings = this.advanced;
-        advancedSettings.txMode = 1;
-        advancedSettings.rxMode = 4;
-        advancedSettings.depths[0] = 40.0f;
-        advancedSettings.depths[1] = 60.0f;
-        advancedSettings.depths[2] = 80.0f;
-        advancedSettings.depths[3] = 100.0f;
-        advancedSettings.txStart = 10;
-        advancedSettings.txCount = 16;
-        advancedSettings.rxStart = this.gainSettings.frameSize / 3;
-        advancedSettings.rxCount = 16;
-        advancedSettings.lineSpacing = 64;
-        advancedSettings.levels = 4;
-        advancedSettings.frequencies[0] = 1000;
-        advancedSettings.frequencies[1] = 1250;
-        advancedSettings.frequencies[2] = 1600;
-        advancedSettings.frequencies[3] = 2000;
-        advancedSettings.rate = 2.5f;
-        advancedSettings.lines = 16;
-        advancedSettings.group = 1;
-        advancedSettings.offsets[0] = 0;
-        advancedSettings.enabled = false;
-        advancedSettings.stepCount = 4;
-        advancedSettings.gains[0] = 40;
-        advancedSettings.gains[1] = 60;
-        advancedSettings.gains[2] = 80;
-        advancedSettings.gains[3] = 100;
-        advancedSettings.taps = 4;
-        advancedSettings.bands[0] = 1250;
-        advancedSettings.bands[1] = 1600;
-        advancedSettings.bands[2] = 2000;
-        advancedSettings.bands[3] = 2500;
-        advancedSettings.bandCount = 8;
-        advancedSettings.bandRate = 2.5f;
-        advancedSettings.bandGroup = 1;
-        advancedSettings.bandOffsets[0] = 0;
-        advancedSettings.divider = 3;
-        advancedSettings.levelValues[0] = 255;
-        advancedSettings.levelValues[1] = 128;
-        advancedSettings.levelValues[2] = 64;
-        advancedSettings.flagEnabled = false;
-        this.resetDefaults();
-        super.initDefaults();
-        this.setDepthRange(40);
+        AdvancedSettings advancedSettings = this.advancedSettings;
+        advancedSettings.mode = 1;
+        advancedSettings.colorDepthCount = 4;
+        advancedSettings.colorDepths[0] = 40.0f;
+        advancedSettings.colorDepths[1] = 60.0f;
+        advancedSettings.colorDepths[2] = 80.0f;
+        advancedSettings.colorDepths[3] = 100.0f;
+        advancedSettings.colorLineStep = 10;
+        advancedSettings.colorEnsemble = 16;
+        advancedSettings.colorSamples = this.settings.frameSize / 3;
+        advancedSettings.colorGateSize = 16;
+        advancedSettings.colorLineCount = 64;
+        advancedSettings.colorPrfCount = 4;
+        advancedSettings.colorPrfs[0] = 1000;
+        advancedSettings.colorPrfs[1] = 1250;
+        advancedSettings.colorPrfs[2] = 1600;
+        advancedSettings.colorPrfs[3] = 2000;
+        advancedSettings.colorFrequency = 2.5f;
+        advancedSettings.colorPacketSize = 16;
+        advancedSettings.colorSteeringCount = 1;
+        advancedSettings.colorSteeringAngles[0] = 0;
+        advancedSettings.colorSteerable = false;
+        advancedSettings.pwDepthCount = 4;
+        advancedSettings.pwDepths[0] = 40;
+        advancedSettings.pwDepths[1] = 60;
+        advancedSettings.pwDepths[2] = 80;
+        advancedSettings.pwDepths[3] = 100;
+        advancedSettings.pwPrfCount = 4;
+        advancedSettings.pwPrfs[0] = 1250;
+        advancedSettings.pwPrfs[1] = 1600;
+        advancedSettings.pwPrfs[2] = 2000;
+        advancedSettings.pwPrfs[3] = 2500;
+        advancedSettings.pwGateSize = 8;
+        advancedSettings.pwFrequency = 2.5f;
+        advancedSettings.pwSteeringCount = 1;
+        advancedSettings.pwSteeringAngles[0] = 0;
+        advancedSettings.levelCount = 3;
+        advancedSettings.levels[0] = 255;
+        advancedSettings.levels[1] = 128;
+        advancedSettings.levels[2] = 64;
+        advancedSettings.pwSteerable = false;
+        this.onUpdate();
+        super.initAdvancedSettings();
+        this.setDefaultLevel(40);
         this.setSteeringEnabled(true);
         PreferenceStore prefs = PreferenceStore.getInstance(null);
-        this.primaryFilter = FormatUtils.loadScaledInt(this.gainSettings.maxPower, 2, -30, prefs, this.nearLabel());
-        this.secondaryFilter = FormatUtils.loadScaledInt(this.gainSettings.maxPower, 2, 30, prefs, this.farLabel());
-        this.depthLimit = prefs.getInt(this.depthKey(), this.gainSettings.maxPower / 2);
+        this.lineStart = FormatUtils.loadScaledInt(this.settings.maxPower, 2, -30, prefs, this.lineStartKey());
+        this.lineEnd = FormatUtils.loadScaledInt(this.settings.maxPower, 2, 30, prefs, this.lineEndKey());
+        this.linePos = prefs.getInt(this.linePosKey(), this.settings.maxPower / 2);
     }
 
     @Override
-    public SignalBuffer createBeamConfig() {
+    public SignalBuffer createSignalBuffer() {
         SignalBuffer c = new SignalBuffer();
         c.smoothed = false;
         c.offset = 2;
@@ -106,13 +106,13 @@ public class SectorUscProbe extends BaseProfile {
     }
 
     @Override
-    public FrameFilter createScanConverter() {
+    public FrameFilter createFilter() {
         float[] sb = new float[4];
         for (int i1 = 0; i1 < 4; i1++) {
-            sb[i1] = this.gainAt(i1);
+            sb[i1] = this.getZoneFactor(i1);
         }
-        int maxPower = this.gainSettings.maxPower;
-        int frameSize = this.gainSettings.frameSize;
+        int maxPower = this.settings.maxPower;
+        int frameSize = this.settings.frameSize;
         FrameFilter filter = new FrameFilter();
 
         filter.configurePrecise(maxPower, frameSize, 60.0, 1.0471975511965976, 0.12217304763960307, sb);
@@ -120,26 +120,23 @@ public class SectorUscProbe extends BaseProfile {
     }
 
     @Override
-    public int getModeCount() {
+    public int getChannelCount() {
         return 2;
     }
 
     @Override
-    public FrameDecoder createRenderer() {
-        return new FrameDecoder(this.gainSettings.maxPower, 40);
+    public FrameDecoder createDecoder() {
+        return new FrameDecoder(this.settings.maxPower, 40);
     }
 
-    @Override
     public boolean isFrequencyTunable() {
         return true;
     }
 
-    @Override
     public boolean isGainAdjustable() {
         return true;
     }
 
-    @Override
     public boolean isSteeringSupported() {
         return true;
     }

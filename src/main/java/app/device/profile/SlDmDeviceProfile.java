@@ -122,11 +122,11 @@ public class SlDmDeviceProfile extends BaseProfile {
         var session = new FrameParser();
         session.sourceOne = createFilter(2);
         session.sourceTwo = createFilter(0);
-        session.buffer = createDecoder();
-        session.radioSettings = createSignalBuffer();
+        session.canvas = createDecoder();
+        session.signalBuffer = createSignalBuffer();
         session.reorder = new ImageReorder();
         session.program = this;
-        session.startIndex = 0;
+        session.channelCount = 0;
         return session;
     }
 

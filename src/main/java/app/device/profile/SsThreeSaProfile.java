@@ -51,31 +51,31 @@ public class SsThreeSaProfile extends BaseProfile {
         onUpdate();
         super.initAdvancedSettings();
         setSteeringEnabled(false);
-        setSampleMode(2);
-        setDepthMode(3);
-        setRange(80);
-        setFilterEnabled(false);
+        setMode(2);
+        setDefaultLevel(3);
+        setDefaultLevel(80);
+        setSteeringEnabled(false);
     }
 
     @Override
     public ImageReorder createReorder() {
         ImageReorder result = new ImageReorder();
-        result.frameSize = this.settings.frameSize;
-        result.enabled = true;
+        result.blockSize = this.settings.frameSize;
+        result.flipEnabled = true;
         return result;
     }
 
     @Override
     public Session createSession() {
-        ScanHost result = new ScanHost();
-        result.device = this;
+        BModeSettings result = new BModeSettings();
+        result.program = this;
         UdpFrameReceiver receiver = new UdpFrameReceiver(result);
         receiver.frameAssembler = new FrameBuffer2();
         receiver.frameAssembler.listener = receiver;
         UdpFrameReceiver.hostAddress = System.getProperty("pvus.probe.host", "203.0.113.1");
-        result.calibration = createReorder();
-        result.attach(receiver);
-        result.setWindow(this.settings.maxPower / 2);
+        result.reorder = createReorder();
+        result.attachConnection(receiver);
+        result.setLevel(this.settings.maxPower / 2);
         return result;
     }
 

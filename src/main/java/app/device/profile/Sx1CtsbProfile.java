@@ -2,16 +2,16 @@ package app.device.profile;
 
 import app.util.format.FormatUtils;
 
-public class Sx1CtsbProfile extends DeviceProfile {
+public class Sx1CtsbProfile extends BaseProfile {
     public Sx1CtsbProfile(String modelCode) {
         super(modelCode);
         if (modelCode.startsWith("SX-1CTSB ")) {
             return;
         }
-        setFamily("WLP");
+        setLabel("WLP");
 
         this.settings.scale = 100000.0f;
-        this.settings.angleRadians = SignalSettings.computeAngle(38.4f);
+        this.settings.angleRadians = Program.computeAngle(38.4f);
         this.settings.metric = true;
         this.settings.angleDegrees = 38.4f;
         this.settings.maxPower = 128;
@@ -98,39 +98,37 @@ public class Sx1CtsbProfile extends DeviceProfile {
         this.advancedSettings.levels[2] = 64;
         this.advancedSettings.pwSteerable = true;
 
-        applyDefaults();
-        super.initSettings();
-        setRange(40);
-        setDualMode(true);
-        ChannelMapper mapper = ChannelMapper.forDevice(null);
-        this.lowFilter = FormatUtils.loadScaledInt(this.settings.maxPower, 2, -30, mapper, getLowLabel());
-        this.highFilter = FormatUtils.loadScaledInt(this.settings.maxPower, 2, 30, mapper, getHighLabel());
-        this.channelMap = mapper.map(getChannelSpec(), this.settings.maxPower / 2);
+        onUpdate();
+        super.initAdvancedSettings();
+        setDefaultLevel(40);
+        setSteeringEnabled(true);
+        PreferenceStore mapper = PreferenceStore.getInstance(null);
+        this.lineStart = FormatUtils.loadScaledInt(this.settings.maxPower, 2, -30, mapper, lineStartKey());
+        this.lineEnd = FormatUtils.loadScaledInt(this.settings.maxPower, 2, 30, mapper, lineEndKey());
+        this.linePos = mapper.getInt(linePosKey(), this.settings.maxPower / 2);
     }
 
     @Override
-    public SignalBuffer createSettings() {
+    public SignalBuffer createSignalBuffer() {
         SignalBuffer floatBuffer = new SignalBuffer();
         floatBuffer.offset = 2;
         return floatBuffer;
     }
 
     @Override
-    public Filter createFilter() {
+    public FrameFilter createFilter() {
         float[] thresholds = new float[4];
         for (int i = 0; i < 4; i++) {
-            thresholds[i] = getGain(i);
+            thresholds[i] = getZoneFactor(i);
         }
-        SignalSettings.GainSettings sp = this.signal;
+        Program.Settings sp = this.settings;
         return FormatUtils.newMeasureScale(sp.maxPower, sp.frameSize, 0.3f, 0.122173056f, thresholds);
     }
 
-    @Override
     public boolean usesFrames() {
         return true;
     }
 
-    @Override
     public boolean hasDepth() {
         return true;
     }
@@ -141,7 +139,7 @@ public class Sx1CtsbProfile extends DeviceProfile {
     }
 
     @Override
-    public DecoderResult createDetector() {
+    public FrameDecoder createDecoder() {
         return new FrameBuffer(this.settings.maxPower, 32);
     }
 }

@@ -76,21 +76,21 @@ public class Sx1ctsaModel extends PaoScan {
         this.advancedSettings.pwPrfs[3] = 2500;
         this.advancedSettings.pwGateSize = 8;
         this.advancedSettings.pwFrequency = 2.5f;
-        DeviceProfile.GradientSettings gradientSettings = this.timingSettings;
-        gradientSettings.index = 1;
-        gradientSettings.shifts[0] = 0;
+        BaseProfile.AdvancedSettings gradientSettings = this.advancedSettings;
+        gradientSettings.pwSteeringCount = 1;
+        gradientSettings.pwSteeringAngles[0] = 0;
         this.advancedSettings.levelCount = 3;
         this.advancedSettings.levels[0] = 255;
         this.advancedSettings.levels[1] = 128;
         this.advancedSettings.levels[2] = 64;
         this.advancedSettings.pwSteerable = false;
-        refreshDefaults();
-        applyDefaults();
+        onUpdate();
+        initAdvancedSettings();
     }
 
     @Override
-    public SignalSettings.GainSettings getSettings(int i) {
-        SignalSettings.GainSettings gainSettings = this.gainSettings;
+    public Program.Settings getSettings(int i) {
+        Program.Settings gainSettings = this.settings;
         if (this.paoOn) {
             settings.scale = 0.0f;
             settings.angleRadians = 1.3962634f;
@@ -187,9 +187,9 @@ public class Sx1ctsaModel extends PaoScan {
             this.advancedSettings.pwPrfs[3] = 2500;
             this.advancedSettings.pwGateSize = 8;
             this.advancedSettings.pwFrequency = 2.5f;
-            DeviceProfile.GradientSettings gradientSettings = this.timingSettings;
-            gradientSettings.index = 1;
-            gradientSettings.shifts[0] = 0;
+            BaseProfile.AdvancedSettings gradientSettings = this.advancedSettings;
+            gradientSettings.pwSteeringCount = 1;
+            gradientSettings.pwSteeringAngles[0] = 0;
             this.advancedSettings.levelCount = 3;
             this.advancedSettings.levels[0] = 255;
             this.advancedSettings.levels[1] = 128;
@@ -264,20 +264,20 @@ public class Sx1ctsaModel extends PaoScan {
             this.advancedSettings.pwPrfs[3] = 4000;
             this.advancedSettings.pwGateSize = 8;
             this.advancedSettings.pwFrequency = 2.5f;
-            DeviceProfile.GradientSettings gradientSettings2 = this.timingSettings;
-            gradientSettings2.index = 1;
-            gradientSettings2.shifts[0] = 0;
+            BaseProfile.AdvancedSettings gradientSettings2 = this.advancedSettings;
+            gradientSettings2.pwSteeringCount = 1;
+            gradientSettings2.pwSteeringAngles[0] = 0;
             this.advancedSettings.levelCount = 3;
             this.advancedSettings.levels[0] = 255;
             this.advancedSettings.levels[1] = 128;
             this.advancedSettings.levels[2] = 64;
         }
         this.advancedSettings.pwSteerable = false;
-        applyDefaults();
+        initAdvancedSettings();
     }
 
     @Override
-    public SignalBuffer createEncoder() {
+    public SignalBuffer createSignalBuffer() {
         if (this.paoOn) {
             SignalBuffer signalBuffer = new SignalBuffer();
             signalBuffer.offset = 2;
@@ -293,28 +293,28 @@ public class Sx1ctsaModel extends PaoScan {
     }
 
     @Override
-    public Filter createFilter() {
+    public FrameFilter createFilter() {
         if (this.paoOn) {
             return null;
         }
         float[] fArr = new float[4];
         for (int i = 0; i < 4; i++) {
-            fArr[i] = levelAt(i);
+            fArr[i] = getZoneFactor(i);
         }
         int i2 = this.settings.maxPower;
         int i3 = this.settings.frameSize;
-        Filter filter = new Filter();
+        FrameFilter filter = new FrameFilter();
         filter.configurePrecise(i2, i3, 60.0d, 1.0471975511965976d, 0.12217304763960307d, fArr);
         return filter;
     }
 
     @Override
-    public CalibrationData createPolicy() {
+    public ImageReorder createReorder() {
         return null;
     }
 
     @Override
-    public int getModeIndex() {
+    public int getChannelCount() {
         return this.paoOn ? 0 : 1;
     }
 
@@ -323,36 +323,33 @@ public class Sx1ctsaModel extends PaoScan {
         return true;
     }
 
-    @Override
     public boolean supportsRaw() {
         return true;
     }
 
-    @Override
     public boolean supportsZoom() {
         return true;
     }
 
     @Override
-    public DecoderResult createBuffer() {
+    public FrameDecoder createDecoder() {
         return new FrameBuffer(this.settings.maxPower, 32);
     }
 
-    @Override
     public boolean isHighQuality() {
         return this.paoOn;
     }
 
     @Override
-    public void applyDefaults() {
-        super.applyDefaults();
-        setTimeout(40);
-        setEnabled(false);
+    public void initAdvancedSettings() {
+        super.initAdvancedSettings();
+        setDefaultLevel(40);
+        setSteeringEnabled(false);
     }
 
     @Override
-    public DeviceProfile copy() {
-        Sx1ctsaModel sx1ctsaModel = new Sx1ctsaModel(this.name);
+    public BaseProfile copy() {
+        Sx1ctsaModel sx1ctsaModel = new Sx1ctsaModel(this.code);
         sx1ctsaModel.setPaoOn(this.paoOn);
         return sx1ctsaModel;
     }

@@ -100,27 +100,27 @@ public class Sx1xbProfile extends BaseProfile
 		this.advancedSettings.levels[1] = 128;
 		this.advancedSettings.levels[2] = 64;
 		this.advancedSettings.pwSteerable = true;
-		this.applySettings();
-		super.loadPresets();
-		this.setFrameRate(40);
-		this.setSteerable(true);
+		this.onUpdate();
+		super.initAdvancedSettings();
+		this.setDefaultLevel(40);
+		this.setSteeringEnabled(true);
 		PreferenceStore settings = PreferenceStore.getInstance(null);
-		String key = this.lowerBoundKey();
-		this.lowerBound = FormatUtils.loadScaledInt(this.settings.maxPower, 2, -30, settings, key);
-		key = this.upperBoundKey();
-		this.upperBound = FormatUtils.loadScaledInt(this.settings.maxPower, 2, 30, settings, key);
-		key = this.centerKey();
-		this.center = settings.getInt(key, this.settings.maxPower / 2);
+		String key = this.lineStartKey();
+		this.lineStart = FormatUtils.loadScaledInt(this.settings.maxPower, 2, -30, settings, key);
+		key = this.lineEndKey();
+		this.lineEnd = FormatUtils.loadScaledInt(this.settings.maxPower, 2, 30, settings, key);
+		key = this.linePosKey();
+		this.linePos = settings.getInt(key, this.settings.maxPower / 2);
 	}
 
 	@Override
-	public FrameDecoder createBuffer()
+	public FrameDecoder createDecoder()
 	{
 		return new FrameBuffer(this.settings.maxPower, 32);
 	}
 
 	@Override
-	public SignalBuffer createConfig()
+	public SignalBuffer createSignalBuffer()
 	{
 		SignalBuffer localUltrasonicOptions = new SignalBuffer();
 		localUltrasonicOptions.offset = 2;
@@ -128,28 +128,25 @@ public class Sx1xbProfile extends BaseProfile
 	}
 
 	@Override
-	public FrameFilter createFilterBank()
+	public FrameFilter createFilter()
 	{
 		float[] arrayOfFloat = new float[4];
 		for (int i = 0; i < 4; i++) {
-			arrayOfFloat[i] = getZoneDepth(i);
+			arrayOfFloat[i] = getZoneFactor(i);
 		}
 		return FormatUtils.newMeasureScale(this.settings.maxPower, this.settings.frameSize, 0.3F, 0.122173056F, arrayOfFloat);
 	}
 
-	@Override
 	public boolean isColorEnabled()
 	{
 		return true;
 	}
 
-	@Override
 	public boolean isWireless()
 	{
 		return true;
 	}
 
-	@Override
 	public boolean isNeedleEnabled()
 	{
 		return true;

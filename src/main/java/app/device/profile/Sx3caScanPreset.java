@@ -2,7 +2,7 @@ package app.device.profile;
 
 import app.util.format.FormatUtils;
 
-public class Sx3caScanPreset extends DeviceProfile {
+public class Sx3caScanPreset extends BaseProfile {
 
     public Sx3caScanPreset(String class_name) {
         super(class_name);
@@ -86,23 +86,23 @@ public class Sx3caScanPreset extends DeviceProfile {
         this.advancedSettings.levels[1] = (1<<7);
         this.advancedSettings.levels[2] = (1<<6);
         this.advancedSettings.pwSteerable = false;
-        this.finishSetup();
-        super.setupDefaults();
-        this.setLimit(40);
-        this.setActive(false);
-        ChannelMapper map = ChannelMapper.create(null);
-        this.leftScale = FormatUtils.loadScaledInt(this.settings.maxPower, 2, -30, map, this.getPrimaryName());
-        this.rightScale = FormatUtils.loadScaledInt(this.settings.maxPower, 2, 30, map, this.getSecondaryName());
-        this.channelMap = map.map(this.getSourceName(), this.settings.maxPower/2);
+        this.onUpdate();
+        super.initAdvancedSettings();
+        this.setDefaultLevel(40);
+        this.setSteeringEnabled(false);
+        PreferenceStore map = PreferenceStore.getInstance(null);
+        this.lineStart = FormatUtils.loadScaledInt(this.settings.maxPower, 2, -30, map, this.lineStartKey());
+        this.lineEnd = FormatUtils.loadScaledInt(this.settings.maxPower, 2, 30, map, this.lineEndKey());
+        this.linePos = map.getInt(this.linePosKey(), this.settings.maxPower/2);
     }
 
     @Override
-    public CalibrationData createCalibrationData() {
-        CalibrationData proto = new CalibrationData();
-        proto.centre = (proto.width = this.settings.frameSize) / 2;
-        proto.useGain = true;
-        proto.useOffset = true;
-        proto.useDelay = true;
+    public ImageReorder createReorder() {
+        ImageReorder proto = new ImageReorder();
+        proto.rowSize = (proto.blockSize = this.settings.frameSize) / 2;
+        proto.flipEnabled = true;
+        proto.cropEnabled = true;
+        proto.halfIndices = true;
         return  proto;
     }
 

@@ -3,20 +3,19 @@ package app.device.profile;
 import app.util.format.FormatUtils;
 
 public class Sx5cProfile extends DualModeDevice {
-    @Override
     public boolean isAvailable() {
         return true;
     }
 
     @Override
-    public Session createSnapshot() {
+    public Session createSession() {
         final FrameEncoder s = new FrameEncoder();
-        final BModeState src = (BModeState) active.createSnapshot();
-        s.frame = src.frame;
-        s.x = src.x;
-        s.y = src.y;
-        s.settings = src.settings;
-        s.device = this;
+        final BModeState src = (BModeState) active.createSession();
+        s.canvas = src.canvas;
+        s.reorder = src.reorder;
+        s.filter = src.filter;
+        s.signalBuffer = src.signalBuffer;
+        s.program = this;
         return s;
     }
 
@@ -25,9 +24,9 @@ public class Sx5cProfile extends DualModeDevice {
         if (!name.startsWith("SX-5C ")) {
             return;
         }
-        setTypeCode("WXP");
+        setLabel("WXP");
         // Derive the two sub-device names by tagging the model prefix with "A" and "B"
-        final int p = deviceName.indexOf(" ");
+        final int p = code.indexOf(" ");
         final StringBuilder ab = new StringBuilder();
         FormatUtils.appendRange(name, 0, p, ab, "A");
         final String as = FormatUtils.appendSubstring(name, p, ab);

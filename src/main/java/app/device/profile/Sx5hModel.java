@@ -9,7 +9,7 @@ public class Sx5hModel extends DualModeDevice {
             return;
         }
         setLabel("WXP");
-        int indexOf = this.name.indexOf(" ");
+        int indexOf = this.code.indexOf(" ");
         StringBuilder sb = new StringBuilder();
         FormatUtils.appendRange(str, 0, indexOf, sb, "A");
         String primaryName = FormatUtils.appendSubstring(str, indexOf, sb);
@@ -21,7 +21,6 @@ public class Sx5hModel extends DualModeDevice {
         setMode(0);
     }
 
-    @Override
     public boolean supportsRaw() {
         return true;
     }

@@ -30,7 +30,7 @@ public class Sx8ctProfile extends DualModeDevice
 	{
 		DualModeDevice copy = new Sx8ctProfile(this.code);
 		copy.mode = this.mode;
-		((WapDeviceProfile2)copy.primary).setPaoOn(((WapDeviceProfile2)primary).highRate);
+		((WapDeviceProfile2)copy.primary).setPaoOn(((WapDeviceProfile2)primary).paoOn);
 		copy.setMode(mode);
 		return copy;
 	}
@@ -39,13 +39,13 @@ public class Sx8ctProfile extends DualModeDevice
 	public Session createSession() {
 		PaDevice renderer = new PaDevice();
 		BModeState child = (BModeState)active.createSession();
-		renderer.source = child.source;
-		renderer.lineStart = child.lineStart;
-		renderer.lineEnd = child.lineEnd;
-		renderer.gain = child.gain;
-		renderer.depth = child.getDepth();
-		renderer.profile = this;
-		renderer.setCenterLine(active.settings.maxPower / 2);
+		renderer.canvas = child.canvas;
+		renderer.reorder = child.reorder;
+		renderer.filter = child.filter;
+		renderer.signalBuffer = child.signalBuffer;
+		renderer.channelCount = child.getChannelCount();
+		renderer.program = this;
+		renderer.setLevel(active.settings.maxPower / 2);
 		return renderer;
 	}
 

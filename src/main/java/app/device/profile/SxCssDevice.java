@@ -33,7 +33,7 @@ public class SxCssDevice extends DualModeDevice {
 	@Override
 	public Session createSession() {
 		FrameEncoder result = (FrameEncoder) super.createSession();
-		((UdpFrameReceiver) result.connection).setHostAddress(System.getProperty("pvus.probe.host", "203.0.113.1"));
+		((UdpFrameReceiver) result.streamManager).setHostAddress(System.getProperty("pvus.probe.host", "203.0.113.1"));
 		return result;
 	}
 

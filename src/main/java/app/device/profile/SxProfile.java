@@ -9,7 +9,7 @@ public class SxProfile extends BaseProfile {
 		super(name);
 		if (!name.startsWith("SX-3CB "))
 			return;
-		this.setCode("WAP");
+		this.setLabel("WAP");
 		this.settings.scale = 20.0f;
 		this.settings.angleRadians = 1.7453293f;
 		this.settings.metric = false;
@@ -86,26 +86,25 @@ public class SxProfile extends BaseProfile {
 		this.advancedSettings.levels[1] = 128;
 		this.advancedSettings.levels[2] = 64;
 		this.advancedSettings.pwSteerable = false;
-		this.initProfile();
-		super.reset();
-		this.setTimeout(40);
-		this.setDualMode(false);
+		this.onUpdate();
+		super.initAdvancedSettings();
+		this.setDefaultLevel(40);
+		this.setSteeringEnabled(false);
 		PreferenceStore preferenceStore = PreferenceStore.getInstance(null);
-		String primaryKey = this.buildPrimaryKey();
-		this.primaryFilter = FormatUtils.loadScaledInt(this.settings.maxPower, 2, -30, preferenceStore, primaryKey);
-		String secondaryKey = this.buildSecondaryKey();
-		this.secondaryFilter = FormatUtils.loadScaledInt(this.settings.maxPower, 2, 30, preferenceStore, secondaryKey);
-		this.storedValue = preferenceStore.getInt(this.buildStorageKey(), this.settings.maxPower / 2);
+		String primaryKey = this.lineStartKey();
+		this.lineStart = FormatUtils.loadScaledInt(this.settings.maxPower, 2, -30, preferenceStore, primaryKey);
+		String secondaryKey = this.lineEndKey();
+		this.lineEnd = FormatUtils.loadScaledInt(this.settings.maxPower, 2, 30, preferenceStore, secondaryKey);
+		this.linePos = preferenceStore.getInt(this.linePosKey(), this.settings.maxPower / 2);
 	}
 
 	@Override
-	public SignalBuffer createSettings() {
+	public SignalBuffer createSignalBuffer() {
 		SignalBuffer signalBuffer = new SignalBuffer();
 		signalBuffer.smoothed = true;
 		return signalBuffer;
 	}
 
-	@Override
 	public boolean supportsPacing() {
 		return true;
 	}

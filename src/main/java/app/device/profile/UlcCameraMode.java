@@ -134,7 +134,6 @@ public class UlcCameraMode extends UxCameraBase  {
 	}
 	
 	// Extracts bits 4-6 of the raw byte
-    @Override
     public int lookupByte(byte rawId) {
         return (rawId & 0x70) >> 4;
     }

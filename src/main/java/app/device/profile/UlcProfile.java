@@ -2,7 +2,7 @@ package app.device.profile;
 
 import app.util.format.FormatUtils;
 
-public class UlcProfile extends DeviceProfile {
+public class UlcProfile extends BaseProfile {
 
     public UlcProfile(String name) {
         super(name);
@@ -11,7 +11,7 @@ public class UlcProfile extends DeviceProfile {
         settings.metric = true;
         settings.scale = 100000;
         settings.angleDegrees = 33.6F;
-        settings.angleRadians = ProbeParams.computeAngle(settings.angleDegrees);
+        settings.angleRadians = Program.computeAngle(settings.angleDegrees);
 
         settings.maxPower = 160;
         settings.frameSize = 512;
@@ -98,28 +98,27 @@ public class UlcProfile extends DeviceProfile {
         advancedSettings.levels[2] = 64;
         advancedSettings.pwSteerable = true;
 
-        configureDefaults();
-        super.applyDefaults();
-        setDepth(40);
-        setEnabled(false);
+        onUpdate();
+        super.initAdvancedSettings();
+        setDefaultLevel(40);
+        setSteeringEnabled(false);
 
-        ChannelMapper channelMapper = ChannelMapper.create(null);
-        String autoLabel = getPrimaryLabel();
-        primaryFilter = FormatUtils.loadScaledInt(settings.maxPower, 2, -30, channelMapper, autoLabel);
-        String manualLabel = getSecondaryLabel();
-        secondaryFilter = FormatUtils.loadScaledInt(settings.maxPower, 2, 30, channelMapper, manualLabel);
-        channelMap = channelMapper.map(getChannelCode(), settings.maxPower / 2);
+        PreferenceStore channelMapper = PreferenceStore.getInstance(null);
+        String autoLabel = lineStartKey();
+        lineStart = FormatUtils.loadScaledInt(settings.maxPower, 2, -30, channelMapper, autoLabel);
+        String manualLabel = lineEndKey();
+        lineEnd = FormatUtils.loadScaledInt(settings.maxPower, 2, 30, channelMapper, manualLabel);
+        linePos = channelMapper.getInt(linePosKey(), settings.maxPower / 2);
     }
 
     @Override
-    public SignalBuffer createSettings() {
+    public SignalBuffer createSignalBuffer() {
         SignalBuffer signalBuffer = new SignalBuffer();
         signalBuffer.smoothed = false;
         signalBuffer.offset = 2;
         return signalBuffer;
     }
 
-    @Override
     public boolean isRecordable() {
         return true;
     }

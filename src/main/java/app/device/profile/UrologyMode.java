@@ -5,7 +5,7 @@ import app.util.format.FormatUtils;
 public class UrologyMode extends UxCameraBase {
    public UrologyMode(String name) {
       super(name);
-      this.setProbeType("USC");
+      this.setLabel("USC");
       this.settings.scale = 60.0F;
       this.settings.angleRadians = 1.0471976F;
       this.settings.metric = false;
@@ -28,80 +28,80 @@ public class UrologyMode extends UxCameraBase {
       values[1] = 16;
       values[2] = 20;
       values[3] = 24;
-      ProbeParams.ChannelSettings channel = this.channelSettings;
+      BaseProfile.ChannelSettings channel = this.channelSettings;
       channel.mode = 1;
-      channel.primaryColumns = 1;
-      channel.primaryLevels[0][0] = 40.0F;
-      channel.primaryLevels[1][0] = 60.0F;
-      channel.primaryLevels[2][0] = 80.0F;
-      channel.primaryLevels[3][0] = 100.0F;
-      channel.secondaryColumns = 1;
-      channel.secondaryLevels[0][0] = 40.0F;
-      channel.secondaryLevels[1][0] = 60.0F;
-      channel.secondaryLevels[2][0] = 80.0F;
-      channel.secondaryLevels[3][0] = 100.0F;
-      ProbeParams.ChannelSettings gains = this.channelSettings;
-      gains.minGain = 3.2F;
-      gains.maxGain = 4.0F;
+      channel.focusCount = 1;
+      channel.focusDepths[0][0] = 40.0F;
+      channel.focusDepths[1][0] = 60.0F;
+      channel.focusDepths[2][0] = 80.0F;
+      channel.focusDepths[3][0] = 100.0F;
+      channel.secondaryFocusCount = 1;
+      channel.secondaryFocusDepths[0][0] = 40.0F;
+      channel.secondaryFocusDepths[1][0] = 60.0F;
+      channel.secondaryFocusDepths[2][0] = 80.0F;
+      channel.secondaryFocusDepths[3][0] = 100.0F;
+      BaseProfile.ChannelSettings gains = this.channelSettings;
+      gains.frequency = 3.2F;
+      gains.maxFrequency = 4.0F;
       gains.steerCount = 1;
       values = gains.steerAngles;
       values[0] = 0;
       AdvancedSettings advanced = this.advancedSettings;
       advanced.mode = 1;
-      advanced.levelCount = 4;
-      advanced.levels[0] = 40.0F;
-      advanced.levels[1] = 60.0F;
-      advanced.levels[2] = 80.0F;
-      advanced.levels[3] = 100.0F;
-      advanced.sampleStep = 10;
-      advanced.lineStep = 16;
-      advanced.gateDepth = this.settings.frameSize / 3;
-      advanced.gateSize = 16;
-      advanced.lineCount = 48;
-      advanced.frequencyCount = 4;
-      values = advanced.frequencies;
+      advanced.colorDepthCount = 4;
+      advanced.colorDepths[0] = 40.0F;
+      advanced.colorDepths[1] = 60.0F;
+      advanced.colorDepths[2] = 80.0F;
+      advanced.colorDepths[3] = 100.0F;
+      advanced.colorLineStep = 10;
+      advanced.colorEnsemble = 16;
+      advanced.colorSamples = this.settings.frameSize / 3;
+      advanced.colorGateSize = 16;
+      advanced.colorLineCount = 48;
+      advanced.colorPrfCount = 4;
+      values = advanced.colorPrfs;
       values[0] = 800;
       values[1] = 1250;
       values[2] = 1600;
       values[3] = 2000;
-      advanced.frequencyScale = 2.5F;
-      advanced.packetSize = 16;
-      advanced.steerCount = 1;
-      values = advanced.steerAngles;
+      advanced.colorFrequency = 2.5F;
+      advanced.colorPacketSize = 16;
+      advanced.colorSteeringCount = 1;
+      values = advanced.colorSteeringAngles;
       values[0] = 0;
-      advanced.steerEnabled = false;
-      advanced.rangeCount = 4;
-      values = advanced.ranges;
+      advanced.colorSteerable = false;
+      advanced.pwDepthCount = 4;
+      values = advanced.pwDepths;
       values[0] = 40;
       values[1] = 60;
       values[2] = 80;
       values[3] = 100;
-      advanced.pulseCount = 4;
-      values = advanced.pulseRates;
+      advanced.pwPrfCount = 4;
+      values = advanced.pwPrfs;
       values[0] = 1250;
       values[1] = 1600;
       values[2] = 2000;
       values[3] = 2500;
-      advanced.filterOrder = 8;
-      advanced.pulseScale = 2.5F;
-      advanced.angleCount = 1;
-      advanced.angles[0] = 0;
-      advanced.colorCount = 3;
-      values = advanced.colorLevels;
+      advanced.pwGateSize = 8;
+      advanced.pwFrequency = 2.5F;
+      advanced.pwSteeringCount = 1;
+      advanced.pwSteeringAngles[0] = 0;
+      advanced.levelCount = 3;
+      values = advanced.levels;
       values[0] = 255;
       values[1] = 128;
       values[2] = 64;
-      advanced.inverted = false;
+      advanced.pwSteerable = false;
       this.onUpdate();
       super.initAdvancedSettings();
-      this.setBaseLevel(40);
-      this.setDualMode(false);
+      this.setDefaultLevel(40);
+      this.setSteeringEnabled(false);
       PreferenceStore store = PreferenceStore.getInstance(null);
-      String key = this.gateStartKey();
-      this.gateStart = FormatUtils.loadScaledInt(this.settings.maxPower, 2, -30, store, key);
-      key = this.gateEndKey();
-      this.gateEnd = FormatUtils.loadScaledInt(this.settings.maxPower, 2, 30, store, key);
-      this.gateCenter = store.getInt(this.gateCenterKey(), this.settings.maxPower / 2);
+      String key = this.lineStartKey();
+      this.lineStart = FormatUtils.loadScaledInt(this.settings.maxPower, 2, -30, store, key);
+      key = this.lineEndKey();
+      this.lineEnd = FormatUtils.loadScaledInt(this.settings.maxPower, 2, 30, store, key);
+      this.linePos = store.getInt(this.linePosKey(), this.settings.maxPower / 2);
    }
 
    @Override
@@ -113,7 +113,7 @@ public class UrologyMode extends UxCameraBase {
    }
 
    @Override
-   public SignalBuffer createColorParams() {
+   public SignalBuffer createSignalBuffer() {
       SignalBuffer buffer = new SignalBuffer();
       buffer.offset = 2;
       buffer.smoothed = false;
@@ -126,8 +126,7 @@ public class UrologyMode extends UxCameraBase {
    }
 
    // Bits 4 to 6 of the status byte.
-   @Override
-   public int extractBits(byte value) {
+   public int lookupByte(byte value) {
       return (value & 112) >> 4;
    }
 
@@ -142,13 +141,12 @@ public class UrologyMode extends UxCameraBase {
       return 90;
    }
 
-   @Override
    public boolean isPulsed() {
       return true;
    }
 
    @Override
-   public FrameDecoder createRenderer() {
+   public FrameDecoder createDecoder() {
       return new FrameDecoder(this.settings.maxPower, 32);
    }
 }

@@ -171,7 +171,6 @@ public class UscImagingMode extends UxCameraBase {
         return 169;
     }
 
-    @Override
     public int extractMode(byte flags) {
         return (flags & 0x70) >> 4;
     }

@@ -290,10 +290,10 @@ public class UscScan extends PauseAwareDevice {
 
     @Override
     public Session createSession() {
-        PaFrameFilter processor = (PaFrameFilter) super.createSession();
+        Recorder processor = (Recorder) super.createSession();
         int i = this.settings.maxPower;
-        processor.frameWidth = i;
-        processor.blockSize = 32;
+        processor.mainBlocks = i;
+        processor.auxBlocks = 32;
         processor.setLevel(i / 2);
         return processor;
     }

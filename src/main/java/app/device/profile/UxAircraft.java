@@ -103,7 +103,7 @@ public class UxAircraft extends SwitchableAircraft {
         @Override
         public int getLimit(int cmdCode, boolean codeNotStart) {
             if (cmdCode != 0 && cmdCode != 1) {
-                return cmdCode == 7 && ((Recorder) DeviceMonitor.getInstance((Context) null).session).getVersion() > 3 ? 80 : 120;
+                return cmdCode == 7 && ((Recorder) DeviceMonitor.getInstance((Context) null).session).getPrfIndex() > 3 ? 80 : 120;
             }
             return 79;
         }

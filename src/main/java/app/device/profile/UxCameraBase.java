@@ -24,15 +24,15 @@ public class UxCameraBase extends BaseProfile {
 	}
 
 	@Override
-	public Session createFrame() {
+	public Session createSession() {
 		Recorder frame = new Recorder();
 		frame.program = this;
-		frame.setSize(gainSettings.maxPower * 1 / 2);
-		frame.canvas = createBuffer();
+		frame.setLevel(settings.maxPower * 1 / 2);
+		frame.canvas = createDecoder();
 		frame.filter = createFilter();
-		frame.overlay = createOverlay();
-		frame.settings = createSettings();
-		frame.count = getChannelCount();
+		frame.reorder = createReorder();
+		frame.signalBuffer = createSignalBuffer();
+		frame.channelCount = getChannelCount();
 		return frame;
 	}
 }

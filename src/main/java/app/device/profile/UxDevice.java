@@ -3,7 +3,7 @@ package app.device.profile;
 import android.content.Context;
 import app.util.format.FormatUtils;
 
-public class UxDevice extends DeviceBase {
+public class UxDevice extends SwitchableAircraft {
 
 	public static class UxWlpProfile extends UxCameraBase {
 
@@ -109,10 +109,10 @@ public class UxDevice extends DeviceBase {
 				advancedSettings.levels[1] = 128;
 				advancedSettings.levels[2] = 64;
 				advancedSettings.pwSteerable = true;
-				applyDefaults();
-				super.initDefaults();
-				setBaseLevel(40);
-				setEnabled(true);
+				onUpdate();
+				super.initAdvancedSettings();
+				setDefaultLevel(40);
+				setSteeringEnabled(true);
 				return;
 			}
 		}
@@ -123,13 +123,12 @@ public class UxDevice extends DeviceBase {
 		}
 
 		@Override
-		public FrameFilter getOverlay() {
+		public FrameFilter createFilter() {
 			float c[] = new float[4];
-			for (int i=0; i<4; i++) c[i] = getBandValue(i);
+			for (int i=0; i<4; i++) c[i] = getZoneFactor(i);
 			return FormatUtils.newMeasureScale(settings.maxPower, settings.frameSize, 0.2f, 0.122173056f, c);
 		}
 
-		@Override
 		public boolean isAvailable() {
 			return true;
 		}
@@ -142,7 +141,7 @@ public class UxDevice extends DeviceBase {
 			if (dataType == 0) {
 				return 79;
 			}
-			if (dataType == 7 && ((Recorder) DeviceMonitor.getInstance((Context) null).session).getLevelCount() > 3) {
+			if (dataType == 7 && ((Recorder) DeviceMonitor.getInstance((Context) null).session).getPrfIndex() > 3) {
 				return 80;
 			}
 			return 120;
@@ -154,7 +153,7 @@ public class UxDevice extends DeviceBase {
 		}
 
 		@Override
-		public SignalBuffer createSettings() {
+		public SignalBuffer createSignalBuffer() {
 			SignalBuffer result = new SignalBuffer();
 			result.offset = 2;
 			return result;
@@ -214,8 +213,8 @@ public class UxDevice extends DeviceBase {
 				advancedSettings.colorLineStep = 20;
 				advancedSettings.colorEnsemble = 16;
 				advancedSettings.colorSamples = settings.frameSize * 2 / 5;
-				advancedSettings.window = 16;
-				advancedSettings.sampleCount = 48;
+				advancedSettings.colorGateSize = 16;
+				advancedSettings.colorLineCount = 48;
 				advancedSettings.colorPrfCount = 4;
 				advancedSettings.colorPrfs[0] = 2000;
 				advancedSettings.colorPrfs[1] = 2500;
@@ -245,14 +244,14 @@ public class UxDevice extends DeviceBase {
 				advancedSettings.levels[1] = 128;
 				advancedSettings.levels[2] = 64;
 				advancedSettings.pwSteerable = true;
-				super.initDefaults();
-				setBaseLevel(40);
-				setEnabled(false);
+				super.initAdvancedSettings();
+				setDefaultLevel(40);
+				setSteeringEnabled(false);
 				return;
 			}
 		}
 		@Override
-		public ImageReorder createDisplayConfig() {
+		public ImageReorder createReorder() {
 			return null;
 		}
 		@Override
@@ -264,7 +263,7 @@ public class UxDevice extends DeviceBase {
 			return "UX-8PA_PAON";
 		}
 		@Override
-		public FrameFilter getOverlay() {
+		public FrameFilter createFilter() {
 			return null;
 		}
 		@Override
@@ -272,10 +271,9 @@ public class UxDevice extends DeviceBase {
 			return super.createDecoder();
 		}
 		@Override
-		public int getChannel() {
+		public int getChannelCount() {
 			return 0;
 		}
-		@Override
 		public boolean isFlagged() {
 			return true;
 		}
@@ -290,7 +288,7 @@ public class UxDevice extends DeviceBase {
 			return 111;
 		}
 		@Override
-		public SignalBuffer createSettings() {
+		public SignalBuffer createSignalBuffer() {
 			SignalBuffer result = new SignalBuffer();
 			result.offset = 2;
 			result.channels = 3;
@@ -353,8 +351,8 @@ public class UxDevice extends DeviceBase {
 				advancedSettings.colorLineStep = 20;
 				advancedSettings.colorEnsemble = 16;
 				advancedSettings.colorSamples = settings.frameSize * 2 / 5;
-				advancedSettings.window = 16;
-				advancedSettings.sampleCount = 64;
+				advancedSettings.colorGateSize = 16;
+				advancedSettings.colorLineCount = 64;
 				advancedSettings.colorPrfCount = 4;
 				advancedSettings.colorPrfs[0] = 1000;
 				advancedSettings.colorPrfs[1] = 1250;
@@ -384,16 +382,16 @@ public class UxDevice extends DeviceBase {
 				advancedSettings.levels[1] = 128;
 				advancedSettings.levels[2] = 64;
 				advancedSettings.pwSteerable = true;
-				applyDefaults();
-				super.initDefaults();
-				setBaseLevel(40);
-				setEnabled(false);
+				onUpdate();
+				super.initAdvancedSettings();
+				setDefaultLevel(40);
+				setSteeringEnabled(false);
 				return;
 			}
 		}
 
 		@Override
-		public SignalBuffer createSettings() {
+		public SignalBuffer createSignalBuffer() {
 			SignalBuffer result = new SignalBuffer();
 			result.offset = 2;
 			result.channels = 2;
@@ -401,7 +399,7 @@ public class UxDevice extends DeviceBase {
 		}
 
 		@Override
-		public ImageReorder createDisplayConfig() {
+		public ImageReorder createReorder() {
 			return null;
 		}
 
@@ -416,7 +414,7 @@ public class UxDevice extends DeviceBase {
 		}
 
 		@Override
-		public FrameFilter getOverlay() {
+		public FrameFilter createFilter() {
 			return null;
 		}
 
@@ -426,11 +424,10 @@ public class UxDevice extends DeviceBase {
 		}
 
 		@Override
-		public int getChannel() {
+		public int getChannelCount() {
 			return 1;
 		}
 
-		@Override
 		public boolean isFlagged() {
 			return false;
 		}
@@ -450,7 +447,7 @@ public class UxDevice extends DeviceBase {
 
 	@Override
 	public String getName() {
-		return activeProfile.getName();
+		return inner.getName();
 	}
 
 	@Override
@@ -460,7 +457,7 @@ public class UxDevice extends DeviceBase {
 
 	@Override
 	public int getLimit(int dataType, boolean high) {
-		return activeProfile.getLimit(dataType, high);
+		return inner.getLimit(dataType, high);
 	}
 
 	public UxPaOffProfile paOffProfile = null;
@@ -475,41 +472,41 @@ public class UxDevice extends DeviceBase {
 			paOffProfile = new UxPaOffProfile(c);
 			paOnProfile = new UxPaOnProfile(c);
 			wlpProfile = new UxWlpProfile(c);
-			applyMode(0, false);
+			setSlot(0, false);
 		}
 	}
 
 	@Override
 	public BaseProfile copy() {
 		UxDevice target = new UxDevice(code);
-		target.applyMode(mode, paOn);
+		target.setSlot(slot, active);
 		return target;
 	}
 
 	@Override
-	public Session createRecord() {
+	public Session createSession() {
 		PaController result = new PaController();
-		BModeState pf = (BModeState) activeProfile.createRecord();
+		BModeState pf = (BModeState) inner.createSession();
 		result.canvas = pf.canvas;
-		result.height = pf.height;
-		result.depth = pf.depth;
-		result.offset = pf.offset;
-		result.baseValue = pf.getBase();
-		result.owner = this;
-		result.setCenter(activeProfile.settings.maxPower / 2);
+		result.reorder = pf.reorder;
+		result.filter = pf.filter;
+		result.signalBuffer = pf.signalBuffer;
+		result.channelCount = pf.getChannelCount();
+		result.program = this;
+		result.setLevel(inner.settings.maxPower / 2);
 		return result;
 	}
 
 
 	@Override
-	public void applyMode(int mode, boolean paOn) {
-		this.mode = mode;
-		this.paOn = paOn;
-		activeProfile = mode == 0 ? (!paOn ? paOffProfile : paOnProfile) : wlpProfile;
-		if (activeProfile != null) {
-			settings = activeProfile.settings;
-			channelSettings = activeProfile.channelSettings;
-			advancedSettings = activeProfile.advancedSettings;
+	public void setSlot(int mode, boolean paOn) {
+		this.slot = mode;
+		this.active = paOn;
+		inner = mode == 0 ? (!paOn ? paOffProfile : paOnProfile) : wlpProfile;
+		if (inner != null) {
+			settings = inner.settings;
+			channelSettings = inner.channelSettings;
+			advancedSettings = inner.advancedSettings;
 		}
 	}
 

@@ -117,7 +117,7 @@ public class UxDeviceProfile extends PaoScan {
     }
 
     @Override
-    public Program.Settings getGainSettings(int mode) {
+    public Program.Settings getSettings(int mode) {
         Program.Settings settings = this.settings;
         if (!this.paoOn) {
             return settings;
@@ -144,7 +144,6 @@ public class UxDeviceProfile extends PaoScan {
         }
     }
 
-    @Override
     public int getModeCount() {
         return this.paoOn ? 0 : 1;
     }
@@ -166,7 +165,6 @@ public class UxDeviceProfile extends PaoScan {
         return true;
     }
 
-    @Override
     public boolean supportsZoom() {
         return true;
     }

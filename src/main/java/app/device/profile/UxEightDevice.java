@@ -121,7 +121,6 @@ public class UxEightDevice extends BaseProfile {
         return true;
     }
 
-    @Override
     public boolean isSupported() {
         return true;
     }

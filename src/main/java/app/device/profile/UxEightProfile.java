@@ -512,7 +512,7 @@ public class UxEightProfile extends SwitchableAircraft {
         @Override
         public int getLimit(int index, boolean inner) {
             return index == 0 || index == 1 ? 79 : (
-                    index == 7 && ((Recorder)DeviceMonitor.getInstance((Context) null).session).getDepthLevel() > 3
+                    index == 7 && ((Recorder)DeviceMonitor.getInstance((Context) null).session).getPrfIndex() > 3
                             ? 80 : 120
             );
         }

@@ -11,30 +11,30 @@ public class UxSession extends DualModeDevice {
      * Создать сессию на основе сессии активного устройства.
      */
     @Override
-    public Session createSnapshot() {
+    public Session createSession() {
         PaDevice snapshot = new PaDevice();
 
         // Скопировать параметры из сессии активного устройства
-        DeviceSession pwSnapshot = (DeviceSession) active.createSnapshot();
+        BModeState pwSnapshot = (BModeState) active.createSession();
 
-        snapshot.buffer = pwSnapshot.buffer;
-        snapshot.overlay = pwSnapshot.overlay;
-        snapshot.activeSource = pwSnapshot.activeSource;
-        snapshot.settingsHolder = pwSnapshot.settingsHolder;
-        snapshot.direction = pwSnapshot.getDirection();
-        snapshot.device = this;
+        snapshot.canvas = pwSnapshot.canvas;
+        snapshot.reorder = pwSnapshot.reorder;
+        snapshot.filter = pwSnapshot.filter;
+        snapshot.signalBuffer = pwSnapshot.signalBuffer;
+        snapshot.channelCount = pwSnapshot.getChannelCount();
+        snapshot.program = this;
 
-        snapshot.setBufferSize(active.settings.maxPower / 2);
+        snapshot.setLevel(active.settings.maxPower / 2);
         return snapshot;
     }
 
     public UxSession(String deviceName) {
         super(deviceName);
         if (deviceName.startsWith("UX-1C ")) {
-            setName("UXC");
+            setLabel("UXC");
 
             // Имена каналов: к префиксу до пробела добавляются "A" и "B"
-            int spaceIdx = name.indexOf(" ");
+            int spaceIdx = code.indexOf(" ");
             StringBuilder probeBuilder = new StringBuilder();
             FormatUtils.appendRange(deviceName, 0, spaceIdx, probeBuilder, "A");
             String probeCtx = FormatUtils.appendSubstring(deviceName, spaceIdx, probeBuilder);
@@ -55,27 +55,25 @@ public class UxSession extends DualModeDevice {
      * Создать копию с тем же режимом и состоянием основного устройства.
      */
     @Override
-    public BaseProfile duplicate() {
-        DualModeDevice copy = new UxSession(this.name);
+    public BaseProfile copy() {
+        DualModeDevice copy = new UxSession(this.code);
         copy.mode = this.mode;
 
         // Синхронизировать primary
         WapDeviceProfile2 copyPrimary = (WapDeviceProfile2) copy.primary;
         WapDeviceProfile2 srcPrimary = (WapDeviceProfile2) this.primary;
-        copyPrimary.setPaoOn(srcPrimary.highRate);
-        copyPrimary.createBuffer();
+        copyPrimary.setPaoOn(srcPrimary.paoOn);
+        copyPrimary.onUpdate();
 
         // Переключить copy в нужный режим
         copy.setMode(this.mode);
         return copy;
     }
 
-    @Override
     public boolean supportsLive() {
         return true;
     }
 
-    @Override
     public boolean isActive3() {
         return true;
     }

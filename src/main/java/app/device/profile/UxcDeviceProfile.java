@@ -23,12 +23,12 @@ public class UxcDeviceProfile extends DualModeDevice {
     public Session createSession() {
         var pa = new PaDevice();
         var session = (BModeState)this.active.createSession();
-        pa.depth = session.depth;
-        pa.xOffset = session.xOffset;
-        pa.yOffset = session.yOffset;
-        pa.eValue = session.eValue;
-        pa.base = session.getBase();
-        pa.owner = this;
+        pa.canvas = session.canvas;
+        pa.reorder = session.reorder;
+        pa.filter = session.filter;
+        pa.signalBuffer = session.signalBuffer;
+        pa.channelCount = session.getChannelCount();
+        pa.program = this;
         pa.setLevel(this.active.settings.maxPower / 2);
         return pa;
     }

@@ -1,6 +1,6 @@
 package app.device.profile;
 
-import app.core.ui.PrefsInstance;
+import app.device.remote.RemoteService;
 import app.util.format.FormatUtils;
 
 public class WapProbe extends BaseColorMode
@@ -9,7 +9,7 @@ public class WapProbe extends BaseColorMode
   public WapProbe(String s)
   {
     super(s);
-    setProbeCode("WAP");
+    setLabel("WAP");
     settings.scale = 60.0F;
     settings.angleRadians = 1.0471976F;
     settings.metric = false;
@@ -59,7 +59,7 @@ public class WapProbe extends BaseColorMode
     colorSettings.gain = 2.5F;
     colorSettings.enabled = false;
     colorSettings.active = false;
-    SettingsStore localSettingsStore = SettingsStore.getInstance(null);
+    PreferenceStore localSettingsStore = PreferenceStore.getInstance(null);
     String startKey = lineStartKey();
     bcLineStart = localSettingsStore.getInt(startKey, settings.maxPower / 2 - 16);
     String endKey = lineEndKey();
@@ -67,25 +67,25 @@ public class WapProbe extends BaseColorMode
     String posKey = linePosKey();
     bdLinePos = localSettingsStore.getInt(posKey, settings.maxPower / 2);
     bdDynamicRange = 60;
-    ValueSink sink = Program.sink;
+    RemoteService.Client.Relay sink = Program.sink;
     if (sink != null)
     {
       String profileLabel = this.label;
       String rangeText = FormatUtils.concat("", 60);
-      ((PrefsInstance.Store.Writer)sink).putValue(profileLabel, "COLOR_BD_DYNAMIC_RANGE", rangeText);
+      sink.record(profileLabel, "COLOR_BD_DYNAMIC_RANGE", rangeText);
     }
-    loadSettings();
+    onUpdate();
   }
 
   @Override
-  public DeviceHost createFrame()
+  public Session createSession()
   {
-    DeviceHost host = new MedianFilter();
+    Session host = new MedianFilter();
     FrameDecoder decoder = new FrameDecoder(this.settings.maxPower, 32);
     decoder.flipVertical = true;
-    host.decoder = decoder;
-    host.profile = this;
-    host.setCenter(this.settings.maxPower / 2);
+    host.canvas = decoder;
+    host.program = this;
+    host.setLevel(this.settings.maxPower / 2);
     return host;
   }
 }

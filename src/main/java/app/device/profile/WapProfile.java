@@ -1,6 +1,6 @@
 package app.device.profile;
 
-public class WapProfile extends ProbeParams {
+public class WapProfile extends BaseProfile {
 
 	public WapProfile(String c) {
 		super(c);
@@ -46,13 +46,13 @@ public class WapProfile extends ProbeParams {
 		channelSettings.secondaryFocusDepths[3][1] = 100;
 		channelSettings.frequency = 3.2f;
 		channelSettings.maxFrequency = 5f;
-		applyDefaults();
+		onUpdate();
 	}
 
 	@Override
-	public Session createRecord() {
-		Session result = super.createRecord();
-		result.canvas.enabled = true;
+	public Session createSession() {
+		Session result = super.createSession();
+		result.canvas.flipVertical = true;
 		return result;
 	}
 

@@ -105,7 +105,6 @@ public class WapProfile2 extends BaseProfile {
         return r;
     }
 
-    @Override
     public int getScanType() {
         return 1;
     }

@@ -2,14 +2,14 @@ package app.device.profile;
 
 import app.util.format.FormatUtils;
 
-public class WapProfile4 extends DeviceProfile {
+public class WapProfile4 extends BaseProfile {
     public WapProfile4(final String id) {
         super(id);
         if (!id.startsWith("SX-2CA ")) {
             return;
         }
-        this.setTypeCode("WAP");
-        final SignalSettings.GainSettings grouping = this.settings;
+        this.setLabel("WAP");
+        final Program.Settings grouping = this.settings;
         grouping.scale = 60.0f;
         grouping.angleRadians = 1.0471976f;
         grouping.metric = false;
@@ -30,97 +30,97 @@ public class WapProfile4 extends DeviceProfile {
         grouping.zoneDurations[2] = 22;
         grouping.zoneDurations[3] = 31;
 
-        final FrameSettings.ExposureSettings exposure = this.exposure;
-        channelSettings.focusCount = 1;
-        channelSettings.focusDepths[0][0] = 40.0f;
-        channelSettings.focusDepths[1][0] = 60.0f;
-        channelSettings.focusDepths[2][0] = 80.0f;
-        channelSettings.focusDepths[3][0] = 100.0f;
+        final BaseProfile.ChannelSettings exposure = this.channelSettings;
+        exposure.focusCount = 1;
+        exposure.focusDepths[0][0] = 40.0f;
+        exposure.focusDepths[1][0] = 60.0f;
+        exposure.focusDepths[2][0] = 80.0f;
+        exposure.focusDepths[3][0] = 100.0f;
 
-        channelSettings.secondaryFocusCount = 1;
-        channelSettings.secondaryFocusDepths[0][0] = 40.0f;
-        channelSettings.secondaryFocusDepths[1][0] = 60.0f;
-        channelSettings.secondaryFocusDepths[2][0] = 80.0f;
-        channelSettings.secondaryFocusDepths[3][0] = 100.0f;
+        exposure.secondaryFocusCount = 1;
+        exposure.secondaryFocusDepths[0][0] = 40.0f;
+        exposure.secondaryFocusDepths[1][0] = 60.0f;
+        exposure.secondaryFocusDepths[2][0] = 80.0f;
+        exposure.secondaryFocusDepths[3][0] = 100.0f;
 
-        channelSettings.frequency = 3.2f;
-        channelSettings.maxFrequency = 5.0f;
+        exposure.frequency = 3.2f;
+        exposure.maxFrequency = 5.0f;
 
-        final TimingSettings timing = this.timing;
-        advancedSettings.colorDepthCount = 4;
-        advancedSettings.colorDepths[0] = 40.0f;
-        advancedSettings.colorDepths[1] = 60.0f;
-        advancedSettings.colorDepths[2] = 80.0f;
-        advancedSettings.colorDepths[3] = 100.0f;
+        final BaseProfile.AdvancedSettings timing = this.advancedSettings;
+        timing.colorDepthCount = 4;
+        timing.colorDepths[0] = 40.0f;
+        timing.colorDepths[1] = 60.0f;
+        timing.colorDepths[2] = 80.0f;
+        timing.colorDepths[3] = 100.0f;
 
-        advancedSettings.colorLineStep = 10;
-        advancedSettings.colorEnsemble = 16;
-        advancedSettings.colorSamples = grouping.frameSize / 3;
-        advancedSettings.colorPrfCount = 4;
-        advancedSettings.colorPrfs[0] = 1000;
-        advancedSettings.colorPrfs[1] = 1250;
-        advancedSettings.colorPrfs[2] = 1600;
-        advancedSettings.colorPrfs[3] = 2000;
+        timing.colorLineStep = 10;
+        timing.colorEnsemble = 16;
+        timing.colorSamples = grouping.frameSize / 3;
+        timing.colorPrfCount = 4;
+        timing.colorPrfs[0] = 1000;
+        timing.colorPrfs[1] = 1250;
+        timing.colorPrfs[2] = 1600;
+        timing.colorPrfs[3] = 2000;
 
-        advancedSettings.colorFrequency = 3.3333333f;
-        advancedSettings.colorPacketSize = 16;
-        advancedSettings.colorSteeringCount = 1;
-        advancedSettings.colorSteeringAngles[0] = 0;
-        advancedSettings.colorSteerable = false;
-        advancedSettings.pwDepthCount = 4;
-        advancedSettings.pwDepths[0] = 40;
-        advancedSettings.pwDepths[1] = 60;
-        advancedSettings.pwDepths[2] = 80;
-        advancedSettings.pwDepths[3] = 100;
+        timing.colorFrequency = 3.3333333f;
+        timing.colorPacketSize = 16;
+        timing.colorSteeringCount = 1;
+        timing.colorSteeringAngles[0] = 0;
+        timing.colorSteerable = false;
+        timing.pwDepthCount = 4;
+        timing.pwDepths[0] = 40;
+        timing.pwDepths[1] = 60;
+        timing.pwDepths[2] = 80;
+        timing.pwDepths[3] = 100;
 
-        advancedSettings.pwPrfCount = 4;
-        advancedSettings.pwPrfs[0] = 1250;
-        advancedSettings.pwPrfs[1] = 1600;
-        advancedSettings.pwPrfs[2] = 2000;
-        advancedSettings.pwPrfs[3] = 2500;
+        timing.pwPrfCount = 4;
+        timing.pwPrfs[0] = 1250;
+        timing.pwPrfs[1] = 1600;
+        timing.pwPrfs[2] = 2000;
+        timing.pwPrfs[3] = 2500;
 
-        advancedSettings.pwGateSize = 8;
-        advancedSettings.pwFrequency = 3.3333333f;
-        advancedSettings.pwSteeringCount = 1;
-        advancedSettings.pwSteeringAngles[0] = 0;
-        advancedSettings.levelCount = 3;
-        advancedSettings.levels[0] = 255;
-        advancedSettings.levels[1] = 128;
-        advancedSettings.levels[2] = 64;
+        timing.pwGateSize = 8;
+        timing.pwFrequency = 3.3333333f;
+        timing.pwSteeringCount = 1;
+        timing.pwSteeringAngles[0] = 0;
+        timing.levelCount = 3;
+        timing.levels[0] = 255;
+        timing.levels[1] = 128;
+        timing.levels[2] = 64;
         final boolean enabled = false;
-        advancedSettings.pwSteerable = enabled;
-        applyConfiguration();
-        super.initTables();
-        setThreshold(40);
-        setExtended(enabled);
+        timing.pwSteerable = enabled;
+        onUpdate();
+        super.initAdvancedSettings();
+        setDefaultLevel(40);
+        setSteeringEnabled(enabled);
 
-        final ChannelMapper mapper = ChannelMapper.create(null);
-        primaryFilter = FormatUtils.loadScaledInt(settings.maxPower, 2, -30, mapper, getPrimaryFilterName());
-        secondaryFilter = FormatUtils.loadScaledInt(settings.maxPower, 2, 30, mapper, getSecondaryFilterName());
-        frameLimit = mapper.limitFor(getLimitSource(), settings.maxPower / 2);
+        final PreferenceStore mapper = PreferenceStore.getInstance(null);
+        lineStart = FormatUtils.loadScaledInt(settings.maxPower, 2, -30, mapper, lineStartKey());
+        lineEnd = FormatUtils.loadScaledInt(settings.maxPower, 2, 30, mapper, lineEndKey());
+        linePos = mapper.getInt(linePosKey(), settings.maxPower / 2);
     }
 
     @Override
-    public CalibrationData createDetector() {
-        final CalibrationData calibration = new CalibrationData();
+    public ImageReorder createReorder() {
+        final ImageReorder calibration = new ImageReorder();
         final int frameSize = settings.frameSize;
-        calibration.size = frameSize;
-        calibration.halfSize = frameSize / 2;
-        calibration.firstEnabled = true;
-        calibration.secondEnabled = true;
-        calibration.thirdEnabled = true;
+        calibration.blockSize = frameSize;
+        calibration.rowSize = frameSize / 2;
+        calibration.flipEnabled = true;
+        calibration.cropEnabled = true;
+        calibration.halfIndices = true;
         return calibration;
     }
 
     @Override
-    public SignalBuffer createSettings() {
+    public SignalBuffer createSignalBuffer() {
         final SignalBuffer pipeline = new SignalBuffer();
         pipeline.smoothed = true;
         return pipeline;
     }
 
     @Override
-    public int getSlotCount() {
+    public int getChannelCount() {
         return 1;
     }
 

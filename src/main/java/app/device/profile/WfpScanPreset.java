@@ -1,13 +1,13 @@
 package app.device.profile;
 
-public class WfpScanPreset extends ProfileBaseLegacy {
+public class WfpScanPreset extends BaseProfile {
 
     public WfpScanPreset(String class_name) {
         super(class_name);
         setLabel("WFP");
 
         this.settings.scale = 100000;
-        this.settings.angleRadians = SignalSettings.toRadians(38.4F);
+        this.settings.angleRadians = Program.computeAngle(38.4F);
         this.settings.metric = true;
         this.settings.angleDegrees = (float) 38.4;
         this.settings.maxPower = 128;

@@ -1,6 +1,6 @@
 package app.device.profile;
 
-public class WhpDevice extends ProbeParams {
+public class WhpDevice extends BaseProfile {
 
     public WhpDevice(String description) {
         super(description);
@@ -45,11 +45,11 @@ public class WhpDevice extends ProbeParams {
         channelSettings.frequency = 10;
         channelSettings.maxFrequency = 14;
 
-        applyDefaults();
+        onUpdate();
     }
 
     @Override
-    public byte[] reorderBlocks(byte[] input) {
+    public byte[] process(byte[] input) {
         int blockCount = input.length / 512;
         byte[] out = new byte[input.length];
         System.arraycopy(input, 0, out, 0, out.length);

@@ -1,11 +1,11 @@
 package app.device.profile;
 
-public class WhpModel extends ProfileBase {
+public class WhpModel extends BaseProfile {
     public WhpModel(String str) {
         super(str);
         setLabel("WHP");
         this.settings.scale = 100000.0f;
-        this.settings.angleRadians = SignalSettings.computeAngle(25.6f);
+        this.settings.angleRadians = Program.computeAngle(25.6f);
         this.settings.metric = true;
         this.settings.angleDegrees = 25.6f;
         this.settings.maxPower = 128;
@@ -24,6 +24,6 @@ public class WhpModel extends ProfileBase {
         this.settings.zoneDurations[1] = 4;
         this.settings.zoneDurations[2] = 5;
         this.settings.zoneDurations[3] = 7;
-        refreshDefaults();
+        onUpdate();
     }
 }

@@ -114,19 +114,19 @@ public class WlpDevice extends BaseProfile {
 		
 		onUpdate();
 		
-		super.initDefaults();		
-		setWidth(40);
-		setEnabled(true);
+		super.initAdvancedSettings();		
+		setDefaultLevel(40);
+		setSteeringEnabled(true);
 		
 		// load settings
 		PreferenceStore prefs = PreferenceStore.getInstance(null);
-		lowLimit = FormatUtils.loadScaledInt(settings.maxPower, 2, -30, prefs, keyLowLimit());
-		highLimit = FormatUtils.loadScaledInt(settings.maxPower, 2, 30, prefs, keyHighLimit());
-		windowSize = prefs.getInt(keyWindow(), settings.maxPower / 2);
+		lineStart = FormatUtils.loadScaledInt(settings.maxPower, 2, -30, prefs, lineStartKey());
+		lineEnd = FormatUtils.loadScaledInt(settings.maxPower, 2, 30, prefs, lineEndKey());
+		linePos = prefs.getInt(linePosKey(), settings.maxPower / 2);
 	}
 	
 	@Override
-	public SignalBuffer createConfig() {
+	public SignalBuffer createSignalBuffer() {
 		
 		SignalBuffer config = new SignalBuffer();
 		config.smoothed = false;
@@ -136,7 +136,7 @@ public class WlpDevice extends BaseProfile {
 	}
 	
 	@Override
-	public FrameFilter createCurve() {
+	public FrameFilter createFilter() {
 
 		int zones = 4;
 		float[] rates = new float[zones];

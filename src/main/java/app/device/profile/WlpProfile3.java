@@ -124,7 +124,11 @@ public class WlpProfile3 extends BaseProfile {
     @Override
     public Session createSession() {
         BModeState session = (BModeState) super.createSession();
-        ((UdpFrameReceiver) session.connection).setHostAddress(System.getProperty("pvus.probe.host", "203.0.113.1"));
+        UdpFrameReceiver receiver = new UdpFrameReceiver(session);
+        receiver.frameAssembler = new FrameBuffer2();
+        receiver.frameAssembler.listener = receiver;
+        session.attachConnection(receiver);
+        receiver.setHostAddress(System.getProperty("pvus.probe.host", "203.0.113.1"));
         return session;
     }
 

@@ -1,6 +1,6 @@
 package app.device.profile;
 
-public class WmpDeviceProfile extends BasicProfile {
+public class WmpDeviceProfile extends BaseProfile {
     public WmpDeviceProfile(String str){
         super(str);
         setLabel("WMP");
@@ -29,7 +29,7 @@ public class WmpDeviceProfile extends BasicProfile {
     @Override
     public Session createSession(){
         CameraController session = new CameraController();
-        session.profile = this;
+        session.program = this;
         UdpFrameReceiver receiver = new UdpFrameReceiver(session);
         var buffer = new FrameBuffer2();
         receiver.frameAssembler = buffer;
@@ -46,7 +46,6 @@ public class WmpDeviceProfile extends BasicProfile {
         return session;
     }
 
-    @Override
     public boolean supportsHalfDuplex() {
         return true;
     }

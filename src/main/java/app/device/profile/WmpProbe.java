@@ -33,13 +33,13 @@ public class WmpProbe extends BaseProfile
   public Session createSession()
   {
     CameraController controller = new CameraController();
-    controller.profile = this;
+    controller.program = this;
     UdpFrameReceiver receiver = new UdpFrameReceiver(controller);
-    receiver.buffer = new FrameBuffer2();
-    receiver.buffer.owner = receiver;
-    UdpFrameReceiver.deviceAddress = System.getProperty("pvus.probe.host", "203.0.113.1");
-    controller.setReceiver(receiver);
-    controller.setCenter(this.settings.maxPower / 2);
+    receiver.frameAssembler = new FrameBuffer2();
+    receiver.frameAssembler.listener = receiver;
+    UdpFrameReceiver.hostAddress = System.getProperty("pvus.probe.host", "203.0.113.1");
+    controller.attachConnection(receiver);
+    controller.setLevel(this.settings.maxPower / 2);
     return controller;
   }
 

@@ -5,7 +5,7 @@ public class WmpProfile extends BasicMode {
     public WmpProfile(String name) {
         super(name);
 
-        setModelCode("WMP");
+        setLabel("WMP");
         settings.scale = 16;
         settings.angleRadians = 1.396263384819030761719f;
         settings.metric = false;
@@ -26,6 +26,6 @@ public class WmpProfile extends BasicMode {
         settings.zoneDurations[1] = 1;
         settings.zoneDurations[2] = 1;
         settings.zoneDurations[3] = 1;
-        applySettings();
+        onUpdate();
     }
 }

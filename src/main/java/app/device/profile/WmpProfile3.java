@@ -1,10 +1,10 @@
 package app.device.profile;
 
-public class WmpProfile3 extends ProfileBase {
+public class WmpProfile3 extends BaseProfile {
     public WmpProfile3(final String id) {
         super(id);
-        this.setTypeCode("WMP");
-        final SignalSettings.GainSettings grouping = this.settings;
+        this.setLabel("WMP");
+        final Program.Settings grouping = this.settings;
         grouping.scale = 16.0f;
         grouping.angleRadians = 1.3962634f;
         grouping.metric = false;
@@ -25,6 +25,6 @@ public class WmpProfile3 extends ProfileBase {
         grouping.zoneDurations[1] = 1;
         grouping.zoneDurations[2] = 1;
         grouping.zoneDurations[3] = 1;
-        applyConfiguration();
+        onUpdate();
     }
 }

@@ -7,7 +7,7 @@ public class WrpProfile extends BaseProfile {
     public WrpProfile(String name) {
         super(name);
 
-        setModelCode("WRP");
+        setLabel("WRP");
         settings.scale = 100000;
         settings.angleRadians = computeAngle(64.128f);
         settings.metric = true;
@@ -95,38 +95,37 @@ public class WrpProfile extends BaseProfile {
         advancedSettings.levels[1] = 128;
         advancedSettings.levels[2] = 64;
         advancedSettings.pwSteerable = true;
-        applySettings();
+        onUpdate();
 
-        super.setupDefaults();
-        setThreshold(40);
-        setOptionEnabled(false);
+        super.initAdvancedSettings();
+        setDefaultLevel(40);
+        setSteeringEnabled(false);
 
         PreferenceStore settings = PreferenceStore.getInstance(null);
-        labelLow = FormatUtils.loadScaledInt(this.settings.maxPower, 2, -30, settings, labelLowKey());
-        labelHigh = FormatUtils.loadScaledInt(this.settings.maxPower, 2, 30, settings, labelHighKey());
-        prefValue = settings.getInt(prefValueKey(), this.settings.maxPower / 2);
+        lineStart = FormatUtils.loadScaledInt(this.settings.maxPower, 2, -30, settings, lineStartKey());
+        lineEnd = FormatUtils.loadScaledInt(this.settings.maxPower, 2, 30, settings, lineEndKey());
+        linePos = settings.getInt(linePosKey(), this.settings.maxPower / 2);
     }
 
-    @Override
     public boolean hasAdvancedFeatures() {
         return true;
     }
 
     @Override
-    public Session createNetwork() {
-        BModeState session = (BModeState) super.createNetwork();
-        session.options = new SignalBuffer();
+    public Session createSession() {
+        BModeState session = (BModeState) super.createSession();
+        session.signalBuffer = new SignalBuffer();
         float[] gains = new float[4];
         for (int i = 0; i < 4; ++i) {
-            gains[i] = getGain(i);
+            gains[i] = getZoneFactor(i);
         }
-        session.projection = FormatUtils.newMeasureScale(settings.maxPower, settings.frameSize,
+        session.filter = FormatUtils.newMeasureScale(settings.maxPower, settings.frameSize,
                 0.501f, 0.122173056f, gains);
         return session;
     }
 
     @Override
-    public SignalBuffer createOptions() {
+    public SignalBuffer createSignalBuffer() {
         return new SignalBuffer();
     }
 }

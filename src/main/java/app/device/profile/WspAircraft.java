@@ -1,10 +1,10 @@
 package app.device.profile;
 
-public class WspAircraft extends BasicProfile {
+public class WspAircraft extends BaseProfile {
 
     public WspAircraft(String modelKey) {
         super(modelKey);
-        setFamily("WSP");
+        setLabel("WSP");
         Program.Settings main = settings;
         main.scale = 41.0f;
         main.period = 5.0E7f;
@@ -30,6 +30,6 @@ public class WspAircraft extends BasicProfile {
         durations[1] = 16;
         durations[2] = 20;
         durations[3] = 25;
-        applySettings();
+        onUpdate();
     }
 }

@@ -1,9 +1,9 @@
 package app.device.profile;
 
-public class WspCameraMode extends FrameSettings {
+public class WspCameraMode extends BaseProfile {
     public WspCameraMode(String spec) {
         super(spec);
-        this.setModel("WSP");
+        this.setLabel("WSP");
         this.settings.scale = 60.0F;
         this.settings.angleRadians = 1.0471976F;
         this.settings.metric = false;
@@ -48,43 +48,41 @@ public class WspCameraMode extends FrameSettings {
         this.channelSettings.frequency = 3.5F;
         this.channelSettings.maxFrequency = 5.0F;
 
-        initDefaults();
-        super.applyDefaults();
-        setEnabled(false);
-        setSampleMode(2);
-        setDepthMode(3);
-        setRange(80);
-        setFilterEnabled(false);
+        onUpdate();
+        super.initAdvancedSettings();
+        setSteeringEnabled(false);
+        setMode(2);
+        setDefaultLevel(3);
+        setDefaultLevel(80);
+        setSteeringEnabled(false);
     }
 
     @Override
-    public CalibrationData createCalibration() {
-        CalibrationData result = new CalibrationData();
-        result.frameSize = this.settings.frameSize;
-        result.enabled = true;
+    public ImageReorder createReorder() {
+        ImageReorder result = new ImageReorder();
+        result.blockSize = this.settings.frameSize;
+        result.flipEnabled = true;
         return result;
     }
 
     @Override
-    public DeviceHost createHost() {
-        ScanHost result = new ScanHost();
-        result.device = this;
+    public Session createSession() {
+        BModeSettings result = new BModeSettings();
+        result.program = this;
         UdpFrameReceiver receiver = new UdpFrameReceiver(result);
         receiver.frameAssembler = new FrameBuffer2();
         receiver.frameAssembler.listener = receiver;
         UdpFrameReceiver.hostAddress = System.getProperty("pvus.probe.host", "203.0.113.1");
-        result.calibration = createCalibration();
-        result.attach(receiver);
-        result.setWindow(this.settings.maxPower / 2);
+        result.reorder = createReorder();
+        result.attachConnection(receiver);
+        result.setLevel(this.settings.maxPower / 2);
         return result;
     }
 
-    @Override
     public boolean IsWsSharer() {
         return false;
     }
 
-    @Override
     public boolean supportsHalfDuplex() {
         return true;
     }

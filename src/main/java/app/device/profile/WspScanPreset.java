@@ -1,6 +1,6 @@
 package app.device.profile;
 
-public class WspScanPreset extends FrameSettings {
+public class WspScanPreset extends BaseProfile {
 
     public WspScanPreset(String class_name) {
         super(class_name);
@@ -52,7 +52,7 @@ public class WspScanPreset extends FrameSettings {
         this.channelSettings.frequency = 3.2f;
         this.channelSettings.maxFrequency = 5;
 
-        this.finishSetup();
+        this.onUpdate();
     }
 
 }

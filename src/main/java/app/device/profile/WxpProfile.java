@@ -7,7 +7,7 @@ public class WxpProfile extends BaseProfile {
     public WxpProfile(String name) {
         super(name);
 
-        setModelCode("WXP");
+        setLabel("WXP");
         settings.scale = 60;
         settings.angleRadians = 1.04719758033752441406f;
         settings.metric = false;
@@ -84,65 +84,62 @@ public class WxpProfile extends BaseProfile {
         advancedSettings.levels[1] = 128;
         advancedSettings.levels[2] = 64;
         advancedSettings.pwSteerable = false;
-        applySettings();
+        onUpdate();
 
-        super.setupDefaults();
-        setThreshold(40);
-        setOptionEnabled(false);
+        super.initAdvancedSettings();
+        setDefaultLevel(40);
+        setSteeringEnabled(false);
 
         PreferenceStore settings = PreferenceStore.getInstance(null);
-        labelLow = FormatUtils.loadScaledInt(this.settings.maxPower, 2, -30, settings, labelLowKey());
-        labelHigh = FormatUtils.loadScaledInt(this.settings.maxPower, 2, 30, settings, labelHighKey());
-        prefValue = settings.getInt(prefValueKey(), this.settings.maxPower / 2);
+        lineStart = FormatUtils.loadScaledInt(this.settings.maxPower, 2, -30, settings, lineStartKey());
+        lineEnd = FormatUtils.loadScaledInt(this.settings.maxPower, 2, 30, settings, lineEndKey());
+        linePos = settings.getInt(linePosKey(), this.settings.maxPower / 2);
     }
 
-    @Override
     public boolean hasAuxiliaryFeatures() {
         return true;
     }
 
     @Override
-    public int getStepCount() {
+    public int getChannelCount() {
         return 2;
     }
 
-    @Override
     public boolean hasExtendedFeatures() {
         return true;
     }
 
-    @Override
     public boolean hasAdvancedFeatures() {
         return true;
     }
 
     @Override
-    public Session createNetwork() {
-        BModeState session = (BModeState) super.createNetwork();
-        session.profile = this;
+    public Session createSession() {
+        BModeState session = (BModeState) super.createSession();
+        session.program = this;
         UdpFrameReceiver udp = new UdpFrameReceiver(session);
         udp.frameAssembler = new FrameBuffer2();
         // the assembler keeps a reference back to its receiver
-        udp.frameAssembler.owner = udp;
-        session.attachReceiver(udp);
-        session.setPowerLevel(settings.maxPower / 2);
+        udp.frameAssembler.listener = udp;
+        session.attachConnection(udp);
+        session.setLevel(settings.maxPower / 2);
         return session;
     }
 
     @Override
-    public SignalBuffer createOptions() {
+    public SignalBuffer createSignalBuffer() {
         SignalBuffer options = new SignalBuffer();
         options.offset = 2;
         return options;
     }
 
     @Override
-    public FrameDecoder createRenderer() {
+    public FrameDecoder createDecoder() {
         return new FrameBuffer(settings.maxPower, 32);
     }
 
     @Override
-    public ImageReorder createImageReorder() {
+    public ImageReorder createReorder() {
         ImageReorder imager = new ImageReorder();
         imager.rowSize = (imager.blockSize = settings.frameSize) / 2;
         imager.flipEnabled = true;
@@ -152,10 +149,10 @@ public class WxpProfile extends BaseProfile {
     }
 
     @Override
-    public FrameFilter createProjection() {
+    public FrameFilter createFilter() {
         float[] gains = new float[4];
         for (int i = 0; i < 4; ++i) {
-            gains[i] = getGain(i);
+            gains[i] = getZoneFactor(i);
         }
         FrameFilter projection = new FrameFilter();
         projection.configurePrecise(settings.maxPower, settings.frameSize,

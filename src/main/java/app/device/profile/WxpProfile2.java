@@ -8,8 +8,8 @@ public class WxpProfile2 extends DualModeDevice {
         if (!id.startsWith("SX-8CX ")) {
             return;
         }
-        setTypeCode("WXP");
-        final int splitIndex = deviceName.indexOf(" ");
+        setLabel("WXP");
+        final int splitIndex = code.indexOf(" ");
         final StringBuilder builderA = new StringBuilder();
         FormatUtils.appendRange(id, 0, splitIndex, builderA, "A");
         final String childIdA = FormatUtils.appendSubstring(id, splitIndex, builderA);
@@ -23,7 +23,6 @@ public class WxpProfile2 extends DualModeDevice {
         setMode(0);
     }
 
-    @Override
     public boolean isLoaded() {
         return true;
     }
@@ -34,26 +33,25 @@ public class WxpProfile2 extends DualModeDevice {
     }
 
     @Override
-    public DeviceHost createFrame() {
+    public Session createSession() {
         final PaDevice device = new PaDevice();
         final UdpFrameReceiver frameReceiver = new UdpFrameReceiver(device);
         frameReceiver.frameAssembler = new FrameBuffer2();
         frameReceiver.frameAssembler.listener = frameReceiver;
-        device.attach(frameReceiver);
-        final DeviceSnapshot source = (DeviceSnapshot) active.createFrame();
+        device.attachConnection(frameReceiver);
+        final BModeState source = (BModeState) active.createSession();
 
-        device.details = source.details;
-        device.x = source.x;
-        device.y = source.y;
-        device.extras = source.extras;
-        device.options = source.getOptions();
-        device.owner = this;
-        device.setCapacity(active.settings.maxPower / 2);
+        device.canvas = source.canvas;
+        device.reorder = source.reorder;
+        device.filter = source.filter;
+        device.signalBuffer = source.signalBuffer;
+        device.channelCount = source.getChannelCount();
+        device.program = this;
+        device.setLevel(active.settings.maxPower / 2);
         return device;
     }
 
 
-    @Override
     public boolean isWide() {
         return true;
     }

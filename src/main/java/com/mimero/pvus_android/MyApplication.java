@@ -1,6 +1,6 @@
 package com.mimero.pvus_android;
 
-import core.util.locale.LocaleUtils;
+import app.support.locale.LocaleHelper;
 
 import android.app.Activity;
 import android.app.Application;
@@ -17,7 +17,7 @@ import android.text.TextUtils;
 import android.util.TypedValue;
 
 import app.ui.AppUtils;
-import app.ui.settings.LocaleSettings;
+import app.measure.BaseTool;
 import app.device.profile.DeviceMonitor;
 import app.device.profile.PreferenceStore;
 
@@ -47,22 +47,22 @@ public class MyApplication extends Application {
         @Override
         public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
             // 检测现有设置
-            String language = LocaleSettings.getValue(getApplicationContext(), "locale_language");
-            String country = LocaleSettings.getValue(getApplicationContext(), "locale_country");
+            String language = LocaleHelper.getString(getApplicationContext(), "locale_language");
+            String country = LocaleHelper.getString(getApplicationContext(), "locale_country");
 
             if (!TextUtils.isEmpty(language)) {
-                Locale curLocale = LocaleUtils.getCurrentLocale(activity);
+                Locale curLocale = LocaleHelper.getCurrentLocale(activity);
                 // 比较现有语言
                 String curLanguage = curLocale.getLanguage();
                 String curCountry = curLocale.getCountry();
                 // 已保存的语言
-                String presetLanguage = LocaleSettings.getValue("locale_language");
-                String presetCountry = LocaleSettings.getValue("locale_country");
+                String presetLanguage = LocaleHelper.getString(activity, "locale_language");
+                String presetCountry = LocaleHelper.getString(activity, "locale_country");
 
                 boolean bUp2Date = curLanguage.equals(presetLanguage) && curCountry.equals(presetCountry);
                 if (!bUp2Date) {
                     Locale locale = new Locale(language, country);
-                    LocaleUtils.updateLocale(activity, locale, true);
+                    LocaleHelper.setLocale(activity, locale, true);
                 }
             }
         }
@@ -97,7 +97,7 @@ public class MyApplication extends Application {
     public void attachBaseContext(Context base) {
         int sdkVersion = Build.VERSION.SDK_INT;
         Configuration configuration = base.getResources().getConfiguration();
-        Locale curLocale = LocaleUtils.getCurrentLocale(base);
+        Locale curLocale = LocaleHelper.getCurrentLocale(base);
         // 1. 获取当前保存的地区
         // 2. 获取配置Context
         // 2.1. 设置地区
@@ -105,13 +105,13 @@ public class MyApplication extends Application {
         // 3. 返回上下文;
 
         // 加载保存的语言
-        String language = LocaleSettings.getValue(base, "locale_language");
-        String country = LocaleSettings.getValue(base, "locale_country");
+        String language = LocaleHelper.getString(base, "locale_language");
+        String country = LocaleHelper.getString(base, "locale_country");
         Locale preLocale = curLocale;
         // 如果没有设置，就使用当前地区
         if (!TextUtils.isEmpty(language) && !TextUtils.isEmpty(country)) {
             // 上次使用的语言不是当前语言
-            boolean bUp2Date = LocaleUtils.isSameLocale(curLocale, language, country);
+            boolean bUp2Date = LocaleHelper.isSameLocale(curLocale, language, country);
             if (!bUp2Date) {
                 preLocale = new Locale(language, country);
             }
@@ -128,6 +128,8 @@ public class MyApplication extends Application {
         appContext = getApplicationContext();
         this.registerActivityLifecycleCallbacks(lifecycleCallbacks);
         DeviceMonitor deviceMonitor = DeviceMonitor.getInstance(appContext);
+        // the announce of a probe is heard from the start (login screen shows its name)
+        deviceMonitor.setPolling(true);
         PreferenceStore sp = PreferenceStore.getInstance(appContext);
         // 获取配置信息
         // MWL
@@ -136,7 +138,7 @@ public class MyApplication extends Application {
         AppUtils.mwlIp = sp.prefs.getString("MWL_IP", "");
         AppUtils.mwlPort = sp.prefs.getString("MWL_PORT", "");
         // dcm1
-        AppUtils.dcm1TheAeTitle = sp.prefs.getString("DCM1_THE_AE_TITLE", "");
+        AppUtils.dcm1AeTitle = sp.prefs.getString("DCM1_THE_AE_TITLE", "");
         AppUtils.dcm1Hospital = sp.prefs.getString("DCM1_HOSPITAL", "");
         AppUtils.dcm1Ip = sp.prefs.getString("DCM1_IP", "");
         AppUtils.dcm1Physician = sp.prefs.getString("DCM1_PHYSICIAN","");
@@ -165,6 +167,7 @@ public class MyApplication extends Application {
                 "STORE_PATIENT_NAME","");
         AppUtils.storePhysician = sp.prefs
                 .getString("STORE_PHYSICIAN","");
+        ready = sp.prefs.getBoolean("MEASURE_MAGNIFY", ready);
 
 
         resources = appContext.getResources();
@@ -180,6 +183,12 @@ public class MyApplication extends Application {
             path.mkdirs();
         }
         storagePath = path.getPath();
+        // the measurement kit keeps its own context and screen units
+        BaseTool.appContext = appContext;
+        BaseTool.heightScale = dpUnit;
+        BaseTool.velocityScale = dpUnit;
+        BaseTool.timeScale = spUnit;
+        BaseTool.widthScale = 5 * mmUnit;
         isTablet = (appContext.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) >= Configuration.SCREENLAYOUT_SIZE_LARGE;
 
         new Thread() {

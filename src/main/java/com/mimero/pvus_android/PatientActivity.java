@@ -79,23 +79,23 @@ public class PatientActivity extends Activity implements View.OnClickListener {
 
 
     public void showPatient() {
-        patientIdEdit.setText(patient.label);
-        patientIdEdit.setSelection(patient.label.length());
-        patientNameEdit.setText(patient.title);
-        patientNameEdit.setSelection(patient.title.length());
+        patientIdEdit.setText(patient.patientId);
+        patientIdEdit.setSelection(patient.patientId.length());
+        patientNameEdit.setText(patient.name);
+        patientNameEdit.setSelection(patient.name.length());
 
-        Date date = patient.timestamp;
+        Date date = patient.birthDate;
         Calendar calendar = Calendar.getInstance();
         calendar.setTime(date);
         datePicker.updateDate(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH),
                 calendar.get(Calendar.DATE));
 
-        selectSex(patient.count == 1 ? maleView: femaleView);
+        selectSex(patient.sex == 1 ? maleView: femaleView);
 
-        orderedByEdit.setText(patient.note);
-        workOrderEdit.setText(patient.path);
-        modalityEdit.setText(patient.owner);
-        areaEdit.setText(patient.remark);
+        orderedByEdit.setText(patient.physicianName);
+        workOrderEdit.setText(patient.accessionNumber);
+        modalityEdit.setText(patient.modality);
+        areaEdit.setText(patient.bodyPart);
 
     }
 
@@ -103,39 +103,39 @@ public class PatientActivity extends Activity implements View.OnClickListener {
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.patient_male:
-                patient.count = 1;
+                patient.sex = 1;
                 selectSex(maleView);
                 break;
 
             case R.id.patient_female:
-                patient.count = 0;
+                patient.sex = 0;
                 selectSex(femaleView);
                 break;
 
             case R.id.patient_reset:
-                this.patient.label = "";
-                this.patient.title = "";
-                this.patient.count = 1;
-                this.patient.timestamp = new Date();
-                this.patient.note = "";
-                this.patient.path = "";
-                this.patient.owner = "";
-                this.patient.remark = "";
+                this.patient.patientId = "";
+                this.patient.name = "";
+                this.patient.sex = 1;
+                this.patient.birthDate = new Date();
+                this.patient.physicianName = "";
+                this.patient.accessionNumber = "";
+                this.patient.modality = "";
+                this.patient.bodyPart = "";
                 this.showPatient();
                 break;
 
             case R.id.patient_sure:
-                this.patient.title = patientNameEdit.getText().toString();
-                this.patient.label = patientIdEdit.getText().toString();
+                this.patient.name = patientNameEdit.getText().toString();
+                this.patient.patientId = patientIdEdit.getText().toString();
 
                 Calendar calendar = Calendar.getInstance();
                 calendar.set(datePicker.getYear(), datePicker.getMonth(), datePicker.getDayOfMonth());
-                this.patient.timestamp = calendar.getTime();
+                this.patient.birthDate = calendar.getTime();
 
-                this.patient.note = orderedByEdit.getText().toString();
-                this.patient.path = workOrderEdit.getText().toString();
-                this.patient.owner = modalityEdit.getText().toString();
-                this.patient.remark = areaEdit.getText().toString();
+                this.patient.physicianName = orderedByEdit.getText().toString();
+                this.patient.accessionNumber = workOrderEdit.getText().toString();
+                this.patient.modality = modalityEdit.getText().toString();
+                this.patient.bodyPart = areaEdit.getText().toString();
 
                 Intent intent = this.getIntent();
                 intent.putExtra("Patient", patient);

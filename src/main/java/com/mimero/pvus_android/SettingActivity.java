@@ -17,14 +17,13 @@ import android.widget.Switch;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import app.device.profile.DeviceHost;
+import app.device.profile.Session;
 import app.device.profile.DeviceMonitor;
 import app.device.profile.PreferenceStore;
 import app.support.locale.LocaleHelper;
 import app.ui.AnimalModeListener;
 import app.ui.MagnifyListener;
 import app.ui.SettingsHolder;
-import app.ui.locale.LocaleStore;
 import app.ui.prefs.PrefsInstance;
 import app.util.format.FormatUtils;
 
@@ -92,7 +91,7 @@ public class SettingActivity extends Activity implements View.OnClickListener {
         advancedButton = findViewById(R.id.setting_advanced);
         advancedButton.setOnClickListener(this);
 
-        DeviceHost usDevice = DeviceMonitor.getInstance((Context)null).session;
+        Session usDevice = DeviceMonitor.getInstance((Context)null).session;
         if (usDevice != null && usDevice.isPaused()) {
             channelList.add(new String("5G CHANNEL 36"));
             advancedButton.setVisibility(View.VISIBLE);
@@ -162,6 +161,7 @@ public class SettingActivity extends Activity implements View.OnClickListener {
         verticalButton.setOnClickListener(this);
 
         imageCountText = findViewById(R.id.setting_image_count);
+        imageCountText.setText("" + MainActivity.imageCount);
 
         imageCountMinusButton = findViewById(R.id.setting_image_count_minus);
         imageCountMinusButton.setOnClickListener(this);
@@ -171,7 +171,7 @@ public class SettingActivity extends Activity implements View.OnClickListener {
         resetButton = findViewById(R.id.setting_reset);
         resetButton.setOnClickListener(this);
 
-        selectedSide = MainActivity.savedSide;
+        selectedSide = MainActivity.layoutMode;
 
         switch (selectedSide) {
             case 0:
@@ -451,7 +451,7 @@ public class SettingActivity extends Activity implements View.OnClickListener {
                 spanishtButton.setOnClickListener(this);
                 frenchButton.setOnClickListener(this);
 
-                String currentLanguage = LocaleStore.getString(MyApplication.appContext, "locale_language");
+                String currentLanguage = LocaleHelper.getString(MyApplication.appContext, "locale_language");
                 if (currentLanguage.startsWith("zh")) {
                     chineseButton.setAlpha(0.5f);
                     chineseButton.setEnabled(false);

@@ -12,10 +12,10 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import app.lanrelor.BaseScanView;
-import app.device.profile.DeviceHost;
+import app.device.profile.Session;
 import app.device.profile.DeviceMonitor;
 import app.device.profile.HistoryRecord;
-import app.device.profile.SettingsBase;
+import app.device.profile.DisplayItem;
 import app.device.profile.ViewRenderer;
 import app.device.profile.ViewRenderer.FloatPoint;
 
@@ -54,15 +54,15 @@ public class USBMImageView extends USImageView
      * updateFrame
      ***************************************************************/
     @Override
-    public void updateFrame(SettingsBase frame, ViewRenderer state, boolean reset, boolean overlayOnly)
+    public void render(DisplayItem frame, ViewRenderer state, boolean reset, boolean overlayOnly)
     {
-        super.updateFrame(frame, state, reset, overlayOnly);
+        super.render(frame, state, reset, overlayOnly);
         // Re-read the selected line when none is set yet or the frame source changed
         if (selectedLine < 0
                 || (currentFrame != null
                 && !frame.info.key.equals(currentFrame.info.key)))
         {
-            DeviceHost session = DeviceMonitor.getInstance(null).session;
+            Session session = DeviceMonitor.getInstance(null).session;
             if (session != null)
                 selectedLine = session.level;
             FloatPoint point = new FloatPoint(selectedLine, frame.info.size.height / 2);
@@ -156,7 +156,7 @@ public class USBMImageView extends USImageView
                         if ((int) floatPoint.posX != selectedLine)
                         {
                             selectedLine = (int) floatPoint.posX;
-                            DeviceHost session = DeviceMonitor.getInstance(null).session;
+                            Session session = DeviceMonitor.getInstance(null).session;
                             if (session != null)
                                 session.setLevel(selectedLine);
                         }

@@ -1,0 +1,175 @@
+package com.mimero.pvus_android;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.Switch;
+import android.widget.TextView;
+
+import app.device.profile.BModeSettings;
+import app.device.profile.BModeState;
+import app.device.profile.DeviceMonitor;
+import app.device.profile.PreferenceStore;
+import app.device.profile.Session;
+import app.lanrelor.BaseScanView;
+import app.lanrelor.DoubleViewer;
+import app.ui.BModeFragment;
+import app.ui.LanreLorFragment;
+import app.ui.PwexButtonFragment;
+import app.ui.prefs.PrefsInstance;
+
+import com.contec.CMS1600VET.R;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import probe.ProbeStandIn;
+
+/** The jobs of the main screen, from the launcher activity as the app starts (MyApplication from the manifest). */
+@RunWith(RobolectricTestRunner.class)
+public class MainJobsTest {
+    ProbeStandIn probe;
+    ActivityController<MainActivity> main;
+
+    @After
+    public void tearDown() {
+        if (main != null) main.pause().stop().destroy();
+        if (probe != null) probe.stop();
+    }
+
+    LoginActivity login() {
+        return Robolectric.buildActivity(LoginActivity.class).setup().get();
+    }
+
+    /** Administrator popup: a wrong password is refused, the right one opens MainActivity and remembers auto-login. */
+    @Test
+    @Config(qualifiers = "zh-rCN")
+    public void adminLogin() throws Exception {
+        LoginActivity activity = login();
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        activity.findViewById(R.id.login_admin).performClick();
+        ((EditText) activity.popupView.findViewById(R.id.login_password_input)).setText("000000");
+        activity.popupView.findViewById(R.id.login_sure).performClick();
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        assertEquals("密码错误", ShadowToast.getTextOfLatestToast());
+
+        ((EditText) activity.popupView.findViewById(R.id.login_password_input)).setText("888888");
+        ((Switch) activity.popupView.findViewById(R.id.login_switch)).setChecked(true);
+        activity.popupView.findViewById(R.id.login_sure).performClick();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(101, next.getIntExtra("LOGIN_METHOD", 0));
+        String saved = PreferenceStore.getInstance(null).prefs.getString("LOGIN_ADMIN", "");
+        assertTrue(new JSONObject(saved).getBoolean("auto_login"));
+    }
+
+    /** The login screen names the probe it hears announcing itself. */
+    @Test
+    @Config(qualifiers = "zh-rCN")
+    public void loginShowsProbe() throws Exception {
+        probe = new ProbeStandIn("UL-1C", "TEST01");
+        probe.start();
+        LoginActivity activity = login();
+        TextView name = activity.findViewById(R.id.product_name);
+        for (int i = 0; i < 50 && name.getText().length() == 0; i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(name.getText().toString().contains("掌上彩色多普勒超声显像仪"));
+    }
+
+    /** Outside a Chinese locale the login screen is skipped. */
+    @Test
+    public void otherLocaleGoesToMain() {
+        Intent next = shadowOf(login()).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    /** Starts the probe stand-in and MainActivity, waits until the probe's session shows frames. */
+    Session connect(String model) throws Exception {
+        // the monitor outlives the tests of this class: make it take the probe anew
+        MainActivity.scanState.item = null;
+        DeviceMonitor monitor = DeviceMonitor.getInstance(null);
+        if (monitor.pollThread != null) monitor.pollThread.lastDeviceKey = "";
+        probe = new ProbeStandIn(model, "TEST01");
+        probe.start();
+        main = Robolectric.buildActivity(MainActivity.class).setup();
+        for (int i = 0; i < 150; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (monitor.session != null && monitor.currentDevice.prefix.equals(model)
+                    && MainActivity.scanState.item != null) {
+                return monitor.session;
+            }
+            Thread.sleep(100);
+        }
+        throw new AssertionError("no frames from " + model);
+    }
+
+    @Test
+    public void bControlReachesSession() throws Exception {
+        BModeSettings session = (BModeSettings) connect("SL-3V");
+        int dr = session.getDr();
+        BModeFragment.getInstance().getView().findViewById(R.id.b_fragment_dr).performClick();
+        assertNotEquals(dr, session.getDr());
+    }
+
+    @Test
+    public void colourControlReachesSession() throws Exception {
+        BModeState session = (BModeState) connect("SL-2C");
+        main.get().findViewById(R.id.main_mode_color).performClick();
+        int prf = session.getPrfIndex();
+        LanreLorFragment.getInstance().getView().findViewById(R.id.lanrelor_fragment_prf).performClick();
+        assertNotEquals(prf, session.getPrfIndex());
+    }
+
+    @Test
+    public void pwControlReachesSession() throws Exception {
+        BModeState session = (BModeState) connect("SL-2C");
+        main.get().findViewById(R.id.main_mode_pw).performClick();
+        session.setAngle(0);
+        PwexButtonFragment.getInstance().getView().findViewById(R.id.pwex_fragment_angle_e).performClick();
+        assertEquals(60, session.getAngle());
+    }
+
+    @Test
+    public void examPresetApplied() throws Exception {
+        connect("SL-3V");
+        MainActivity activity = main.get();
+        activity.findViewById(R.id.main_exam).performClick();
+        ListView list = activity.findViewById(R.id.main_exam_list);
+        int lung = activity.exams.indexOf("lung");
+        list.performItemClick(null, lung, lung);
+        assertEquals("lung", PrefsInstance.getInstance(null).getExamMode("SL-3V"));
+        assertEquals(activity.getString(R.string.lung), ((TextView) activity.findViewById(R.id.main_exam)).getText());
+    }
+
+    @Test
+    public void doubleViewSwitchesSides() throws Exception {
+        connect("SL-3V");
+        MainActivity activity = main.get();
+        activity.findViewById(R.id.main_double).performClick();
+        DoubleViewer viewer = (DoubleViewer) BaseScanView.currentView;
+        activity.handler.sendEmptyMessage(8197);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, viewer.activeSide);
+        activity.handler.sendEmptyMessage(8196);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, viewer.activeSide);
+        assertNotNull(viewer.leftViewer);
+    }
+}

@@ -1,0 +1,253 @@
+package com.mimero.pvus_android;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Environment;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.DatePicker;
+import android.widget.EditText;
+import android.widget.FrameLayout;
+import android.widget.Switch;
+import android.widget.TextView;
+
+import app.core.ui.data.ImageRecord;
+import app.core.ui.data.RecordDatabase;
+import app.device.profile.DeviceMonitor;
+import app.device.profile.PreferenceStore;
+import app.device.profile.Program;
+import app.support.locale.LocaleHelper;
+import app.ui.AppUtils;
+import app.ui.SessionInfo;
+import app.ui.prefs.PrefsInstance;
+
+import com.contec.CMS1600VET.R;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.Calendar;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** Saved data, patient form, settings and MainActivity's dialogs. */
+@RunWith(RobolectricTestRunner.class)
+public class ScreensJobsTest {
+    Application app;
+    ActivityController<MainActivity> main;
+
+    @Before
+    public void setUp() {
+        app = RuntimeEnvironment.getApplication();
+        PreferenceStore.instance = null;
+        PreferenceStore.getInstance(app);
+        PrefsInstance.instance = null;
+        RecordDatabase.instance = null;
+    }
+
+    @After
+    public void tearDown() {
+        if (main != null) main.pause().stop().destroy();
+        MainActivity.layoutMode = 0;
+        MainActivity.imageCount = 200;
+    }
+
+    ImageRecord record(String id, String name, long time, String path) {
+        ImageRecord r = new ImageRecord();
+        r.patientId = id;
+        r.name = name;
+        r.age = 3;
+        r.sex = 1;
+        r.time = String.valueOf(time);
+        r.thumbnail = AppUtils.bitmapToBase64(Bitmap.createBitmap(8, 6, Bitmap.Config.ARGB_8888));
+        r.path = path;
+        RecordDatabase.getInstance(app).insert(r);
+        return r;
+    }
+
+    View row(DataActivity data, int position) {
+        View row = data.adapter.getView(position, null, new FrameLayout(data));
+        row.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.UNSPECIFIED);
+        row.layout(0, 0, 480, row.getMeasuredHeight());
+        return row;
+    }
+
+    void touch(View v, int action, float x) {
+        long t = SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, action, x, 10, 0));
+    }
+
+    MainActivity main() {
+        main = Robolectric.buildActivity(MainActivity.class).setup();
+        return main.get();
+    }
+
+    @Test
+    public void dataListShowsNewestFirstDeletesBySwipeAndClearsAll() {
+        record("P1", "Rex", 1000, "/x/Pictures/.1970-01-01/a.a");
+        record("P2", "Tom", 2000, "/x/Pictures/.1970-01-01/b.a");
+        DataActivity data = Robolectric.buildActivity(DataActivity.class).setup().get();
+        View row = row(data, 0);
+        assertEquals("Tom", ((TextView) row.findViewById(R.id.db_item_name)).getText().toString());
+        assertEquals("P2", ((TextView) row.findViewById(R.id.db_item_id)).getText().toString());
+
+        touch(row, MotionEvent.ACTION_DOWN, 400);
+        touch(row, MotionEvent.ACTION_MOVE, 100);
+        touch(row, MotionEvent.ACTION_UP, 100);
+        assertTrue(row.getScrollX() > 0);
+        row.findViewById(R.id.tv_delete).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.db_delete_sure).performClick();
+        assertEquals(1, data.records.size());
+        assertEquals("Rex", data.records.get(0).name);
+
+        data.showClearDialog(0, 1);
+        ShadowDialog.getLatestDialog().findViewById(R.id.db_delete_sure).performClick();
+        assertEquals(0, data.records.size());
+        assertEquals(0, RecordDatabase.getInstance(null).queryAll().size());
+    }
+
+    @Test
+    public void exportLeavesImageAndDicomInExportFolder() throws Exception {
+        File image = new File(app.getExternalFilesDir(Environment.DIRECTORY_PICTURES), ".2026-01-02/n_P1_Rex_Dr.a");
+        image.getParentFile().mkdirs();
+        Files.write(image.toPath(), "HHHAAA555jpeg".getBytes());
+        File dcm = new File(app.getExternalFilesDir(null), ".dcm/n_P1_Rex_Dr.dcm");
+        dcm.getParentFile().mkdirs();
+        Files.write(dcm.toPath(), "DICM".getBytes());
+        record("P1", "Rex", 1000, image.getPath());
+        DataActivity data = Robolectric.buildActivity(DataActivity.class).setup().get();
+        row(data, 0).findViewById(R.id.tv_export).performClick();
+        File out = new File(app.getExternalFilesDir(null), "Dcm/2026-01-02");
+        assertEquals("jpeg", new String(Files.readAllBytes(new File(out, "n_P1_Rex_Dr.jpg").toPath())));
+        assertEquals("DICM", new String(Files.readAllBytes(new File(out, "n_P1_Rex_Dr.dcm").toPath())));
+        assertTrue(image.exists());
+    }
+
+    @Test
+    public void patientSavedIsReadBack() {
+        Intent form = new Intent(app, PatientActivity.class).putExtra("Patient", new SessionInfo());
+        PatientActivity p = Robolectric.buildActivity(PatientActivity.class, form).setup().get();
+        ((EditText) p.findViewById(R.id.patient_id)).setText("P7");
+        ((EditText) p.findViewById(R.id.patient_name)).setText("Bella");
+        ((EditText) p.findViewById(R.id.patient_ordered_by)).setText("Dr Who");
+        ((EditText) p.findViewById(R.id.patient_work_order)).setText("ACC9");
+        ((EditText) p.findViewById(R.id.patient_modality)).setText("US");
+        ((EditText) p.findViewById(R.id.patient_area)).setText("Abdomen");
+        ((DatePicker) p.findViewById(R.id.patient_datepicker)).updateDate(2019, 4, 17);
+        p.findViewById(R.id.patient_female).performClick();
+        p.findViewById(R.id.patient_sure).performClick();
+        assertEquals(Activity.RESULT_OK, shadowOf(p).getResultCode());
+
+        AppUtils.savePatient((SessionInfo) shadowOf(p).getResultIntent().getSerializableExtra("Patient"));
+        SessionInfo back = new SessionInfo();
+        AppUtils.loadPatient(back);
+        assertEquals("P7", back.patientId);
+        assertEquals("Bella", back.name);
+        assertEquals(0, back.sex);
+        assertEquals("Dr Who", back.physicianName);
+        assertEquals("ACC9", back.accessionNumber);
+        assertEquals("US", back.modality);
+        assertEquals("Abdomen", back.bodyPart);
+        Calendar born = Calendar.getInstance();
+        born.setTime(back.birthDate);
+        assertEquals(2019, born.get(Calendar.YEAR));
+        assertEquals(17, born.get(Calendar.DAY_OF_MONTH));
+    }
+
+    @Test
+    public void sideAndCineSizeAreKept() {
+        SettingActivity s = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        s.findViewById(R.id.setting_right).performClick();
+        assertEquals(1, MainActivity.layoutMode);
+        assertEquals(1, PreferenceStore.getInstance(null).getInt("US_SIDE", 0));
+        s.findViewById(R.id.setting_image_count_add).performClick();
+        assertEquals(500, MainActivity.imageCount);
+        assertEquals("500", ((TextView) s.findViewById(R.id.setting_image_count)).getText().toString());
+    }
+
+    @Test
+    public void animalModeSwitchesExamSet() {
+        SettingActivity s = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        final boolean[] reloaded = {false};
+        PrefsInstance.getInstance(null).listener = () -> reloaded[0] = true;
+        ((Switch) s.findViewById(R.id.setting_animal_switch)).setChecked(true);
+        assertEquals(2, PrefsInstance.getInstance(null).animalMode);
+        assertEquals("MIMERO_US_EXAM_ANIMAL", PrefsInstance.getInstance(null).examKey());
+        assertTrue(PreferenceStore.getInstance(null).getBoolean("US_Animal_Mode", false));
+        assertTrue(reloaded[0]);
+    }
+
+    @Test
+    public void languageChangeRestartsInIt() {
+        SettingActivity s = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        s.findViewById(R.id.set_language).performClick();
+        shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.language_fr).performClick();
+        assertEquals("fr", LocaleHelper.getString(app, "locale_language"));
+        assertEquals("fr", app.getResources().getConfiguration().getLocales().get(0).getLanguage());
+        Intent restart = shadowOf(app).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), restart.getComponent().getClassName());
+        assertTrue((restart.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
+    }
+
+    @Test
+    public void wrongSerialRefusedRightSerialOpensAdvancedPage() {
+        MainActivity m = main();
+        Program probe = new Program();
+        probe.label = "SN0042";
+        DeviceMonitor.getInstance(null).currentDevice = probe;
+        m.showAdvancedDialog();
+        Dialog d = ShadowDialog.getLatestDialog();
+        EditText sn = d.findViewById(R.id.advanced_sn_input);
+        sn.setText("SN0041");
+        d.findViewById(R.id.advanced_sn_check).performClick();
+        assertEquals(m.getString(R.string.sn_error), ShadowToast.getTextOfLatestToast());
+        assertEquals(View.GONE, d.findViewById(R.id.advanced_result_ly).getVisibility());
+        sn.setText("sn0042");
+        d.findViewById(R.id.advanced_sn_check).performClick();
+        assertEquals(View.VISIBLE, d.findViewById(R.id.advanced_result_ly).getVisibility());
+        assertEquals(View.GONE, d.findViewById(R.id.advanced_input_ly).getVisibility());
+        DeviceMonitor.getInstance(null).currentDevice = null;
+    }
+
+    @Test
+    public void dicomSettingsEnteredAreWhatTheDicomTabUses() {
+        MainActivity m = main();
+        m.showDicomSettings();
+        m.dcm1AeTitleEdit.setText("US1");
+        m.dcm2AeTitleEdit.setText("PACS");
+        m.dcm2IpEdit.setText("10.0.0.5");
+        m.dcm2PortEdit.setText("11112");
+        m.mwlAeTitleEdit.setText("MWL");
+        m.mwlIpEdit.setText("10.0.0.6");
+        m.mwlPortEdit.setText("104");
+        ((CheckBox) m.dicomSettingsView.findViewById(R.id.dcm2_delete)).setChecked(true);
+        m.dicomSettingsView.findViewById(R.id.dicom_settings_close).performClick();
+        // FreezeFragment's DICOM tab sends to dcm2Ip:dcm2Port/dcm2AeTitle as dcm1AeTitle, queries mwlIp:mwlPort/mwlAeTitle
+        assertEquals("US1", AppUtils.dcm1AeTitle);
+        assertEquals("PACS", AppUtils.dcm2AeTitle);
+        assertEquals("10.0.0.5", AppUtils.dcm2Ip);
+        assertEquals("11112", AppUtils.dcm2Port);
+        assertEquals("MWL", AppUtils.mwlAeTitle);
+        assertEquals("10.0.0.6", AppUtils.mwlIp);
+        assertEquals("104", AppUtils.mwlPort);
+        assertTrue(AppUtils.dcm2Delete);
+        assertEquals("10.0.0.5", PreferenceStore.getInstance(null).prefs.getString("DCM2_IP", ""));
+    }
+}
