@@ -25,7 +25,7 @@
  *   [10..521] 512 samples, [522..524] 0; lines 0..lines-1, then in colour/PW modes the extra rows.
  *   TCP 5003 control: the probe answers each command read (and at least every 500 ms) with the status
  *   5A A5 <st> <g>: st = running 80 | head 40 | channel << 2 (2 colour, 3 PW) | zoom; g = gain 0..127.
- *   Commands read: 5A A5 <flags> <gain> (run bit 80 is taken while bit 20 is clear, zoom in bits 0-1),
+ *   Commands read: 5A A5 <flags> <gain> (run bit 80 is taken while bit 20 is clear, zoom in bits 0-1, channel in 2-3),
  *   5C C5 <channel> x, 57 75 <head> 00, and the 16-byte parameter frames 5F F5 (mode in [8]), 58 85 (colour box,
  *   echoed back) and 59 95 (PW gate, echoed back as 24 bytes with the flow values: [16] 1, [17] vessel diameter
  *   mm x 10, [18..19] speed cm/s, [20..21] volume ml/min x 10, [22] 1, [23] angle code).
@@ -354,6 +354,7 @@ public class ProbeStandIn {
             int flags = b[o + 2] & 255;
             if ((flags & 0x20) == 0) running = (flags & 0x80) != 0;
             zoom = flags & 3;
+            if ((flags & 0x0c) != 0) mode = (flags & 0x0c) == 0x0c ? 7 : 5; // channel bits: 2 colour, 3 PW
             gain = (int) ((b[o + 3] & 127) / 127.0 * 75.0 + 30.0 + 0.5);
             return 4;
         }

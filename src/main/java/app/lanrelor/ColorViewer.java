@@ -70,7 +70,7 @@ public class ColorViewer extends EnhanceViewer {
                         Message msg = new Message();
                         int[] labelLoc = new int[2];
                         gainLabel3.getLocationOnScreen(labelLoc);
-                        msg.what = (labelLoc[0] > ViewerHost.currentContainer.getWidth() / 2) ? 8197 : 8196;
+                        msg.what = (labelLoc[0] > BaseScanView.currentContainer.getWidth() / 2) ? 8197 : 8196;
                         uiHandler.sendMessage(msg);
                         touchDownX = event.getX();
                         touchDownY = event.getY();
@@ -114,7 +114,7 @@ public class ColorViewer extends EnhanceViewer {
                         int steer = mcs.getSteerValue();
 
                         FloatPoint leftLb = new FloatPoint(startLeft, startTop + startBottom);
-                        leftLb = renderer.toScreenPointRotated(leftLb, steer);
+                        leftLb = state.toScreenPointRotated(leftLb, steer);
 
                         //close to lb point
                         if(Math.sqrt((leftLb.posX - startX)*(leftLb.posX - startX) +
@@ -127,9 +127,9 @@ public class ColorViewer extends EnhanceViewer {
                         }
 
                         //rotation point close
-                        if(currentData2.config.curved){
+                        if(currentData2.settings.metric){
                             FloatPoint rotationPoint = new FloatPoint((startLeft + startRight)/2, startTop + startBottom);
-                            rotationPoint = renderer.toScreenPointRotated(rotationPoint, steer);
+                            rotationPoint = state.toScreenPointRotated(rotationPoint, steer);
                             if(Math.sqrt(Math.pow(rotationPoint.posX - startX, 2) + Math.pow(rotationPoint.posY + 3 * MyApplication.mmUnit - startY, 2)) < 5 * MyApplication.mmUnit){
                                 rotating = true;
                             }else{
@@ -167,9 +167,9 @@ public class ColorViewer extends EnhanceViewer {
                             float moveX = event.getX();
                             float moveY = event.getY();
                             FloatPoint dataPt1 = new FloatPoint(startX, startY);
-                            dataPt1= renderer.toDataPoint(dataPt1);
+                            dataPt1= state.toDataPoint(dataPt1);
                             FloatPoint dataPt2 = new FloatPoint(moveX, moveY);
-                            dataPt2= renderer.toDataPoint(dataPt2);
+                            dataPt2= state.toDataPoint(dataPt2);
                             int cx = (int)(dataPt2.posX - dataPt1.posX);
                             int cy = (int)(dataPt2.posY - dataPt1.posY);
 
@@ -202,10 +202,10 @@ public class ColorViewer extends EnhanceViewer {
                                 int sLeftB = mcs.getRightOffset();
 
                                 FloatPoint lineCenterPt =
-                                renderer.toScreenPointRotated(new FloatPoint(((sLeft + sRight)/2f), sLeftL + ((float)sLeftB)/2),
+                                state.toScreenPointRotated(new FloatPoint(((sLeft + sRight)/2f), sLeftL + ((float)sLeftB)/2),
                                                                 steerAngle);
 
-                                FloatPoint lineDownPt = renderer.rotatePoint(lineCenterPt, plusAngle);
+                                FloatPoint lineDownPt = state.rotatePoint(lineCenterPt, plusAngle);
                                 int dataLeft = (int)(lineDownPt.posX - (((double)(sRight - sLeft))/2) + 0.5);
                                 int dataRight = (int)(lineDownPt.posX + (((double)(sRight - sLeft))/2) + 0.5);
                                 int dataTop = (int)(lineDownPt.posY - ((double)sLeftB)/2 + 0.5);
@@ -219,9 +219,9 @@ public class ColorViewer extends EnhanceViewer {
                             float moveX = event.getX();
                             float moveY = event.getY();
                             FloatPoint dataPt1 = new FloatPoint(startX, startY);
-                            dataPt1= renderer.toDataPoint(dataPt1);
+                            dataPt1= state.toDataPoint(dataPt1);
                             FloatPoint dataPt2 = new FloatPoint(moveX, moveY);
-                            dataPt2= renderer.toDataPoint(dataPt2);
+                            dataPt2= state.toDataPoint(dataPt2);
                             int cx = (int)(dataPt2.posX - dataPt1.posX);
                             int cy = (int)(dataPt2.posY - dataPt1.posY);
 
@@ -377,7 +377,7 @@ public class ColorViewer extends EnhanceViewer {
             toolbarLayout.setVisibility(View.VISIBLE);
             fullScreenButton.setBackgroundResource(R.drawable.ic_fullscreen_black_24dp);
         }
-        if (inDouble){
+        if (sharedFlag){
             fullScreenButton.setVisibility(View.INVISIBLE);
             markButton.setVisibility(View.INVISIBLE);
         }else{
@@ -398,19 +398,19 @@ public class ColorViewer extends EnhanceViewer {
         if (imageView == null) return;
         if (imageView.getWidth() == 0) return;
 
-        if (frame.isColorFrame()) {
+        if (frame.isFull()) {
             colorFrame = (SensorConfig) frame;
             pdiFrame = null;
-            currentData2 = (BaseColorMode) colorFrame.profile;
+            currentData2 = (BaseColorMode) colorFrame.program;
             USColorView colorView = ColorViewer.this.colorView ;
-            ViewRenderer renderer = ColorViewer.this.renderer;
+            ViewRenderer renderer = ColorViewer.this.state;
             boolean flipped = ColorViewer.this.flipped;
             renderer.updateProbe(colorFrame);
             FloatPoint sp1 = null, sp2 = null, sp3 = null, sp4 = null;
 
 
             SensorConfig.SensorSettings settings = colorFrame.settings;
-            Bitmap data = renderer.bitmapRenderer.render(settings.payload, settings.width,
+            Bitmap data = renderer.engine.renderWithTables(settings.payload, settings.width,
                     settings.height, settings.offset, settings.threshold, settings.depth
                     , 4, flipped);
 
@@ -426,9 +426,9 @@ public class ColorViewer extends EnhanceViewer {
                     renderer.getGradientBitmap(flipped).getHeight(),
                     matrix, true);
             colorBar.setImageBitmap(dstbmp);
-            BaseColorMode.VelocityScale velocityScale = ((BaseColorMode)frame.profile).velocityScale;
-            float maxSpeed = velocityScale.maxSpeeds[frame.index];
-            maxSpeed = maxSpeed * 154000.0f / (velocityScale.transmitFrequency * 1000000.0f * 4 * (float) Math.cos((float) Math.PI / 3)) / 2;
+            BaseColorMode.ColorSettings velocityScale = ((BaseColorMode)frame.program).colorSettings;
+            float maxSpeed = velocityScale.thresholds[frame.index];
+            maxSpeed = maxSpeed * 154000.0f / (velocityScale.gain * 1000000.0f * 4 * (float) Math.cos((float) Math.PI / 3)) / 2;
             DecimalFormat df = new DecimalFormat("##0.0");
             topLabel.setText(FormatUtils.newBuilder("").append(df.format(maxSpeed)).toString());
             bottomLabel.setText(FormatUtils.newBuilder("").append(df.format(-maxSpeed)).toString());
@@ -448,33 +448,33 @@ public class ColorViewer extends EnhanceViewer {
             sp3 = renderer.toScreenPointRotated(bl, steer);
             sp4 = renderer.toScreenPointRotated(br, steer);
 
-            if(frame.profile.config.curved){
+            if(frame.program.settings.metric){
                 colorView.setCorners(sp1, sp2, sp3, sp4);
             }else{
-                FloatPoint rotationPoint = renderer.getCenter();
+                FloatPoint rotationPoint = state.getCenter();
                 colorView.setCenter(rotationPoint);
                 colorView.setCorners(sp1, sp2, sp3, sp4, false);
             }
             if(infoLabel != null) {
-                Program.Thresholds thresholds = colorFrame.profile.computeThresholds(3, colorFrame.live);
+                Program.Thresholds thresholds = colorFrame.program.computeThresholds(3, liveMode);
                 FormatUtils.setTextFloat(FormatUtils.newBuilder(""), thresholds.low, infoLabel);
                 FormatUtils.setTextFloat(FormatUtils.newBuilder(""), thresholds.high, statusLabel);
             }
             modeLabel3.setText("Color GN");
             FormatUtils.setTextInt(FormatUtils.newBuilder(""), settings.rate, gainLabel5);
             FormatUtils.setTextInt(FormatUtils.newBuilder(""), settings.depth, steerLabel);
-        }  else if (frame.isPdiFrame()) {
+        }  else if (frame.isMark()) {
             pdiFrame = (ImagingParams) frame;
             colorFrame = null;
-            currentData2 = (BaseColorMode) pdiFrame.profile;
+            currentData2 = (BaseColorMode) pdiFrame.program;
 
-            ViewRenderer renderer = ColorViewer.this.renderer;
+            ViewRenderer renderer = ColorViewer.this.state;
             float scale = renderer.scale;
             USColorView colorView = ColorViewer.this.colorView;
 
             renderer.updateProbe(pdiFrame);
             ImagingParams.ImagingSettings settings = pdiFrame.settings;
-            Bitmap data = renderer.bitmapRenderer.render(settings.rawBuffer, settings.startDepth,
+            Bitmap data = renderer.engine.renderWithKernel(settings.rawBuffer, settings.startDepth,
                     settings.endDepth, settings.sampleCount, settings.lineCount, settings.focusCount, 4);
 
             colorView.setColorBitmap(data, scale, scale);
@@ -502,16 +502,16 @@ public class ColorViewer extends EnhanceViewer {
             sp2 = renderer.toScreenPointRotated(tr, steer);
             sp3 = renderer.toScreenPointRotated(bl, steer);
             sp4 = renderer.toScreenPointRotated(br, steer);
-            if(frame.profile.config.curved){
+            if(frame.program.settings.metric){
                 colorView.setCorners(sp1, sp2, sp3, sp4);
             }else{
-                FloatPoint rotationPoint = renderer.getCenter();
+                FloatPoint rotationPoint = state.getCenter();
                 colorView.setCenter(rotationPoint);
                 colorView.setCorners(sp1, sp2, sp3, sp4, false);
             }
 
             if(infoLabel != null) {
-                Program.Thresholds thresholds = pdiFrame.profile.computeThresholds(3, pdiFrame.live);
+                Program.Thresholds thresholds = pdiFrame.program.computeThresholds(3, liveMode);
 
                 FormatUtils.setTextFloat(FormatUtils.newBuilder(""), thresholds.low, infoLabel);
                 FormatUtils.setTextFloat(FormatUtils.newBuilder(""), thresholds.high, statusLabel);
@@ -540,15 +540,15 @@ public class ColorViewer extends EnhanceViewer {
     @Override
     public void applyFrameScale(DisplayItem frame) {
 
-        scaleView.setDepth(frame.profile.config.depthList[frame.index]);
-        scaleView.setScale(renderer.getScale());
+        scaleView.setDepth(frame.program.settings.zoneCeilings[frame.index]);
+        scaleView.setScale(state.getScale());
 
-        if (frame.isColorFrame()) {
+        if (frame.isFull()) {
             colorFrame = (SensorConfig) frame;
-            scaleView.setMarks(((BaseColorMode) colorFrame.profile).getGainArray(colorFrame.settings.gain), 0xFF009966);
+            scaleView.setMarks(((BaseColorMode) colorFrame.program).getGainArray(colorFrame.settings.gain), 0xFF009966);
         } else {
             pdiFrame = (ImagingParams) frame;
-            scaleView.setMarks(((BaseColorMode) pdiFrame.profile).getGainArray(pdiFrame.settings.rxFrequency), 0xFF009966);
+            scaleView.setMarks(((BaseColorMode) pdiFrame.program).getGainArray(pdiFrame.settings.rxFrequency), 0xFF009966);
         }
     }
 

@@ -137,7 +137,7 @@ public class DscorView extends PwExViewer {
         fLabel = (TextView) rootView.findViewById(R.id.cd_enhance_f);
         pwLabel = (TextView) rootView.findViewById(R.id.cd_pwlabel);
         pwGainLabel = (TextView) rootView.findViewById(R.id.cd_pwgainlabel);
-        f0Label = (TextView) rootView.findViewById(R.id.cd_f0);
+        motionLabel = (TextView) rootView.findViewById(R.id.cd_f0);
         steerLabel = (TextView) rootView.findViewById(R.id.cd_steer);
         volumeLabel = (TextView) rootView.findViewById(R.id.cd_volume);
         angleLabel = (TextView) rootView.findViewById(R.id.cd_angle);
@@ -221,17 +221,17 @@ public class DscorView extends PwExViewer {
 
         if (item instanceof FrameSnapshot) {
             snapshot = (FrameSnapshot) item;
-            currentProgram = item.program;
-            currentData = snapshot.toSnapshot();
+            session = item.program;
+            frame = snapshot.toSnapshot();
         }
         else if (item instanceof DopplerData) {
-            currentData = (DopplerData) item;
-            currentProgram = currentData.program;
+            frame = (DopplerData) item;
+            session = frame.program;
             snapshot = null;
         } else
             return;
 
-        state = ViewRenderer.getInstance(cacheKey);
+        state = ViewRenderer.getInstance(viewKey);
         if (!state.setSize(imageView.getWidth(), imageView.getHeight()))
             return;
 
@@ -247,7 +247,7 @@ public class DscorView extends PwExViewer {
             d.gain = snapshot.gain;
             d.dynamicRange = snapshot.dynamicRange;
             d.frequencyIndex = snapshot.frequencyIndex;
-            d.offset = snapshot.offset;
+            d.defaultValue = snapshot.defaultValue;
             d.enhanceLevel = snapshot.enhanceLevel;
             d.data = snapshot.data;
             d.meta = snapshot.gainParams;
@@ -279,15 +279,15 @@ public class DscorView extends PwExViewer {
                     posX = t.getLimit() - 1;
 
                 int posY = (top + bottom) / 2;
-                if (posY > t.settings.height - 1)
-                    posY = t.settings.height - 1;
+                if (posY > t.settings.frameSize - 1)
+                    posY = t.settings.frameSize - 1;
 
                 if (posY < 5) {
                     posY = 5;
                 }
 
-                scan.setCursorX(posX);
-                scan.setCursorY(posY);
+                scan.setGateLine(posX);
+                scan.setGateDepth(posY);
                 scan.setZoom(scan.getZoom());
 
                 ViewRenderer.FloatPoint topLeft = new ViewRenderer.FloatPoint(left, top);
@@ -302,7 +302,7 @@ public class DscorView extends PwExViewer {
                 bottomRight = state.toScreenPointRotated(bottomRight, rotationFlag);
 
 
-                if (d.program.settings.flag == true) {
+                if (d.program.settings.metric == true) {
                     colorView.setCorners(topLeft, topRight, bottomLeft, bottomRight);
                 } else {
                     ViewRenderer.FloatPoint center = state.getCenter();
@@ -327,8 +327,8 @@ public class DscorView extends PwExViewer {
             }
             else if (pendingLine != null)
             {
-                pendingLine.frame.lineData = new byte[pendingLine.frame.lineData.length];
-                pendingLine.frame.lineBuffer = new byte[pendingLine.frame.lineBuffer.length];
+                pendingLine.meta.data = new byte[pendingLine.meta.data.length];
+                pendingLine.meta.buffer = new byte[pendingLine.meta.buffer.length];
                 colorView.setColorBitmap(state.renderSample(pendingLine), state.scale, state.scale);
                 pendingLine = null;
             }
@@ -336,14 +336,14 @@ public class DscorView extends PwExViewer {
 
         if (snapshot != null && snapshot.toSnapshot() != null) {
 
-            showItem(item);
+            updateScale(item);
 
             if (d == null)
             {
                 imageView.render(item, state, pendingUpdate, false);
             }
 
-            Bitmap paletteBitmap = state.getPaletteBitmap(currentProgram);
+            Bitmap paletteBitmap = state.getPaletteBitmap(session);
             float inputWidth = paletteBitmap.getWidth();
             float inputHeight = paletteBitmap.getHeight();
             float outputWidth = iconView.getWidth();
@@ -362,50 +362,50 @@ public class DscorView extends PwExViewer {
                 iconView.setImageBitmap(outputBitmap);
             }
 
-            float[] scaleValues = new float[] { ((BaseProfile) item.program).range.scales[currentData.scanParams.index] };
+            float[] scaleValues = new float[] { ((BaseProfile) item.program).advancedSettings.pwDepths[frame.params.index] };
             scaleView.setMarks(scaleValues, 0xFF009966);
 
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
             timeLabel.setText("" + sdf.format(item.timestamp != null  ? item.timestamp : new Date()));
 
             gainLabel2.setText("" + item.gain);
-            enhanceLabel.setText("" + currentData.enhance);
-            drLabel.setText("" + currentData.dynamicRange);
+            enhanceLabel.setText("" + frame.enhanceLevel);
+            drLabel.setText("" + frame.dynamicRange);
 
             if (this.infoLabel != null) {
-                Program.Thresholds th = currentData.program.computeThresholds(4, currentData.params);
+                Program.Thresholds th = frame.program.computeThresholds(4, frame.frequencyIndex != 0);
                 infoLabel.setText("" + th.low);
                 statusLabel.setText("" + th.high);
             }
 
-            BaseProfile profile = (BaseProfile) currentData.program;
+            BaseProfile profile = (BaseProfile) frame.program;
 
-            fLabel.setText(Units.getFrequency(profile.getProbeId(), currentData.params) + " MHz");
+            fLabel.setText(Units.formatFrequency(profile.getPrefix(), frame.frequencyIndex != 0) + " MHz");
 
-            pwGainLabel.setText("" + currentData.scanParams.gain);
+            pwGainLabel.setText("" + frame.params.pwGain);
 
             DecimalFormat decimalFormat = new DecimalFormat("0.0");
 
-            float q = Units.getCenterFrequency(profile.getProbeId());
+            float q = Units.centerFrequency(profile);
             // fall back to the profile's default when no centre frequency is known
             float y = q < 0.0f ? profile.getDefaultFrequency() : q;
-            f0Label.setText("" + decimalFormat.format(y) + "MHz");
+            motionLabel.setText("" + decimalFormat.format(y) + "MHz");
 
-            steerLabel.setText("" + currentData.scanParams.steer);
+            steerLabel.setText("" + frame.params.steer);
 
             // sample volume length in millimetres
-            float volume_mm = currentData.scanParams.span / currentData.program.settings.getScale(item.index) * 1560.0F / 2.0F * 1000.0F;
+            float volume_mm = frame.params.gateSize / frame.program.settings.getRate(item.index) * 1560.0F / 2.0F * 1000.0F;
             new java.text.DecimalFormat("##0.0");
             volumeLabel.setText("" + ((int) (volume_mm + 0.5)) + "mm");
 
-            angleLabel.setText("" + currentData.scanParams.angle);
+            angleLabel.setText("" + frame.params.angle);
 
-            float PRF = currentData.scanParams.prf / 1000.0F;
+            float PRF = frame.params.prf / 1000.0F;
 
             prfLabel.setText("" + PRF + "K");
 
-            lineView.setData(currentData, true);
-            motionView.setData(currentData, true);
+            lineView.setData(frame, true);
+            motionView.setData(frame, true);
 
         }
         else
@@ -413,12 +413,12 @@ public class DscorView extends PwExViewer {
             BModeState scan = (BModeState) DeviceMonitor.getInstance(null).session;
 
             DopplerData p2 = new DopplerData();
-            p2.scanParams = new DopplerData.ScanParams();
-            p2.scanParams.cursorX = scan.getCursorX();
-            p2.scanParams.cursorY = scan.getCursorY();
-            p2.scanParams.angle = scan.getAngle();
-            p2.scanParams.span = scan.getSpan();
-            p2.scanParams.steer = scan.getSteer();
+            p2.params = new DopplerData.ScanParams();
+            p2.params.gateLine = scan.getGateLine();
+            p2.params.gateStart = scan.getGateDepth();
+            p2.params.angle = scan.getAngle();
+            p2.params.gateSize = scan.getGateSize();
+            p2.params.steer = scan.getSteerAngle();
             lineView.setData(p2, true);
         }
 
@@ -463,11 +463,11 @@ public class DscorView extends PwExViewer {
                         int[] dstLocation = new int[2];
 
                         gainLabel2.getLocationOnScreen(dstLocation);
-                        msg.what = dstLocation[0] > (ScreenLayout.screenView.getWidth() / 2) ? 8197 : 8196;
+                        msg.what = dstLocation[0] > (currentContainer.getWidth() / 2) ? 8197 : 8196;
                         uiHandler.sendMessage(msg);
-                        startX = scan.getCursorX();
-                        startY = scan.getCursorY();
-                        scan.reset();
+                        startX = scan.getGateLine();
+                        startY = scan.getGateDepth();
+                        scan.beginGateMove();
                         touchDownX = event.getX();
                         touchDownY = event.getY();
 
@@ -498,8 +498,8 @@ public class DscorView extends PwExViewer {
                         int deltaX = (int) (p2.posX - p.posX);
                         int deltaY = (int) (p2.posY - p.posY);
 
-                        scan.setCursorX(startX + deltaX);
-                        scan.setCursorY( startY + deltaY);
+                        scan.setGateLine(startX + deltaX);
+                        scan.setGateDepth( startY + deltaY);
                         ColorFrame newFrame = pendingFrame;
                         if (newFrame != null)
                         {
@@ -513,8 +513,8 @@ public class DscorView extends PwExViewer {
                             BaseProfile profile = (BaseProfile) DeviceMonitor.getInstance(null).currentDevice;
                             BModeState scan2 = (BModeState) DeviceMonitor.getInstance(null).session;
 
-                            int cursorX = scan2.getCursorX();
-                            int cursorY = scan2.getCursorY();
+                            int cursorX = scan2.getGateLine();
+                            int cursorY = scan2.getGateDepth();
 
                             int halfWidth = (right - left) / 2;
                             int halfHeight = (bottom - top) / 2;
@@ -531,8 +531,8 @@ public class DscorView extends PwExViewer {
                                 newLeft = 1;
                             }
 
-                            if (newRight >= profile.settings.width) {
-                                newRight = profile.settings.width - 1;
+                            if (newRight >= profile.settings.maxPower) {
+                                newRight = profile.settings.maxPower - 1;
                                 newLeft = newRight - (2 * halfWidth);
                             }
 
@@ -542,16 +542,16 @@ public class DscorView extends PwExViewer {
                                 newBottom = (2 * halfHeight) + newTop;
                             }
 
-                            if (newBottom >= profile.settings.height)
+                            if (newBottom >= profile.settings.frameSize)
                             {
-                                newBottom = profile.settings.height - 1;
+                                newBottom = profile.settings.frameSize - 1;
                                 newTop = newBottom - (2 * halfHeight);
                             }
 
-                            scan2.setRangeX(newLeft, newRight);
-                            scan2.setRangeY(newTop, scan2.getMaxY());
+                            scan2.setLineRange(newLeft, newRight);
+                            scan2.setRegion(newTop, scan2.getRegionHeight());
 
-                            scan.setScale( scan.getScale());
+                            scan.setZoom( scan.getZoom());
 
                             ViewRenderer.FloatPoint topLeft = new ViewRenderer.FloatPoint(newLeft, newTop);
                             ViewRenderer.FloatPoint topRight = new ViewRenderer.FloatPoint(newRight, newTop);
@@ -565,7 +565,7 @@ public class DscorView extends PwExViewer {
                             bottomRight = state.toScreenPointRotated(bottomRight, rotationFlag);
 
 
-                            if (pendingFrame.program.settings.flag == true) {
+                            if (pendingFrame.program.settings.metric == true) {
                                 colorView.setCorners(topLeft, topRight, bottomLeft, bottomRight);
                             } else {
                                 ViewRenderer.FloatPoint center = state.getCenter();

@@ -15,8 +15,8 @@ import android.widget.TextView;
 
 import app.device.profile.DeviceSettings;
 import app.device.profile.DisplayItem;
-import app.device.profile.FrameSettings;
-import app.device.profile.SignalSettings;
+import app.device.profile.BaseProfile;
+import app.device.profile.Program;
 import app.measure.LineMark;
 import app.measure.TextAnnotation;
 import app.ui.Units;
@@ -38,7 +38,7 @@ public class EnhanceViewer extends GeneralViewer {
    public TextView enhText;
    public TextView drText;
    public TextView fText;
-   public FrameSettings dataSource;
+   public BaseProfile dataSource;
    public DeviceSettings currentData;
    public static Map<String, EnhanceViewer> instances2;
 
@@ -179,7 +179,7 @@ public class EnhanceViewer extends GeneralViewer {
    public void applyParams(DisplayItem item) {
       super.applyParams(item);
       this.currentData = (DeviceSettings)item;
-      this.dataSource = (FrameSettings)item.settings;
+      this.dataSource = (BaseProfile)item.program;
       TextView label = this.enhText;
       StringBuilder builder = FormatUtils.newBuilder("");
       FormatUtils.setTextFloat(builder, this.currentData.enhanceLevel, label);
@@ -188,25 +188,25 @@ public class EnhanceViewer extends GeneralViewer {
       FormatUtils.setTextInt(builder, this.currentData.dynamicRange, label);
       if (this.infoLabel != null) {
          DeviceSettings data = this.currentData;
-         SignalSettings.Thresholds thresholds = data.settings.getThresholds(0, data.frequencyIndex);
+         Program.Thresholds thresholds = data.program.computeThresholds(0, data.frequencyIndex != 0);
          builder = FormatUtils.newBuilder("");
          FormatUtils.setTextFloat(builder, thresholds.low, this.infoLabel);
          builder = FormatUtils.newBuilder("");
          FormatUtils.setTextFloat(builder, thresholds.high, this.statusLabel);
       }
 
-      this.fText.setText(Units.formatFrequency(this.dataSource.getFrequencies(), this.currentData.frequencyIndex) + " MHz");
+      this.fText.setText(Units.formatFrequency(this.dataSource.getPrefix(), this.currentData.frequencyIndex != 0) + " MHz");
    }
 
    public void applyFrameScale(DisplayItem item) {
-      SignalSettings settings = this.dataSource;
+      Program settings = this.dataSource;
       if (settings != null) {
-         this.scaleView.setDepth(settings.geometry.depths[item.depthIndex]);
+         this.scaleView.setDepth(settings.settings.zoneCeilings[item.index]);
       }
 
       this.scaleView.setScale(this.state.getScale());
       DeviceSettings data = (DeviceSettings)item;
-      this.scaleView.updateRange(((FrameSettings)data.settings).getScaleRange(data.frequencyIndex, data.zoomIndex), -1);
+      this.scaleView.setMarks((data.frequencyIndex != 0 ? this.dataSource.channelSettings.secondaryFocusDepths : this.dataSource.channelSettings.focusDepths)[data.index], -1);
       this.scaleView.setRevert(BaseScanView.autoHide);
    }
 

@@ -207,10 +207,10 @@ public class GeneralViewer extends BaseScanView implements View.OnClickListener 
                 }
             }
         }
-        if (markView.model.hasKTool && ((LineMark) tool).isKTool()) {
-            if (markView.model.findFirstKTool() != null) {
-                markView.model.removeTool(markView.model.findFirstKTool());
-                markView.model.hasKTool = false;
+        if (markView.model.hasHeartRateTool && ((LineMark) tool).isHeartRateTool()) {
+            if (markView.model.findFirstHeartRateTool() != null) {
+                markView.model.removeTool(markView.model.findFirstHeartRateTool());
+                markView.model.hasHeartRateTool = false;
             }
         }
         markView.model.reset();
@@ -235,7 +235,7 @@ public class GeneralViewer extends BaseScanView implements View.OnClickListener 
             markView.rightRuler = null;
         }
         markView.invalidate();
-        if (tool.getType() == 1 && ((LineMark) tool).isSingleShot()) {
+        if (tool.getType() == 1 && ((LineMark) tool).isVolumeTool()) {
             markView.topMarker = null;
             return;
         }
@@ -306,7 +306,7 @@ public class GeneralViewer extends BaseScanView implements View.OnClickListener 
                             }
                         }
                         if (markView.bottomMarker != null) {
-                            if (markView.bottomMarker.isAnchored()) {
+                            if (markView.bottomMarker.isDeletable()) {
                                 cleanButton.setX(markView.bottomMarker.getBounds().left + markView.bottomMarker.getBounds().width - 40);
                                 cleanButton.setY(markView.bottomMarker.getBounds().top + 10);
                                 cleanButton.setVisibility(View.VISIBLE);
@@ -393,8 +393,8 @@ public class GeneralViewer extends BaseScanView implements View.OnClickListener 
                                 LineMark mark = markView.bottomMarker;
                                 DoubleViewer.DefaultTag singleTag = (DoubleViewer.DefaultTag) tag;
 
-                                if (singleTag.owner.leftViewer.markView.model.findFirstRTool() != null) {
-                                    ((MeasureList) singleTag.owner.leftViewer.markView.model.findFirstRTool()).addMark(mark);
+                                if (singleTag.owner.leftViewer.markView.model.findFirstVolumeTool() != null) {
+                                    ((MeasureList) singleTag.owner.leftViewer.markView.model.findFirstVolumeTool()).addMark(mark);
                                     singleTag.owner.leftViewer.markView.invalidate();
                                 }
                             }
@@ -687,7 +687,7 @@ public class GeneralViewer extends BaseScanView implements View.OnClickListener 
                                     uiHandler.sendMessage(msg);
                                 }
                             } else {
-                                if (markView.model.tools.bodyMark == null) {
+                                if (markView.model.tools.items == null) {
                                     if (changeX > 0) {
                                         Message msg = new Message();
                                         msg.what = 8193;
@@ -991,8 +991,8 @@ public class GeneralViewer extends BaseScanView implements View.OnClickListener 
                             // also remove the measure list from the linked viewer
                             DoubleViewer.DefaultTag singleTag = (DoubleViewer.DefaultTag) tag;
 
-                            if (singleTag.owner.leftViewer.markView.model.findFirstRTool() != null) {
-                                singleTag.owner.leftViewer.markView.model.removeTool(singleTag.owner.leftViewer.markView.model.findFirstRTool());
+                            if (singleTag.owner.leftViewer.markView.model.findFirstVolumeTool() != null) {
+                                singleTag.owner.leftViewer.markView.model.removeTool(singleTag.owner.leftViewer.markView.model.findFirstVolumeTool());
                                 singleTag.owner.leftViewer.markView.invalidate();
                             }
                         }

@@ -171,23 +171,23 @@ public class LanreLorViewer extends EnhanceViewer {
             lanreLorData = (ColorFrame) item;
             pdiData = null;
 
-            frameData = (BaseProfile) lanreLorData.profile;
-            colorView.setColorBitmap(this.renderer.renderImage(lanreLorData, zoomed), this.renderer.scale, this.renderer.scale);
+            frameData = (BaseProfile) lanreLorData.program;
+            colorView.setColorBitmap(this.state.renderImage(lanreLorData, zoomed), this.state.scale, this.state.scale);
 
             colorbarTopLabel.setVisibility(View.VISIBLE);
             colorbarBottomLabel.setVisibility(View.VISIBLE);
 
             Matrix matrix = new Matrix();
             matrix.postScale(15.0f, 1.5f);
-            Bitmap colorbarBitmap = Bitmap.createBitmap(this.renderer.getGradientBitmap(zoomed), 0, 0,
-                    this.renderer.getGradientBitmap(zoomed).getWidth(), this.renderer.getGradientBitmap(zoomed).getHeight(), matrix, true);
+            Bitmap colorbarBitmap = Bitmap.createBitmap(this.state.getGradientBitmap(zoomed), 0, 0,
+                    this.state.getGradientBitmap(zoomed).getWidth(), this.state.getGradientBitmap(zoomed).getHeight(), matrix, true);
             colorbar.setImageBitmap(colorbarBitmap);
 
             ColorFrame.ImageMeta meta = lanreLorData.meta;
-            float prf = (float) meta.i;
-            float txFrequency = meta.j * 1E6f;
+            float prf = (float) meta.prf;
+            float txFrequency = meta.frequency * 1E6f;
 
-            float fs = frameData.scanType == 1 ? prf / 2 : prf;
+            float fs = frameData.advancedSettings.mode == 1 ? prf / 2 : prf;
             float c = 1540 * 100;
             float cosAngle = (float) Math.cos((float) (Math.PI / 3));
             float vel = ((c * fs) / (4 * txFrequency * cosAngle)) / 2;
@@ -198,38 +198,38 @@ public class LanreLorViewer extends EnhanceViewer {
             colorbarBottomLabel.setText(FormatUtils.newBuilder("").append(df.format(-vel)).toString());
 
 
-            startX = meta.e;
-            endX = meta.f;
-            startY = meta.b;
-            endY = meta.c;
+            startX = meta.left;
+            endX = meta.right;
+            startY = meta.top;
+            endY = meta.bottom;
 
             ViewRenderer.FloatPoint leftUp = new ViewRenderer.FloatPoint(startX, startY);
             ViewRenderer.FloatPoint rightUp = new ViewRenderer.FloatPoint(endX, startY);
             ViewRenderer.FloatPoint leftDown = new ViewRenderer.FloatPoint(startX, endY);
             ViewRenderer.FloatPoint rightDown = new ViewRenderer.FloatPoint(endX, endY);
-            int angle = meta.d;
-            ViewRenderer.FloatPoint leftTopPoint = this.renderer.toScreenPointRotated(leftUp, angle);
-            ViewRenderer.FloatPoint rightTopPoint = this.renderer.toScreenPointRotated(rightUp, angle);
-            ViewRenderer.FloatPoint leftDownPoint = this.renderer.toScreenPointRotated(leftDown, angle);
-            ViewRenderer.FloatPoint rightDownPoint = this.renderer.toScreenPointRotated(rightDown, angle);
-            if (lanreLorData.profile.settings.showAll) {
+            int angle = meta.rotation;
+            ViewRenderer.FloatPoint leftTopPoint = this.state.toScreenPointRotated(leftUp, angle);
+            ViewRenderer.FloatPoint rightTopPoint = this.state.toScreenPointRotated(rightUp, angle);
+            ViewRenderer.FloatPoint leftDownPoint = this.state.toScreenPointRotated(leftDown, angle);
+            ViewRenderer.FloatPoint rightDownPoint = this.state.toScreenPointRotated(rightDown, angle);
+            if (lanreLorData.program.settings.metric) {
                 colorView.setCorners(leftTopPoint, rightTopPoint, leftDownPoint, rightDownPoint);
             } else {
-                ViewRenderer.FloatPoint centerPo1f = this.renderer.getCenter();
+                ViewRenderer.FloatPoint centerPo1f = this.state.getCenter();
 
                 colorView.setCenter(centerPo1f);
                 colorView.setCorners(leftTopPoint, rightTopPoint, leftDownPoint, rightDownPoint, false);
             }
 
             if (infoLabel != null) {
-                Program.Thresholds thresholds = lanreLorData.profile.getThresholds(2, lanreLorData.frameIndex);
+                Program.Thresholds thresholds = lanreLorData.program.computeThresholds(2, lanreLorData.frequencyIndex != 0);
 
                 FormatUtils.setTextFloat(FormatUtils.newBuilder(""), thresholds.low, infoLabel);
 
                 FormatUtils.setTextFloat(FormatUtils.newBuilder(""), thresholds.high, statusLabel);
             }
             modeLabel2.setText("Color GN");
-            gainLabel4.setText(FormatUtils.newBuilder("").append(meta.g).toString());
+            gainLabel4.setText(FormatUtils.newBuilder("").append(meta.gain).toString());
 
 
             android.icu.text.DecimalFormat df1 = new android.icu.text.DecimalFormat("0.0");
@@ -237,62 +237,62 @@ public class LanreLorViewer extends EnhanceViewer {
             freq2 = freq2 < 0 ? frameData.getFallbackFrequency() : freq2;
             frequencyLabel.setText(FormatUtils.newBuilder("").append(df1.format(freq2)).append("MHz").toString());
 
-            FormatUtils.setTextInt(FormatUtils.newBuilder(""), meta.d, steerLabel);
+            FormatUtils.setTextInt(FormatUtils.newBuilder(""), meta.rotation, steerLabel);
 
 
-            float ph = meta.i / (float) 1000;
-            ph = frameData.scanType == 1 ? ph / 2 : ph;
+            float ph = meta.prf / (float) 1000;
+            ph = frameData.advancedSettings.mode == 1 ? ph / 2 : ph;
 
             prfLabel.setText(ph + "K");
-            FormatUtils.setTextInt(FormatUtils.newBuilder(""), meta.k, wfLabel);
+            FormatUtils.setTextInt(FormatUtils.newBuilder(""), meta.wallFilter, wfLabel);
         } else if (item instanceof MultiData) {
 
             pdiData = (MultiData) item;
             lanreLorData = null;
 
-            frameData = (BaseProfile) pdiData.profile;
-            colorView.setColorBitmap(this.renderer.renderSample(pdiData), this.renderer.scale, this.renderer.scale);
+            frameData = (BaseProfile) pdiData.program;
+            colorView.setColorBitmap(this.state.renderSample(pdiData), this.state.scale, this.state.scale);
 
             colorbarTopLabel.setVisibility(View.INVISIBLE);
             colorbarBottomLabel.setVisibility(View.INVISIBLE);
 
             Matrix matrix = new Matrix();
             matrix.postScale(15.0f, 1.5f);
-            Bitmap colorbarBitmap = Bitmap.createBitmap(this.renderer.getLegendBitmap(), 0, 0, this.renderer.getLegendBitmap().getWidth(), this.renderer.getLegendBitmap().getHeight(), matrix, true);
+            Bitmap colorbarBitmap = Bitmap.createBitmap(this.state.getLegendBitmap(), 0, 0, this.state.getLegendBitmap().getWidth(), this.state.getLegendBitmap().getHeight(), matrix, true);
             colorbar.setImageBitmap(colorbarBitmap);
 
-            MultiData.FrameData frame = pdiData.frame;
-            startX = frame.d;
-            endX = frame.e;
-            startY = frame.a;
-            endY = frame.b;
-            int angle = frame.c;
+            MultiData.FrameData frame = pdiData.meta;
+            startX = frame.left;
+            endX = frame.right;
+            startY = frame.top;
+            endY = frame.bottom;
+            int angle = frame.rotation;
 
             ViewRenderer.FloatPoint leftUp = new ViewRenderer.FloatPoint(startX, startY);
             ViewRenderer.FloatPoint rightUp = new ViewRenderer.FloatPoint(endX, startY);
             ViewRenderer.FloatPoint leftDown = new ViewRenderer.FloatPoint(startX, endY);
             ViewRenderer.FloatPoint rightDown = new ViewRenderer.FloatPoint(endX, endY);
 
-            ViewRenderer.FloatPoint leftTopPoint = this.renderer.toScreenPointRotated(leftUp, angle);
-            ViewRenderer.FloatPoint rightTopPoint = this.renderer.toScreenPointRotated(rightUp, angle);
-            ViewRenderer.FloatPoint leftDownPoint = this.renderer.toScreenPointRotated(leftDown, angle);
-            ViewRenderer.FloatPoint rightDownPoint = this.renderer.toScreenPointRotated(rightDown, angle);
-            if (pdiData.profile.settings.showAll) {
+            ViewRenderer.FloatPoint leftTopPoint = this.state.toScreenPointRotated(leftUp, angle);
+            ViewRenderer.FloatPoint rightTopPoint = this.state.toScreenPointRotated(rightUp, angle);
+            ViewRenderer.FloatPoint leftDownPoint = this.state.toScreenPointRotated(leftDown, angle);
+            ViewRenderer.FloatPoint rightDownPoint = this.state.toScreenPointRotated(rightDown, angle);
+            if (pdiData.program.settings.metric) {
                 colorView.setCorners(leftTopPoint, rightTopPoint, leftDownPoint, rightDownPoint);
             } else {
-                ViewRenderer.FloatPoint centerPo1f = this.renderer.getCenter();
+                ViewRenderer.FloatPoint centerPo1f = this.state.getCenter();
                 colorView.setCenter(centerPo1f);
                 colorView.setCorners(leftTopPoint, rightTopPoint, leftDownPoint, rightDownPoint, false);
             }
 
             if (infoLabel != null) {
-                Program.Thresholds thresholds = pdiData.profile.getThresholds(3, pdiData.frameIndex);
+                Program.Thresholds thresholds = pdiData.program.computeThresholds(3, pdiData.frequencyIndex != 0);
                 FormatUtils.setTextFloat(FormatUtils.newBuilder(""), thresholds.low, infoLabel);
 
                 FormatUtils.setTextFloat(FormatUtils.newBuilder(""), thresholds.high, statusLabel);
             }
             modeLabel2.setText("PDI GN");
-            gainLabel4.setText(FormatUtils.newBuilder("").append(pdiData.frame.f).toString());
+            gainLabel4.setText(FormatUtils.newBuilder("").append(pdiData.meta.gain).toString());
 
             android.icu.text.DecimalFormat df1 = new android.icu.text.DecimalFormat("0.0");
             float freq2 = Units.convert(frameData.getFrequency());
@@ -300,15 +300,15 @@ public class LanreLorViewer extends EnhanceViewer {
             frequencyLabel.setText(FormatUtils.newBuilder("").append(df1.format(freq2)).append("MHz").toString());
 
 
-            FormatUtils.setTextInt(FormatUtils.newBuilder(""), pdiData.frame.c, steerLabel);
+            FormatUtils.setTextInt(FormatUtils.newBuilder(""), pdiData.meta.rotation, steerLabel);
 
 
-            float ph = pdiData.frame.h / (float) 1000;
+            float ph = pdiData.meta.prf / (float) 1000;
 
-            ph = frameData.scanType == 1 ? ph / 2 : ph;
+            ph = frameData.advancedSettings.mode == 1 ? ph / 2 : ph;
 
             prfLabel.setText(ph + "K");
-            FormatUtils.setTextInt(FormatUtils.newBuilder(""), pdiData.frame.i, wfLabel);
+            FormatUtils.setTextInt(FormatUtils.newBuilder(""), pdiData.meta.wallFilter, wfLabel);
         }
     }
 
@@ -325,18 +325,18 @@ public class LanreLorViewer extends EnhanceViewer {
 
     @Override
     public void applyFrameScale(DisplayItem item) {
-        this.scaleView.setDepth(item.profile.settings.depths[item.index]);
-        this.scaleView.setScale(this.renderer.getScale());
+        this.scaleView.setDepth(item.program.settings.zoneCeilings[item.index]);
+        this.scaleView.setScale(this.state.getScale());
 
-        frameData = (BaseProfile) item.profile;
+        frameData = (BaseProfile) item.program;
         if (item.isColorFrame()) {
             lanreLorData = (ColorFrame) item;
-            float[] values = new float[]{frameData.scaleValue(lanreLorData.meta.h)};
+            float[] values = new float[]{frameData.advancedSettings.colorDepths[lanreLorData.meta.focus]};
             int color = 0xFF009966;
             scaleView.setMarks(values, color);
         } else {
             pdiData = (MultiData) item;
-            float[] values = new float[]{frameData.scaleValue(pdiData.frame.g)};
+            float[] values = new float[]{frameData.advancedSettings.colorDepths[pdiData.meta.focus]};
             int color = 0xFF009966;
             scaleView.setMarks(values, color);
         }
@@ -401,14 +401,14 @@ public class LanreLorViewer extends EnhanceViewer {
                             }
                             uiHandler.sendMessage(message);
 
-                            swipeStartX = event.getX();
-                            swipeStartY = event.getY();
+                            touchDownX = event.getX();
+                            touchDownY = event.getY();
                             break;
                         }
                         case MotionEvent.ACTION_UP:
 
-                            float upX = event.getX() - swipeStartX;
-                            float upY = event.getY() - swipeStartY;
+                            float upX = event.getX() - touchDownX;
+                            float upY = event.getY() - touchDownY;
 
 
                             if (Math.abs(upX) > Math.abs(upY) && !placeholderShown) {
@@ -423,7 +423,7 @@ public class LanreLorViewer extends EnhanceViewer {
                                     }
 
                                     uiHandler.sendMessage(message);
-                                } else if (markView.model.tools.pendingSelection == null) {
+                                } else if (markView.model.tools.items == null) {
                                     if (upX > 0) {
                                         message = new Message();
                                         message.what = 8193;
@@ -434,8 +434,8 @@ public class LanreLorViewer extends EnhanceViewer {
                                     uiHandler.sendMessage(message);
                                 }
                             }
-                            swipeStartX = 0;
-                            swipeStartY = 0;
+                            touchDownX = 0;
+                            touchDownY = 0;
                             break;
                     }
 
@@ -457,18 +457,18 @@ public class LanreLorViewer extends EnhanceViewer {
                             message.what = 8196;
                         }
                         uiHandler.sendMessage(message);
-                        startLeft = bModeState.getLeft();
-                        startRight = bModeState.getRight();
-                        startTop = bModeState.getTop();
-                        startBottom = bModeState.getBottom();
+                        startLeft = bModeState.getStartLine();
+                        startRight = bModeState.getEndLine();
+                        startTop = bModeState.getRegionTop();
+                        startBottom = bModeState.getRegionHeight();
 
                         touchDownX = event.getX();
                         touchDownY = event.getY();
 
 
-                        int scale = frameData.getValue(bModeState.getSelectedIndex());
+                        int scale = frameData.getSteerAngle(bModeState.getSteerIndex());
                         ViewRenderer.FloatPoint leftMarker = new ViewRenderer.FloatPoint(startLeft, startTop + startBottom);
-                        ViewRenderer.FloatPoint screenMarker = renderer.toScreenPointRotated(leftMarker, scale);
+                        ViewRenderer.FloatPoint screenMarker = state.toScreenPointRotated(leftMarker, scale);
                         float mx = screenMarker.posX - touchDownX;
                         float my = screenMarker.posY - touchDownY;
                         if (Math.sqrt(mx * mx + my * my) < MyApplication.mmUnit * 5) {
@@ -476,9 +476,9 @@ public class LanreLorViewer extends EnhanceViewer {
                         } else nearMarker = false;
 
 
-                        if (frameData.getFrameCount() > 1) {
+                        if (frameData.getSteerCount() > 1) {
                             ViewRenderer.FloatPoint xr = new ViewRenderer.FloatPoint((startLeft + startRight) / 2, startTop + startBottom);
-                            ViewRenderer.FloatPoint screenRange = renderer.toScreenPointRotated(xr, scale);
+                            ViewRenderer.FloatPoint screenRange = state.toScreenPointRotated(xr, scale);
                             double fm = Math.pow(screenRange.posX - touchDownX, 2) + Math.pow(screenRange.posY + 3 * MyApplication.mmUnit - touchDownY, 2);
                             if (Math.sqrt(fm) < MyApplication.mmUnit * 15) nearSecondMarker = true;
                             else nearSecondMarker = false;
@@ -491,10 +491,10 @@ public class LanreLorViewer extends EnhanceViewer {
                     break;
                     case MotionEvent.ACTION_POINTER_DOWN:
                         pointerCount++;
-                        startLeft = bModeState.getLeft();
-                        startRight = bModeState.getRight();
-                        startTop = bModeState.getTop();
-                        startBottom = bModeState.getBottom();
+                        startLeft = bModeState.getStartLine();
+                        startRight = bModeState.getEndLine();
+                        startTop = bModeState.getRegionTop();
+                        startBottom = bModeState.getRegionHeight();
                         touchDownX = event.getX(0);
                         touchDownY = event.getY(0);
                         float x1 = event.getX(0);
@@ -514,38 +514,38 @@ public class LanreLorViewer extends EnhanceViewer {
                             float lastX = event.getX();
                             float lastY = event.getY();
                             ViewRenderer.FloatPoint touchPoint1 = new ViewRenderer.FloatPoint(touchDownX, touchDownY);
-                            ViewRenderer.FloatPoint dataPoint1 = renderer.rotatePointOrData(touchPoint1);
+                            ViewRenderer.FloatPoint dataPoint1 = state.toDataPoint(touchPoint1);
                             ViewRenderer.FloatPoint touchPoint2 = new ViewRenderer.FloatPoint(lastX, lastY);
-                            ViewRenderer.FloatPoint dataPoint2 = renderer.rotatePointOrData(touchPoint2);
+                            ViewRenderer.FloatPoint dataPoint2 = state.toDataPoint(touchPoint2);
                             int l = (int) (dataPoint2.posX - dataPoint1.posX);
                             int t = (int) (dataPoint2.posY - dataPoint1.posY);
 
-                            bModeState.setRange(startLeft + l / 2, startRight - l / 2);
-                            int height = profile.layout.maxValue > 0 ? profile.layout.maxValue : 0x40;
+                            bModeState.setLineRange(startLeft + l / 2, startRight - l / 2);
+                            int height = profile.advancedSettings.colorSamples > 0 ? profile.advancedSettings.colorSamples : 0x40;
                             if ((startBottom + t) < height && (startBottom + t) > 20) {
-                                bModeState.setWindow(startTop - t / 2, startBottom + t);
+                                bModeState.setRegion(startTop - t / 2, startBottom + t);
                             }
                         } else if (!nearSecondMarker && gestureArmed) {
                             float lastX = event.getX();
                             float lastY = event.getY();
                             ViewRenderer.FloatPoint touchPoint1 = new ViewRenderer.FloatPoint(touchDownX, touchDownY);
-                            ViewRenderer.FloatPoint dataPoint1 = renderer.rotatePointOrData(touchPoint1);
+                            ViewRenderer.FloatPoint dataPoint1 = state.toDataPoint(touchPoint1);
                             ViewRenderer.FloatPoint touchPoint2 = new ViewRenderer.FloatPoint(lastX, lastY);
-                            ViewRenderer.FloatPoint dataPoint2 = renderer.rotatePointOrData(touchPoint2);
+                            ViewRenderer.FloatPoint dataPoint2 = state.toDataPoint(touchPoint2);
                             int l = (int) (dataPoint2.posX - dataPoint1.posX);
                             int t = (int) (dataPoint2.posY - dataPoint1.posY);
 
 
                             if (reversed) {
 
-                                bModeState.setRange(startLeft - l / 2, startRight + l / 2);
+                                bModeState.setLineRange(startLeft - l / 2, startRight + l / 2);
                                 if ((startBottom + t) > 20) {
-                                    bModeState.setWindow(startTop - t / 2, startBottom + t);
+                                    bModeState.setRegion(startTop - t / 2, startBottom + t);
                                 }
                             } else {
 
-                                bModeState.setRange(startLeft + l, startRight + l);
-                                bModeState.setWindow(startTop + t, startBottom);
+                                bModeState.setLineRange(startLeft + l, startRight + l);
+                                bModeState.setRegion(startTop + t, startBottom);
                             }
 
 
@@ -558,10 +558,10 @@ public class LanreLorViewer extends EnhanceViewer {
                         if (pointerCount == 1) {
                             touchDownX = event.getX(0);
                             touchDownY = event.getY(0);
-                            startLeft = bModeState.getLeft();
-                            startRight = bModeState.getRight();
-                            startTop = bModeState.getTop();
-                            startBottom = bModeState.getBottom();
+                            startLeft = bModeState.getStartLine();
+                            startRight = bModeState.getEndLine();
+                            startTop = bModeState.getRegionTop();
+                            startBottom = bModeState.getRegionHeight();
                             new Thread() {
                                 @Override
                                 public void run() {
@@ -587,11 +587,11 @@ public class LanreLorViewer extends EnhanceViewer {
 
                             // Swiping down steps the selected frame through the values sorted in descending order
                             if (y > 0) {
-                                int count = ((BaseProfile) bModeState.activeProfile).getFrameCount();
+                                int count = ((BaseProfile) bModeState.program).getSteerCount();
                                 int[] frameValues = new int[count];
                                 int[] frameRanks = new int[count];
                                 for (int i = 0; i < count; i++) {
-                                    frameValues[i] = frameData.getValue(i);
+                                    frameValues[i] = frameData.getSteerAngle(i);
                                 }
                                 int[] arr = frameValues;
                                 int temp;
@@ -607,7 +607,7 @@ public class LanreLorViewer extends EnhanceViewer {
                                 }
                                 for (int i = 0; i < count; i++) {
                                     for (int j = 0; j < count; j++) {
-                                        if (frameValues[i] == frameData.getValue(j)) {
+                                        if (frameValues[i] == frameData.getSteerAngle(j)) {
                                             frameRanks[i] = j;
                                             break;
                                         }
@@ -622,7 +622,7 @@ public class LanreLorViewer extends EnhanceViewer {
                                     d = latestMonitor.currentDevice;
                                     if (s != null && d.hasSpeed()) {
 
-                                        index = ((BModeState) s).getSelectedIndex();
+                                        index = ((BModeState) s).getSteerIndex();
                                     }
                                 }
                                 int svalue;
@@ -644,15 +644,15 @@ public class LanreLorViewer extends EnhanceViewer {
                                 svalue = frameValues[iIndex];
 
 
-                                int scaleIndex = bModeState.getScaleIndex();
-                                int left = bModeState.getLeft();
-                                int right = bModeState.getRight();
-                                int top = bModeState.getTop();
-                                int bottom = bModeState.getBottom();
-                                int w = profile.getColumnCount();
+                                int scaleIndex = bModeState.getSteerAngle();
+                                int left = bModeState.getStartLine();
+                                int right = bModeState.getEndLine();
+                                int top = bModeState.getRegionTop();
+                                int bottom = bModeState.getRegionHeight();
+                                int w = profile.getWidth();
                                 ViewRenderer.FloatPoint point = new ViewRenderer.FloatPoint((float) ((left + right + 1) / 2.0), (float) (top + bottom / 2.0));
-                                ViewRenderer.FloatPoint screenPoint = renderer.toScreenPointRotated(point, scaleIndex);
-                                ViewRenderer.FloatPoint dataPoint = renderer.rotatePoint(screenPoint, svalue);
+                                ViewRenderer.FloatPoint screenPoint = state.toScreenPointRotated(point, scaleIndex);
+                                ViewRenderer.FloatPoint dataPoint = state.rotatePoint(screenPoint, svalue);
                                 int l = (int) (dataPoint.posX - (float) (right - left + 1) / 2.0 + 0.5);
                                 int r = l + (right - left);
                                 if (l < 0) {
@@ -666,8 +666,8 @@ public class LanreLorViewer extends EnhanceViewer {
 
 
                                 LanreLorFragment.getInstance().colorSteerValue.setText(svalue + "");
-                                bModeState.setSelected(iIndex);
-                                bModeState.setRange(l, r);
+                                bModeState.setSteerIndex(iIndex);
+                                bModeState.setLineRange(l, r);
 
 
                             }

@@ -31,7 +31,7 @@ import app.device.profile.DeviceMonitor;
 import app.device.profile.DisplayItem;
 import app.device.profile.DopplerData;
 import app.device.profile.Program;
-import app.device.profile.ProgramProfile;
+import app.device.profile.BaseProfile;
 import app.device.profile.ViewRenderer;
 import app.ui.MainScanState;
 import app.ui.ScanSettings;
@@ -96,7 +96,7 @@ public class PwExViewer extends BaseScanView implements View.OnClickListener{
                             dopplerData.params.angle = (int) passibleAngle;
                             BModeState bdx = (BModeState) monitor.session;
                             bdx.setAngle(dopplerData.params.angle);
-                            display(dopplerData);
+                            applyParams(dopplerData);
                             if (Math.abs(lastAngle - passibleAngle) >= 1) {
                                 refreshMeasurements(lastManager);
                                 lastAngle = passibleAngle;
@@ -119,9 +119,9 @@ public class PwExViewer extends BaseScanView implements View.OnClickListener{
 
     public final void detectVessel() {
 
-        float scale = state.getDisplayScale();
+        float scale = state.getScale();
 
-        int samplesPerLine = frame.profile.samplesPerLine();
+        int samplesPerLine = ((BaseProfile) frame.program).getWidth();
         Bitmap bmImage = imageView.image;
         int width = bmImage.getWidth();
         int height = bmImage.getHeight();
@@ -133,10 +133,10 @@ public class PwExViewer extends BaseScanView implements View.OnClickListener{
 
         // 生成ROI
         ViewRenderer.FloatPoint index00 = new ViewRenderer.FloatPoint(frame.params.gateLine, 0);
-        index00 = state.toScreen(index00);
+        index00 = state.toScreenPoint(index00);
 
         ViewRenderer.FloatPoint index0f = new ViewRenderer.FloatPoint(frame.params.gateLine, midIndex);
-        index0f = state.toScreen(index0f);
+        index0f = state.toScreenPoint(index0f);
 
         double angle = (float) (frame.params.steer / 180.0F * Math.PI);
         float dx = index0f.posX - index00.posX;
@@ -152,14 +152,14 @@ public class PwExViewer extends BaseScanView implements View.OnClickListener{
         int size = (int) (10 / scale);
         int minY = (int) (rotatedY - size);
         index00 = new ViewRenderer.FloatPoint(frame.params.gateLine, 0);
-        index00 = state.toScreen(index00);
+        index00 = state.toScreenPoint(index00);
         if (minY < index00.posY) {
             minY = (int) index00.posY;
         }
         int maxY = (int) (rotatedY + size);
 
         index0f = new ViewRenderer.FloatPoint(frame.params.gateLine, 500);
-        index0f = state.toScreen(index0f);
+        index0f = state.toScreenPoint(index0f);
 
         if (maxY > index0f.posY) {
             maxY = (int) index0f.posY;
@@ -167,13 +167,13 @@ public class PwExViewer extends BaseScanView implements View.OnClickListener{
         int minX = (int) (rotatedX - size);
         int maxX = (int) (rotatedX + size);
         index00 = new ViewRenderer.FloatPoint(0, midIndex);
-        index00 = state.toScreen(index00);
+        index00 = state.toScreenPoint(index00);
 
         if (minX < index00.posX) {
             minX = (int) index00.posX;
         }
         index0f = new ViewRenderer.FloatPoint(samplesPerLine-1, midIndex);
-        index0f = state.toScreen(index0f);
+        index0f = state.toScreenPoint(index0f);
 
         if (maxX > index0f.posX) {
             maxX = (int) index0f.posX;
@@ -238,13 +238,13 @@ public class PwExViewer extends BaseScanView implements View.OnClickListener{
             ViewRenderer.FloatPoint sCenter = new ViewRenderer.FloatPoint(centerX, centerY - offsetY);
             ViewRenderer.FloatPoint eCenter = new ViewRenderer.FloatPoint(centerX-2, centerY+offsetY);
 
-            sCenter = state.toScreen(sCenter, frame.params.steer);
-            eCenter = state.toScreen(eCenter, frame.params.steer);
+            sCenter = state.toScreenPointRotated(sCenter, frame.params.steer);
+            eCenter = state.toScreenPointRotated(eCenter, frame.params.steer);
             startCenterPos = sCenter;
             endCenterPos = eCenter;
         }
 
-        PwDualCursorTool xdata = (PwDualCursorTool) markView.model.getSpectrum();
+        PwDualCursorTool xdata = (PwDualCursorTool) markView.model.findFirstMeasurableTool();
         if (xdata != null) {
             LineMark.Handle startCenter = new LineMark.Handle(startCenterPos.posX, startCenterPos.posY, xdata.iconIndex);
             LineMark.Handle endCenter = new LineMark.Handle(endCenterPos.posX, endCenterPos.posY, xdata.iconIndex);
@@ -325,7 +325,7 @@ public class PwExViewer extends BaseScanView implements View.OnClickListener{
     public boolean scrolling;
 
     @Override
-    public void setToolManager(ToolManager toolManager) {
+    public void onDataReceived(ToolManager toolManager) {
         int w = markView.getWidth();
         int h = markView.getHeight();
         float width = 180 * MyApplication.dpUnit;
@@ -341,7 +341,7 @@ public class PwExViewer extends BaseScanView implements View.OnClickListener{
 
     @Override
     @SuppressLint("ClickableViewAccessibility")
-    public void addTool(BaseTool tool) {
+    public void onSignalReceived(BaseTool tool) {
         if (this.markView == null) {
             return;
         }
@@ -363,16 +363,16 @@ public class PwExViewer extends BaseScanView implements View.OnClickListener{
                     this.markView.model.hasTraceTool = false;
                 }
             }
-            if (this.markView.model.hasCursor && ((LineMark) tool).isCursor()) {
-                if (this.markView.model.getCursor() != null) {
-                    this.markView.model.removeTool(this.markView.model.getCursor());
-                    this.markView.model.hasCursor = false;
+            if (this.markView.model.hasDistanceTool && ((LineMark) tool).isDistanceTool()) {
+                if (this.markView.model.findFirstDistanceTool() != null) {
+                    this.markView.model.removeTool(this.markView.model.findFirstDistanceTool());
+                    this.markView.model.hasDistanceTool = false;
                 }
             }
-            if (this.markView.model.hasMarker && ((LineMark) tool).isMarker()) {
-                if (this.markView.model.getMarker() != null) {
-                    this.markView.model.removeTool(this.markView.model.getMarker());
-                    this.markView.model.hasMarker = false;
+            if (this.markView.model.hasRatioTool && ((LineMark) tool).isRatioTool()) {
+                if (this.markView.model.findFirstRatioTool() != null) {
+                    this.markView.model.removeTool(this.markView.model.findFirstRatioTool());
+                    this.markView.model.hasRatioTool = false;
                 }
             }
         }
@@ -382,7 +382,7 @@ public class PwExViewer extends BaseScanView implements View.OnClickListener{
 
         if (tool.getType() == 1) {
             LineMark topMarker = (LineMark) tool;
-            float scale = state.getDisplayScale();
+            float scale = state.getScale();
             topMarker.setScale(scale);
 
             DopplerData.ScanParams params = frame.params;
@@ -392,12 +392,12 @@ public class PwExViewer extends BaseScanView implements View.OnClickListener{
 
             float currentOffsetX = motionView.getWidth()-160;
             DopplerData.ScanParams params2 = frame.params;
-            float lineCount = (float) (params2.samples.length / 128) / params2.lineRate;
+            float lineCount = (float) (params2.samples.length / 128) / (params2.prf * 0.0625F);
             topMarker.pixelsPerSecond = currentOffsetX / lineCount;
 
             topMarker.baselineLevel = motionView.getBaseLineIndex();
 
-            if(topMarker.isScaleOnly()) {
+            if(topMarker.isLabeled()) {
                 topMarker.setScale(scale);
             }else if(topMarker.isTraceTool()) {
                 this.markView.topMarker = topMarker;
@@ -412,7 +412,7 @@ public class PwExViewer extends BaseScanView implements View.OnClickListener{
             }
             this.markView.bottomMarker = null;
 
-            if (topMarker.isMarker() || topMarker.isCursor() || topMarker.isSinglePoint()) {
+            if (topMarker.isRatioTool() || topMarker.isDistanceTool() || topMarker.isMeasurable()) {
                 this.markView.topMarker = null;
             }
         }
@@ -438,7 +438,7 @@ public class PwExViewer extends BaseScanView implements View.OnClickListener{
                         if (markView.topMarker != null && !markView.topMarker.isComplete()) {
                             if (markView.topMarker.isTraceTool()) {
                                 markView.topMarker.addPoint(point);
-                            }else if (!markView.topMarker.isScaleOnly() && !markView.topMarker.isCursor()) {
+                            }else if (!markView.topMarker.isLabeled() && !markView.topMarker.isDistanceTool()) {
                                 // 频谱区域
                                 if (event.getY() > textSize * 0.7F + rootView.getHeight() * 0.7F && event.getY() < textSize * 0.7F + rootView.getHeight()) {
                                     markView.topMarker.addPoint(pointLeft);
@@ -509,7 +509,7 @@ public class PwExViewer extends BaseScanView implements View.OnClickListener{
                     case MotionEvent.ACTION_MOVE:
                         if (markView.bottomMarker != null && markView.bottomMarker.getActiveHandle() != null) {
                             scrolling = false;
-                            if (!markView.bottomMarker.isScaleOnly() && !markView.bottomMarker.isCursor()) {
+                            if (!markView.bottomMarker.isLabeled() && !markView.bottomMarker.isDistanceTool()) {
                                 if (!(event.getY() > textSize * 0.7F + rootView.getHeight() * 0.7F)) {
                                     break;
                                 }
@@ -567,7 +567,7 @@ public class PwExViewer extends BaseScanView implements View.OnClickListener{
     public ImageButton cleanButton;
 
     @Override
-    public void setupViews(Activity activity) {
+    public void bindActivity(Activity activity) {
         this.activity = activity;
         rootView = this.activity.getLayoutInflater().inflate(R.layout.pw_ex_viewer, null);
         View mainLayout = rootView;
@@ -596,7 +596,7 @@ public class PwExViewer extends BaseScanView implements View.OnClickListener{
         toolbarLayout = mainLayout.findViewById(R.id.pw_ex_information);
         zoomControlView = mainLayout.findViewById(R.id.pwex_zoom_adjust);
 
-        setupScaleView();
+        setupZoomTouch();
 
         gainControlLayout = mainLayout.findViewById(R.id.pwex_gain_adjust_lay);
         gainLabel = mainLayout.findViewById(R.id.pwex_gain_adjust_label);
@@ -633,7 +633,7 @@ public class PwExViewer extends BaseScanView implements View.OnClickListener{
     }
 
     @Override
-    public void display(DisplayItem x) {
+    public void applyParams(DisplayItem x) {
         if (imageView == null) {
             return;
         }
@@ -641,14 +641,14 @@ public class PwExViewer extends BaseScanView implements View.OnClickListener{
             return;
         }
         state = ViewRenderer.getInstance(viewKey);
-        if (!(x.isValid() && state.prepare(imageView.getWidth(), imageView.getHeight()))) {
+        if (!(x.isValid() && state.setSize(imageView.getWidth(), imageView.getHeight()))) {
             return;
         }
-        this.session = x.profile;
+        this.session = x.program;
         frame = (DopplerData) x;
         updateScale(x);
-        imageView.render(x, state, renderFlag, false);
-        Bitmap scaleBar = state.createGrayBar(session);
+        imageView.render(x, state, pendingUpdate, false);
+        Bitmap scaleBar = state.getPaletteBitmap(session);
         float width = scaleBar.getWidth();
         float height = scaleBar.getHeight();
         float mWidth = iconView.getWidth();
@@ -659,8 +659,8 @@ public class PwExViewer extends BaseScanView implements View.OnClickListener{
             scaleBar = Bitmap.createBitmap(scaleBar, 0, 0, scaleBar.getWidth(), scaleBar.getHeight(), matrix2, true);
             iconView.setImageBitmap(scaleBar);
         }
-        ProgramProfile profile = (ProgramProfile) x.profile;
-        float gain = profile.presets.gains[frame.params.index];
+        BaseProfile profile = (BaseProfile) x.program;
+        float gain = profile.advancedSettings.pwDepths[frame.params.index];
         scaleView.setMarks(new float[]{gain}, -16737946);
         // Time
         SimpleDateFormat tempDate = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
@@ -671,32 +671,32 @@ public class PwExViewer extends BaseScanView implements View.OnClickListener{
         }
         // Gain
         FormatUtils.setTextFloat(FormatUtils.newBuilder(""), x.gain, gainLabel2);
-        FormatUtils.setTextFloat(FormatUtils.newBuilder(""), frame.enhValue, enhanceLabel);
-        FormatUtils.setTextFloat(FormatUtils.newBuilder(""), frame.drValue, drLabel);
+        FormatUtils.setTextFloat(FormatUtils.newBuilder(""), frame.enhanceLevel, enhanceLabel);
+        FormatUtils.setTextFloat(FormatUtils.newBuilder(""), frame.dynamicRange, drLabel);
         // Indicator
         if (infoLabel != null) {
-            Program.Thresholds thresholds = frame.profile.computeThresholds(4, frame.frequencyIndex);
+            Program.Thresholds thresholds = frame.program.computeThresholds(4, frame.frequencyIndex != 0);
             FormatUtils.setTextFloat(FormatUtils.newBuilder(""), thresholds.low, infoLabel);
             FormatUtils.setTextFloat(FormatUtils.newBuilder(""), thresholds.high, statusLabel);
         }
 
-        ProgramProfile pd = (ProgramProfile) frame.profile;
-        String multipleScale0s = Units.formatFrequency(pd.probeType(), frame.frequencyIndex);
+        BaseProfile pd = (BaseProfile) frame.program;
+        String multipleScale0s = Units.formatFrequency(pd.getPrefix(), frame.frequencyIndex != 0);
         fLabel.setText(multipleScale0s + " MHz");
 
         pwGainLabel.setText(FormatUtils.newBuilder("").append(frame.params.pwGain).toString());
 
         DecimalFormat df = new DecimalFormat("0.0");
-        float center = Units.centerFrequency(pd.probeType());
+        float center = Units.centerFrequency(pd);
         if (center < 0) {
-            center = pd.centerFrequency();
+            center = pd.getDefaultFrequency();
         }
         motionLabel.setText(FormatUtils.newBuilder("").append(df.format(center)).append("MHz").toString());
 
         FormatUtils.setTextFloat(FormatUtils.newBuilder(""), frame.params.steer, steerLabel);
 
         // 取样容积(mm)
-        float volumeMath = frame.params.gateSize / frame.profile.imaging.sampleRate(x.depthIndex) * 1560.0F / 2.0F * 1000.0F;
+        float volumeMath = frame.params.gateSize / frame.program.settings.getRate(x.index) * 1560.0F / 2.0F * 1000.0F;
         java.text.DecimalFormat decimalFormat = new java.text.DecimalFormat("##0.0");
         int intValue = (int) (volumeMath+0.5);
         volumeLabel.setText(FormatUtils.newBuilder("").append(intValue).append("mm").toString());
@@ -710,18 +710,17 @@ public class PwExViewer extends BaseScanView implements View.OnClickListener{
         motionView.setData(frame, true);
     }
 
-    @Override
     public boolean hasSpectrum() {
         return true;
     }
 
     @Override
-    public int getBaseLineIndex() {
+    public int getDefaultMode() {
         return motionView.getBaseLineIndex();
     }
 
     @Override
-    public void updateLiveState(int i) {
+    public void setMode(int i) {
         if (i == 1) {
             String str = this.rootView.getResources().getString(R.string.live);
             modeLabel.setText(str);
@@ -813,7 +812,7 @@ public class PwExViewer extends BaseScanView implements View.OnClickListener{
                             int tmp[] = new int[sData.length];
                             System.arraycopy(sData, 0, tmp, 0, sData.length);
                             taMeanData = tmp;
-                            PwDualCursorTool xTopSpectrum = (PwDualCursorTool) markView.model.getSpectrum();
+                            PwDualCursorTool xTopSpectrum = (PwDualCursorTool) markView.model.findFirstMeasurableTool();
                             if(xTopSpectrum != null){
                                 if(taMeanData != null){
                                     xTopSpectrum.spectrum = taMeanData;
@@ -826,7 +825,7 @@ public class PwExViewer extends BaseScanView implements View.OnClickListener{
                         }
 
                         if (autos) { // 自动矫正成功才执行自动检测血管
-                            PwDualCursorTool xTopSpectrum = (PwDualCursorTool) markView.model.getSpectrum();
+                            PwDualCursorTool xTopSpectrum = (PwDualCursorTool) markView.model.findFirstMeasurableTool();
                             int[] arr = VesselFlow.findPeak();
                             int[] indexArr = VesselFlow.findSD();
                             if(xTopSpectrum != null && indexArr != null){
@@ -878,9 +877,9 @@ public class PwExViewer extends BaseScanView implements View.OnClickListener{
     }
 
     public void updateScale(DisplayItem x) {
-        scaleView.setDepth(x.profile.imaging.depths[x.depthIndex]);
-        scaleView.setScale(state.getDisplayScale());
-        scaleView.setRevert(BaseScanView.revert);
+        scaleView.setDepth(x.program.settings.zoneCeilings[x.index]);
+        scaleView.setScale(state.getScale());
+        scaleView.setRevert(BaseScanView.autoHide);
     }
 
     public void showAdjustButtons(boolean show) {
@@ -938,7 +937,7 @@ public class PwExViewer extends BaseScanView implements View.OnClickListener{
             public boolean onTouch(View v, MotionEvent event) {
                 DeviceMonitor infoCenter = DeviceMonitor.getInstance(null);
                 Program device = infoCenter.currentDevice;
-                if(device != null && !device.isLive()) return false;
+                if(device != null && !device.isReady()) return false;
                 BModeState dopController = ((BModeState) infoCenter.session);
                 if(dopController == null) return false;
                 switch(event.getAction()) {
@@ -957,15 +956,15 @@ public class PwExViewer extends BaseScanView implements View.OnClickListener{
                         startLine = dopController.getGateLine();
                         startDepth = dopController.getGateDepth();
 
-                        dopController.beginGateMove();
+                        dopController.setFlowTracking(false);
                         startX = event.getX();
                         startY = event.getY();
 
                         Program dev = DeviceMonitor.getInstance(null).currentDevice;
-                        String id = PrefsInstance.getInstance(null).getExamMode(dev.probeType());
+                        String id = PrefsInstance.getInstance(null).getExamMode(dev.getPrefix());
                         if (PrefsInstance.getInstance(null).flowEnabled && id.equals("VesselFlow")) {
                             PrefsInstance.getInstance(null).flowEnabled = false;
-                            JSONObject btnObj = PrefsInstance.getInstance(null).getExamSettings(dev.probeType(), id);
+                            JSONObject btnObj = PrefsInstance.getInstance(null).getExamSettings(dev.getPrefix(), id);
                             int bdPRF;
                             try {
                                 bdPRF = Integer.parseInt(btnObj.getString("bd_PRF"));
@@ -976,7 +975,7 @@ public class PwExViewer extends BaseScanView implements View.OnClickListener{
                             if (bdPRF > 3) {
                                 bdPRF = 3;
                             }
-                            dopController.setPrf(bdPRF);
+                            dopController.setPrfIndex(bdPRF);
                             ScanSettings.presetHandler.apply(id);
                         }
                         break;
@@ -985,10 +984,10 @@ public class PwExViewer extends BaseScanView implements View.OnClickListener{
                         float y1 = event.getY();
 
                         ViewRenderer.FloatPoint startPoint = new ViewRenderer.FloatPoint(startX, startY);
-                        ViewRenderer.FloatPoint indexStartPoint = state.toIndex(startPoint, orientation);
+                        ViewRenderer.FloatPoint indexStartPoint = state.rotatePoint(startPoint, orientation);
 
                         ViewRenderer.FloatPoint sPoint = new ViewRenderer.FloatPoint(x1, y1);
-                        ViewRenderer.FloatPoint indexPoint = state.toIndex(sPoint, orientation);
+                        ViewRenderer.FloatPoint indexPoint = state.rotatePoint(sPoint, orientation);
                         int delX = (int) (indexPoint.posX - indexStartPoint.posX);
                         int delY = (int) (indexPoint.posY - indexStartPoint.posY);
 
@@ -1016,7 +1015,7 @@ public class PwExViewer extends BaseScanView implements View.OnClickListener{
     }
 
     @Override
-    public void clearMeasurements() {
+    public void initialize() {
         if (this.markView.model != null) {
             this.markView.model.clear();
             this.markView.invalidate();
@@ -1128,7 +1127,7 @@ public class PwExViewer extends BaseScanView implements View.OnClickListener{
     }
 
     @Override
-    public void fadeLabels(boolean isSlow) {
+    public void onLiveChanged(boolean isSlow) {
         if(isSlow) {
             if(countdown != null) {
                 countdown.cancel();

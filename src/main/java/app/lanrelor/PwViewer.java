@@ -31,7 +31,7 @@ import app.measure.TraceMark;
 import app.device.profile.BaseColorMode;
 import app.device.profile.DisplayItem;
 import app.device.profile.ScanLine;
-import app.device.profile.SignalSettings;
+import app.device.profile.Program;
 import app.device.profile.ViewRenderer;
 
 import app.util.format.FormatUtils;
@@ -59,7 +59,7 @@ public class PwViewer extends BaseScanView implements View.OnClickListener {
     public USPWMotionView motionView;
     public USPWLineView lineView;
     public ScanLine currentLine;
-    public SignalSettings currentFrame;
+    public Program currentFrame;
 
 
     public TextView gainLabel7;
@@ -394,17 +394,17 @@ public void setTextAlpha(int aphla){
                 }
             }
 
-            if (this.markView.model.hasOTool && ((LineMark) tool).isTrace()) {
-                if (this.markView.model.findFirstOTool() != null) {
-                    this.markView.model.removeTool(this.markView.model.findFirstOTool());
-                    this.markView.model.hasOTool = false;
+            if (this.markView.model.hasDistanceTool && ((LineMark) tool).isDistanceTool()) {
+                if (this.markView.model.findFirstDistanceTool() != null) {
+                    this.markView.model.removeTool(this.markView.model.findFirstDistanceTool());
+                    this.markView.model.hasDistanceTool = false;
 
                 }
             }
-            if (this.markView.model.hasMTool && ((LineMark) tool).isCaliper()) {
-                if (this.markView.model.findFirstMTool() != null) {
-                    this.markView.model.removeTool(this.markView.model.findFirstMTool());
-                    this.markView.model.hasMTool = false;
+            if (this.markView.model.hasRatioTool && ((LineMark) tool).isRatioTool()) {
+                if (this.markView.model.findFirstRatioTool() != null) {
+                    this.markView.model.removeTool(this.markView.model.findFirstRatioTool());
+                    this.markView.model.hasRatioTool = false;
 
                 }
             }
@@ -417,22 +417,22 @@ public void setTextAlpha(int aphla){
             LineMark mark = (LineMark) tool;
             // velocity per pixel from the Doppler equation over half the motion view height
 
-            BaseColorMode mode = (BaseColorMode) this.currentLine.settings;
+            BaseColorMode mode = (BaseColorMode) this.currentLine.program;
             int lineIndex = this.currentLine.index;
             float th = mode.colorSettings.thresholds[lineIndex];
             BaseColorMode.ColorSettings cs = mode.colorSettings;
             float mult = (cs.gain * 1E06F);
-            float z = 154000 * th / (mult * 4 * (float) Math.cos((float) ((this.currentLine.pwParams.angle / 180.0f) * Math.PI)));
+            float z = 154000 * th / (mult * 4 * (float) Math.cos((float) ((this.currentLine.settings.angle / 180.0f) * Math.PI)));
             float speed = z / (motionView.getHeight() / 2);
 
             // time per pixel along the motion view, leaving a 160 px margin
-            float size = (motionView.getWidth() - 160) / (this.currentLine.pwParams.samples.length / 128 / (th * 0.0625F));
+            float size = (motionView.getWidth() - 160) / (this.currentLine.settings.rawData.length / 128 / (th * 0.0625F));
             mark.pixelRatio = speed;
             mark.pixelsPerSecond = size;
             mark.baselineLevel = motionView.getBaseLineIndex();
 
 
-            if (mark.isUpperArea()) {
+            if (mark.isLabeled()) {
                 ViewRenderer state = ViewRenderer.getInstance("BM_VIEW_DSCOR");
                 float scale = state.getScale();
                 mark.setScale(scale);
@@ -451,16 +451,16 @@ public void setTextAlpha(int aphla){
 
             this.markView.bottomMarker = null;
 
-            if (mark.isCaliper()) {
+            if (mark.isRatioTool()) {
                 CaliperMark mMark = (CaliperMark) mark;
-                if (this.markView.model.findFirstOTool() != null)
-                    ((TraceMark) this.markView.model.findFirstOTool()).label = mMark;
+                if (this.markView.model.findFirstDistanceTool() != null)
+                    ((TraceMark) this.markView.model.findFirstDistanceTool()).label = mMark;
 
                 this.markView.topMarker = null;
-            } else if (mark.isTrace()) {
+            } else if (mark.isDistanceTool()) {
                 TraceMark oMark = (TraceMark) mark;
-                if (this.markView.model.findFirstMTool() != null)
-                    oMark.label = (CaliperMark) this.markView.model.findFirstMTool();
+                if (this.markView.model.findFirstRatioTool() != null)
+                    oMark.label = (CaliperMark) this.markView.model.findFirstRatioTool();
 
                 this.markView.topMarker = null;
             }
@@ -496,7 +496,7 @@ public void setTextAlpha(int aphla){
                             }
 
                             // 2
-                            else if (markView.topMarker.isUpperArea()) {
+                            else if (markView.topMarker.isLabeled()) {
                                 if (event.getY() > 0 + (touchOffset * 0.7f) && event.getY() < markView.getHeight() * 0.6f) {
                                     markView.topMarker.addPoint(hitPt);
                                     markView.invalidate();
@@ -544,7 +544,7 @@ public void setTextAlpha(int aphla){
                         }
 
                         if (markView.bottomMarker != null) {
-                            if (markView.bottomMarker.isRemovable()) {
+                            if (markView.bottomMarker.isDeletable()) {
                                 cleanButton.setX(markView.bottomMarker.getBounds().left + markView.bottomMarker.getBounds().width - 40);
                                 cleanButton.setY(markView.bottomMarker.getBounds().top + 10);
                                 cleanButton.setVisibility(View.VISIBLE);
@@ -582,7 +582,7 @@ public void setTextAlpha(int aphla){
                     case MotionEvent.ACTION_MOVE:
                         if (markView.bottomMarker != null && markView.bottomMarker.getActiveHandle() != null) {
                             touching = false;
-                            if (markView.bottomMarker.isUpperArea()) {
+                            if (markView.bottomMarker.isLabeled()) {
                                 if (event.getY() > 0 + (touchOffset * 0.7f) && event.getY() < markView.getHeight() * 0.6f + (touchOffset * 0.7f)) {
                                     ;
                                 } else {
@@ -660,17 +660,17 @@ public void setTextAlpha(int aphla){
         if (this.imageView == null) return;
         if (this.imageView.getWidth() == 0) return;
 
-        this.state = ViewRenderer.getInstance(this.goal);
+        this.state = ViewRenderer.getInstance(this.viewKey);
         if (this.state.setSize(imageView.getWidth(), imageView.getHeight())) {
 
-            this.currentFrame = frame.settings;
+            this.currentFrame = frame.program;
             this.currentLine = (ScanLine) frame;
-            this.scaleView.setDepth(this.currentFrame.config.depths[frame.index]);
+            this.scaleView.setDepth(this.currentFrame.settings.zoneCeilings[frame.index]);
             this.scaleView.setScale(this.state.getScale());
             this.scaleView.setRevert(BaseScanView.autoHide);
 
 
-            this.imageView.render(frame, this.state, this.displayFlags, false);
+            this.imageView.render(frame, this.state, this.pendingUpdate, false);
 
             Bitmap bitmap = this.state.getPaletteBitmap(this.currentFrame);
             float iconWidth = bitmap.getWidth();
@@ -686,7 +686,7 @@ public void setTextAlpha(int aphla){
                 Bitmap scaledBitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
                 this.iconView.setImageBitmap(scaledBitmap);
             }
-            float[] values = {((BaseColorMode) frame.settings).colorSettings.curve[this.currentLine.pwParams.scaleIndex]};
+            float[] values = {((BaseColorMode) frame.program).colorSettings.curve[this.currentLine.settings.focusPos]};
             this.scaleView.setMarks(values, -16737946);
             SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 
@@ -696,51 +696,51 @@ public void setTextAlpha(int aphla){
 
             if (this.infoLabel != null) {
 
-                SignalSettings.Thresholds t = this.currentLine.settings.getAcousticOutput(4, currentLine.harmonic);
-                FormatUtils.setTextFloat(FormatUtils.newBuilder(""), t.mi, this.infoLabel);
-                FormatUtils.setTextFloat(FormatUtils.newBuilder(""), t.tis, this.statusLabel);
+                Program.Thresholds t = this.currentLine.program.computeThresholds(4, currentLine.frequencyIndex != 0);
+                FormatUtils.setTextFloat(FormatUtils.newBuilder(""), t.low, this.infoLabel);
+                FormatUtils.setTextFloat(FormatUtils.newBuilder(""), t.high, this.statusLabel);
             }
-            FormatUtils.setTextFloat(FormatUtils.newBuilder(""), currentLine.enhance, this.enhLabel);
+            FormatUtils.setTextFloat(FormatUtils.newBuilder(""), currentLine.enhanceLevel, this.enhLabel);
             FormatUtils.setTextFloat(FormatUtils.newBuilder(""), currentLine.dynamicRange, this.drLabel);
 
 
-            BaseColorMode mode = (BaseColorMode) this.currentLine.settings;
+            BaseColorMode mode = (BaseColorMode) this.currentLine.program;
 
             float freq = 0;
-            if (!this.currentLine.harmonic) {
-                if (mode.getProbeName().startsWith("SX-1CTA") || mode.getProbeName().startsWith("SX-1CTSA") || mode.getProbeName().startsWith("SX-2CTA") || mode.getProbeName().startsWith("US-1C") || mode.getProbeName().startsWith("SS-5H") || mode.getProbeName().startsWith("SS-5HS"))
+            if (this.currentLine.frequencyIndex == 0) {
+                if (mode.getPrefix().startsWith("SX-1CTA") || mode.getPrefix().startsWith("SX-1CTSA") || mode.getPrefix().startsWith("SX-2CTA") || mode.getPrefix().startsWith("US-1C") || mode.getPrefix().startsWith("SS-5H") || mode.getPrefix().startsWith("SS-5HS"))
                     freq = 3.5f;
-                else if (mode.getProbeName().startsWith("UX-8CA"))
+                else if (mode.getPrefix().startsWith("UX-8CA"))
                     freq = 3.2f;
-                else if (mode.getProbeName().startsWith("SX-1CTB") || mode.getProbeName().startsWith("SX-1CTSB") || mode.getProbeName().startsWith("UX-8CB"))
+                else if (mode.getPrefix().startsWith("SX-1CTB") || mode.getPrefix().startsWith("SX-1CTSB") || mode.getPrefix().startsWith("UX-8CB"))
                     freq = 7.5f;
-                else if (mode.getProbeName().startsWith("UX-8PB"))
+                else if (mode.getPrefix().startsWith("UX-8PB"))
                     freq = 7;
-                else if (mode.getProbeName().startsWith("SX-2CTB"))
+                else if (mode.getPrefix().startsWith("SX-2CTB"))
                     freq = 6;
                 else
-                    freq = this.currentLine.harmonic ?
-                            mode.probeInfo.harmonicFrequency :
-                            mode.probeInfo.frequency;
+                    freq = this.currentLine.frequencyIndex != 0 ?
+                            mode.channelSettings.maxFrequency :
+                            mode.channelSettings.frequency;
             } else {
-                freq = this.currentLine.harmonic ?
-                        mode.probeInfo.harmonicFrequency :
-                        mode.probeInfo.frequency;
+                freq = this.currentLine.frequencyIndex != 0 ?
+                        mode.channelSettings.maxFrequency :
+                        mode.channelSettings.frequency;
             }
 
             this.freqLabel.setText("" + freq + " " + "MHz");
 
 
-            FormatUtils.setTextFloat(FormatUtils.newBuilder(""), this.currentLine.pwParams.gain, this.pwGainLabel);
-            FormatUtils.setTextFloat(FormatUtils.newBuilder(""), this.currentLine.pwParams.steer, this.steerLabel);
+            FormatUtils.setTextFloat(FormatUtils.newBuilder(""), this.currentLine.settings.gain, this.pwGainLabel);
+            FormatUtils.setTextFloat(FormatUtils.newBuilder(""), this.currentLine.settings.steer, this.steerLabel);
 
 
-            float volume = this.currentLine.pwParams.gateSize / frame.settings.config.getSampleRate(frame.index) * 1560.0F / 2.0F * 1000.0F;
+            float volume = this.currentLine.settings.lineSpan / frame.program.settings.getRate(frame.index) * 1560.0F / 2.0F * 1000.0F;
 
             DecimalFormat df = new DecimalFormat("##0.0");
             this.volumeLabel.setText(FormatUtils.newBuilder("").append((int) (volume + 0.5)).append("mm").toString());
 
-            FormatUtils.setTextFloat(FormatUtils.newBuilder(""), this.currentLine.pwParams.angle, this.angleLabel);
+            FormatUtils.setTextFloat(FormatUtils.newBuilder(""), this.currentLine.settings.angle, this.angleLabel);
 
             lineView.setData(currentLine, true);
 

@@ -33,8 +33,8 @@ public class TouchDragListener implements View.OnTouchListener {
 					// drag: move the line and start position by the distance in image coordinates
 					float x = event.getX();
 					float y = event.getY();
-					ViewRenderer.FloatPoint start = this.owner.state.toImagePoint(new ViewRenderer.FloatPoint(this.startX, this.startY), this.scaleIndex);
-					ViewRenderer.FloatPoint end = this.owner.state.toImagePoint(new ViewRenderer.FloatPoint(x, y), this.scaleIndex);
+					ViewRenderer.FloatPoint start = this.owner.state.rotatePoint(new ViewRenderer.FloatPoint(this.startX, this.startY), this.scaleIndex);
+					ViewRenderer.FloatPoint end = this.owner.state.rotatePoint(new ViewRenderer.FloatPoint(x, y), this.scaleIndex);
 					int deltaX = (int) (end.posX - start.posX);
 					int deltaY = (int) (end.posY - start.posY);
 					ColorSettings settings = (ColorSettings) monitor.session;

@@ -84,4 +84,10 @@ public class CaliperMark extends LineMark implements Serializable {
     public boolean isComplete() {
         return cursor != null;
     }
+
+    // one TAMEAN caliper per image, paired with the diameter
+    @Override
+    public boolean isRatioTool() {
+        return true;
+    }
 }

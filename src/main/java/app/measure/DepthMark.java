@@ -67,4 +67,10 @@ public class DepthMark extends LineMark implements Serializable {
     public boolean isComplete() {
         return point != null;
     }
+
+    // measured on the B image (mm scale), like the vessel diameter
+    @Override
+    public boolean isLabeled() {
+        return true;
+    }
 }

@@ -233,4 +233,10 @@ public class HeartRateMeasure extends LineMark implements Serializable {
 		return activeHandle;
 	}
 
+	// one heart rate per image
+	@Override
+	public boolean isHeartRateTool() {
+		return true;
+	}
+
 }

@@ -183,6 +183,18 @@ public class ToolManager extends BaseTool {
         return null;
     }
 
+    public LineMark findFirstMeasurableTool() {
+        if (this.tools.items != null) {
+            for (int i = 0; i < this.tools.items.size(); i++) {
+                LineMark tt = this.tools.items.get(i);
+                if (tt.isMeasurable()) {
+                    return tt;
+                }
+            }
+        }
+        return null;
+    }
+
     public LineMark findFirstSlopeTool() {
         if (this.tools.items != null) {
             Iterator it = this.tools.items.iterator();

@@ -206,4 +206,10 @@ public class TraceMark extends LineMark implements Serializable {
     public boolean isLabeled() {
         return true;
     }
+
+    // one vessel diameter per image
+    @Override
+    public boolean isDistanceTool() {
+        return true;
+    }
 }

@@ -460,15 +460,15 @@ public class BModeFragment extends BaseFragment implements View.OnClickListener,
             case R.id.b_fragment_biopsy_in:
                 // a double view forwards the biopsy mode to its inner viewer
                 BaseScanView inScanView = BaseScanView.currentView;
-                ((GeneralViewer) (inScanView instanceof DoubleViewer ? ((DoubleViewer) inScanView).activeViewer : inScanView)).setBiopsyMode(1);
+                ((GeneralViewer) (inScanView instanceof DoubleViewer ? ((DoubleViewer) inScanView).activeViewer : inScanView)).setBiopsy(1);
                 break;
             case R.id.b_fragment_biopsy_out:
                 BaseScanView outScanView = BaseScanView.currentView;
-                ((GeneralViewer) (outScanView instanceof DoubleViewer ? ((DoubleViewer) outScanView).activeViewer : outScanView)).setBiopsyMode(2);
+                ((GeneralViewer) (outScanView instanceof DoubleViewer ? ((DoubleViewer) outScanView).activeViewer : outScanView)).setBiopsy(2);
                 break;
             case R.id.b_fragment_biopsy_clear:
                 BaseScanView clearScanView = BaseScanView.currentView;
-                ((GeneralViewer) (clearScanView instanceof DoubleViewer ? ((DoubleViewer) clearScanView).activeViewer : clearScanView)).setBiopsyMode(0);
+                ((GeneralViewer) (clearScanView instanceof DoubleViewer ? ((DoubleViewer) clearScanView).activeViewer : clearScanView)).setBiopsy(0);
                 Program cprogram = DeviceMonitor.getInstance((Context) null).currentDevice;
                 if (cprogram.hasGps() && cprogram.hasAltitude()) {
                     BaseScanView view = (EnhanceViewer) BaseScanView.currentView;

@@ -221,7 +221,7 @@ public class FreezeFragment extends BaseFragment implements View.OnClickListener
 				BaseProfile curProfile = (BaseProfile) currentDevice;
 				String deviceName = PrefsInstance.getInstance(null)
 						.getExamMode(currentDevice.getPrefix());
-				if (curProfile.scanConfig.scanType == 8 || curProfile.modelName.startsWith("UL-1E")){
+				if (curProfile.advancedSettings.mode == 8 || curProfile.code.startsWith("UL-1E")){
 					if(deviceName.startsWith("VesselFlow")){
 						
 						// 显示血流测量
@@ -881,7 +881,7 @@ public class FreezeFragment extends BaseFragment implements View.OnClickListener
 				BaseProfile curProfile = (BaseProfile) currentDevice;
 				String deviceName = PrefsInstance.getInstance(null)
 						.getExamMode(currentDevice.getPrefix());
-				if (curProfile.scanConfig.scanType == 8 || curProfile.modelName.startsWith("UL-1E")){
+				if (curProfile.advancedSettings.mode == 8 || curProfile.code.startsWith("UL-1E")){
 					if(deviceName.startsWith("VesselFlow")){
 						// 显示血流测量
 						// 谱

@@ -99,7 +99,7 @@ public class LanreLorFragment extends BaseFragment implements View.OnClickListen
             BaseProfile profile = (BaseProfile) monitor.currentDevice;
 
             float kValueF = bMode.getPrf()/1000.0f;
-            if (profile.prfMode==1)
+            if (profile.advancedSettings.mode==1)
                 kValueF/=2;
             prfValue.setText(kValueF+"K");
 
@@ -159,9 +159,9 @@ public class LanreLorFragment extends BaseFragment implements View.OnClickListen
 
                 BaseProfile profile = (BaseProfile)DeviceMonitor.getInstance(null).currentDevice;
 
-                String serialName = profile.modelName;
+                String serialName = profile.code;
 
-                if (serialName.startsWith("PA-2C ")&&profile.prfMode==1)
+                if (serialName.startsWith("PA-2C ")&&profile.advancedSettings.mode==1)
                     kValueF/=2;
 
                 prfValue.setText(kValueF+"K");
@@ -218,7 +218,7 @@ public class LanreLorFragment extends BaseFragment implements View.OnClickListen
 
                     float kValue = session.getPrf()/1000.0f;
 
-                    if (profile.prfMode==1)
+                    if (profile.advancedSettings.mode==1)
                         kValue/=2;
 
                     prfValue.setText(kValue+"K");
@@ -303,7 +303,7 @@ public class LanreLorFragment extends BaseFragment implements View.OnClickListen
                     int mWidth = session.getRegionHeight();
 
                     int yCoord = session.getRegionTop();
-                    int count = ((BaseProfile) session.program).getLineCount();
+                    int count = ((BaseProfile) session.program).getWidth();
 
                     // Re-center the line range on the box center after rotating it to the new steer angle
                     ViewRenderer renderer = BaseScanView.currentView.getState();
@@ -357,10 +357,10 @@ public class LanreLorFragment extends BaseFragment implements View.OnClickListen
 
         try {
           int index = object.getInt("bc_PRF");
-            float prf = profile.params.prfValues[index];
+            float prf = profile.advancedSettings.colorPrfs[index];
 
             float kValueF = prf/1000.0f;
-            if (profile.prfMode==1)
+            if (profile.advancedSettings.mode==1)
                 kValueF/=2;
             prfValue.setText(kValueF+"K");
 
@@ -371,7 +371,7 @@ public class LanreLorFragment extends BaseFragment implements View.OnClickListen
             int gainProgress = object.getInt("bc_gain");
             gainPicker.setSelected(gainProgress);
             int steerIndex = object.getInt("COLOR_BC_STEER_INDEX");
-            int steerAngle = profile.params.steerAngles[steerIndex];
+            int steerAngle = profile.advancedSettings.colorSteeringAngles[steerIndex];
             colorSteerValue.setText(steerAngle+"");
 
         } catch (JSONException e) {

@@ -88,7 +88,7 @@ public class PwexButtonFragment extends BaseFragment implements View.OnClickList
         if (bMode != null) {
             BaseProfile profile = (BaseProfile) DeviceMonitor.getInstance(null).currentDevice;
             // samples / sample rate * sound speed, halved for the round trip, in millimetres
-            float depth = bMode.getGateSize() / profile.sampling.getSampleRate(bMode.getZoom()) * 1560.0f / 2.0f * 1000.0f;
+            float depth = bMode.getGateSize() / profile.settings.getRate(bMode.getZoom()) * 1560.0f / 2.0f * 1000.0f;
             int Width = (int) (depth + 0.5);
             volumeText.setText(FormatUtils.newBuilder("").append(Width).append("mm").toString());
             steerText.setText(FormatUtils.newBuilder("").append(bMode.getSteerAngle()).toString());
@@ -107,7 +107,7 @@ public class PwexButtonFragment extends BaseFragment implements View.OnClickList
                 steerLayout.setEnabled(true);
             }
 
-            if (profile.scanConfig.scanType != 8 && !profile.modelName.startsWith("UL-1E ")
+            if (profile.advancedSettings.mode != 8 && !profile.code.startsWith("UL-1E ")
                     || !PrefsInstance.getInstance(null).getExamMode(profile.getPrefix()).equals("VesselFlow")) {
                 flowLayout.setVisibility(View.GONE);
             } else {
@@ -160,7 +160,7 @@ public class PwexButtonFragment extends BaseFragment implements View.OnClickList
             DeviceMonitor monitor = DeviceMonitor.getInstance(null);
             BaseProfile profile = (BaseProfile) monitor.currentDevice;
             BModeState bMode = ((BModeState) session);
-            int displayWidth = (int) (bMode.getGateSize() / profile.sampling.getSampleRate(bMode.getZoom()) * 1560.0f / 2.0f * 1000.0f + 0.5f);
+            int displayWidth = (int) (bMode.getGateSize() / profile.settings.getRate(bMode.getZoom()) * 1560.0f / 2.0f * 1000.0f + 0.5f);
             volumeText.setText(displayWidth + "mm");
             steerText.setText(FormatUtils.newBuilder("").append(bMode.getSteerAngle()).toString());
 
@@ -168,7 +168,7 @@ public class PwexButtonFragment extends BaseFragment implements View.OnClickList
             prf /= 1000;
             prfText.setText(prf + "K");
 
-            if (Units.getSteerCount() <= 4 && !profile.modelName.startsWith("UL-1E")
+            if (Units.getSteerCount() <= 4 && !profile.code.startsWith("UL-1E")
                     || !PrefsInstance.getInstance(null).getExamMode(profile.getPrefix()).equals("VesselFlow")) {
                 flowLayout.setVisibility(View.GONE);
             } else {
@@ -200,7 +200,7 @@ public class PwexButtonFragment extends BaseFragment implements View.OnClickList
 
             ColorSettings state = (ColorSettings) session;
             BaseColorMode mode = (BaseColorMode) session.program;
-            float depth = state.getSampleVolume() / mode.sampling.getSampleRate(state.getZoom()) * 1560.0f / 2.0f * 1000.0f;
+            float depth = mode.bdVolume / mode.settings.getRate(state.getZoom()) * 1560.0f / 2.0f * 1000.0f;
 
             volumeText.setText(depth + "mm");
             steerText.setText(FormatUtils.newBuilder("").append(state.getSteerValue()).toString());
@@ -239,7 +239,7 @@ public class PwexButtonFragment extends BaseFragment implements View.OnClickList
                         BaseScanView.currentView.updateLiveState(true, false);
                     }
                     BaseProfile device = (BaseProfile) DeviceMonitor.getInstance(null).currentDevice;
-                    float finalValue = bMode.getGateSize() / device.sampling.getSampleRate(bMode.getZoom()) * 1560.0f / 2.0f * 1000.0f;
+                    float finalValue = bMode.getGateSize() / device.settings.getRate(bMode.getZoom()) * 1560.0f / 2.0f * 1000.0f;
                     int displayValue = (int) (finalValue + 0.5);
                     volumeText.setText(FormatUtils.newBuilder("").append(displayValue).append("mm").toString());
                     return;
@@ -263,8 +263,8 @@ public class PwexButtonFragment extends BaseFragment implements View.OnClickList
                         int depth = bMode.getGateDepth();
                         int width = bMode.getGateSize();
                         float depthValue = (float) bMode.getGateLine();
-                        int imageWidth = device.getImageWidth();
-                        int imageHeight = device.sampling.sampleCount;
+                        int imageWidth = device.getWidth();
+                        int imageHeight = device.settings.frameSize;
                         float depthBase = (float) (depth + width / 2.0);
                         ViewRenderer.FloatPoint src = new ViewRenderer.FloatPoint(depthValue, depthBase);
                         ViewRenderer renderer = BaseScanView.currentView.getState();
@@ -339,7 +339,7 @@ public class PwexButtonFragment extends BaseFragment implements View.OnClickList
                 bMode = (BModeState) monitor.session;
                 if (bMode != null) {
                     BaseProfile device = (BaseProfile) monitor.currentDevice;
-                    if (device.scanConfig.scanType != 8 || !flowOn) {
+                    if (device.advancedSettings.mode != 8 || !flowOn) {
                         step = (bMode.getPrfIndex() + 1) % 4;
                         bMode.setPrfIndex(step);
                     } else if (PrefsInstance.getInstance(null).getExamMode(device.getPrefix()).equals("VesselFlow")) {
@@ -379,7 +379,7 @@ public class PwexButtonFragment extends BaseFragment implements View.OnClickList
                 }
                 PwExViewer viewer = (PwExViewer) currentView1;
                 // cycles through five baseline positions
-                int baseLineIndex = (viewer.getBaseLineIndex() + 1) % 5;
+                int baseLineIndex = (viewer.getDefaultMode() + 1) % 5;
                 viewer.motionView.setBaseLineIndex(baseLineIndex);
                 return;
             }
@@ -391,7 +391,7 @@ public class PwexButtonFragment extends BaseFragment implements View.OnClickList
                     BaseProfile deviceInfo = (BaseProfile) monitor.currentDevice;
                     String saveMode = PrefsInstance.getInstance(null).getExamMode(deviceInfo.getPrefix());
                     if (saveMode.equals("VesselFlow")) {
-                        if (deviceInfo.scanConfig.scanType == 8) {
+                        if (deviceInfo.advancedSettings.mode == 8) {
                             if (bMode.getPrfIndex() < 4) {
                                 flowOn = true;
                                 flowOnText.setBackgroundResource(R.drawable.bg_shape_black_stroke);
@@ -444,7 +444,7 @@ public class PwexButtonFragment extends BaseFragment implements View.OnClickList
                                 bMode.setPrfIndex(varStep);
                             }
                         } else {
-                            if (deviceInfo.modelName.startsWith("UL-1E ")) {
+                            if (deviceInfo.code.startsWith("UL-1E ")) {
                                 if (!flowOn) {
                                     flowOn = true;
                                     flowOnText.setBackgroundResource(R.drawable.bg_shape_black_stroke);
@@ -493,8 +493,8 @@ public class PwexButtonFragment extends BaseFragment implements View.OnClickList
     @Override
     public void onModeChanged(String modeName) {
         BaseProfile deviceInfo = (BaseProfile) DeviceMonitor.getInstance(null).currentDevice;
-        if (deviceInfo.scanConfig.scanType == 8 ||
-                ((deviceInfo.modelName.startsWith("UL-1E ")))) {
+        if (deviceInfo.advancedSettings.mode == 8 ||
+                ((deviceInfo.code.startsWith("UL-1E ")))) {
             BModeState bMode = (BModeState) DeviceMonitor.getInstance(null).session;
 
             int step = bMode.getPrfIndex();
@@ -533,7 +533,7 @@ public class PwexButtonFragment extends BaseFragment implements View.OnClickList
         try {
             int value = json.getInt("bd_PRF");
 
-            float prf = (float) deviceInfo.scanConfig.prfTable[value];
+            float prf = (float) deviceInfo.advancedSettings.pwPrfs[value];
             prf /= 1000;
             prfText.setText(prf + "K");
         } catch (JSONException e) {

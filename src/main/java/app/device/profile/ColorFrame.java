@@ -22,5 +22,12 @@ public class ColorFrame extends DeviceSettings {
 
 		// steering angle of the box
 		public int rotation;
+
+		// colour gain, focus index, PRF (Hz), transmit frequency (MHz), wall filter index
+		public int gain;
+		public int focus;
+		public int prf;
+		public float frequency;
+		public int wallFilter;
 	}
 }

@@ -367,7 +367,7 @@ public class ModelWapDevice extends PaoScan {
         return true;
     }
 
-    public boolean isSupported() {
+    public boolean isNetworked() {
         return true;
     }
 

@@ -12,6 +12,7 @@ public class MultiData extends DeviceSettings {
 
 	public static class FrameData {
 		public byte[] data;
+		public byte[] buffer;
 
 		// box: first/last line, top/bottom sample
 		public int left;
@@ -21,5 +22,11 @@ public class MultiData extends DeviceSettings {
 
 		// steering angle of the box
 		public int rotation;
+
+		// power gain, focus index, PRF (Hz), wall filter index
+		public int gain;
+		public int focus;
+		public int prf;
+		public int wallFilter;
 	}
 }

@@ -26,7 +26,7 @@ public class SxCssDevice extends DualModeDevice {
 		return true;
 	}
 
-	public boolean isPrimed() {
+	public boolean isSupported() {
 		return true;
 	}
 

@@ -2,7 +2,7 @@ package app.drawable.tint;
 
 import android.graphics.drawable.Drawable;
 
-import app.core.drawable.TintAware;
+import androidx.core.graphics.drawable.TintAwareDrawable;
 
-public abstract class TintDrawable extends Drawable implements TintAware {
+public abstract class TintDrawable extends Drawable implements TintAwareDrawable {
 }

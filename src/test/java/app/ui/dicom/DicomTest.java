@@ -28,11 +28,9 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 /** Against dcmtk's storescp and wlmscpfs, started here on free ports of 127.0.0.1. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class) // MyApplication joins the build with the device layer
 public class DicomTest {
     @Rule public TemporaryFolder tmp = new TemporaryFolder();
     private Process server;

@@ -29,7 +29,7 @@ public class USBMImageView extends USImageView
     /***************************************************************
      * Member Variables
      ***************************************************************/
-    public HistoryRecord currentFrame;
+    public DisplayItem currentFrame;
     public Handler handler;
 
     /***************************************************************
@@ -60,18 +60,18 @@ public class USBMImageView extends USImageView
         // Re-read the selected line when none is set yet or the frame source changed
         if (selectedLine < 0
                 || (currentFrame != null
-                && !frame.info.key.equals(currentFrame.info.key)))
+                && !frame.program.getPrefix().equals(currentFrame.program.getPrefix())))
         {
             Session session = DeviceMonitor.getInstance(null).session;
             if (session != null)
                 selectedLine = session.level;
-            FloatPoint point = new FloatPoint(selectedLine, frame.info.size.height / 2);
+            FloatPoint point = new FloatPoint(selectedLine, frame.program.getSettings(frame.index).frameSize / 2);
             greenPoint = state.toScreenPoint(point);
-            currentFrame = (HistoryRecord) frame;
+            currentFrame = frame;
         }
         else
         {
-            currentFrame = (HistoryRecord) frame;
+            currentFrame = frame;
         }
     }
 
@@ -94,7 +94,7 @@ public class USBMImageView extends USImageView
             if (state.width == 0)
                 return;
             FloatPoint fp1 = new FloatPoint(selectedLine, 0);
-            FloatPoint fp2 = new FloatPoint(selectedLine, currentFrame.info.size.height);
+            FloatPoint fp2 = new FloatPoint(selectedLine, currentFrame.program.getSettings(currentFrame.index).frameSize);
 
             FloatPoint dp1 = state.toScreenPoint(fp1);
             FloatPoint dp2 = state.toScreenPoint(fp2);
@@ -141,14 +141,14 @@ public class USBMImageView extends USImageView
 
                         if (floatPoint.posX < 0) floatPoint.posX = 0;
 
-                        else if (floatPoint.posX > currentFrame.info.size.width - 1)
-                            floatPoint.posX = currentFrame.info.size.width - 1;
+                        else if (floatPoint.posX > currentFrame.program.getSettings(currentFrame.index).maxPower - 1)
+                            floatPoint.posX = currentFrame.program.getSettings(currentFrame.index).maxPower - 1;
 
                         if (floatPoint.posY < 10) floatPoint.posY = 10;
                         else
                         {
-                            if (floatPoint.posY > currentFrame.info.size.height - 10)
-                                floatPoint.posY = currentFrame.info.size.height - 10;
+                            if (floatPoint.posY > currentFrame.program.getSettings(currentFrame.index).frameSize - 10)
+                                floatPoint.posY = currentFrame.program.getSettings(currentFrame.index).frameSize - 10;
                         }
 
                         FloatPoint trans = state.toScreenPoint(floatPoint);
