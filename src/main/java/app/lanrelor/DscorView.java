@@ -467,7 +467,7 @@ public class DscorView extends PwExViewer {
                         uiHandler.sendMessage(msg);
                         startX = scan.getGateLine();
                         startY = scan.getGateDepth();
-                        scan.beginGateMove();
+                        scan.setFlowTracking(false);
                         touchDownX = event.getX();
                         touchDownY = event.getY();
 
@@ -536,9 +536,9 @@ public class DscorView extends PwExViewer {
                                 newLeft = newRight - (2 * halfWidth);
                             }
 
-                            if (newTop <= profile.range.minY)
+                            if (newTop <= 0)
                             {
-                                newTop = profile.range.minY + 1;
+                                newTop = 1;
                                 newBottom = (2 * halfHeight) + newTop;
                             }
 

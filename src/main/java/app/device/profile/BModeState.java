@@ -6,10 +6,8 @@ package app.device.profile;
  * settings (5F F5 / cmd 0x10), the colour box (FrameBuilder, 58 85 / cmd 0x20) and the
  * PW gate (CommandPacket, 59 95 / cmd 0x30); each is sent once after it changed.
  */
-public class BModeState extends CameraController {
+public class BModeState extends BModeSettings {
 
-	public ImageReorder reorder;
-	public FrameFilter filter;
 	public SignalBuffer signalBuffer;
 	public int channelCount;
 
@@ -22,7 +20,6 @@ public class BModeState extends CameraController {
 	public int maxValue = 255;
 	public int defaultValue;
 	public boolean inverted;
-	public int[] vgain = new int[8];
 	public boolean flowEnabled;
 	public boolean flowTracking;
 
@@ -54,14 +51,6 @@ public class BModeState extends CameraController {
 
 	public int getZoom() {
 		return zoom;
-	}
-
-	public int getVgain(int index) {
-		return vgain[index];
-	}
-
-	public void setVgain(int index, int value) {
-		vgain[index] = value < 0 ? 0 : value > 255 ? 255 : value;
 	}
 
 	@Override

@@ -734,7 +734,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             case R.id.main_freeze: {
                 Session session = DeviceMonitor.getInstance(null).session;
                 if (session != null) {
-                    session.setActive(!BaseScanView.liveMode);
+                    session.close();
                 }
                 break;
             }
