@@ -25,6 +25,7 @@
  *   [10..521] 512 samples, [522..524] 0; lines 0..lines-1, then in colour/PW modes the extra rows.
  *   TCP 5003 control: the probe answers each command read (and at least every 500 ms) with the status
  *   5A A5 <st> <g>: st = running 80 | head 40 | channel << 2 (2 colour, 3 PW) | zoom; g = gain 0..127.
+ *   The WHP model SL-3V (ProbeDevice) answers with a 12-byte block instead: AB BA <st> 00 <g> <zoom> <harmonic> <dr> 0...
  *   Commands read: 5A A5 <flags> <gain> (run bit 80 is taken while bit 20 is clear, zoom in bits 0-1, channel in 2-3),
  *   5C C5 <channel> x, 57 75 <head> 00, and the 16-byte parameter frames 5F F5 (mode in [8]), 58 85 (colour box,
  *   echoed back) and 59 95 (PW gate, echoed back as 24 bytes with the flow values: [16] 1, [17] vessel diameter
@@ -402,6 +403,9 @@ public class ProbeStandIn {
         int channelBits = mode == 7 ? 3 : mode >= 5 ? 2 : 0;
         int st = (running ? 0x80 : 0) | (slot & 1) << 6 | channelBits << 2 | (zoom & 3);
         int g = (int) ((gain - 30) / 75.0 * 127.0 + 0.5);
+        if (model.equals("SL-3V")) {
+            return new byte[]{(byte) 0xab, (byte) 0xba, (byte) st, 0, (byte) (g & 127), (byte) (zoom & 3), (byte) harmonic, (byte) dynamicRange, 0, 0, 0, 0};
+        }
         return new byte[]{0x5a, (byte) 0xa5, (byte) st, (byte) (g & 127)};
     }
 

@@ -24,7 +24,7 @@ public class TouchDragListener implements View.OnTouchListener {
 
 	public boolean onTouch(View view, MotionEvent event) {
 		DeviceMonitor monitor = DeviceMonitor.getInstance((Context) null);
-		if ((monitor.currentDevice == null || monitor.currentDevice.hasDistance())
+		if ((monitor.currentDevice == null || monitor.currentDevice.isColorEnabled())
 				&& !monitor.currentDevice.hasSpeed()) {
 
 			int action = event.getAction();

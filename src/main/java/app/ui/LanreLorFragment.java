@@ -69,7 +69,8 @@ public class LanreLorFragment extends BaseFragment implements View.OnClickListen
 
         DeviceMonitor monitor = DeviceMonitor.getInstance(null);
 
-        final BModeState bMode = (BModeState) monitor.session;
+        // MainActivity makes every panel at start, also while a B-only probe's session (BModeSettings) is connected
+        final BModeState bMode = monitor.session instanceof BModeState ? (BModeState) monitor.session : null;
 
 
 

@@ -3,6 +3,7 @@ package app.lanrelor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.os.SystemClock;
@@ -14,6 +15,7 @@ import app.device.profile.ColorSettings;
 import app.device.profile.DeviceMonitor;
 import app.device.profile.DisplayItem;
 import app.device.profile.VascularMode;
+import app.device.profile.ViewRenderer;
 import app.device.profile.ViewRenderer.FloatPoint;
 
 import com.mimero.pvus_android.MyApplication;
@@ -21,6 +23,7 @@ import com.mimero.pvus_android.MyApplication;
 import java.lang.reflect.Method;
 import java.text.DecimalFormat;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,12 +44,20 @@ public class ColorBoxJobsTest {
 	ProbeStandIn probe = new ProbeStandIn("SL-2C", "TEST01");
 	DisplayItem sent;
 
+	@After
+	public void tearDown() {
+		if (DeviceMonitor.instance != null) DeviceMonitor.instance.setPolling(false);
+		DeviceMonitor.instance = null;   // the next test's application starts its own monitor
+	}
+
 	@Before
-	public void setUp() {
+	public void setUp() throws InterruptedException {
 		activity = Robolectric.buildActivity(Activity.class).setup().get();
 		LinearLayout container = new LinearLayout(activity);
 		activity.setContentView(container);
 		MyApplication.mmUnit = 6;
+		ColorViewer.viewerCache = null;
+		BaseScanView.currentView = null;
 		viewer = ColorViewer.getInstance(activity, false, true);
 		BaseScanView.attachTo(container, viewer);
 		viewer.setUiHandler(new android.os.Handler());
@@ -55,6 +66,7 @@ public class ColorBoxJobsTest {
 		container.layout(0, 0, 800, 600);
 
 		DeviceMonitor monitor = DeviceMonitor.getInstance(RuntimeEnvironment.getApplication());
+		for (long end = System.currentTimeMillis() + 5000; ViewRenderer.sharedContext == null && System.currentTimeMillis() < end; ) Thread.sleep(10);   // its renderer thread
 		VascularMode profile = new VascularMode("SL-2C TEST01");
 		session = (ColorSettings) profile.createSession();
 		session.key = new DeviceMonitor(RuntimeEnvironment.getApplication()) {
@@ -102,6 +114,11 @@ public class ColorBoxJobsTest {
 	public void colourFlowAndPowerAreDrawnWithTheirBars() throws Exception {
 		viewer.applyParams(stream(5));
 		assertNotNull(viewer.colorView.colorBitmap);
+		android.graphics.Bitmap flow = viewer.colorView.colorBitmap;   // the renderer's overlay shows the stand-in's flow
+		boolean coloured = false;
+		for (int x = 0; x < flow.getWidth() && !coloured; x++)
+			for (int y = 0; y < flow.getHeight() && !coloured; y++) coloured = flow.getPixel(x, y) >>> 24 != 0;
+		assertTrue(coloured);
 		float v = 4000 * 154000.0f / (6.25f * 1000000.0f * 4 * (float) Math.cos((float) Math.PI / 3)) / 2;
 		assertEquals(new DecimalFormat("##0.0").format(v), viewer.topLabel.getText().toString());
 		assertEquals(new DecimalFormat("##0.0").format(-v), viewer.bottomLabel.getText().toString());

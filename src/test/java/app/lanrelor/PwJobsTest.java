@@ -27,6 +27,7 @@ import com.mimero.pvus_android.MyApplication;
 
 import java.util.Date;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -51,6 +52,12 @@ public class PwJobsTest {
 	PwExViewer viewer;
 	BModeState session;
 	DopplerData frame;
+
+	@After
+	public void tearDown() {
+		if (DeviceMonitor.instance != null) DeviceMonitor.instance.setPolling(false);
+		DeviceMonitor.instance = null;   // the next test's application starts its own monitor
+	}
 
 	@Before
 	public void setUp() {

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
 import android.graphics.PointF;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -16,14 +17,17 @@ import app.device.profile.CameraController;
 import app.device.profile.DeviceMonitor;
 import app.device.profile.DisplayItem;
 import app.device.profile.DopplerData;
-import app.device.profile.Program;
+import app.device.profile.ViewRenderer;
+import app.device.profile.WfpProfile;
 import app.measure.BaseTool;
 import app.measure.DistanceMeasure;
 import app.measure.LineMark;
 
+import com.mimero.measurekit.USMarkView;
 import com.mimero.pvus_android.MyApplication;
 import com.mimero.pvus_android.view.USPWLineView;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -50,12 +54,26 @@ public class ViewerJobsTest {
 	CameraController session;
 	DisplayItem sent;
 
+	@After
+	public void tearDown() {
+		if (DeviceMonitor.instance != null) DeviceMonitor.instance.setPolling(false);
+		DeviceMonitor.instance = null;   // the next test's application starts its own monitor
+	}
+
 	@Before
-	public void setUp() {
+	public void setUp() throws InterruptedException {
+		// as MyApplication starts it: preferences and, on its own thread, the renderer's scripts
+		DeviceMonitor app = DeviceMonitor.getInstance(RuntimeEnvironment.getApplication());
+		for (long end = System.currentTimeMillis() + 5000; ViewRenderer.sharedContext == null && System.currentTimeMillis() < end; ) Thread.sleep(10);
+		Bitmap icon = Bitmap.createBitmap(16, 16, Bitmap.Config.ARGB_8888);
+		USMarkView.normalBitmaps = USMarkView.reversedBitmaps = new Bitmap[]{icon, icon, icon, icon, icon};   // MyApplication decodes the mark icons
+		BaseTool.appContext = RuntimeEnvironment.getApplication();
 		activity = Robolectric.buildActivity(Activity.class).setup().get();
 		container = new LinearLayout(activity);
 		activity.setContentView(container);
 		MyApplication.localeOverridden = false;
+		GeneralViewer.instances = null;
+		BaseScanView.currentView = null;
 		viewer = GeneralViewer.getInstance(activity, false, true);
 		BaseScanView.attachTo(container, viewer);
 		viewer.setUiHandler(new android.os.Handler());
@@ -63,28 +81,32 @@ public class ViewerJobsTest {
 				View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY));
 		container.layout(0, 0, 800, 600);
 
-		// the session turns a probe packet into the display item of message 8006
+		// the session of a Wi-Fi B-mode probe (SF-2) turns a probe packet into the display item of message 8006
 		DeviceMonitor monitor = new DeviceMonitor(RuntimeEnvironment.getApplication()) {
 			@Override
 			public void sendDeviceEvent(DisplayItem item) {
 				sent = item;
 			}
 		};
-		session = new CameraController();
-		session.program = new Program("UL-1C AA");
+		session = (CameraController) new WfpProfile("SF-2 AA").createSession();
 		session.key = monitor;
-		session.enabled = true;
+		session.process(new byte[]{0x5a, (byte) 0xa5, (byte) 0x80, 64});   // the probe's status: running, gain read back
 		session.lowLight = true;
-		DeviceMonitor.getInstance(null).session = session;
-		session.onData(new byte[67725]);
+		app.session = session;
+		byte[] packet = new byte[67725];
+		java.util.Arrays.fill(packet, (byte) 100);
+		session.onData(packet);
 	}
 
 	@Test
 	public void bImageIsDrawnWithItsRuler() {
 		assertNotNull(sent);
 		viewer.applyParams(sent);
-		assertNotNull(viewer.imageView.image);
+		Bitmap image = viewer.imageView.image;   // scan-converted by the renderer through SF-2's gray map
+		assertEquals(Math.round(255 * Math.pow(100 / 255.0, 1.1)), image.getPixel(image.getWidth() / 2, image.getHeight() / 2) & 255, 1);
+		viewer.applyParams(sent);
 		assertTrue(viewer.scaleView.scale > 0);
+		assertEquals(viewer.state.getScale(), viewer.scaleView.scale, 0);   // the ruler in the renderer's mm per pixel
 	}
 
 	@Test
@@ -128,7 +150,7 @@ public class ViewerJobsTest {
 		viewer.setMode(0);
 		DistanceMeasure length = new DistanceMeasure();
 		viewer.onSignalReceived(length);
-		viewer.markView.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(800, 600, android.graphics.Bitmap.Config.ARGB_8888)));
+		viewer.markView.draw(new android.graphics.Canvas(Bitmap.createBitmap(800, 600, Bitmap.Config.ARGB_8888)));
 		LineMark.Handle h = length.startPoint;
 		assertSame(length, viewer.markView.model.hitTest(new PointF(h.x, h.y)));
 	}

@@ -65,12 +65,17 @@ public class FreezeJobsTest {
     FreezeFragment freeze;
     Process server;
 
+    static {
+        System.setProperty("pvus.probe.host", "127.0.0.1");   // where the app's probe links connect: the stand-in
+    }
+
     @Before
     public void connect() throws Exception {
         MainActivity.scanState.item = null;
+        RecordDatabase.instance = null;   // an earlier test's application kept its database
         DeviceMonitor monitor = DeviceMonitor.getInstance(null);
         if (monitor != null && monitor.pollThread != null) monitor.pollThread.lastDeviceKey = "";
-        probe = new ProbeStandIn("SL-3V", "TEST01");
+        probe = new ProbeStandIn("SL-1", "TEST01");   // B mode: the status the stand-in speaks
         probe.start();
         main = Robolectric.buildActivity(MainActivity.class).setup().visible();
         activity = main.get();
@@ -81,7 +86,7 @@ public class FreezeJobsTest {
     @After
     public void tearDown() {
         if (server != null) server.destroyForcibly();
-        main.pause().stop().destroy();
+        if (main != null) main.pause().stop().destroy();
         probe.stop();
     }
 
@@ -142,16 +147,13 @@ public class FreezeJobsTest {
     public void lengthAndBpdDrawnWithTheirValues() throws Exception {
         freeze();
         GeneralViewer viewer = (GeneralViewer) BaseScanView.currentView;
-        for (int id : new int[]{R.id.freeze_fragment_measure_length1, R.id.freeze_fragment_measure_bpd}) {
-            freeze.getView().findViewById(id).performClick();
-            tap(viewer.markView, 100, 100);
-            tap(viewer.markView, 100, 200);
-        }
+        freeze.getView().findViewById(R.id.freeze_fragment_measure_length1).performClick();
+        freeze.getView().findViewById(R.id.freeze_fragment_measure_bpd).performClick();
+        TextCanvas canvas = new TextCanvas();
+        viewer.markView.draw(canvas);   // a new line mark takes its default ends as it is first drawn (then dragged)
         List<LineMark> marks = viewer.markView.model.tools.items;
         assertEquals(2, marks.size());
         assertTrue(marks.get(0).isComplete() && marks.get(1).isComplete());
-        TextCanvas canvas = new TextCanvas();
-        viewer.markView.draw(canvas);
         String texts = canvas.texts.toString();
         assertTrue(texts, texts.matches("(?s).*Length: [1-9][0-9.]*mm.*"));
         assertTrue(texts, texts.matches("(?s).*BPD[^,\\]]*[1-9].*"));
@@ -173,7 +175,7 @@ public class FreezeJobsTest {
     public void savedImageLeavesItsFilesAndARecord() throws Exception {
         freeze();
         FreezeFragment.saveImageLay.performClick();
-        List<ImageRecord> records = RecordDatabase.getInstance(null).queryAll();
+        List<ImageRecord> records = RecordDatabase.getInstance(activity).queryAll();
         assertEquals(1, records.size());
         File image = new File(records.get(0).path);
         assertTrue(image.getParentFile().getName().startsWith("."));
@@ -195,8 +197,8 @@ public class FreezeJobsTest {
         freeze();
         int frames = activity.images.size();
         FreezeFragment.saveVideoLay.performClick();
-        waitFor(() -> !RecordDatabase.getInstance(null).queryAll().isEmpty());
-        File video = new File(RecordDatabase.getInstance(null).queryAll().get(0).path);
+        waitFor(() -> !RecordDatabase.getInstance(activity).queryAll().isEmpty());
+        File video = new File(RecordDatabase.getInstance(activity).queryAll().get(0).path);
         assertTrue(video.getName().endsWith(".b"));
         assertFalse(new File(video.getPath().replace(".b", ".mp4")).exists());
         int frameBytes = (activity.viewerContainer.getWidth() & ~1) * (activity.viewerContainer.getHeight() & ~1) * 3 / 2;

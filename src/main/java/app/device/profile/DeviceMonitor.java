@@ -520,7 +520,7 @@ public class DeviceMonitor {
                 device = new WfpProfile(deviceName);
                 break;
             }else if (supportedModels[i].equals("EQ-3") && deviceName.startsWith("EQ-3 ")) {
-                device = new EqThreeProfile(deviceName);
+                device = new EqcProfile3(deviceName);
                 break;
             }else if (supportedModels[i].equals("EU-1C") && deviceName.startsWith("EU-1C ")) {
                 device = new WepCamera(deviceName);
@@ -541,7 +541,7 @@ public class DeviceMonitor {
                 device = new St1cImagingMode(deviceName);
                 break;
             }else if (supportedModels[i].equals("EX-1C") && deviceName.startsWith("EX-1C ")) {
-                device = new ExOneCProfile(deviceName);
+                device = new ExpProfile(deviceName);
                 break;
             }else if (supportedModels[i].equals("SX-8CX") && deviceName.startsWith("SX-8CX ")) {
                 device = new WxpProfile2(deviceName);

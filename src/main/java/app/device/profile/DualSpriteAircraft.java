@@ -16,7 +16,7 @@ public class DualSpriteAircraft extends DualModeDevice {
         FormatUtils.appendRange(key, 0, idx, sb2, "B");
         String suffixB = FormatUtils.appendSubstring(key, idx, sb2);
         primary = new ProfileWap2(suffixA);
-        secondary = new WxpProfile3(suffixB);
+        secondary = new SxProbe(suffixB);
         setMode(0);
     }
 

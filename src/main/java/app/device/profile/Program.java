@@ -73,7 +73,7 @@ public class Program implements Serializable {
 	}
 
 	public
-	boolean hasDistance() {
+	boolean isColorEnabled() {
 		return false;
 	}
 

@@ -26,7 +26,7 @@ public class Sx7cDevice extends DualModeDevice {
         String t = FormatUtils.appendSubstring(label, pos, builder2);
 
         primary = new ProbeWlp(s);
-        secondary = new SecondaryProbe(t);
+        secondary = new SxProfile(t);
         setMode(0);
     }
 

@@ -47,7 +47,7 @@ public class SxDualCameraMode extends DualModeDevice {
         String secondarySpec = FormatUtils.appendSubstring(spec, spaceIndex, builder);
 
         primary = new ModelCtaDevice(primarySpec);
-        secondary = new WxpProfile3(secondarySpec);
+        secondary = new SxProbe(secondarySpec);
 
         setMode(0);
     }

@@ -8,7 +8,7 @@ public class SxProbe extends BaseProfile
   public SxProbe(String s)
   {
     super(s);
-    if ((!s.startsWith("SX-1CB ")) && (!s.startsWith("SX-1CSB ")) && (!s.startsWith("SX-1CTB ")) && (!s.startsWith("SX-8CTB ")))
+    if ((!s.startsWith("SX-1CB ")) && (!s.startsWith("SX-1CSB ")) && (!s.startsWith("SX-1CTB ")) && (!s.startsWith("SX-8CTB ")) && (!s.startsWith("SX-2CB ")) && (!s.startsWith("SX-2CSB ")) && (!s.startsWith("SX-2CTB ")))
     {
       return;
     }

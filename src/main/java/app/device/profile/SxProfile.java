@@ -7,7 +7,7 @@ public class SxProfile extends BaseProfile {
 
 	public SxProfile(String name) {
 		super(name);
-		if (!name.startsWith("SX-3CB "))
+		if (!name.startsWith("SX-3CB ") && !name.startsWith("SX-7CB "))
 			return;
 		this.setLabel("WAP");
 		this.settings.scale = 20.0f;

@@ -10,7 +10,7 @@ public class UxcCameraMode  extends BaseProfile  {
 	        super(spec);
 	        
 	        
-	        if(!spec.startsWith("UX-2DB ")) {
+	        if(!spec.startsWith("UX-2DB ") && !spec.startsWith("UX-2CB ")) {
 				return;
 			}
 	        

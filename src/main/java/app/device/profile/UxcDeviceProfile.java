@@ -15,7 +15,7 @@ public class UxcDeviceProfile extends DualModeDevice {
         FormatUtils.appendRange(s, 0, index, sb3, "B");
         String nameB = FormatUtils.appendSubstring(s, index, sb3);
         this.primary = new WrpAltProfile(nameA);
-        this.secondary = new UxcSecondaryProfile(nameB);
+        this.secondary = new UxcCameraMode(nameB);
         this.setMode(0);
     }
 

@@ -269,7 +269,7 @@ public class ViewRenderer {
             } catch (Exception e) {
             }
 
-            if (settings.hasDistance()) {
+            if (settings.isColorEnabled()) {
                 try {
                     renderer.fieldMinusRest = AllocationFactory.create(renderer.rs, renderer.targetWidth, renderer.targetHeight);
                     renderer.fieldPlusRest = AllocationFactory.create(renderer.rs, renderer.targetWidth, renderer.targetHeight);

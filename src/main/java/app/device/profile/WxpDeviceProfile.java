@@ -15,7 +15,7 @@ public class WxpDeviceProfile extends DualModeDevice {
         FormatUtils.appendRange(str, 0, separatorIndex, sb3, "B");
         String subAppended2 = FormatUtils.appendSubstring(str, separatorIndex, sb3);
         primary = new WapProfile4(subAppended1);
-        secondary = new WxpProfile3(subAppended2);
+        secondary = new SxProbe(subAppended2);
         setMode(0);
     }
 

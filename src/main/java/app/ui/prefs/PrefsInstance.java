@@ -70,13 +70,13 @@ public class PrefsInstance {
 		return p;
 	}
 
-	/** The exam chosen for a probe, else the default exam name, else null. */
+	/** The exam chosen for a probe, else the default exam name, else "Others". */
 	public String getExamMode(String probe) {
 		String exam = exams().optJSONObject(probe) == null ? null : exams().optJSONObject(probe).optString("exam", null);
 		if (exam == null) {
 			exam = prefs().getString(animalMode == 2 ? "US_default_animal_exam_name" : "US_default_exam_name", null);
 		}
-		return exam == null || exam.length() == 0 ? null : exam;
+		return exam == null || exam.length() == 0 ? "Others" : exam;
 	}
 
 	/** Makes exam the probe's current exam (MainActivity's exam list). */

@@ -43,6 +43,7 @@ import app.device.profile.UsbProbeManager;
 import app.lanrelor.BaseScanView;
 import app.lanrelor.ColorViewer;
 import app.lanrelor.DoubleViewer;
+import app.lanrelor.DscorView;
 import app.lanrelor.EnhanceViewer;
 import app.lanrelor.GeneralViewer;
 import app.lanrelor.LanreLorViewer;
@@ -244,13 +245,6 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         DcmStore.getInstance(this);
         PrefsInstance.getInstance(this).listener = this;
 
-        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        for (Fragment panel : panels()) {
-            transaction.add(R.id.main_fragment_container, panel).hide(panel);
-        }
-        transaction.commitNow();
-        showPanel(BModeFragment.getInstance());
-
         nullViewer = NullViewer.getInstance(this, "NULL_VIEW");
         attach(nullViewer);
 
@@ -269,6 +263,13 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         tick = new Timer();
         tick.schedule(new SendMessageTask(this), 1000, 1000);
         checkLocation();
+    }
+
+    /** The B panel is added once its view can be made; the others when first shown (their views read the session). */
+    @Override
+    protected void onPostCreate(Bundle savedInstanceState) {
+        super.onPostCreate(savedInstanceState);
+        showPanel(BModeFragment.getInstance());
     }
 
     @Override
@@ -387,12 +388,16 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     protected void onDestroy() {
         DeviceMonitor.getInstance(null).removeHandler(handler);
         tick.cancel();
+        // the viewers live in this activity's window: a new MainActivity makes its own
+        GeneralViewer.instances = null;
+        EnhanceViewer.instances2 = null;
+        ColorViewer.viewerCache = null;
+        LanreLorViewer.viewers = null;
+        PwExViewer.viewers = null;
+        PwViewer.instances = null;
+        DscorView.viewCache = null;
+        DoubleViewer.instance = null;
         super.onDestroy();
-    }
-
-    public Fragment[] panels() {
-        return new Fragment[]{BModeFragment.getInstance(), LanreLorFragment.getInstance(),
-                PwexButtonFragment.getInstance(), FreezeFragment.getInstance()};
     }
 
     public void onMessage(Message msg) {
@@ -403,7 +408,15 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 attach(nullViewer);
                 loadExams((Program) msg.obj);
                 break;
-            case 8002: // the app asked to run (1) or freeze (0)
+            case 8002: { // the link to the probe is up (1) or down (0); a linked probe is started
+                Session session = DeviceMonitor.getInstance(null).session;
+                if (msg.arg1 == 0) {
+                    setLive(false);
+                } else if (session != null && !session.isReady()) {
+                    session.close();
+                }
+                break;
+            }
             case 8003: // the probe runs (1) or is frozen (0)
                 setLive(msg.arg1 == 1);
                 break;
@@ -552,7 +565,12 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         if (shownPanel != null) {
             transaction.hide(shownPanel);
         }
-        transaction.show(panel).commitNow();
+        if (panel.isAdded()) {
+            transaction.show(panel);
+        } else {
+            transaction.add(R.id.main_fragment_container, panel);
+        }
+        transaction.commitNow();
         shownPanel = panel;
         if (panel != FreezeFragment.getInstance() && DeviceMonitor.getInstance(null).session != null) {
             ((BaseFragment) panel).refreshState(true);
@@ -619,11 +637,13 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 : new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 1));
     }
 
-    /** B (0), colour (5) or PW (7) on a probe that has them. */
+    /** B (0), colour (5) or PW (7) on a probe that has them; the mode's control panel is shown. */
     public void setScanMode(int mode) {
         Session session = DeviceMonitor.getInstance(null).session;
         if (session instanceof BModeState) {
             ((BModeState) session).setMode(mode);
+            showPanel(mode == 5 ? LanreLorFragment.getInstance()
+                    : mode == 7 ? PwexButtonFragment.getInstance() : BModeFragment.getInstance());
         }
     }
 

@@ -121,6 +121,7 @@ public class DicomTest {
 
     @Test
     public void sentFileIsRemembered() {
+        DcmStore.instance = null;                                     // MainActivity of an earlier test made one on its application
         DcmStore.getInstance(RuntimeEnvironment.getApplication()).markSent("a.dcm");
         DcmStore.instance = null;
         List<String> sent = DcmStore.getInstance(RuntimeEnvironment.getApplication()).getSentList();

@@ -43,6 +43,10 @@ import probe.ProbeStandIn;
 /** The jobs of the main screen, from the launcher activity as the app starts (MyApplication from the manifest). */
 @RunWith(RobolectricTestRunner.class)
 public class MainJobsTest {
+    static {
+        System.setProperty("pvus.probe.host", "127.0.0.1");
+    }
+
     ProbeStandIn probe;
     ActivityController<MainActivity> main;
 
@@ -130,7 +134,7 @@ public class MainJobsTest {
 
     @Test
     public void colourControlReachesSession() throws Exception {
-        BModeState session = (BModeState) connect("SL-2C");
+        BModeState session = (BModeState) connect("SL-3C");
         main.get().findViewById(R.id.main_mode_color).performClick();
         int prf = session.getPrfIndex();
         LanreLorFragment.getInstance().getView().findViewById(R.id.lanrelor_fragment_prf).performClick();
@@ -139,7 +143,7 @@ public class MainJobsTest {
 
     @Test
     public void pwControlReachesSession() throws Exception {
-        BModeState session = (BModeState) connect("SL-2C");
+        BModeState session = (BModeState) connect("SL-3C");
         main.get().findViewById(R.id.main_mode_pw).performClick();
         session.setAngle(0);
         PwexButtonFragment.getInstance().getView().findViewById(R.id.pwex_fragment_angle_e).performClick();

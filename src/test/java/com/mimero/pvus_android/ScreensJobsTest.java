@@ -10,6 +10,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Environment;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -17,12 +18,14 @@ import android.widget.CheckBox;
 import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.FrameLayout;
+import android.widget.LinearLayout;
 import android.widget.Switch;
 import android.widget.TextView;
 
 import app.core.ui.data.ImageRecord;
 import app.core.ui.data.RecordDatabase;
 import app.device.profile.DeviceMonitor;
+import app.device.profile.DisplayItem;
 import app.device.profile.PreferenceStore;
 import app.device.profile.Program;
 import app.support.locale.LocaleHelper;
@@ -31,6 +34,7 @@ import app.ui.SessionInfo;
 import app.ui.prefs.PrefsInstance;
 
 import com.contec.CMS1600VET.R;
+import com.mimero.pvus_android.loop_view.LoopView;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -44,14 +48,22 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import probe.ProbeStandIn;
 
 /** Saved data, patient form, settings and MainActivity's dialogs. */
 @RunWith(RobolectricTestRunner.class)
 public class ScreensJobsTest {
+    static {
+        System.setProperty("pvus.probe.host", "127.0.0.1");
+    }
+
     Application app;
     ActivityController<MainActivity> main;
+    ProbeStandIn probe;
 
     @Before
     public void setUp() {
@@ -65,6 +77,7 @@ public class ScreensJobsTest {
     @After
     public void tearDown() {
         if (main != null) main.pause().stop().destroy();
+        if (probe != null) probe.stop();
         MainActivity.layoutMode = 0;
         MainActivity.imageCount = 200;
     }
@@ -141,9 +154,11 @@ public class ScreensJobsTest {
     }
 
     @Test
-    public void patientSavedIsReadBack() {
-        Intent form = new Intent(app, PatientActivity.class).putExtra("Patient", new SessionInfo());
-        PatientActivity p = Robolectric.buildActivity(PatientActivity.class, form).setup().get();
+    public void patientSavedGoesWithNextImageAndIsReadBack() {
+        MainActivity m = main();
+        m.findViewById(R.id.main_patient).performClick();
+        ShadowActivity.IntentForResult form = shadowOf(m).getNextStartedActivityForResult();
+        PatientActivity p = Robolectric.buildActivity(PatientActivity.class, form.intent).setup().get();
         ((EditText) p.findViewById(R.id.patient_id)).setText("P7");
         ((EditText) p.findViewById(R.id.patient_name)).setText("Bella");
         ((EditText) p.findViewById(R.id.patient_ordered_by)).setText("Dr Who");
@@ -155,7 +170,13 @@ public class ScreensJobsTest {
         p.findViewById(R.id.patient_sure).performClick();
         assertEquals(Activity.RESULT_OK, shadowOf(p).getResultCode());
 
-        AppUtils.savePatient((SessionInfo) shadowOf(p).getResultIntent().getSerializableExtra("Patient"));
+        shadowOf(m).receiveResult(form.intent, shadowOf(p).getResultCode(), shadowOf(p).getResultIntent());
+        m.saveImage();
+        ImageRecord saved = RecordDatabase.getInstance(null).queryAll().get(0);
+        assertEquals("P7", saved.patientId);
+        assertEquals("Bella", saved.name);
+        assertTrue(new File(saved.path).getName().contains("_P7_Bella_"));
+
         SessionInfo back = new SessionInfo();
         AppUtils.loadPatient(back);
         assertEquals("P7", back.patientId);
@@ -172,14 +193,47 @@ public class ScreensJobsTest {
     }
 
     @Test
-    public void sideAndCineSizeAreKept() {
-        SettingActivity s = Robolectric.buildActivity(SettingActivity.class).setup().get();
+    public void sideAndCineSizeChangeMainAndAreKept() {
+        MainActivity m = main();
+        m.findViewById(R.id.main_settings).performClick();
+        SettingActivity s = Robolectric.buildActivity(SettingActivity.class, shadowOf(m).getNextStartedActivity()).setup().get();
         s.findViewById(R.id.setting_right).performClick();
-        assertEquals(1, MainActivity.layoutMode);
-        assertEquals(1, PreferenceStore.getInstance(null).getInt("US_SIDE", 0));
         s.findViewById(R.id.setting_image_count_add).performClick();
-        assertEquals(500, MainActivity.imageCount);
         assertEquals("500", ((TextView) s.findViewById(R.id.setting_image_count)).getText().toString());
+        s.findViewById(R.id.setting_close).performClick();
+        main.pause().resume();
+        assertEquals(1, ((LinearLayout) m.findViewById(R.id.main_root)).indexOfChild(m.controlPanel));
+        assertEquals(1, PreferenceStore.getInstance(null).getInt("US_SIDE", 0));
+
+        m.handler.obtainMessage(8003, 1, 0).sendToTarget();
+        for (int i = 0; i < 600; i++) m.handler.obtainMessage(8006, new DisplayItem()).sendToTarget();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(500, m.images.size());
+    }
+
+    @Test
+    public void channelChosenReachesProbe() throws Exception {
+        DeviceMonitor monitor = DeviceMonitor.getInstance(null);
+        if (monitor.pollThread != null) monitor.pollThread.lastDeviceKey = "";
+        probe = new ProbeStandIn("SL-3V", "TEST01");
+        probe.start();
+        MainActivity m = main();
+        for (int i = 0; i < 150 && (monitor.session == null || probe.commands == 0); i++) {   // linked: the app talks to it
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(100);
+        }
+        m.findViewById(R.id.main_settings).performClick();
+        ShadowActivity.IntentForResult open = shadowOf(m).getNextStartedActivityForResult();
+        SettingActivity s = Robolectric.buildActivity(SettingActivity.class, open.intent).setup().get();
+        LoopView wheel = s.wirelessChannelLoopView;   // "2.4G CHANNEL 1".."13": drag up three rows to channel 4
+        long t = SystemClock.uptimeMillis();
+        wheel.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, 200, 0));
+        wheel.dispatchTouchEvent(MotionEvent.obtain(t, t + 300, MotionEvent.ACTION_MOVE, 50, 200 - 3 * wheel.itemHeight, 0));
+        wheel.dispatchTouchEvent(MotionEvent.obtain(t, t + 600, MotionEvent.ACTION_UP, 50, 200 - 3 * wheel.itemHeight, 0));
+        s.findViewById(R.id.setting_select).performClick();
+        shadowOf(m).receiveResult(open.intent, shadowOf(s).getResultCode(), shadowOf(s).getResultIntent());
+        for (int i = 0; i < 50 && probe.channel != 4; i++) Thread.sleep(100);
+        assertEquals(4, probe.channel);
     }
 
     @Test
