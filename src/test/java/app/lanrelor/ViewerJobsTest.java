@@ -74,6 +74,7 @@ public class ViewerJobsTest {
 		MyApplication.localeOverridden = false;
 		GeneralViewer.instances = null;
 		BaseScanView.currentView = null;
+		BaseScanView.fullScreenListener = null;   // no MainActivity here (an earlier test's may be registered)
 		viewer = GeneralViewer.getInstance(activity, false, true);
 		BaseScanView.attachTo(container, viewer);
 		viewer.setUiHandler(new android.os.Handler());

@@ -73,8 +73,8 @@ public class FreezeJobsTest {
     public void connect() throws Exception {
         MainActivity.scanState.item = null;
         RecordDatabase.instance = null;   // an earlier test's application kept its database
-        DeviceMonitor monitor = DeviceMonitor.getInstance(null);
-        if (monitor != null && monitor.pollThread != null) monitor.pollThread.lastDeviceKey = "";
+        DeviceMonitor left = DeviceMonitor.getInstance(null);   // one left by another test class takes the probe anew
+        if (left != null && left.pollThread != null) left.pollThread.lastDeviceKey = "";
         probe = new ProbeStandIn("SL-1", "TEST01");   // B mode: the status the stand-in speaks
         probe.start();
         main = Robolectric.buildActivity(MainActivity.class).setup().visible();
@@ -88,6 +88,11 @@ public class FreezeJobsTest {
         if (server != null) server.destroyForcibly();
         if (main != null) main.pause().stop().destroy();
         probe.stop();
+        DeviceMonitor monitor = DeviceMonitor.getInstance(null);   // stopped and dropped as ProbeTest does: its session
+        monitor.setPolling(false);                                 // would take the next stand-in's links
+        if (monitor.session != null) monitor.session.onPause();
+        monitor.applyDevice(null);
+        DeviceMonitor.instance = null;
     }
 
     void waitFor(BooleanSupplier done) throws InterruptedException {

@@ -18,6 +18,7 @@ import app.device.profile.BModeSettings;
 import app.device.profile.BModeState;
 import app.device.profile.DeviceMonitor;
 import app.device.profile.PreferenceStore;
+import app.device.profile.Program;
 import app.device.profile.Session;
 import app.lanrelor.BaseScanView;
 import app.lanrelor.DoubleViewer;
@@ -54,6 +55,11 @@ public class MainJobsTest {
     public void tearDown() {
         if (main != null) main.pause().stop().destroy();
         if (probe != null) probe.stop();
+        DeviceMonitor monitor = DeviceMonitor.getInstance(null);
+        monitor.setPolling(false);
+        if (monitor.session != null) monitor.session.onPause();
+        monitor.applyDevice(null);
+        DeviceMonitor.instance = null;    // the next test's application (MyApplication) starts its own
     }
 
     LoginActivity login() {
@@ -106,7 +112,7 @@ public class MainJobsTest {
 
     /** Starts the probe stand-in and MainActivity, waits until the probe's session shows frames. */
     Session connect(String model) throws Exception {
-        // the monitor outlives the tests of this class: make it take the probe anew
+        // a monitor left by an earlier test class: make it take the probe anew
         MainActivity.scanState.item = null;
         DeviceMonitor monitor = DeviceMonitor.getInstance(null);
         if (monitor.pollThread != null) monitor.pollThread.lastDeviceKey = "";
@@ -115,7 +121,8 @@ public class MainJobsTest {
         main = Robolectric.buildActivity(MainActivity.class).setup();
         for (int i = 0; i < 150; i++) {
             shadowOf(Looper.getMainLooper()).idle();
-            if (monitor.session != null && monitor.currentDevice.prefix.equals(model)
+            Program device = monitor.currentDevice;
+            if (device != null && device.prefix.equals(model) && monitor.session != null
                     && MainActivity.scanState.item != null) {
                 return monitor.session;
             }

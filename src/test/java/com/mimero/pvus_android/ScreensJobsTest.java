@@ -31,6 +31,8 @@ import app.device.profile.Program;
 import app.support.locale.LocaleHelper;
 import app.ui.AppUtils;
 import app.ui.SessionInfo;
+import app.lanrelor.BaseScanView;
+import app.lanrelor.GeneralViewer;
 import app.ui.prefs.PrefsInstance;
 
 import com.contec.CMS1600VET.R;
@@ -72,6 +74,8 @@ public class ScreensJobsTest {
         PreferenceStore.getInstance(app);
         PrefsInstance.instance = null;
         RecordDatabase.instance = null;
+        GeneralViewer.instances = null;                              // a viewer cached by an earlier test's screen
+        BaseScanView.currentView = null;
     }
 
     @After
