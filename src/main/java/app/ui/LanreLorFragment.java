@@ -107,7 +107,8 @@ public class LanreLorFragment extends BaseFragment implements View.OnClickListen
             wfValue.setText(FormatUtils.newBuilder("").append(bMode.getWallFilter()).toString());
 
             colorSteerValue.setText(FormatUtils.newBuilder("").append(bMode.getSteerAngle()).toString());
-
+            // these models' colour PRF follows the depth zone and they have no wall filter (as onHiddenChanged shows)
+            if (bMode instanceof ColorSettings) { prfLayout.setVisibility(View.GONE); wfLayout.setVisibility(View.GONE); }
 
 
             int gainProgress = bMode.getGain();
@@ -149,7 +150,7 @@ public class LanreLorFragment extends BaseFragment implements View.OnClickListen
 
         Session session = DeviceMonitor.getInstance(null).session;
         if (session != null) {
-            if (session instanceof BModeState){
+            if (session instanceof BModeState && !(session instanceof ColorSettings)){
                 BModeState bMode = (BModeState) session;
                 prfLayout.setVisibility(View.VISIBLE);
                 wfLayout.setVisibility(View.VISIBLE);

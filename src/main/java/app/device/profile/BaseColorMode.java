@@ -73,6 +73,17 @@ public class BaseColorMode extends BaseProfile {
       return gains;
    }
 
+   // colour steer choices, indexed by the steer byte ColorSettings sends (see ColorSettings.getSteerValue)
+   @Override
+   public int getSteerCount() {
+      return 3;
+   }
+
+   @Override
+   public int getSteerAngle(int index) {
+      return index == 0 ? -7 : index == 1 ? 7 : 0;
+   }
+
    @Override
    public Session createSession() {
       Session session = new app.device.profile.ColorSettings();

@@ -847,6 +847,47 @@ public class ColorSettings extends BModeState {
         }
     }
 
+    // the colour panel's box and steer controls (BModeState) act on this probe's own colour frame (bcParams)
+    @Override
+    public int getSteerIndex() {
+        return bcParams.steer;
+    }
+
+    @Override
+    public void setSteerIndex(int index) {
+        setBcSteer(((BaseProfile) program).getSteerAngle(index));
+    }
+
+    @Override
+    public int getSteerAngle() {
+        return getSteerValue();
+    }
+
+    @Override
+    public int getStartLine() {
+        return getCurveStart();
+    }
+
+    @Override
+    public int getEndLine() {
+        return getCurveEnd();
+    }
+
+    @Override
+    public int getRegionTop() {
+        return getLeftOffset();
+    }
+
+    @Override
+    public int getRegionHeight() {
+        return getRightOffset();
+    }
+
+    @Override
+    public void setLineRange(int start, int end) {
+        setBcLineRange(start, end);
+    }
+
     public int getCurveStart() {
         return bcParams.curve[0] & 255;
     }

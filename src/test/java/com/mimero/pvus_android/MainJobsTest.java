@@ -16,6 +16,8 @@ import android.widget.TextView;
 
 import app.device.profile.BModeSettings;
 import app.device.profile.BModeState;
+import app.device.profile.BaseColorMode;
+import app.device.profile.ColorSettings;
 import app.device.profile.DeviceMonitor;
 import app.device.profile.PreferenceStore;
 import app.device.profile.Program;
@@ -146,6 +148,19 @@ public class MainJobsTest {
         int prf = session.getPrfIndex();
         LanreLorFragment.getInstance().getView().findViewById(R.id.lanrelor_fragment_prf).performClick();
         assertNotEquals(prf, session.getPrfIndex());
+    }
+
+    /** SL-2C (BaseColorMode): its colour PRF follows the depth zone, so the panel offers no PRF; steer reaches its colour frame. */
+    @Test
+    public void colourSteerOnBaseColorModeReachesSession() throws Exception {
+        ColorSettings session = (ColorSettings) connect("SL-2C");
+        main.get().findViewById(R.id.main_mode_color).performClick();
+        android.view.View panel = LanreLorFragment.getInstance().getView();
+        assertEquals(android.view.View.GONE, panel.findViewById(R.id.lanrelor_fragment_prf).getVisibility());
+        int steer = session.getSteerValue();
+        panel.findViewById(R.id.lanrelor_fragment_color_steer).performClick();
+        assertNotEquals(steer, session.getSteerValue());
+        assertEquals(session.getSteerValue(), ((BaseColorMode) session.program).bcSteer);
     }
 
     @Test
