@@ -81,6 +81,8 @@ public class DualModeDevice extends BaseProfile {
     @Override
     public boolean isActive() { return active.isActive(); }
 
+    public boolean isReady() { return active.isReady(); }
+
     // -- Factory --
 
     public boolean isSupported() { return false; }
