@@ -256,12 +256,14 @@ public class ScreensJobsTest {
     public void languageChangeRestartsInIt() {
         SettingActivity s = Robolectric.buildActivity(SettingActivity.class).setup().get();
         s.findViewById(R.id.set_language).performClick();
-        shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.language_fr).performClick();
-        assertEquals("fr", LocaleHelper.getString(app, "locale_language"));
-        assertEquals("fr", app.getResources().getConfiguration().getLocales().get(0).getLanguage());
+        shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.language_es).performClick();
+        assertEquals("es", LocaleHelper.getString(app, "locale_language"));
+        assertEquals("es", app.getResources().getConfiguration().getLocales().get(0).getLanguage());
         Intent restart = shadowOf(app).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), restart.getComponent().getClassName());
         assertTrue((restart.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
+        main = Robolectric.buildActivity(MainActivity.class, restart).setup();
+        assertEquals("Paciente", ((TextView) main.get().findViewById(R.id.main_patient)).getText().toString());
     }
 
     @Test
