@@ -18,7 +18,7 @@
  *   0x00 (24 bytes) gain frame: [14] countdown, [15] run, [17] gain, [19] zoom; run is taken while countdown > 0;
  *   0x01 (12 bytes) head switch, head in [9]; 0x10 settings, mode in [12]; 0x20 colour box, lines [16]..[17];
  *   0x30 PW gate, line [8], depth [10]; 0x81 Wi-Fi channel, 0x82 harmonic, 0x84 focus, 0x85 dynamic range,
- *   0x83 TGC, 0xF2 compound, each value in [8].
+ *   0xF2 compound, each value in [8]; 0x83 (24 bytes) enhancement in [8], the 8 TGC values in [9..16].
  *
  * DF streams (StreamManager, TelemetryLink, FrameDecoder.feed, CameraController.process, FrameParser.process):
  *   TCP 5002 data: chunks of 525 bytes: sync (8), [8] header = mode << 4 | line >> 8, [9] line & FF,
@@ -33,7 +33,8 @@
  *   TCP 5001 telemetry: accepted, nothing sent.
  *
  * Content (computed, per line): B-mode samples rise from 20 to 60 with depth, scaled by gain / 60, with bright
- * reflectors (255) at the sample depths BRIGHT_DEPTHS. Colour extra rows 0..15: a vessel centred at sample 256,
+ * reflectors (255) at the sample depths BRIGHT_DEPTHS, and a B-line on line lines / 4: 200 from sample B_LINE_FROM down.
+ * The probe starts frozen; the app runs it. Colour extra rows 0..15: a vessel centred at sample 256,
  * radius 32, with a parabolic velocity profile (signed bytes at even positions; unsigned power in mode 6) that
  * pulses once a second. PW extra rows 0..7: 4 new spectral lines a frame (512 bins, zero flow at bin 256, peak at
  * the current velocity), the others filled with FF; rows 8..31: 12288 signed 8-bit Doppler audio samples.
@@ -54,18 +55,23 @@ import java.net.SocketTimeoutException;
 import java.util.ArrayList;
 import java.util.List;
 
+import app.device.profile.DeviceMonitor;
+import app.device.profile.FrameDecoder;
+
 public class ProbeStandIn {
     public static final int ANNOUNCE_PORT = 52012, NT_PORT = 52001, TELEMETRY_PORT = 5001, DATA_PORT = 5002, CONTROL_PORT = 5003;
     public static final int CHUNK = 525, SAMPLES = 512;
     public static final int[] BRIGHT_DEPTHS = {64, 192, 320, 448};
+    public static final int B_LINE_FROM = 128;
     static final byte[] SYNC = {0x5a, (byte) 0xa5, (byte) 0xff, 0, 0x5a, (byte) 0xa5, (byte) 0xff, 0};
 
     public final String model, serial, host;
     public int lines = 128, extraRows = 32, framesPerSecond = 20;
 
     // probe state, set by the app's commands
-    public volatile boolean running = true;
-    public volatile int gain = 60, zoom, mode, slot, channel, focus, dynamicRange, harmonic, compound;
+    public volatile boolean running;       // frozen until the app runs it
+    public volatile int gain = 60, zoom, mode, slot, channel, focus, dynamicRange, harmonic, compound, enhancement;
+    public final int[] tgc = new int[8];
     public volatile int boxStart, boxEnd, gateLine, gateDepth;
     public volatile int commands, frames;
 
@@ -76,6 +82,18 @@ public class ProbeStandIn {
         this.model = model;
         this.serial = serial;
         this.host = System.getProperty("pvus.probe.host", "127.0.0.1");
+        try {
+            // the frame shape that model's session assembles (DeviceMonitor's registry): its lines and extra rows
+            DeviceMonitor registry = new DeviceMonitor(null);
+            registry.setSupportedModels(new String[]{model});
+            FrameDecoder canvas = registry.findDeviceByName(model + " " + serial).createSession().canvas;
+            if (canvas != null) {
+                lines = canvas.dataRows;
+                extraRows = canvas.redundantRows;
+            }
+        } catch (RuntimeException e) {
+            // outside the app's host the models can't be built (they read its preferences): LINES and EXTRA_ROWS give it
+        }
     }
 
     public static void main(String[] args) throws Exception {
@@ -251,6 +269,9 @@ public class ProbeStandIn {
                 b[d] = (byte) 255;
                 b[d + 1] = (byte) 255;
             }
+            if (row == lines / 4) {
+                for (int i = B_LINE_FROM; i < SAMPLES; i++) b[i] = (byte) Math.max(b[i] & 255, 200); // a B-line
+            }
             return b;
         }
         int x = row - lines;
@@ -345,6 +366,9 @@ public class ProbeStandIn {
                 focus = value;
             } else if (cmd == 0x85) {
                 dynamicRange = value;
+            } else if (cmd == 0x83 && size >= 17) {
+                enhancement = value;
+                for (int i = 0; i < 8; i++) tgc[i] = b[o + 9 + i] & 255;
             } else if (cmd == 0xf2) {
                 compound = value;
             }

@@ -182,6 +182,7 @@ public class DoubleViewer extends BaseScanView {
             params.width = -1;
             this.leftPanel.addView(this.leftViewer.rootView, params);
             this.leftViewer.updateLiveState(true, liveMode);
+            this.leftViewer.setUiHandler(this.uiHandler);
             this.leftShown = this.leftViewer;
             return;
          }
@@ -272,6 +273,7 @@ public class DoubleViewer extends BaseScanView {
             params.width = -1;
             this.rightPanel.addView(this.rightViewer.rootView, params);
             this.rightViewer.updateLiveState(true, liveMode);
+            this.rightViewer.setUiHandler(this.uiHandler);
             this.rightShown = this.rightViewer;
             return;
          }

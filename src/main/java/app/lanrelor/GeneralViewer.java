@@ -616,7 +616,7 @@ public class GeneralViewer extends BaseScanView implements View.OnClickListener 
                         .computeThresholds(0, false);
                 FormatUtils.setTextFloat(
                         FormatUtils.newBuilder(""),
-                        thresholds.high,
+                        thresholds.low,
                         infoLabel);
                 FormatUtils.setTextFloat(
                         FormatUtils.newBuilder(""),

@@ -17,6 +17,7 @@ import app.device.profile.CameraController;
 import app.device.profile.DeviceMonitor;
 import app.device.profile.DisplayItem;
 import app.device.profile.DopplerData;
+import app.device.profile.Program;
 import app.device.profile.ViewRenderer;
 import app.device.profile.WfpProfile;
 import app.measure.BaseTool;
@@ -108,6 +109,9 @@ public class ViewerJobsTest {
 		viewer.applyParams(sent);
 		assertTrue(viewer.scaleView.scale > 0);
 		assertEquals(viewer.state.getScale(), viewer.scaleView.scale, 0);   // the ruler in the renderer's mm per pixel
+		Program.Thresholds t = sent.program.computeThresholds(0, false);
+		assertEquals(t.low, Float.parseFloat(viewer.infoLabel.getText().toString()), 0);    // MI
+		assertEquals(t.high, Float.parseFloat(viewer.statusLabel.getText().toString()), 0); // TIS
 	}
 
 	@Test

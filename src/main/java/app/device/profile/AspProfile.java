@@ -108,7 +108,7 @@ public class AspProfile extends BaseProfile {
 		return options;
 	}
 
-	public boolean isColorEnabled() {
+	public boolean hasSpeed() {
 		return false;
 	}
 
@@ -116,7 +116,7 @@ public class AspProfile extends BaseProfile {
 		return true;
 	}
 
-	public boolean isDopplerEnabled() {
+	public boolean isReady() {
 		return false;
 	}
 

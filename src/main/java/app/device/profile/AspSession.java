@@ -159,7 +159,7 @@ public class AspSession extends BaseProfile {
         return desession1;
     }
 
-    public boolean supportsColorMode() {
+    public boolean hasSpeed() {
         return false;
     }
 
@@ -167,7 +167,7 @@ public class AspSession extends BaseProfile {
         return true;
     }
 
-    public boolean supportsPwMode() {
+    public boolean isReady() {
         return false;
     }
 

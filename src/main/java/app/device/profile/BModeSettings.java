@@ -5,7 +5,7 @@ import core.util.bytes.ByteUtils;
 /**
  * B-mode session with the operator controls of BModeFragment (TGC, focus, dynamic range,
  * enhancement, compound, harmonic) on top of the CameraController protocol. Changed
- * controls go out on the NT link as 16-byte "55 AA FF 00" commands (focus 0x84 as
+ * controls go out (on the NT link and the DF control link alike) as 16-byte "55 AA FF 00" commands (focus 0x84 as
  * CameraController, dynamic range 0x85, harmonic 0x82, compound 0xF2) and one 24-byte
  * command 0x83 carrying enhancement and the 8 TGC values.
  */
@@ -77,6 +77,12 @@ public class BModeSettings extends CameraController {
 
 	@Override
 	public byte[] readValue(int tick) {
+		return concatBytes(super.readValue(tick), buildTgcCommand());
+	}
+
+	/** The DF link carries the same commands: mode, gain and the changed B controls. */
+	@Override
+	public byte[] getChunk(int tick) {
 		return concatBytes(super.readValue(tick), buildTgcCommand());
 	}
 

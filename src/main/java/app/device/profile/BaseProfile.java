@@ -188,6 +188,24 @@ public abstract class BaseProfile extends Program {
 		return 0;
 	}
 
+	/** B-mode operator controls (DR, harmonic, enhancement, focus, compound, TGC): the models that fill in their focus and frequency block. */
+	@Override
+	public boolean hasGps() {
+		return channelSettings.frequency > 0;
+	}
+
+	/** Colour Doppler run by the streaming session (box, steering): the models that fill in the colour block. */
+	@Override
+	public boolean hasSpeed() {
+		return advancedSettings.colorPrfCount > 0;
+	}
+
+	/** PW Doppler gate run by the streaming session: the models that fill in the PW block. */
+	@Override
+	public boolean isReady() {
+		return advancedSettings.pwPrfCount > 0;
+	}
+
 	/** A fresh profile of the same model (same device code). */
 	public BaseProfile copy() {
 		try {

@@ -83,6 +83,21 @@ public class DualModeDevice extends BaseProfile {
 
     public boolean isReady() { return active.isReady(); }
 
+    @Override
+    public boolean hasGps() { return active.hasGps(); }
+
+    @Override
+    public boolean hasAltitude() { return active.hasAltitude(); }
+
+    @Override
+    public boolean hasHeartRate() { return active.hasHeartRate(); }
+
+    @Override
+    public boolean hasSpeed() { return active.hasSpeed(); }
+
+    @Override
+    public boolean isColorEnabled() { return active.isColorEnabled(); }
+
     // -- Factory --
 
     public boolean isSupported() { return false; }

@@ -122,7 +122,7 @@ public class PacProfile extends UxCameraBase {
 		return new FrameDecoder(this.settings.maxPower, 32);
 	}
 
-	public boolean isColorEnabled() {
+	public boolean hasSpeed() {
 		return true;
 	}
 

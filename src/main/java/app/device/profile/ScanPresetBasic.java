@@ -6,6 +6,12 @@ public class ScanPresetBasic extends BaseProfile {
         super(deviceName);
     }
 
+    /** A CameraController session: no B-mode operator controls. */
+    @Override
+    public boolean hasGps() {
+        return false;
+    }
+
     @Override
     public Session createSession() {
         Session proto = new CameraController();

@@ -72,4 +72,10 @@ public class SwitchableAircraft extends UxCameraBase {
     @Override public FrameFilter createFilter() { return inner.createFilter(); }
     @Override public FrameDecoder createDecoder() { return inner.createDecoder(); }
     @Override public boolean isLocked() { return inner.isLocked(); }
+    @Override public boolean isReady() { return inner.isReady(); }
+    @Override public boolean hasGps() { return inner.hasGps(); }
+    @Override public boolean hasAltitude() { return inner.hasAltitude(); }
+    @Override public boolean hasHeartRate() { return inner.hasHeartRate(); }
+    @Override public boolean hasSpeed() { return inner.hasSpeed(); }
+    @Override public boolean isColorEnabled() { return inner.isColorEnabled(); }
 }

@@ -66,7 +66,7 @@ public class WlpProfile2 extends BaseProfile {
 		return true;
 	}
 	
-	public boolean isReady() {
+	public boolean hasGps() {
 		return true;
 	}
 	

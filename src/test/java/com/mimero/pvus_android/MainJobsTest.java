@@ -1,6 +1,7 @@
 package com.mimero.pvus_android;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -9,13 +10,18 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.SeekBar;
 import android.widget.Switch;
 import android.widget.TextView;
 
 import app.device.profile.BModeSettings;
 import app.device.profile.BModeState;
+import app.device.profile.BaseProfile;
+import app.device.profile.DualModeDevice;
+import app.device.profile.ViewRenderer;
 import app.device.profile.BaseColorMode;
 import app.device.profile.ColorSettings;
 import app.device.profile.DeviceMonitor;
@@ -24,12 +30,14 @@ import app.device.profile.Program;
 import app.device.profile.Session;
 import app.lanrelor.BaseScanView;
 import app.lanrelor.DoubleViewer;
+import app.lanrelor.GeneralViewer;
 import app.ui.BModeFragment;
 import app.ui.LanreLorFragment;
 import app.ui.PwexButtonFragment;
 import app.ui.prefs.PrefsInstance;
 
 import com.contec.CMS1600VET.R;
+import com.mimero.pvus_android.view.USImageView;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -133,12 +141,93 @@ public class MainJobsTest {
         throw new AssertionError("no frames from " + model);
     }
 
+    /** SC-2S: the stand-in plays the model's 160-line frames, and its image shows. */
     @Test
-    public void bControlReachesSession() throws Exception {
-        BModeSettings session = (BModeSettings) connect("SL-3V");
-        int dr = session.getDr();
-        BModeFragment.getInstance().getView().findViewById(R.id.b_fragment_dr).performClick();
-        assertNotEquals(dr, session.getDr());
+    public void a160LineModelShowsItsImage() throws Exception {
+        connect("SC-2S");
+        assertEquals(160 * 512, MainActivity.scanState.item.data.length);
+        until(() -> BaseScanView.currentView.imageView.image != null, "the image drawn");
+    }
+
+    static void until(java.util.function.BooleanSupplier condition, String what) throws InterruptedException {
+        for (long end = System.currentTimeMillis() + 8000; !condition.getAsBoolean(); Thread.sleep(50)) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (System.currentTimeMillis() > end) throw new AssertionError(what);
+        }
+    }
+
+    static final int[] B_CONTROLS = {R.id.b_fragment_dr, R.id.b_fragment_h, R.id.b_fragment_enh, R.id.b_fragment_focus,
+            R.id.b_fragment_compound, R.id.b_fragment_tgc};
+
+    /** SL-5C: DR, H, ENH, Focus, Compound and TGC are enabled; each change reaches the probe and the panel shows it. */
+    @Test
+    public void bControlsReachTheProbe() throws Exception {
+        BModeSettings session = (BModeSettings) connect("SL-5C");
+        View panel = BModeFragment.getInstance().getView();
+        for (int id : B_CONTROLS) assertTrue(panel.findViewById(id).isEnabled());
+        assertEquals("7.5 MHz", ((TextView) panel.findViewById(R.id.b_fragment_h_value)).getText().toString());
+        for (int id : B_CONTROLS) panel.findViewById(id).performClick();
+        ((SeekBar) panel.findViewById(R.id.b_fragment_vgain1)).setProgress(40);
+        until(() -> probe.dynamicRange == session.getDr() && probe.harmonic == 1 && probe.enhancement == 1
+                && probe.focus == 1 && probe.compound == 1 && probe.tgc[0] == 40, "B controls sent");
+        assertEquals(String.valueOf(session.getDr()), ((TextView) panel.findViewById(R.id.b_fragment_dr_value)).getText().toString());
+        assertEquals("1", ((TextView) panel.findViewById(R.id.b_fragment_focus_value)).getText().toString());
+    }
+
+    static void assertGreyed(String model) {
+        View panel = BModeFragment.getInstance().getView();
+        for (int id : B_CONTROLS) {
+            assertFalse(model, panel.findViewById(id).isEnabled());
+            assertEquals(0.5f, panel.findViewById(id).getAlpha(), 0);
+        }
+    }
+
+    /** A first-generation probe fills no focus and frequency block: its B controls are greyed. */
+    @Test
+    public void bControlsGreyedOnFirstGeneration() throws Exception {
+        connect("SL-1");
+        assertGreyed("SL-1");
+    }
+
+    /** KL-1 runs a plain CameraController session: greyed too, and the panel refreshes without a cast failing. */
+    @Test
+    public void bControlsGreyedOnKl1() throws Exception {
+        connect("KL-1");
+        BModeFragment.getInstance().refreshState(true);
+        BModeFragment.getInstance().onResume();
+        assertGreyed("KL-1");
+    }
+
+    /** SX-7C: the panel offers the active head's controls, and they reach the probe. */
+    @Test
+    public void dualHeadShowsItsActiveHeadsControls() throws Exception {
+        BModeSettings session = (BModeSettings) connect("SX-7C");
+        View panel = BModeFragment.getInstance().getView();
+        for (int id : B_CONTROLS) assertTrue(panel.findViewById(id).isEnabled());
+        float f = ((BaseProfile) ((DualModeDevice) DeviceMonitor.getInstance(null).currentDevice).active).getFrequency();
+        assertEquals(new java.text.DecimalFormat("##0.0").format(f) + " MHz", ((TextView) panel.findViewById(R.id.b_fragment_h_value)).getText().toString());
+        panel.findViewById(R.id.b_fragment_focus).performClick();
+        until(() -> probe.focus == session.getFocus() && probe.focus > 0, "focus sent");
+    }
+
+    /** Lung exam, B-line on: the bright column of the probe's frame is marked on the live image. */
+    @Test
+    public void bLineMarksTheBrightColumn() throws Exception {
+        connect("SL-3V");
+        MainActivity activity = main.get();
+        activity.applyPreset("lung");
+        View row = BModeFragment.getInstance().getView().findViewById(R.id.b_fragment_b_line);
+        assertEquals(View.VISIBLE, row.getVisibility());
+        row.performClick();
+        try {
+            GeneralViewer viewer = (GeneralViewer) BaseScanView.currentView;
+            until(() -> !viewer.imageView.bLines.isEmpty(), "a B-line marked");
+            assertEquals(1, viewer.imageView.bLines.size());
+            float x = viewer.state.toScreenPoint(new ViewRenderer.FloatPoint(probe.lines / 4, 128)).posX;
+            assertEquals(x, viewer.imageView.bLines.get(0)[0].posX, 0.5);
+        } finally {
+            USImageView.setEnableBLine(false);
+        }
     }
 
     @Test
@@ -184,18 +273,25 @@ public class MainJobsTest {
         assertEquals(activity.getString(R.string.lung), ((TextView) activity.findViewById(R.id.main_exam)).getText());
     }
 
+    /** Dual: a touch on a side's image makes it the active side; a length measurement is placed on it. */
     @Test
-    public void doubleViewSwitchesSides() throws Exception {
+    @Config(qualifiers = "w800dp-h480dp-land-mdpi")
+    public void doubleViewTouchPicksSideAndMeasures() throws Exception {
         connect("SL-3V");
         MainActivity activity = main.get();
         activity.findViewById(R.id.main_double).performClick();
         DoubleViewer viewer = (DoubleViewer) BaseScanView.currentView;
-        activity.handler.sendEmptyMessage(8197);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(1, viewer.activeSide);
-        activity.handler.sendEmptyMessage(8196);
+        until(() -> viewer.leftViewer != null && viewer.leftViewer.imageView.getWidth() > 0, "the left image shown");
+        activity.findViewById(R.id.main_freeze).performClick();
+        until(() -> !BaseScanView.liveMode, "frozen");
+        viewer.switchSide(1);
+        View image = viewer.leftViewer.imageView;
+        long t = android.os.SystemClock.uptimeMillis();
+        image.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 20, 20, 0));
+        image.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 10, android.view.MotionEvent.ACTION_UP, 20, 20, 0));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(0, viewer.activeSide);
-        assertNotNull(viewer.leftViewer);
+        app.ui.FreezeFragment.getInstance().getView().findViewById(R.id.freeze_fragment_measure_length1).performClick();
+        assertEquals(1, viewer.leftViewer.markView.model.tools.items.size());
     }
 }

@@ -50,6 +50,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -138,6 +139,27 @@ public class ScreensJobsTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.db_delete_sure).performClick();
         assertEquals(0, data.records.size());
         assertEquals(0, RecordDatabase.getInstance(null).queryAll().size());
+    }
+
+    /** View shows the saved image (behind its marker), decoded under the host's native graphics. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void viewShowsTheSavedImage() throws Exception {
+        Bitmap red = Bitmap.createBitmap(8, 6, Bitmap.Config.ARGB_8888);
+        red.eraseColor(android.graphics.Color.RED);
+        File jpg = new File(app.getCacheDir(), "v.jpg");
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(jpg)) {
+            red.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        File image = new File(app.getExternalFilesDir(Environment.DIRECTORY_PICTURES), ".2026-01-02/v_P1_Rex_Dr.a");
+        AppUtils.copyFile(jpg, image, 1);                                 // as MainActivity.saveImage keeps it
+        record("P1", "Rex", 1000, image.getPath());
+        DataActivity data = Robolectric.buildActivity(DataActivity.class).setup().get();
+        row(data, 0).findViewById(R.id.tv_view).performClick();
+        assertEquals(View.VISIBLE, data.matrixView.getVisibility());
+        Bitmap shown = ((android.graphics.drawable.BitmapDrawable) data.matrixView.getDrawable()).getBitmap();
+        assertEquals(8, shown.getWidth());
+        assertTrue(android.graphics.Color.red(shown.getPixel(4, 3)) > 200);
     }
 
     @Test

@@ -35,9 +35,9 @@ public class Start {
 
     @Test
     public void run() throws Exception {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         ProbeStandIn probe = new ProbeStandIn(System.getProperty("probe", "SL-3V"), "TEST01");
         probe.start();
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         Intent next = shadowOf(login).getNextStartedActivity();
         MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
         for (int i = 0; i < 300 && MainActivity.scanState.item == null; i++) {
