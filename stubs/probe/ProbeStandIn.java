@@ -36,8 +36,9 @@
  * reflectors (255) at the sample depths BRIGHT_DEPTHS, and a B-line on line lines / 4: 200 from sample B_LINE_FROM down.
  * The probe starts frozen; the app runs it. Colour extra rows 0..15: a vessel centred at sample 256,
  * radius 32, with a parabolic velocity profile (signed bytes at even positions; unsigned power in mode 6) that
- * pulses once a second. PW extra rows 0..7: 4 new spectral lines a frame (512 bins, zero flow at bin 256, peak at
- * the current velocity), the others filled with FF; rows 8..31: 12288 signed 8-bit Doppler audio samples.
+ * pulses once a second. PW extra rows 0..3: 16 new spectral lines a frame (4 a row, 128 bins each in FFT order: 0..63
+ * flow towards the probe, 64..127 away; peak at pwPeakBin), rows 4..7 filled with FF; row 8: the frame's Doppler audio,
+ * 128 stereo 16-bit samples at the PRF (forward, reverse), a tone at the shift; rows 9..31: signed 8-bit audio.
  *
  * Run by hand:  java stubs/probe/ProbeStandIn.java MODEL SERIAL [LINES [EXTRA_ROWS]]
  */
@@ -285,13 +286,20 @@ public class ProbeStandIn {
             }
         } else if (mode == 7) {
             if (x < 4) {
-                int peak = 256 + (int) Math.round(120 * velocity);
+                int peak = pwPeakBin(n);
                 for (int i = 0; i < SAMPLES; i++) {
-                    double d = (i - peak) / 12.0;
+                    double d = (i % 128 - peak) / 3.0;
                     b[i] = (byte) Math.round(220 * Math.exp(-d * d));
                 }
             } else if (x < 8) {
                 java.util.Arrays.fill(b, (byte) 0xff);
+            } else if (x == 8) {
+                // the frame's Doppler audio: 128 stereo 16-bit samples at the PRF, the shift's tone on the forward channel
+                for (int j = 0; j < 128; j++) {
+                    int v = (int) Math.round(8000 * Math.sin(2 * Math.PI * pwPeakBin(n) / 128.0 * (n * 128 + j)));
+                    b[j * 4] = (byte) v;
+                    b[j * 4 + 1] = (byte) (v >> 8);
+                }
             } else {
                 for (int i = 0; i < SAMPLES; i++) {
                     int k = (x - 8) * SAMPLES + i + n * 12288;
@@ -300,6 +308,12 @@ public class ProbeStandIn {
             }
         }
         return b;
+    }
+
+    /** The spectral bin of the PW Doppler shift in frame n: bin / 128 of the PRF, flow towards the probe. */
+    public int pwPeakBin(int n) {
+        double velocity = 0.3 + 0.7 * Math.max(0, Math.sin(2 * Math.PI * n / (double) framesPerSecond));
+        return (int) Math.round(40 * velocity);
     }
 
     // ---- commands ----

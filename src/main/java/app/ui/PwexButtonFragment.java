@@ -306,6 +306,7 @@ public class PwexButtonFragment extends BaseFragment implements View.OnClickList
                         adjustedAngle = -85;
                     }
                     bMode.setAngle(adjustedAngle);
+                    angleText.setText(FormatUtils.newBuilder("").append(bMode.getAngle()).toString());
                     if (BaseScanView.liveMode) {
                         return;
                     }

@@ -47,6 +47,44 @@ public class BModeState extends BModeSettings {
 		mode = value;
 		settings.mode = (byte) value;
 		settings.changed = true;
+		if (value >= 5 && getEndLine() == 0 && program instanceof BaseProfile) {
+			// the colour box and the PW line take the model's stored places (BaseProfile.lineStart/lineEnd/linePos)
+			BaseProfile profile = (BaseProfile) program;
+			int samples = profile.advancedSettings.colorSamples;
+			setLineRange(profile.lineStart, profile.lineEnd);
+			setRegion((profile.settings.frameSize - samples) / 2, samples);
+			setGateLine(profile.linePos);
+			setGateDepth((profile.settings.frameSize - samples) / 2 + samples / 4);
+		}
+	}
+
+	/**
+	 * A frame of the probe: in B mode its lines; in colour, power and PW modes (5, 6, 7) the extra rows after the
+	 * lines carry the Doppler data, decoded into the items the colour and PW viewers show.
+	 */
+	@Override
+	public void writeChunk(byte[] chunk) {
+		if (mode < 5) {
+			super.writeChunk(chunk);
+			return;
+		}
+		if (isBlocked() || canvas.feed(chunk) != 3) {
+			return;
+		}
+		byte[] extra = canvas.getExtraImage();
+		byte[] image = canvas.getImage();
+		DeviceSettings item = mode == 5 ? decodePair(extra, image) : mode == 6 ? decodeAlt(extra, image) : decodeSingle(extra);
+		item.data = image;
+		item.timestamp = canvas.lastTime;
+		item.program = program;
+		item.mode = getCapacity();
+		item.index = zoom;
+		item.gain = getCount();
+		item.inverted = inverted;
+		DisplayItem shown = state == 1 ? HistoryRecord.fromRecord(item, level) : item;
+		if (key != null) {
+			key.sendDeviceEvent(shown);
+		}
 	}
 
 	public int getZoom() {
@@ -241,18 +279,87 @@ public class BModeState extends BModeSettings {
 		return (mode == 7 ? commandPacket.power : frameBuilder.flags) + 30;
 	}
 
+	/**
+	 * The colour box's lines from the probe's 16 colour beams (the first 16 extra rows, spread evenly across the box),
+	 * each line its beam's values, which stand at the beam's even samples.
+	 */
+	public byte[] boxLines(byte[] extra) {
+		int left = getStartLine(), lines = getEndLine() - left + 1;
+		byte[] out = new byte[lines * 512];
+		for (int line = 0; line < lines; line++) {
+			int beam = line * 16 / lines;
+			for (int i = 0; i < 512; i++) {
+				out[line * 512 + i] = extra[beam * 512 + (i & ~1)];
+			}
+		}
+		return out;
+	}
+
+	/** Colour-flow frame (mode 5): signed velocities in the box. */
 	public DeviceSettings decodePair(byte[] extra, byte[] image) {
-		DeviceSettings item = new DeviceSettings();
-		item.data = extra;
-		return item;
+		ColorFrame frame = new ColorFrame();
+		ColorFrame.ImageMeta meta = new ColorFrame.ImageMeta();
+		meta.data = boxLines(extra);
+		meta.left = getStartLine();
+		meta.right = getEndLine();
+		meta.top = getRegionTop();
+		meta.bottom = getRegionTop() + getRegionHeight();
+		meta.rotation = getSteerAngle();
+		meta.gain = getGain();
+		meta.focus = zoom;
+		meta.prf = getPrf();
+		meta.frequency = ((BaseProfile) program).advancedSettings.colorFrequency;
+		meta.wallFilter = getWallFilter();
+		frame.meta = meta;
+		return frame;
 	}
 
+	/** Power-Doppler frame (mode 6): power in the box. */
 	public DeviceSettings decodeAlt(byte[] extra, byte[] image) {
-		return decodePair(extra, image);
+		MultiData frame = new MultiData();
+		MultiData.FrameData meta = new MultiData.FrameData();
+		meta.data = boxLines(extra);
+		meta.left = getStartLine();
+		meta.right = getEndLine();
+		meta.top = getRegionTop();
+		meta.bottom = getRegionTop() + getRegionHeight();
+		meta.rotation = getSteerAngle();
+		meta.gain = getGain();
+		meta.focus = zoom;
+		meta.prf = getPrf();
+		meta.wallFilter = getWallFilter();
+		frame.meta = meta;
+		return frame;
 	}
 
+	/**
+	 * PW frame (mode 7): extra rows 0..7 hold the new spectral lines (128 bins each, rows not filled are FF),
+	 * row 8 the frame's Doppler audio (128 stereo 16-bit samples at the PRF: forward, reverse flow).
+	 */
 	public DeviceSettings decodeSingle(byte[] extra) {
-		return decodePair(extra, null);
+		int rows = 0;
+		while (rows < 8 && extra[rows * 512] != -1) {
+			rows++;
+		}
+		DopplerData frame = new DopplerData();
+		DopplerData.ScanParams params = new DopplerData.ScanParams();
+		params.samples = java.util.Arrays.copyOf(extra, rows * 512);
+		params.gateLine = getGateLine();
+		params.gateStart = getGateDepth();
+		params.gateSize = ((BaseProfile) program).advancedSettings.pwGateSize;
+		params.gateEnd = params.gateStart + params.gateSize;
+		params.angle = getAngle();
+		params.steer = getSteerAngle();
+		params.index = zoom;
+		params.prf = getPrf();
+		params.pwGain = getGain();
+		params.dopplerFrequency = ((BaseProfile) program).advancedSettings.pwFrequency;
+		frame.params = params;
+		DopplerData.Header header = new DopplerData.Header();
+		header.sampleRate = params.prf;
+		header.payload = java.util.Arrays.copyOfRange(extra, 8 * 512, 9 * 512);
+		frame.header = header;
+		return frame;
 	}
 
 	public void setGain(int value) {

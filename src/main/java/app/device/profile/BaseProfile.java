@@ -165,9 +165,9 @@ public abstract class BaseProfile extends Program {
 		return filter;
 	}
 
-	/** Frame assembler for one image of settings.maxPower lines. */
+	/** Frame assembler for one image of settings.maxPower lines and the 32 Doppler rows after them (B-only models override it with none). */
 	public FrameDecoder createDecoder() {
-		return new FrameDecoder(settings.maxPower, 0);
+		return new FrameDecoder(settings.maxPower, 32);
 	}
 
 	/** Plain streaming B-mode session; models attach an NT receiver themselves, else onStart opens the DF link. */

@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -18,6 +19,7 @@ import android.widget.Switch;
 import android.widget.TextView;
 
 import app.device.profile.BModeSettings;
+import app.device.profile.AudioOutput;
 import app.device.profile.BModeState;
 import app.device.profile.BaseProfile;
 import app.device.profile.DualModeDevice;
@@ -31,6 +33,8 @@ import app.device.profile.Session;
 import app.lanrelor.BaseScanView;
 import app.lanrelor.DoubleViewer;
 import app.lanrelor.GeneralViewer;
+import app.lanrelor.LanreLorViewer;
+import app.lanrelor.PwExViewer;
 import app.ui.BModeFragment;
 import app.ui.LanreLorFragment;
 import app.ui.PwexButtonFragment;
@@ -259,6 +263,71 @@ public class MainJobsTest {
         session.setAngle(0);
         PwexButtonFragment.getInstance().getView().findViewById(R.id.pwex_fragment_angle_e).performClick();
         assertEquals(60, session.getAngle());
+        PwexButtonFragment.getInstance().getView().findViewById(R.id.pwex_fragment_angle).performClick();
+        assertEquals(String.valueOf(session.getAngle()),
+                ((TextView) PwexButtonFragment.getInstance().getView().findViewById(R.id.pwex_fragment_angle_value)).getText().toString());
+    }
+
+    static void drag(View v, float x, float y, float dx, float dy) {
+        long t = android.os.SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_MOVE, x + dx, y + dy, 0));
+        v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 60, android.view.MotionEvent.ACTION_UP, x + dx, y + dy, 0));
+    }
+
+    /** The colour of the rendered overlay at a line and sample. */
+    static int colourAt(LanreLorViewer viewer, int line, int sample) {
+        app.device.profile.PolarRenderer.Polar polar = new app.device.profile.PolarRenderer.Polar();
+        polar.angle = line;
+        polar.radius = sample;
+        app.device.profile.PolarRenderer.Point at = viewer.state.engine.polarToPoint(polar);
+        return viewer.colorView.colorBitmap.getPixel((int) Math.round(at.x), (int) Math.round(at.y));
+    }
+
+    /** SS-5C (a BModeState session): its colour flow shows in LanreLorViewer where the probe put it; Invert flips the
+     *  map; a box drag reaches the probe. */
+    @Test
+    public void colourFlowShowsAndTheBoxMoves() throws Exception {
+        BModeState session = (BModeState) connect("SS-5C");
+        main.get().findViewById(R.id.main_mode_color).performClick();
+        until(() -> BaseScanView.currentView instanceof LanreLorViewer && ((LanreLorViewer) BaseScanView.currentView).lanreLorData != null
+                && probe.boxEnd == session.getEndLine(), "colour shown, box sent");
+        LanreLorViewer viewer = (LanreLorViewer) BaseScanView.currentView;
+        int line = (session.getStartLine() + session.getEndLine()) / 2;
+        int flow = colourAt(viewer, line, 256);                                          // the probe's vessel
+        assertNotEquals(0, android.graphics.Color.alpha(flow));
+        assertEquals(0, android.graphics.Color.alpha(colourAt(viewer, line, session.getRegionTop() + 10)));   // no flow there
+        LanreLorFragment.getInstance().getView().findViewById(R.id.lanrelor_fragment_color_bar_flip).performClick();
+        until(() -> colourAt(viewer, line, 256) != flow && android.graphics.Color.alpha(colourAt(viewer, line, 256)) != 0, "inverted map");
+
+        int start = session.getStartLine();
+        ViewRenderer.FloatPoint centre = viewer.state.toScreenPoint(new ViewRenderer.FloatPoint(line, 256));
+        drag(viewer.colorView, centre.posX, centre.posY, viewer.state.scale * 40, 0);
+        assertNotEquals(start, session.getStartLine());
+        until(() -> probe.boxStart == session.getStartLine(), "the moved box sent");
+    }
+
+    /** SS-5C PW: the probe's Doppler shift shows in PwExViewer's spectrum, its audio plays, a gate drag reaches the probe. */
+    @Test
+    public void pwSpectrumAudioAndGate() throws Exception {
+        BModeState session = (BModeState) connect("SS-5C");
+        main.get().findViewById(R.id.main_mode_pw).performClick();
+        until(() -> BaseScanView.currentView instanceof PwExViewer && ((PwExViewer) BaseScanView.currentView).frame != null, "PW shown");
+        until(() -> AudioOutput.instance.track != null && AudioOutput.instance.flushed, "audio written");
+        PwExViewer viewer = (PwExViewer) BaseScanView.currentView;
+        Bitmap spectrum = viewer.motionView.spectrum;
+        int column = spectrum.getWidth() - 1, brightest = 0;
+        for (int row = 0; row < spectrum.getHeight(); row++) {
+            if ((spectrum.getPixel(column, row) & 255) > (spectrum.getPixel(column, brightest) & 255)) brightest = row;
+        }
+        int bin = viewer.motionView.getBaseLineIndex() * 32 - 1 - brightest;                // above the baseline: towards the probe
+        assertTrue("Doppler bin " + bin, bin >= probe.pwPeakBin(0) && bin <= 40);
+
+        int line = session.getGateLine();
+        ViewRenderer.FloatPoint gate = viewer.state.toScreenPoint(new ViewRenderer.FloatPoint(line, session.getGateDepth()));
+        drag(viewer.lineView, gate.posX, gate.posY, viewer.state.scale * 20, 0);
+        assertNotEquals(line, session.getGateLine());
+        until(() -> probe.gateLine == session.getGateLine(), "the gate sent");
     }
 
     @Test
