@@ -8,6 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import app.lanrelor.BaseScanView;
+import app.lanrelor.ColorViewer;
 import app.lanrelor.LanreLorViewer;
 import app.lanrelor.DoubleViewer;
 import app.device.profile.BModeState;
@@ -254,24 +255,23 @@ public class LanreLorFragment extends BaseFragment implements View.OnClickListen
                 return;
             }
             case R.id.lanrelor_fragment_color_bar_flip:{
-                LanreLorViewer exViewer = null;
+                BaseScanView exViewer = BaseScanView.currentView;
                 if (BaseScanView.currentView instanceof DoubleViewer){
-                    BaseScanView baseScanView = ((DoubleViewer) BaseScanView.currentView).activeViewer;
-                    exViewer = (baseScanView instanceof LanreLorViewer ? (LanreLorViewer)baseScanView : null);
-                }
-                else {
-                    exViewer = (LanreLorViewer) BaseScanView.currentView;
+                    exViewer = ((DoubleViewer) BaseScanView.currentView).activeViewer;
                 }
 
 
-                if (exViewer!=null){
+                if (exViewer instanceof LanreLorViewer){
 
 
 
 
-                    exViewer.zoomed = !exViewer.zoomed;
+                    ((LanreLorViewer) exViewer).zoomed = !((LanreLorViewer) exViewer).zoomed;
                 }
-                if (exViewer!=null&&exViewer.zoomed){
+                else if (exViewer instanceof ColorViewer){
+                    ((ColorViewer) exViewer).flipped = !((ColorViewer) exViewer).flipped;
+                }
+                if (exViewer!=null&&exViewer.supportsFreeze()){
 
                     colorBarFlipValue.setText(getString(R.string.switch_on));
 

@@ -167,6 +167,10 @@ public class AudioOutput {
                 }
             }.start();
 
+            WriteTask ttt = new WriteTask();
+            ttt.payload = packet.header.payload;
+            ttt.execute(new Integer[]{0});
+
         }
     }
 

@@ -295,6 +295,10 @@ public class ColorSettings extends BModeState {
                 lineFilter.setIndex(wave);
                 byte[] filtered = lineFilter.apply(rawPayload);
                 lineParams.waveform = filtered;
+                // AudioOutput.playPacket plays the wall-filtered Doppler audio at the zone's PRF
+                scanline.header = new ScanLine.Header();
+                scanline.header.sampleRate = wave;
+                scanline.header.payload = filtered;
                 int info0 = wave / 2;
                 int info1 = ((bdParams.startPoint & 255) * 2) + (0);
                 lineParams.startLine = info1;

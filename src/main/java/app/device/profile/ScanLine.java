@@ -32,5 +32,6 @@ public class ScanLine extends DeviceSettings {
 	public static class Header {
 		public int sampleRate;
 		public int rateOverride;
+		public byte[] payload;
 	}
 }

@@ -8,22 +8,27 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.media.AudioTrack;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Switch;
 import android.widget.TextView;
 
+import app.device.profile.AudioOutput;
 import app.device.profile.BModeSettings;
 import app.device.profile.BModeState;
 import app.device.profile.BaseColorMode;
+import app.device.profile.CameraController;
 import app.device.profile.ColorSettings;
 import app.device.profile.DeviceMonitor;
 import app.device.profile.PreferenceStore;
 import app.device.profile.Program;
 import app.device.profile.Session;
 import app.lanrelor.BaseScanView;
+import app.lanrelor.ColorViewer;
 import app.lanrelor.DoubleViewer;
+import app.lanrelor.PwViewer;
 import app.ui.BModeFragment;
 import app.ui.LanreLorFragment;
 import app.ui.PwexButtonFragment;
@@ -39,6 +44,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowAudioTrack;
 import org.robolectric.shadows.ShadowToast;
 
 import probe.ProbeStandIn;
@@ -112,13 +120,18 @@ public class MainJobsTest {
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
     }
 
-    /** Starts the probe stand-in and MainActivity, waits until the probe's session shows frames. */
     Session connect(String model) throws Exception {
+        return connect(model, 128);
+    }
+
+    /** Starts the probe stand-in (sending `lines` B lines a frame) and MainActivity, waits until the probe's session shows frames. */
+    Session connect(String model, int lines) throws Exception {
         // a monitor left by an earlier test class: make it take the probe anew
         MainActivity.scanState.item = null;
         DeviceMonitor monitor = DeviceMonitor.getInstance(null);
         if (monitor.pollThread != null) monitor.pollThread.lastDeviceKey = "";
         probe = new ProbeStandIn(model, "TEST01");
+        probe.lines = lines;
         probe.start();
         main = Robolectric.buildActivity(MainActivity.class).setup();
         for (int i = 0; i < 150; i++) {
@@ -161,6 +174,70 @@ public class MainJobsTest {
         panel.findViewById(R.id.lanrelor_fragment_color_steer).performClick();
         assertNotEquals(steer, session.getSteerValue());
         assertEquals(session.getSteerValue(), ((BaseColorMode) session.program).bcSteer);
+    }
+
+    /** Runs the probe again once the change to `mode` froze it, and idles the screen until `shown` holds. */
+    void runUntil(CameraController session, int mode, String what, java.util.function.BooleanSupplier shown) throws Exception {
+        for (int i = 0; i < 80 && (probe.mode != mode || probe.running || session.countdown != 0 || session.isReady()); i++) Thread.sleep(100);
+        main.get().findViewById(R.id.main_freeze).performClick();
+        for (int i = 0; i < 150 && !shown.getAsBoolean(); i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(what, shown.getAsBoolean());
+    }
+
+    /** Red minus blue over the colour overlay SS-3C's flow is drawn in (the two halves of its colour map). */
+    static long redness(ColorViewer viewer) {
+        android.graphics.Bitmap flow = viewer.colorView.colorBitmap;
+        long sum = 0;
+        for (int x = 0; x < flow.getWidth(); x++)
+            for (int y = 0; y < flow.getHeight(); y++) sum += (flow.getPixel(x, y) >> 16 & 255) - (flow.getPixel(x, y) & 255);
+        return sum;
+    }
+
+    /** SS-3C (MedianFilter, colour in ColorViewer): Invert flips the colour map its flow is drawn with. */
+    @Test
+    public void invertFlipsColourMapInColorViewer() throws Exception {
+        ColorSettings session = (ColorSettings) connect("SS-3C", 160);   // WapProbe: 160 lines
+        session.setBcStartVolume(200, 100);                                   // the box over the stand-in's vessel
+        main.get().findViewById(R.id.main_mode_color).performClick();
+        runUntil(session, 5, "colour in ColorViewer", () -> BaseScanView.currentView instanceof ColorViewer
+                && ((ColorViewer) BaseScanView.currentView).colorView.colorBitmap != null);
+        ColorViewer viewer = (ColorViewer) BaseScanView.currentView;
+        long before = redness(viewer);
+        assertNotEquals(0, before);
+        android.graphics.Bitmap old = viewer.colorView.colorBitmap;
+        LanreLorFragment.getInstance().getView().findViewById(R.id.lanrelor_fragment_color_bar_flip).performClick();
+        for (int i = 0; i < 50 && viewer.colorView.colorBitmap == old; i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(before * redness(viewer) < 0);                     // the next frame is drawn with the other half of the map
+    }
+
+    /** Counts the 16-bit samples the app writes to its AudioTrack (ShadowAudioTrack sees byte writes only). */
+    @Implements(AudioTrack.class)
+    public static class WrittenAudioTrack extends ShadowAudioTrack {
+        static volatile int samples;
+
+        @Implementation
+        protected int native_write_short(short[] data, int offset, int size, int format, boolean blocking) {
+            samples += size;
+            return size;
+        }
+    }
+
+    /** SL-2C (ColorSettings): PW shows in PwViewer and its Doppler audio plays (an AudioTrack is made and written). */
+    @Test
+    @Config(shadows = WrittenAudioTrack.class)
+    public void pwOnBaseColorModeShowsWithAudio() throws Exception {
+        CameraController session = (CameraController) connect("SL-2C");
+        main.get().findViewById(R.id.main_mode_pw).performClick();
+        WrittenAudioTrack.samples = 0;
+        runUntil(session, 7, "PW with audio", () -> BaseScanView.currentView instanceof PwViewer && WrittenAudioTrack.samples > 0);
+        assertTrue(((PwViewer) BaseScanView.currentView).currentLine.settings.rawData.length > 0);   // its spectral lines
+        assertEquals(AudioTrack.PLAYSTATE_PLAYING, AudioOutput.instance.track.getPlayState());
     }
 
     @Test
