@@ -295,10 +295,8 @@ public class BModeState extends BModeSettings {
 		return out;
 	}
 
-	/** Colour-flow frame (mode 5): signed velocities in the box. */
-	public DeviceSettings decodePair(byte[] extra, byte[] image) {
-		ColorFrame frame = new ColorFrame();
-		ColorFrame.ImageMeta meta = new ColorFrame.ImageMeta();
+	/** The box of a colour or power frame: its lines from the extra rows, and the session's box settings. */
+	public void fillBox(ColorFrame.ImageMeta meta, byte[] extra) {
 		meta.data = boxLines(extra);
 		meta.left = getStartLine();
 		meta.right = getEndLine();
@@ -310,25 +308,21 @@ public class BModeState extends BModeSettings {
 		meta.prf = getPrf();
 		meta.frequency = ((BaseProfile) program).advancedSettings.colorFrequency;
 		meta.wallFilter = getWallFilter();
-		frame.meta = meta;
+	}
+
+	/** Colour-flow frame (mode 5): signed velocities in the box. */
+	public DeviceSettings decodePair(byte[] extra, byte[] image) {
+		ColorFrame frame = new ColorFrame();
+		frame.meta = new ColorFrame.ImageMeta();
+		fillBox(frame.meta, extra);
 		return frame;
 	}
 
 	/** Power-Doppler frame (mode 6): power in the box. */
 	public DeviceSettings decodeAlt(byte[] extra, byte[] image) {
 		MultiData frame = new MultiData();
-		MultiData.FrameData meta = new MultiData.FrameData();
-		meta.data = boxLines(extra);
-		meta.left = getStartLine();
-		meta.right = getEndLine();
-		meta.top = getRegionTop();
-		meta.bottom = getRegionTop() + getRegionHeight();
-		meta.rotation = getSteerAngle();
-		meta.gain = getGain();
-		meta.focus = zoom;
-		meta.prf = getPrf();
-		meta.wallFilter = getWallFilter();
-		frame.meta = meta;
+		frame.meta = new MultiData.FrameData();
+		fillBox(frame.meta, extra);
 		return frame;
 	}
 

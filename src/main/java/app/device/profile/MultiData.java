@@ -10,23 +10,7 @@ public class MultiData extends DeviceSettings {
 		return true;
 	}
 
-	public static class FrameData {
-		public byte[] data;
-		public byte[] buffer;
-
-		// box: first/last line, top/bottom sample
-		public int left;
-		public int top;
-		public int right;
-		public int bottom;
-
-		// steering angle of the box
-		public int rotation;
-
-		// power gain, focus index, PRF (Hz), wall filter index
-		public int gain;
-		public int focus;
-		public int prf;
-		public int wallFilter;
+	/** The power box: the colour frame's fields (frequency unused). */
+	public static class FrameData extends ColorFrame.ImageMeta {
 	}
 }

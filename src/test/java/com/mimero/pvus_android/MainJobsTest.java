@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.media.AudioTrack;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -18,23 +19,26 @@ import android.widget.SeekBar;
 import android.widget.Switch;
 import android.widget.TextView;
 
-import app.device.profile.BModeSettings;
 import app.device.profile.AudioOutput;
+import app.device.profile.BModeSettings;
 import app.device.profile.BModeState;
 import app.device.profile.BaseProfile;
 import app.device.profile.DualModeDevice;
 import app.device.profile.ViewRenderer;
 import app.device.profile.BaseColorMode;
+import app.device.profile.CameraController;
 import app.device.profile.ColorSettings;
 import app.device.profile.DeviceMonitor;
 import app.device.profile.PreferenceStore;
 import app.device.profile.Program;
 import app.device.profile.Session;
 import app.lanrelor.BaseScanView;
+import app.lanrelor.ColorViewer;
 import app.lanrelor.DoubleViewer;
 import app.lanrelor.GeneralViewer;
 import app.lanrelor.LanreLorViewer;
 import app.lanrelor.PwExViewer;
+import app.lanrelor.PwViewer;
 import app.ui.BModeFragment;
 import app.ui.LanreLorFragment;
 import app.ui.PwexButtonFragment;
@@ -51,6 +55,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowAudioTrack;
 import org.robolectric.shadows.ShadowToast;
 
 import probe.ProbeStandIn;
@@ -256,6 +263,70 @@ public class MainJobsTest {
         assertEquals(session.getSteerValue(), ((BaseColorMode) session.program).bcSteer);
     }
 
+    /** Runs the probe again once the change to `mode` froze it, and idles the screen until `shown` holds. */
+    void runUntil(CameraController session, int mode, String what, java.util.function.BooleanSupplier shown) throws Exception {
+        for (int i = 0; i < 80 && (probe.mode != mode || probe.running || session.countdown != 0 || session.isReady()); i++) Thread.sleep(100);
+        main.get().findViewById(R.id.main_freeze).performClick();
+        for (int i = 0; i < 150 && !shown.getAsBoolean(); i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(what, shown.getAsBoolean());
+    }
+
+    /** Red minus blue over the colour overlay SS-3C's flow is drawn in (the two halves of its colour map). */
+    static long redness(ColorViewer viewer) {
+        android.graphics.Bitmap flow = viewer.colorView.colorBitmap;
+        long sum = 0;
+        for (int x = 0; x < flow.getWidth(); x++)
+            for (int y = 0; y < flow.getHeight(); y++) sum += (flow.getPixel(x, y) >> 16 & 255) - (flow.getPixel(x, y) & 255);
+        return sum;
+    }
+
+    /** SS-3C (MedianFilter, colour in ColorViewer): Invert flips the colour map its flow is drawn with. */
+    @Test
+    public void invertFlipsColourMapInColorViewer() throws Exception {
+        ColorSettings session = (ColorSettings) connect("SS-3C");
+        session.setBcStartVolume(200, 100);                                   // the box over the stand-in's vessel
+        main.get().findViewById(R.id.main_mode_color).performClick();
+        runUntil(session, 5, "colour in ColorViewer", () -> BaseScanView.currentView instanceof ColorViewer
+                && ((ColorViewer) BaseScanView.currentView).colorView.colorBitmap != null);
+        ColorViewer viewer = (ColorViewer) BaseScanView.currentView;
+        long before = redness(viewer);
+        assertNotEquals(0, before);
+        android.graphics.Bitmap old = viewer.colorView.colorBitmap;
+        LanreLorFragment.getInstance().getView().findViewById(R.id.lanrelor_fragment_color_bar_flip).performClick();
+        for (int i = 0; i < 50 && viewer.colorView.colorBitmap == old; i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(before * redness(viewer) < 0);                     // the next frame is drawn with the other half of the map
+    }
+
+    /** Counts the 16-bit samples the app writes to its AudioTrack (ShadowAudioTrack sees byte writes only). */
+    @Implements(AudioTrack.class)
+    public static class WrittenAudioTrack extends ShadowAudioTrack {
+        static volatile int samples;
+
+        @Implementation
+        protected int native_write_short(short[] data, int offset, int size, int format, boolean blocking) {
+            samples += size;
+            return size;
+        }
+    }
+
+    /** SL-2C (ColorSettings): PW shows in PwViewer and its Doppler audio plays (an AudioTrack is made and written). */
+    @Test
+    @Config(shadows = WrittenAudioTrack.class)
+    public void pwOnBaseColorModeShowsWithAudio() throws Exception {
+        CameraController session = (CameraController) connect("SL-2C");
+        main.get().findViewById(R.id.main_mode_pw).performClick();
+        WrittenAudioTrack.samples = 0;
+        runUntil(session, 7, "PW with audio", () -> BaseScanView.currentView instanceof PwViewer && WrittenAudioTrack.samples > 0);
+        assertTrue(((PwViewer) BaseScanView.currentView).currentLine.settings.rawData.length > 0);   // its spectral lines
+        assertEquals(AudioTrack.PLAYSTATE_PLAYING, AudioOutput.instance.track.getPlayState());
+    }
+
     @Test
     public void pwControlReachesSession() throws Exception {
         BModeState session = (BModeState) connect("SL-3C");
@@ -309,11 +380,13 @@ public class MainJobsTest {
 
     /** SS-5C PW: the probe's Doppler shift shows in PwExViewer's spectrum, its audio plays, a gate drag reaches the probe. */
     @Test
+    @Config(shadows = WrittenAudioTrack.class)
     public void pwSpectrumAudioAndGate() throws Exception {
         BModeState session = (BModeState) connect("SS-5C");
         main.get().findViewById(R.id.main_mode_pw).performClick();
+        WrittenAudioTrack.samples = 0;
         until(() -> BaseScanView.currentView instanceof PwExViewer && ((PwExViewer) BaseScanView.currentView).frame != null, "PW shown");
-        until(() -> AudioOutput.instance.track != null && AudioOutput.instance.flushed, "audio written");
+        until(() -> WrittenAudioTrack.samples > 0, "audio written");
         PwExViewer viewer = (PwExViewer) BaseScanView.currentView;
         Bitmap spectrum = viewer.motionView.spectrum;
         int column = spectrum.getWidth() - 1, brightest = 0;
