@@ -554,7 +554,8 @@ public class BModeFragment extends BaseFragment implements View.OnClickListener,
     public void onResume() {
         super.onResume();
         Program cp = DeviceMonitor.getInstance((Context) null).currentDevice;
-        if (cp != null && cp.hasGps()) {
+        // (the monitor names the probe a moment before its session is made)
+        if (cp != null && cp.hasGps() && DeviceMonitor.getInstance((Context) null).session != null) {
             BModeSettings mode = (BModeSettings) DeviceMonitor.getInstance((Context) null).session;
             int gain1 = mode.getVgain(0);
             vgain1Bar.setProgress(gain1);
