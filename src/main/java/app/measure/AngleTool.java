@@ -222,7 +222,7 @@ public class AngleTool extends LineMark implements Serializable
 	}
 
 	@Override
-	public boolean isResizable()
+	public boolean isDeletable()
 	{
 		return false;
 	}

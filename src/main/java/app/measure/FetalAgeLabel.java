@@ -125,10 +125,10 @@ public class FetalAgeLabel extends DistanceMeasure {
                     currentAgeDaysAccurate = -1;
                 }
                 if(currentAgeDaysAccurate > 0) {
-                    long predictedDateMillis = (long) FormatUtils.scaleProduct(currentAgeDaysAccurate, 24, 60, 60, 1000, FormatUtils.currentTimeMillis());
-                    String preceptualWeekAge = FormatUtils.formatDate("yyyy-MM-dd", FormatUtils.dateFromMillis(predictedDateMillis));
                     currentAgeDaysAccurate += .5f;
                     int currentAgeDaysInt = (int)currentAgeDaysAccurate;
+                    long predictedDateMillis = (long) (totalDays - currentAgeDaysInt) * 24L * 60L * 60L * 1000L + FormatUtils.currentTimeMillis();
+                    String preceptualWeekAge = FormatUtils.formatDate("yyyy-MM-dd", FormatUtils.dateFromMillis(predictedDateMillis));
                     Resources r = BaseTool.appContext.getResources();
                     int stringId1 = r.getIdentifier("human_ga", "string", BaseTool.appContext.getPackageName());
                     int stringId2 = r.getIdentifier("human_edd", "string", BaseTool.appContext.getPackageName());

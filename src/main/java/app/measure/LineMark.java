@@ -166,7 +166,7 @@ public class LineMark extends BaseTool implements Serializable {
     }
 
     public boolean isDeletable() {
-        return false;
+        return true;
     }
 
     public boolean isSelected() {

@@ -11,15 +11,18 @@ import java.util.TimerTask;
 
 public class PlaybackTask extends TimerTask {
     public final MainActivity.PlaybackRunnable owner;
+    // the next frame to send: the main thread's showCine sets imageIndex to the frame it shows, after this thread moved on
+    public int index;
 
     public PlaybackTask(MainActivity.PlaybackRunnable owner) {
         this.owner = owner;
+        index = owner.mainActivity.imageIndex;
     }
 
     @Override
     public void run() {
         MainActivity activity = owner.mainActivity;
-        if (activity.imageIndex >= activity.images.size()) {
+        if (index >= activity.images.size()) {
             owner.mainActivity.playTimer.cancel();
             owner.mainActivity.playTimer = null;
             owner.mainActivity.playing = false;
@@ -33,13 +36,12 @@ public class PlaybackTask extends TimerTask {
             //播放回看图片
             Message msg = new Message();
             Bundle bundle = new Bundle();
-            bundle.putInt("image_index", owner.mainActivity.imageIndex);
+            bundle.putInt("image_index", index++);
             bundle.putBoolean("open_audio", true);
             bundle.putBoolean("update_pick", true);
             msg.what = 10001;
             msg.setData(bundle);
             owner.mainActivity.handler.sendMessage(msg);
-            activity.imageIndex++;
         }
     }
 }

@@ -11,10 +11,15 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
+import android.graphics.Path;
+import android.graphics.RectF;
+import android.graphics.drawable.BitmapDrawable;
 import android.media.MediaCodecInfo;
 import android.media.MediaFormat;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.text.Editable;
+import android.text.TextWatcher;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -23,10 +28,15 @@ import android.widget.ListView;
 import app.core.ui.data.ImageRecord;
 import app.core.ui.data.RecordDatabase;
 import app.device.profile.DeviceMonitor;
+import app.device.profile.HistoryRecord;
+import app.device.profile.ViewRenderer;
 import app.lanrelor.BaseScanView;
+import app.lanrelor.BmViewer;
 import app.lanrelor.GeneralViewer;
+import app.measure.DistanceMeasure;
 import app.measure.LineMark;
 import app.measure.TextAnnotation;
+import app.measure.TimeMark;
 
 import com.contec.CMS1600VET.R;
 import com.mimero.pvus_android.MainActivity;
@@ -36,7 +46,9 @@ import java.io.File;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.file.Files;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -133,6 +145,126 @@ public class FreezeJobsTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(2, activity.imageIndex);
         assertSame(activity.images.get(2), MainActivity.scanState.item);
+    }
+
+    @Test
+    public void playbackStepsThroughTheFramesAndStops() throws Exception {
+        waitFor(() -> activity.images.size() >= 20);
+        freeze();
+        int frames = activity.images.size();
+        List<String> shown = new ArrayList<>();
+        BaseScanView.currentView.indexLabel.addTextChangedListener(new TextWatcher() {
+            @Override public void beforeTextChanged(CharSequence s, int start, int count, int after) { }
+            @Override public void onTextChanged(CharSequence s, int start, int before, int count) { }
+            @Override public void afterTextChanged(Editable s) { shown.add(s.toString()); }
+        });
+        FreezeFragment.playLay.performClick();
+        waitFor(() -> !activity.playing);
+        shadowOf(Looper.getMainLooper()).idle();
+        List<String> expected = new ArrayList<>();
+        for (int i = 1; i <= frames; i++) expected.add(i + "/" + frames);
+        assertEquals(expected, shown);   // each frame once, in order
+        assertEquals(frames - 1, activity.imageIndex);
+        assertTrue(FreezeFragment.playLay.isEnabled());   // stopped at the end: Play works again
+    }
+
+    @Test
+    public void deleteButtonRemovesOnlyTheSelectedMark() throws Exception {
+        freeze();
+        GeneralViewer viewer = (GeneralViewer) BaseScanView.currentView;
+        freeze.getView().findViewById(R.id.freeze_fragment_measure_length1).performClick();
+        freeze.getView().findViewById(R.id.freeze_fragment_measure_length2).performClick();
+        viewer.markView.draw(new TextCanvas());
+        List<LineMark> marks = viewer.markView.model.tools.items;
+        LineMark first = marks.get(0);
+        DistanceMeasure second = (DistanceMeasure) marks.get(1);
+        assertEquals(View.INVISIBLE, viewer.cleanButton.getVisibility());
+        tap(viewer.markView, second.endPoint.x, second.endPoint.y);
+        assertSame(second, viewer.markView.bottomMarker);
+        assertEquals(View.VISIBLE, viewer.cleanButton.getVisibility());
+        viewer.cleanButton.performClick();
+        assertEquals(List.of(first), marks);
+    }
+
+    @Test
+    public void ovineBpdDueDateIsTheTermLessTheAge() throws Exception {
+        freeze();
+        GeneralViewer viewer = (GeneralViewer) BaseScanView.currentView;
+        freeze.getView().findViewById(R.id.freeze_fragment_measure_ovine_bpd).performClick();
+        viewer.markView.draw(new TextCanvas());
+        DistanceMeasure bpd = (DistanceMeasure) viewer.markView.model.tools.items.get(0);
+        bpd.endPoint.x = bpd.startPoint.x + 30 / bpd.scale;   // 30 mm: 21.4 + 1.85 x 30 = 77 days
+        bpd.endPoint.y = bpd.startPoint.y;
+        TextCanvas canvas = new TextCanvas();
+        viewer.markView.draw(canvas);
+        String due = new SimpleDateFormat("yyyy-MM-dd").format(new Date(System.currentTimeMillis() + (280 - 77) * 86400000L));
+        assertTrue(canvas.texts.toString(), canvas.texts.contains("GA: 77d"));
+        assertTrue(canvas.texts.toString(), canvas.texts.contains("EDD: " + due));
+    }
+
+    /** Canvas that keeps the bounds of the paths drawn on it. */
+    static class PathCanvas extends Canvas {
+        final List<RectF> paths = new ArrayList<>();
+
+        PathCanvas() {
+            super(Bitmap.createBitmap(800, 600, Bitmap.Config.ARGB_8888));
+        }
+
+        @Override public void drawPath(Path path, Paint paint) {
+            RectF bounds = new RectF();
+            path.computeBounds(bounds, true);
+            paths.add(bounds);
+        }
+    }
+
+    @Test
+    public void bmViewShowsTheMLineAndTraceAndMeasuresTime() throws Exception {
+        activity.findViewById(R.id.main_mode_bm).performClick();
+        waitFor(() -> BaseScanView.currentView instanceof BmViewer
+                && ((HistoryRecord) MainActivity.scanState.item).connection.samples.size() >= 10);
+        BmViewer viewer = (BmViewer) BaseScanView.currentView;
+        // the M line: where a touch drags it, sent to the session, drawn down the B image
+        View root = viewer.rootView;
+        int before = DeviceMonitor.getInstance(null).session.level;
+        long t = SystemClock.uptimeMillis();
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, root.getWidth() / 2f, 100, 0));
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, root.getWidth() * 0.6f, 100, 0));
+        int level = DeviceMonitor.getInstance(null).session.level;
+        assertEquals(level, viewer.bmImageView.selectedLine);
+        assertTrue(level > before);
+        PathCanvas canvas = new PathCanvas();
+        viewer.bmImageView.draw(canvas);
+        float x = viewer.state.toScreenPoint(new ViewRenderer.FloatPoint(level, 0)).posX;
+        RectF line = canvas.paths.get(canvas.paths.size() - 1);
+        assertEquals(x, line.centerX(), 2);
+        assertTrue(line.height() > viewer.bmImageView.getHeight() / 2f);
+        // the M trace: a column a frame of the samples at the M line, the newest on the right
+        long moved = System.currentTimeMillis();
+        waitFor(() -> MainActivity.scanState.item.timestamp.getTime() > moved + 200);
+        freeze();
+        HistoryRecord shown = (HistoryRecord) MainActivity.scanState.item;
+        int rows = shown.program.settings.frameSize, columns = shown.connection.samples.size();
+        Bitmap trace = ((BitmapDrawable) viewer.traceView.getDrawable()).getBitmap();
+        for (int y = 0; y < rows; y++) {
+            assertEquals(shown.data[level * rows + y] & 255, trace.getPixel(BmViewer.COLUMNS - 1, y) & 255);
+        }
+        assertEquals(0xFF, trace.getPixel(BmViewer.COLUMNS - columns, 0) >>> 24);
+        assertEquals(0, trace.getPixel(BmViewer.COLUMNS - columns - 1, 0) >>> 24);
+        // the B/M measurements: time between the two handles, from the frames' times along the trace
+        FreezeFragment.measureLay.performClick();
+        assertEquals(View.VISIBLE, freeze.biopsyLay.getVisibility());
+        freeze.getView().findViewById(R.id.freeze_fragment_measure_bm_time).performClick();
+        FreezeFragment.measureLay.performClick();
+        TextCanvas texts = new TextCanvas();
+        viewer.markView.draw(texts);
+        TimeMark time = (TimeMark) viewer.markView.model.tools.items.get(0);
+        List<HistoryRecord.Sample> samples = shown.connection.samples;
+        float perColumn = (samples.get(columns - 1).date.getTime() - samples.get(0).date.getTime()) / 1000f / (columns - 1);
+        float spanned = Math.abs(time.endPoint.x - time.startPoint.x) / (viewer.traceView.getWidth() / (float) BmViewer.COLUMNS);
+        assertTrue(perColumn > 0);
+        assertEquals(spanned * perColumn, time.getTime(), 0.01);
+        String label = texts.texts.stream().filter(text -> text.startsWith("Time: ")).findFirst().get();
+        assertEquals(time.getTime(), Float.parseFloat(label.substring(6, label.length() - 1)), 0.006);
     }
 
     /** Canvas that keeps the text drawn on it. */

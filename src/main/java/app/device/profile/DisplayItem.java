@@ -17,10 +17,6 @@ public class DisplayItem {
 	// depth zone the frame was taken in (index into the Program.Settings zone tables)
 	public int index;
 
-	public String label;
-	public char category;
-	public int version;
-
 	public boolean isEmpty() {
 		return data == null;
 	}

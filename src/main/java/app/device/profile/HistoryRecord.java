@@ -22,11 +22,12 @@ public class HistoryRecord extends DisplayItem
     else
       outcome = new ProbePresetFlags();
 
-    outcome.label = source.label;
+    outcome.data = source.data;
     outcome.mode = source.mode;
-    outcome.category = source.category;
+    outcome.program = source.program;
     outcome.timestamp = source.timestamp;
-    outcome.version = source.version;
+    outcome.gain = source.gain;
+    outcome.index = source.index;
 
     SnapshotHistory registry = SnapshotHistory.shared;
     registry.addSnapshot(source, reserved);

@@ -41,6 +41,7 @@ import app.device.profile.ScanLine;
 import app.device.profile.Session;
 import app.device.profile.UsbProbeManager;
 import app.lanrelor.BaseScanView;
+import app.lanrelor.BmViewer;
 import app.lanrelor.ColorViewer;
 import app.lanrelor.DoubleViewer;
 import app.lanrelor.DscorView;
@@ -220,7 +221,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         examButton = findViewById(R.id.main_exam);
         examList = findViewById(R.id.main_exam_list);
         int[] buttons = {R.id.main_patient, R.id.main_settings, R.id.main_exam, R.id.main_freeze,
-                R.id.main_mode_b, R.id.main_mode_color, R.id.main_mode_pw, R.id.main_double};
+                R.id.main_mode_b, R.id.main_mode_bm, R.id.main_mode_color, R.id.main_mode_pw, R.id.main_double};
         for (int id : buttons) {
             findViewById(id).setOnClickListener(this);
         }
@@ -397,6 +398,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         PwViewer.instances = null;
         DscorView.viewCache = null;
         DoubleViewer.instance = null;
+        BmViewer.instance = null;
         super.onDestroy();
     }
 
@@ -523,6 +525,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             view = ColorViewer.getInstance(this, false, false);
         } else if (item.isEnhanced()) {
             view = EnhanceViewer.getInstance(this, false, false);
+        } else if (item.isHistory()) {
+            view = BmViewer.getInstance(this);
         } else {
             view = GeneralViewer.getInstance(this, false, false);
         }
@@ -641,6 +645,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     public void setScanMode(int mode) {
         Session session = DeviceMonitor.getInstance(null).session;
         if (session instanceof BModeState) {
+            session.setState(mode == 1 ? 1 : 0);   // B/M: the session sends its frames with the samples at the M line
             ((BModeState) session).setMode(mode);
             showPanel(mode == 5 ? LanreLorFragment.getInstance()
                     : mode == 7 ? PwexButtonFragment.getInstance() : BModeFragment.getInstance());
@@ -772,6 +777,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 break;
             case R.id.main_mode_b:
                 setScanMode(0);
+                break;
+            case R.id.main_mode_bm:
+                setScanMode(1);
                 break;
             case R.id.main_mode_color:
                 setScanMode(5);
