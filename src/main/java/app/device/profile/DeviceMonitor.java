@@ -703,7 +703,7 @@ public class DeviceMonitor {
 		public ReceiverThread receiver = null;
 		public String lastDeviceKey = "";
 
-		public void stopPolling(){
+		public synchronized void stopPolling(){
 			running = false;
 			if(receiver != null){
 				receiver.stopped = true;
@@ -717,9 +717,12 @@ public class DeviceMonitor {
 
 		@Override
 		public void run() {
-			if(receiver == null){
-				receiver = new ReceiverThread();
-				receiver.start();
+			synchronized (this) {
+				// not when stopPolling came first: its receiver would keep the announce port
+				if(receiver == null && running){
+					receiver = new ReceiverThread();
+					receiver.start();
+				}
 			}
 
 			while(running){
@@ -822,6 +825,9 @@ public class DeviceMonitor {
 						model="";
 					}
 				}
+			}
+			if (socket != null) {
+				socket.close();   // stopped before it had the socket to close
 			}
 		}
 	}
