@@ -55,6 +55,7 @@ public class BModeState extends BModeSettings {
 			setRegion((profile.settings.frameSize - samples) / 2, samples);
 			setGateLine(profile.linePos);
 			setGateDepth((profile.settings.frameSize - samples) / 2 + samples / 4);
+			setGateSizeIndex(profile.advancedSettings.pwGateSize);
 		}
 	}
 
@@ -340,7 +341,7 @@ public class BModeState extends BModeSettings {
 		params.samples = java.util.Arrays.copyOf(extra, rows * 512);
 		params.gateLine = getGateLine();
 		params.gateStart = getGateDepth();
-		params.gateSize = ((BaseProfile) program).advancedSettings.pwGateSize;
+		params.gateSize = getGateSize();
 		params.gateEnd = params.gateStart + params.gateSize;
 		params.angle = getAngle();
 		params.steer = getSteerAngle();

@@ -290,13 +290,13 @@ public class MainJobsTest {
         session.setBcStartVolume(200, 100);                                   // the box over the stand-in's vessel
         main.get().findViewById(R.id.main_mode_color).performClick();
         runUntil(session, 5, "colour in ColorViewer", () -> BaseScanView.currentView instanceof ColorViewer
-                && ((ColorViewer) BaseScanView.currentView).colorView.colorBitmap != null);
+                && ((ColorViewer) BaseScanView.currentView).colorView.colorBitmap != null && redness((ColorViewer) BaseScanView.currentView) != 0);
         ColorViewer viewer = (ColorViewer) BaseScanView.currentView;
         long before = redness(viewer);
         assertNotEquals(0, before);
         android.graphics.Bitmap old = viewer.colorView.colorBitmap;
         LanreLorFragment.getInstance().getView().findViewById(R.id.lanrelor_fragment_color_bar_flip).performClick();
-        for (int i = 0; i < 50 && viewer.colorView.colorBitmap == old; i++) {
+        for (int i = 0; i < 50 && (viewer.colorView.colorBitmap == old || redness(viewer) == 0); i++) {
             Thread.sleep(100);
             shadowOf(Looper.getMainLooper()).idle();
         }
@@ -322,7 +322,8 @@ public class MainJobsTest {
         CameraController session = (CameraController) connect("SL-2C");
         main.get().findViewById(R.id.main_mode_pw).performClick();
         WrittenAudioTrack.samples = 0;
-        runUntil(session, 7, "PW with audio", () -> BaseScanView.currentView instanceof PwViewer && WrittenAudioTrack.samples > 0);
+        runUntil(session, 7, "PW with audio", () -> BaseScanView.currentView instanceof PwViewer
+                && ((PwViewer) BaseScanView.currentView).currentLine != null && WrittenAudioTrack.samples > 0);
         assertTrue(((PwViewer) BaseScanView.currentView).currentLine.settings.rawData.length > 0);   // its spectral lines
         assertEquals(AudioTrack.PLAYSTATE_PLAYING, AudioOutput.instance.track.getPlayState());
     }
