@@ -7,21 +7,16 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.device.profile.PreferenceStore;
+import app.device.remote.RemoteService;
 
 /**
  * Exam presets per probe: the exam chosen for each probe and the preset values of every exam, kept as JSON in the
  * app preferences ("MIMERO_US_EXAM", or "MIMERO_US_EXAM_ANIMAL" in animal mode: {probe: {"exam": name, name: {key: value}}}).
  */
-public class PrefsInstance {
+public class PrefsInstance implements RemoteService.Client.Relay {
 
 	public interface ExamCallback {
 		void onExamsReset();
-	}
-
-	public static class Store {
-		public interface Writer {
-			void putValue(String probe, String key, String value);
-		}
 	}
 
 	public static PrefsInstance instance;
@@ -95,8 +90,9 @@ public class PrefsInstance {
 		return settings == null ? new JSONObject() : settings;
 	}
 
-	/** Stores one preset value in the probe's current exam. */
-	public void putValue(String probe, String key, String value) {
+	/** Stores one preset value in the probe's current exam (Program.sink: each model reports its changed settings). */
+	@Override
+	public void record(String probe, String key, String value) {
 		JSONObject exams = exams();
 		JSONObject p = probe(exams, probe);
 		String exam = p.optString("exam", "Others");

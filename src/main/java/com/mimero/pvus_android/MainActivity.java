@@ -592,7 +592,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         PrefsInstance prefs = PrefsInstance.getInstance(this);
         exams.addAll(Arrays.asList(prefs.animalMode == 2 ? ANIMAL_EXAMS : HUMAN_EXAMS));
         ((ExamAdapter) examList.getAdapter()).notifyDataSetChanged();
-        String exam = prefs.getExamMode(device.prefix);
+        String exam = prefs.getExamMode(device.getPrefix());
         if (exam != null) {
             applyPreset(exam);
         }
@@ -612,8 +612,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             return;
         }
         PrefsInstance prefs = PrefsInstance.getInstance(this);
-        prefs.setExamMode(monitor.currentDevice.prefix, exam);
-        JSONObject preset = prefs.getExamSettings(monitor.currentDevice.prefix, exam);
+        prefs.setExamMode(monitor.currentDevice.getPrefix(), exam);
+        JSONObject preset = prefs.getExamSettings(monitor.currentDevice.getPrefix(), exam);
         session.restore(preset);
         int name = getResources().getIdentifier(exam, "string", getPackageName());
         examButton.setText(name != 0 ? getString(name) : exam);

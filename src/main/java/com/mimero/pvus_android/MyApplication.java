@@ -20,6 +20,8 @@ import app.ui.AppUtils;
 import app.measure.BaseTool;
 import app.device.profile.DeviceMonitor;
 import app.device.profile.PreferenceStore;
+import app.device.profile.Program;
+import app.ui.prefs.PrefsInstance;
 
 import com.contec.CMS1600VET.R;
 import com.mimero.measurekit.USMarkView;
@@ -130,6 +132,8 @@ public class MyApplication extends Application {
         DeviceMonitor deviceMonitor = DeviceMonitor.getInstance(appContext);
         // the announce of a probe is heard from the start (login screen shows its name)
         deviceMonitor.setPolling(true);
+        // each setting a model changes is kept in the probe's current exam
+        Program.sink = PrefsInstance.getInstance(appContext);
         PreferenceStore sp = PreferenceStore.getInstance(appContext);
         // 获取配置信息
         // MWL

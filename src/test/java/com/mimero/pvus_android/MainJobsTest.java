@@ -42,7 +42,6 @@ import app.lanrelor.PwViewer;
 import app.ui.BModeFragment;
 import app.ui.LanreLorFragment;
 import app.ui.PwexButtonFragment;
-import app.ui.prefs.PrefsInstance;
 
 import com.contec.CMS1600VET.R;
 import com.mimero.pvus_android.view.USImageView;
@@ -404,16 +403,38 @@ public class MainJobsTest {
         until(() -> probe.gateLine == session.getGateLine(), "the gate sent");
     }
 
+    /** SS-5H: a gain and depth set in one exam and others in a second; choosing an exam again restores its own values
+     *  to the probe and the screen. */
     @Test
-    public void examPresetApplied() throws Exception {
-        connect("SL-3V");
+    public void examPresetsKeepTheirOwnGainAndDepth() throws Exception {
+        CameraController session = (CameraController) connect("SS-5H");
         MainActivity activity = main.get();
+        chooseExam(activity, "lung");
+        session.setCount(50);
+        session.setZoom(1);
+        chooseExam(activity, "obstetric");
+        session.setCount(90);
+        session.setZoom(2);
+        for (int i = 0; i < 2; i++) {
+            chooseExam(activity, "lung");
+            assertEquals(activity.getString(R.string.lung), ((TextView) activity.findViewById(R.id.main_exam)).getText());
+            shows(50, 1);
+            chooseExam(activity, "obstetric");
+            shows(90, 2);
+        }
+    }
+
+    static void chooseExam(MainActivity activity, String exam) {
         activity.findViewById(R.id.main_exam).performClick();
-        ListView list = activity.findViewById(R.id.main_exam_list);
-        int lung = activity.exams.indexOf("lung");
-        list.performItemClick(null, lung, lung);
-        assertEquals("lung", PrefsInstance.getInstance(null).getExamMode("SL-3V"));
-        assertEquals(activity.getString(R.string.lung), ((TextView) activity.findViewById(R.id.main_exam)).getText());
+        int index = activity.exams.indexOf(exam);
+        ((ListView) activity.findViewById(R.id.main_exam_list)).performItemClick(null, index, index);
+    }
+
+    /** The probe runs with this gain and depth, and the live frame and its gain label show them. */
+    void shows(int gain, int depth) throws InterruptedException {
+        TextView label = ((GeneralViewer) BaseScanView.currentView).gainLabel3;
+        until(() -> probe.gain == gain && probe.zoom == depth && MainActivity.scanState.item.mode == depth
+                && label.getText().toString().equals(gain + "dB"), "gain " + gain + " and depth " + depth + " restored");
     }
 
     /** Dual: a touch on a side's image makes it the active side; a length measurement is placed on it. */
