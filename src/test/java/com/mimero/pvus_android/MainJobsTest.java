@@ -75,6 +75,11 @@ public class MainJobsTest {
     public void tearDown() {
         if (main != null) main.pause().stop().destroy();
         if (probe != null) probe.stop();
+        stopMonitor();
+    }
+
+    /** The monitor forgets its probe: a later test's screen hears no "probe gone" from it. */
+    static void stopMonitor() {
         DeviceMonitor monitor = DeviceMonitor.getInstance(null);
         monitor.setPolling(false);
         if (monitor.session != null) monitor.session.onPause();

@@ -83,7 +83,7 @@ public class ScreensJobsTest {
     public void tearDown() {
         if (main != null) main.pause().stop().destroy();
         if (probe != null) probe.stop();
-        DeviceMonitor.getInstance(null).setPolling(false);   // else a test in another sandbox (native graphics) keeps the announce port
+        MainJobsTest.stopMonitor();   // else a test in another sandbox (native graphics) keeps the announce port
         MainActivity.layoutMode = 0;
         MainActivity.imageCount = 200;
     }
