@@ -48,6 +48,7 @@ public class ColorBoxJobsTest {
 	public void tearDown() {
 		if (DeviceMonitor.instance != null) DeviceMonitor.instance.setPolling(false);
 		DeviceMonitor.instance = null;   // the next test's application starts its own monitor
+		ColorViewer.viewerCache = null;   // its view stays in this test's activity: a later screen makes its own
 	}
 
 	@Before

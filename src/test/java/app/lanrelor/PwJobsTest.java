@@ -57,6 +57,7 @@ public class PwJobsTest {
 	public void tearDown() {
 		if (DeviceMonitor.instance != null) DeviceMonitor.instance.setPolling(false);
 		DeviceMonitor.instance = null;   // the next test's application starts its own monitor
+		PwExViewer.viewers = null;   // its view stays in this test's activity: a later screen makes its own
 	}
 
 	@Before

@@ -59,6 +59,7 @@ public class ViewerJobsTest {
 	public void tearDown() {
 		if (DeviceMonitor.instance != null) DeviceMonitor.instance.setPolling(false);
 		DeviceMonitor.instance = null;   // the next test's application starts its own monitor
+		GeneralViewer.instances = null;   // its view stays in this test's activity: a later screen makes its own
 	}
 
 	@Before

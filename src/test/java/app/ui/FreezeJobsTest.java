@@ -159,7 +159,8 @@ public class FreezeJobsTest {
             @Override public void afterTextChanged(Editable s) { shown.add(s.toString()); }
         });
         FreezeFragment.playLay.performClick();
-        waitFor(() -> !activity.playing);
+        // the timer queues the frames and, at the end, sets the last index itself: the screen shows them after it
+        for (int i = 0; i < 200 && activity.playing; i++) Thread.sleep(100);
         shadowOf(Looper.getMainLooper()).idle();
         List<String> expected = new ArrayList<>();
         for (int i = 1; i <= frames; i++) expected.add(i + "/" + frames);

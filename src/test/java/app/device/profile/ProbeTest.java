@@ -37,8 +37,14 @@ public class ProbeTest {
     @Before
     public void setUp() throws Exception {
         // MyApplication.onCreate started DeviceMonitor; an instance left by an earlier test's application is replaced
-        if (DeviceMonitor.instance != null && DeviceMonitor.instance.context != app) {
-            DeviceMonitor.instance.setPolling(false);
+        DeviceMonitor left = DeviceMonitor.instance;
+        if (left != null && left.context != app) {
+            DeviceMonitor.PollThread poll = left.pollThread;
+            if (poll != null) {
+                DeviceMonitor.ReceiverThread receiver;
+                synchronized (poll) { receiver = poll.receiver; left.setPolling(false); }
+                if (receiver != null) receiver.join(2000);   // one stopped before it bound the announce port binds it, then leaves
+            }
             DeviceMonitor.instance = null;
         }
         monitor = DeviceMonitor.getInstance(app);
@@ -64,7 +70,7 @@ public class ProbeTest {
         for (Message m; (m = messages.poll(end - System.currentTimeMillis(), TimeUnit.MILLISECONDS)) != null; ) {
             if (m.what == what && test.test(m)) return m;
         }
-        throw new AssertionError("no message " + what);
+        throw new AssertionError("no message " + what + " (announced: \"" + monitor.deviceId + "\", polling: " + monitor.pollThread.isAlive() + ")");
     }
 
     static void until(BooleanSupplier condition, String what) throws InterruptedException {
