@@ -156,6 +156,7 @@ public class BModeFragment extends BaseFragment implements View.OnClickListener,
     public void refreshState(boolean isScan) {
         Program cp = DeviceMonitor.getInstance((Context) null).currentDevice;//当前的探头信息
         if (cp == null) return;
+        handler.sendEmptyMessage(10001);
         if (!cp.hasGps()) {
             drLayout.setAlpha(0.5f);//设置透明度
             drLayout.setEnabled(false);//设置不可点击
@@ -587,8 +588,10 @@ public class BModeFragment extends BaseFragment implements View.OnClickListener,
     public boolean tgcExpanded = false;
     public boolean biopsyExpanded = false;
 
+    public Handler handler;
+
     public BModeFragment() {
-        new Handler() {
+        handler = new Handler() {
             @Override
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);

@@ -1,6 +1,8 @@
 package app.device.profile;
 
+import app.util.format.FormatUtils;
 import core.util.bytes.ByteUtils;
+import org.json.JSONObject;
 
 /**
  * B-mode session with the operator controls of BModeFragment (TGC, focus, dynamic range,
@@ -15,7 +17,6 @@ public class BModeSettings extends CameraController {
 	public ImageReorder reorder;
 	public int[] vgain = new int[8];
 	public int focus;
-	public int dr;
 	public int enh;
 	public boolean compound;
 	public boolean hOn;
@@ -36,21 +37,25 @@ public class BModeSettings extends CameraController {
 	}
 
 	public void setFocus(int value) {
+		record("focus", value);
 		focus = value;
 		pendingFocus = value;
 		hasPendingFocus = true;
 	}
 
+	/** DR is the model's level (ModeOneScanControl.setDr): it starts at the model's default. */
 	public int getDr() {
-		return dr;
+		return ((BaseProfile) program).getDefaultLevel();
 	}
 
 	public void setDr(int value) {
-		dr = value;
+		record("dr", value);
+		((BaseProfile) program).setDefaultLevel(value);
 		pendingBrightness = value;
 	}
 
 	public void setEnh(int value) {
+		record("enhance", value);
 		enh = value;
 		pendingTgc = true;
 	}
@@ -70,9 +75,32 @@ public class BModeSettings extends CameraController {
 	}
 
 	public void setHOn(boolean value) {
+		record("harmonic", value ? 1 : 0);
 		hOn = value;
 		pendingTilt = value ? 1 : 0;
 		hasPendingTilt = true;
+	}
+
+	/** Records a control in the current exam's preset under the model's prefix, as Program.setGain does. */
+	public void record(String key, int value) {
+		if (Program.sink != null)
+			Program.sink.record(program.getPrefix(), key, FormatUtils.concatInt("", value));
+	}
+
+	/** Applies the exam preset's B controls, as ModeOneScanControl.restore does. */
+	@Override
+	public void restore(JSONObject preset) {
+		super.restore(preset);
+		if (preset == null)
+			return;
+		if (preset.has("dr"))
+			setDr(preset.optInt("dr"));
+		if (preset.has("focus"))
+			setFocus(preset.optInt("focus"));
+		if (preset.has("harmonic"))
+			setHOn(preset.optInt("harmonic") == 1);
+		if (preset.has("enhance"))
+			setEnh(preset.optInt("enhance"));
 	}
 
 	@Override

@@ -78,7 +78,6 @@ public class BModeState extends BModeSettings {
 		item.data = image;
 		item.timestamp = canvas.lastTime;
 		item.program = program;
-		item.mode = getCapacity();
 		item.index = zoom;
 		item.gain = getCount();
 		item.inverted = inverted;
@@ -86,6 +85,26 @@ public class BModeState extends BModeSettings {
 		if (key != null) {
 			key.sendDeviceEvent(shown);
 		}
+	}
+
+	/** Applies the exam preset's colour box and PW controls, as the setters record them. */
+	@Override
+	public void restore(org.json.JSONObject preset) {
+		super.restore(preset);
+		if (preset == null)
+			return;
+		if (preset.has("bc_PRF"))
+			frameBuilder.height = (byte) preset.optInt("bc_PRF");
+		if (preset.has("bc_WF"))
+			frameBuilder.level = (byte) preset.optInt("bc_WF");
+		if (preset.has("bc_gain"))
+			frameBuilder.flags = (byte) (preset.optInt("bc_gain") - 30);
+		if (preset.has("COLOR_BC_STEER_INDEX"))
+			frameBuilder.width = (byte) preset.optInt("COLOR_BC_STEER_INDEX");
+		if (preset.has("bd_PRF"))
+			commandPacket.speed = (byte) preset.optInt("bd_PRF");
+		frameBuilder.ready = true;
+		commandPacket.dirty = true;
 	}
 
 	public int getZoom() {
@@ -228,6 +247,8 @@ public class BModeState extends BModeSettings {
 	}
 
 	public void setPrfIndex(int index) {
+		// the PW PRFs from 4 on are the vessel-flow ones (PwexButtonFragment)
+		record(mode != 7 ? "bc_PRF" : index < 4 ? "bd_PRF" : "bd_PRF_flow", index);
 		if (mode == 7) {
 			commandPacket.speed = (byte) index;
 			commandPacket.dirty = true;
@@ -247,6 +268,8 @@ public class BModeState extends BModeSettings {
 	}
 
 	public void setSteerIndex(int index) {
+		if (mode != 7)
+			record("COLOR_BC_STEER_INDEX", index);
 		if (mode == 7) {
 			commandPacket.group = (byte) index;
 			commandPacket.dirty = true;
@@ -266,6 +289,8 @@ public class BModeState extends BModeSettings {
 	}
 
 	public void setWallFilter(int index) {
+		if (mode != 7)
+			record("bc_WF", index);
 		if (mode == 7) {
 			commandPacket.checksum = (byte) index;
 			commandPacket.dirty = true;
@@ -358,6 +383,8 @@ public class BModeState extends BModeSettings {
 	}
 
 	public void setGain(int value) {
+		if (mode != 7)
+			record("bc_gain", value);
 		if (mode == 7) {
 			commandPacket.power = (byte) (value - 30);
 			commandPacket.dirty = true;

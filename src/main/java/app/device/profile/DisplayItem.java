@@ -10,7 +10,6 @@ public class DisplayItem {
 
 	public Date timestamp;
 	public byte[] data;
-	public int mode;
 	public int gain;
 	public Program program;
 

@@ -22,6 +22,9 @@ public class DualModeDevice extends BaseProfile {
     @Override
     public void setDefaultLevel(int w) { active.setDefaultLevel(w); }
 
+    @Override
+    public int getDefaultLevel() { return active.getDefaultLevel(); }
+
     // -- Gain / Exposure --
 
     @Override

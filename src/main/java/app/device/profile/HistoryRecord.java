@@ -23,11 +23,10 @@ public class HistoryRecord extends DisplayItem
       outcome = new ProbePresetFlags();
 
     outcome.data = source.data;
-    outcome.mode = source.mode;
+    outcome.index = source.index;
     outcome.program = source.program;
     outcome.timestamp = source.timestamp;
     outcome.gain = source.gain;
-    outcome.index = source.index;
 
     SnapshotHistory registry = SnapshotHistory.shared;
     registry.addSnapshot(source, reserved);

@@ -325,7 +325,7 @@ public class Recorder extends BModeState {
 
         sprog.timestamp = new Date();
         sprog.program = prog;
-        sprog.mode = zoom;
+        sprog.index = zoom;
         sprog.gain = quality;
 
         int min = getMinValue();

@@ -388,6 +388,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     @Override
     protected void onDestroy() {
         DeviceMonitor.getInstance(null).removeHandler(handler);
+        // frames already queued for this activity would make viewers in its dead window
+        handler.removeCallbacksAndMessages(null);
         tick.cancel();
         // the viewers live in this activity's window: a new MainActivity makes its own
         GeneralViewer.instances = null;

@@ -180,6 +180,8 @@ public class MainJobsTest {
         BModeSettings session = (BModeSettings) connect("SL-5C");
         View panel = BModeFragment.getInstance().getView();
         for (int id : B_CONTROLS) assertTrue(panel.findViewById(id).isEnabled());
+        assertEquals(View.VISIBLE, panel.findViewById(R.id.b_fragment_compound).getVisibility());
+        assertEquals("40", ((TextView) panel.findViewById(R.id.b_fragment_dr_value)).getText().toString());   // the model's level
         assertEquals("7.5 MHz", ((TextView) panel.findViewById(R.id.b_fragment_h_value)).getText().toString());
         for (int id : B_CONTROLS) panel.findViewById(id).performClick();
         ((SeekBar) panel.findViewById(R.id.b_fragment_vgain1)).setProgress(40);
@@ -187,6 +189,7 @@ public class MainJobsTest {
                 && probe.focus == 1 && probe.compound == 1 && probe.tgc[0] == 40, "B controls sent");
         assertEquals(String.valueOf(session.getDr()), ((TextView) panel.findViewById(R.id.b_fragment_dr_value)).getText().toString());
         assertEquals("1", ((TextView) panel.findViewById(R.id.b_fragment_focus_value)).getText().toString());
+        assertEquals(50, session.getDr());
     }
 
     static void assertGreyed(String model) {
@@ -365,6 +368,7 @@ public class MainJobsTest {
     @Test
     public void colourFlowShowsAndTheBoxMoves() throws Exception {
         BModeState session = (BModeState) connect("SS-5C");
+        assertEquals(View.GONE, BModeFragment.getInstance().getView().findViewById(R.id.b_fragment_compound).getVisibility());
         main.get().findViewById(R.id.main_mode_color).performClick();
         until(() -> BaseScanView.currentView instanceof LanreLorViewer && ((LanreLorViewer) BaseScanView.currentView).lanreLorData != null
                 && probe.boxEnd == session.getEndLine(), "colour shown, box sent");
@@ -417,16 +421,45 @@ public class MainJobsTest {
         chooseExam(activity, "lung");
         session.setCount(50);
         session.setZoom(1);
+        controls((BModeState) session, 70, 1, 2);
         chooseExam(activity, "obstetric");
         session.setCount(90);
         session.setZoom(2);
+        controls((BModeState) session, 90, 3, 1);
         for (int i = 0; i < 2; i++) {
             chooseExam(activity, "lung");
             assertEquals(activity.getString(R.string.lung), ((TextView) activity.findViewById(R.id.main_exam)).getText());
             shows(50, 1);
+            restored((BModeState) session, 70, 1, 2);
             chooseExam(activity, "obstetric");
             shows(90, 2);
+            restored((BModeState) session, 90, 3, 1);
         }
+    }
+
+    /** Back while the probe is live, then the app started again: the new screen shows the live frames. */
+    @Test
+    public void startedAgainAfterBackShowsLiveFrames() throws Exception {
+        connect("SL-3V");
+        Thread.sleep(300);                                  // frames queue for the screen
+        main.get().onBackPressed();
+        main.pause().stop().destroy();
+        MainActivity.scanState.item = null;
+        main = Robolectric.buildActivity(MainActivity.class).setup();
+        until(() -> MainActivity.scanState.item != null && BaseScanView.currentView.rootView.getParent() == main.get().viewerContainer, "live frames shown again");
+    }
+
+    static void controls(BModeState session, int dr, int focus, int colour) {
+        session.setDr(dr);
+        session.setFocus(focus);
+        session.setPrfIndex(colour);
+        session.setWallFilter(colour);
+    }
+
+    void restored(BModeState session, int dr, int focus, int colour) throws InterruptedException {
+        until(() -> probe.dynamicRange == dr && probe.focus == focus, "DR " + dr + " and focus " + focus + " restored");
+        assertEquals(colour, session.getPrfIndex());
+        assertEquals(colour, session.getWallFilter());
     }
 
     static void chooseExam(MainActivity activity, String exam) {
@@ -438,7 +471,8 @@ public class MainJobsTest {
     /** The probe runs with this gain and depth, and the live frame and its gain label show them. */
     void shows(int gain, int depth) throws InterruptedException {
         TextView label = ((GeneralViewer) BaseScanView.currentView).gainLabel3;
-        until(() -> probe.gain == gain && probe.zoom == depth && MainActivity.scanState.item.mode == depth
+        until(() -> probe.gain == gain && probe.zoom == depth && MainActivity.scanState.item.index == depth
+                && ((GeneralViewer) BaseScanView.currentView).scaleView.depth == MainActivity.scanState.item.program.settings.zoneCeilings[depth]
                 && label.getText().toString().equals(gain + "dB"), "gain " + gain + " and depth " + depth + " restored");
     }
 
