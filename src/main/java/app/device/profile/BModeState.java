@@ -247,12 +247,13 @@ public class BModeState extends BModeSettings {
 	}
 
 	public void setPrfIndex(int index) {
-		// the PW PRFs from 4 on are the vessel-flow ones (PwexButtonFragment)
-		record(mode != 7 ? "bc_PRF" : index < 4 ? "bd_PRF" : "bd_PRF_flow", index);
 		if (mode == 7) {
+			// the PW PRFs from 4 on are the vessel-flow ones (PwexButtonFragment)
+			record(index < 4 ? "bd_PRF" : "bd_PRF_flow", index);
 			commandPacket.speed = (byte) index;
 			commandPacket.dirty = true;
 		} else {
+			record("bc_PRF", index);
 			frameBuilder.height = (byte) index;
 			frameBuilder.ready = true;
 		}
@@ -268,12 +269,11 @@ public class BModeState extends BModeSettings {
 	}
 
 	public void setSteerIndex(int index) {
-		if (mode != 7)
-			record("COLOR_BC_STEER_INDEX", index);
 		if (mode == 7) {
 			commandPacket.group = (byte) index;
 			commandPacket.dirty = true;
 		} else {
+			record("COLOR_BC_STEER_INDEX", index);
 			frameBuilder.width = (byte) index;
 			frameBuilder.ready = true;
 		}
@@ -289,12 +289,11 @@ public class BModeState extends BModeSettings {
 	}
 
 	public void setWallFilter(int index) {
-		if (mode != 7)
-			record("bc_WF", index);
 		if (mode == 7) {
 			commandPacket.checksum = (byte) index;
 			commandPacket.dirty = true;
 		} else {
+			record("bc_WF", index);
 			frameBuilder.level = (byte) index;
 			frameBuilder.ready = true;
 		}
@@ -383,12 +382,11 @@ public class BModeState extends BModeSettings {
 	}
 
 	public void setGain(int value) {
-		if (mode != 7)
-			record("bc_gain", value);
 		if (mode == 7) {
 			commandPacket.power = (byte) (value - 30);
 			commandPacket.dirty = true;
 		} else {
+			record("bc_gain", value);
 			frameBuilder.flags = (byte) (value - 30);
 			frameBuilder.ready = true;
 		}
