@@ -17,7 +17,7 @@
  *   Commands read: 55 AA FF 00 <len> <chk> <cmd> 00 <value...>, len = byte 4:
  *   0x00 (24 bytes) gain frame: [14] countdown, [15] run, [17] gain, [19] zoom; run is taken while countdown > 0;
  *   0x01 (12 bytes) head switch, head in [9]; 0x10 settings, mode in [12]; 0x20 colour box, lines [16]..[17];
- *   0x30 PW gate, line [8], depth [10]; 0x81 Wi-Fi channel, 0x82 harmonic, 0x84 focus, 0x85 dynamic range,
+ *   0x30 PW gate, line [8], depth [10], PRF index [13]; 0x81 Wi-Fi channel, 0x82 harmonic, 0x84 focus, 0x85 dynamic range,
  *   0xF2 compound, each value in [8]; 0x83 (24 bytes) enhancement in [8], the 8 TGC values in [9..16].
  *
  * DF streams (StreamManager, TelemetryLink, FrameDecoder.feed, CameraController.process, FrameParser.process):
@@ -34,10 +34,12 @@
  *
  * Content (computed, per line): B-mode samples rise from 20 to 60 with depth, scaled by gain / 60, with bright
  * reflectors (255) at the sample depths BRIGHT_DEPTHS, and a B-line on line lines / 4: 200 from sample B_LINE_FROM down.
- * The probe starts frozen; the app runs it. Colour extra rows 0..15: a vessel centred at sample 256,
+ * The probe starts frozen; the app runs it. Colour extra rows 0..15 (the last 16, reversed, for a model whose decoder
+ * reverses its extra rows): a vessel centred at sample 256,
  * radius 32, with a parabolic velocity profile (signed bytes at even positions; unsigned power in mode 6) that
  * pulses once a second. PW extra rows 0..3: 16 new spectral lines a frame (4 a row, 128 bins each in FFT order: 0..63
- * flow towards the probe, 64..127 away; peak at pwPeakBin), rows 4..7 filled with FF; row 8: the frame's Doppler audio,
+ * flow towards the probe, 64..127 away; peak at pwPeakBin), rows 4..7 filled with FF; on a model with PW PRFs the frames
+ * come at the app's line rate (a line every 16 periods of the PRF it chose, see period()); row 8: the frame's Doppler audio,
  * 128 stereo 16-bit samples at the PRF (forward, reverse), a tone at the shift; rows 9..31: signed 8-bit audio.
  *
  * Run by hand:  java stubs/probe/ProbeStandIn.java MODEL SERIAL [LINES [EXTRA_ROWS]]
@@ -56,8 +58,10 @@ import java.net.SocketTimeoutException;
 import java.util.ArrayList;
 import java.util.List;
 
+import app.device.profile.BaseProfile;
 import app.device.profile.DeviceMonitor;
 import app.device.profile.FrameDecoder;
+import app.device.profile.Program;
 
 public class ProbeStandIn {
     public static final int ANNOUNCE_PORT = 52012, NT_PORT = 52001, TELEMETRY_PORT = 5001, DATA_PORT = 5002, CONTROL_PORT = 5003;
@@ -68,12 +72,14 @@ public class ProbeStandIn {
 
     public final String model, serial, host;
     public int lines = 128, extraRows = 32, framesPerSecond = 20;
+    public boolean flipped;                // the model's decoder reverses the extra rows (FrameDecoder.flipVertical)
+    public int[] pwPrfs;                   // the model's PW PRFs (BaseProfile.advancedSettings), null if its session has none
 
     // probe state, set by the app's commands
     public volatile boolean running;       // frozen until the app runs it
     public volatile int gain = 60, zoom, mode, slot, channel, focus, dynamicRange, harmonic, compound, enhancement;
     public final int[] tgc = new int[8];
-    public volatile int boxStart, boxEnd, gateLine, gateDepth;
+    public volatile int boxStart, boxEnd, gateLine, gateDepth, prfIndex;
     public volatile int commands, frames;
 
     volatile boolean stopped = true;
@@ -87,10 +93,15 @@ public class ProbeStandIn {
             // the frame shape that model's session assembles (DeviceMonitor's registry): its lines and extra rows
             DeviceMonitor registry = new DeviceMonitor(null);
             registry.setSupportedModels(new String[]{model});
-            FrameDecoder canvas = registry.findDeviceByName(model + " " + serial).createSession().canvas;
+            Program device = registry.findDeviceByName(model + " " + serial);
+            FrameDecoder canvas = device.createSession().canvas;
             if (canvas != null) {
                 lines = canvas.dataRows;
                 extraRows = canvas.redundantRows;
+                flipped = canvas.flipVertical;
+            }
+            if (device instanceof BaseProfile && ((BaseProfile) device).advancedSettings.pwPrfCount > 0) {
+                pwPrfs = ((BaseProfile) device).advancedSettings.pwPrfs;
             }
         } catch (RuntimeException e) {
             // outside the app's host the models can't be built (they read its preferences): LINES and EXTRA_ROWS give it
@@ -228,7 +239,7 @@ public class ProbeStandIn {
             out.write(frame);
             out.flush();
             if (live) frames = ++n;
-            sleep(live ? 1000 / framesPerSecond : 200);
+            sleep(live ? (long) (1000 * period()) : 200);
         }
     }
 
@@ -252,14 +263,14 @@ public class ProbeStandIn {
             out.write(frame);
             out.flush();
             frames = ++n;
-            sleep(1000 / framesPerSecond);
+            sleep((long) (1000 * period()));
         }
     }
 
     /** One 512-byte row of frame n: a scan line, or in colour/PW modes an extra row after the lines. */
     byte[] row(int row, int n) {
         byte[] b = new byte[SAMPLES];
-        double t = n / (double) framesPerSecond;
+        double t = n * period();
         double velocity = 0.3 + 0.7 * Math.max(0, Math.sin(2 * Math.PI * t)); // 0..1, one beat a second
         if (row < lines) {
             for (int i = 0; i < SAMPLES; i++) {
@@ -277,7 +288,7 @@ public class ProbeStandIn {
         }
         int x = row - lines;
         if (mode == 5 || mode == 6) {
-            if (x < 16) {
+            if ((flipped ? extraRows - 1 - x : x) < 16) {   // where the model's session reads its 16 colour beams
                 for (int i = 224; i <= 288; i += 2) {
                     double r = (i - 256) / 32.0;
                     int v = (int) Math.round(90 * (1 - r * r) * velocity);
@@ -310,9 +321,15 @@ public class ProbeStandIn {
         return b;
     }
 
+    /** Seconds a frame: in PW its 16 spectral lines at the app's line rate (a line every 16 periods of the PRF the app
+     *  chose), else 1 / framesPerSecond. */
+    public double period() {
+        return mode == 7 && pwPrfs != null ? 256.0 / pwPrfs[prfIndex & 7] : 1.0 / framesPerSecond;
+    }
+
     /** The spectral bin of the PW Doppler shift in frame n: bin / 128 of the PRF, flow towards the probe. */
     public int pwPeakBin(int n) {
-        double velocity = 0.3 + 0.7 * Math.max(0, Math.sin(2 * Math.PI * n / (double) framesPerSecond));
+        double velocity = 0.3 + 0.7 * Math.max(0, Math.sin(2 * Math.PI * n * period()));
         return (int) Math.round(40 * velocity);
     }
 
@@ -369,9 +386,10 @@ public class ProbeStandIn {
             } else if (cmd == 0x20 && size >= 18) {
                 boxStart = b[o + 16] & 255;
                 boxEnd = b[o + 17] & 255;
-            } else if (cmd == 0x30 && size >= 11) {
+            } else if (cmd == 0x30 && size >= 14) {
                 gateLine = value;
                 gateDepth = b[o + 10] & 255;
+                prfIndex = b[o + 13] & 255;
             } else if (cmd == 0x81) {
                 channel = value;
             } else if (cmd == 0x82) {
@@ -420,7 +438,8 @@ public class ProbeStandIn {
             } else {
                 gateLine = b[o + 4] & 255;
                 gateDepth = b[o + 6] & 255;
-                int speed = (int) Math.round(60 * (0.3 + 0.7 * Math.max(0, Math.sin(2 * Math.PI * frames / (double) framesPerSecond))));
+                prfIndex = b[o + 9] & 255;
+                int speed = (int) Math.round(60 * (0.3 + 0.7 * Math.max(0, Math.sin(2 * Math.PI * frames * period()))));
                 int volume = (int) Math.round(10 * Math.PI * 0.3 * 0.3 * speed * 60); // ml/min x 10, 6 mm vessel
                 echo[16] = 1;
                 echo[17] = 60;

@@ -392,7 +392,7 @@ public class PwExViewer extends BaseScanView implements View.OnClickListener{
 
             float currentOffsetX = motionView.getWidth()-160;
             DopplerData.ScanParams params2 = frame.params;
-            float lineCount = (float) (params2.samples.length / 128) / (params2.prf * 0.0625F);
+            float lineCount = (float) (params2.samples.length / 128) / params2.lineRate;
             topMarker.pixelsPerSecond = currentOffsetX / lineCount;
 
             topMarker.baselineLevel = motionView.getBaseLineIndex();

@@ -90,6 +90,8 @@ public class LanreLorFragment extends BaseFragment implements View.OnClickListen
                 if (bMode != null) {
                     int gain = Integer.parseInt(text);
                     bMode.setGain(gain);
+                } else if (DeviceMonitor.getInstance(null).session instanceof ColorSettings) {
+                    ((ColorSettings) DeviceMonitor.getInstance(null).session).setBcGain(Integer.parseInt(text));
                 }
             }
         });
@@ -108,14 +110,15 @@ public class LanreLorFragment extends BaseFragment implements View.OnClickListen
             wfValue.setText(FormatUtils.newBuilder("").append(bMode.getWallFilter()).toString());
 
             colorSteerValue.setText(FormatUtils.newBuilder("").append(bMode.getSteerAngle()).toString());
-            // these models' colour PRF follows the depth zone and they have no wall filter (as onHiddenChanged shows)
-            if (bMode instanceof ColorSettings) { prfLayout.setVisibility(View.GONE); wfLayout.setVisibility(View.GONE); }
+
 
 
             int gainProgress = bMode.getGain();
             gainPicker.setSelected(gainProgress);
 
         }
+        // the colour family's colour PRF follows the depth zone and it has no wall filter (as onHiddenChanged shows)
+        if (monitor.session instanceof ColorSettings) { prfLayout.setVisibility(View.GONE); wfLayout.setVisibility(View.GONE); }
         BaseScanView baseScanView = BaseScanView.currentView;
         if (baseScanView!=null&&baseScanView.supportsFreeze()){
 
@@ -151,7 +154,7 @@ public class LanreLorFragment extends BaseFragment implements View.OnClickListen
 
         Session session = DeviceMonitor.getInstance(null).session;
         if (session != null) {
-            if (session instanceof BModeState && !(session instanceof ColorSettings)){
+            if (session instanceof BModeState){
                 BModeState bMode = (BModeState) session;
                 prfLayout.setVisibility(View.VISIBLE);
                 wfLayout.setVisibility(View.VISIBLE);
@@ -289,7 +292,13 @@ public class LanreLorFragment extends BaseFragment implements View.OnClickListen
 
                 if (monitor == null || monitor.currentDevice == null)
                     return;
-                BModeState session = (BModeState) monitor.session;
+                if (monitor.session instanceof ColorSettings) {   // the colour family steers its own colour frame
+                    ColorSettings colorSettings = (ColorSettings) monitor.session;
+                    BaseProfile probe = (BaseProfile) colorSettings.program;
+                    colorSettings.setBcSteer(probe.getSteerAngle((colorSettings.bcParams.steer + 1) % probe.getSteerCount()));
+                    colorSteerValue.setText(FormatUtils.newBuilder("").append(colorSettings.getSteerAngle()).toString());
+                }
+                BModeState session = monitor.session instanceof BModeState ? (BModeState) monitor.session : null;
                 if (session != null) {
 
 

@@ -83,7 +83,8 @@ public class PwexButtonFragment extends BaseFragment implements View.OnClickList
         flowOnText = (TextView) view.findViewById(R.id.pwex_fragment_flow_on);
 
         final DeviceMonitor monitor = DeviceMonitor.getInstance(null);
-        final BModeState bMode = (BModeState) monitor.session;
+        // the colour family (ColorSettings) runs its own PW gate: refreshState and onColourGateClick serve it
+        final BModeState bMode = monitor.session instanceof BModeState ? (BModeState) monitor.session : null;
 
         if (bMode != null) {
             BaseProfile profile = (BaseProfile) DeviceMonitor.getInstance(null).currentDevice;
@@ -140,6 +141,8 @@ public class PwexButtonFragment extends BaseFragment implements View.OnClickList
                 if (bMode != null) {
                     int gain = Integer.parseInt(text);
                     bMode.setGain(gain);
+                } else if (DeviceMonitor.getInstance(null).session instanceof ColorSettings) {
+                    ((ColorSettings) DeviceMonitor.getInstance(null).session).setBdGain(Integer.parseInt(text));
                 }
             }
         });
@@ -203,7 +206,8 @@ public class PwexButtonFragment extends BaseFragment implements View.OnClickList
             float depth = mode.bdVolume / mode.settings.getRate(state.getZoom()) * 1560.0f / 2.0f * 1000.0f;
 
             volumeText.setText(depth + "mm");
-            steerText.setText(FormatUtils.newBuilder("").append(state.getSteerValue()).toString());
+            steerText.setText(FormatUtils.newBuilder("").append(state.getBdSteerValue()).toString());
+            angleText.setText(FormatUtils.newBuilder("").append(state.bdParams.angle).toString());
 
             List<String> items = new ArrayList<>();
             for (int i = 0; i < 200; i++) {
@@ -225,6 +229,10 @@ public class PwexButtonFragment extends BaseFragment implements View.OnClickList
         int prfIndex;
         int step;
 
+        if (DeviceMonitor.getInstance(null).session instanceof ColorSettings && v.getId() != R.id.pwex_fragment_baseline) {
+            onColourGateClick((ColorSettings) DeviceMonitor.getInstance(null).session, v.getId());
+            return;
+        }
         switch (v.getId()) {
             case R.id.pwex_fragment_volume:
                 monitor = DeviceMonitor.getInstance(null);
@@ -488,6 +496,25 @@ public class PwexButtonFragment extends BaseFragment implements View.OnClickList
                 }
             default:
                 return;
+        }
+    }
+
+    /** SV, Steer and the angles on the colour family's own PW gate (bdParams); its PRF follows the depth zone. */
+    public void onColourGateClick(ColorSettings state, int id) {
+        BaseColorMode mode = (BaseColorMode) state.program;
+        int angle = state.bdParams.angle;
+        if (id == R.id.pwex_fragment_volume) {
+            state.setBdStartVolume((state.bdParams.startPoint & 255) * 2, mode.bdVolume < 128 ? mode.bdVolume * 2 : 16);
+        } else if (id == R.id.pwex_fragment_steer) {
+            state.setBdSteerIndex(mode.getSteerAngle((state.bdParams.steer + 1) % mode.getSteerCount()));
+        } else if (id == R.id.pwex_fragment_angle) {
+            state.setBdAngle((angle / 5) * 5 + 5 > 85 ? -85 : (angle / 5) * 5 + 5);
+        } else if (id == R.id.pwex_fragment_angle_e) {
+            state.setBdAngle(angle < 0 || angle >= 60 ? (angle >= 60 ? -60 : 0) : 60);
+        }
+        refreshState(true);
+        if (!BaseScanView.liveMode) {
+            BaseScanView.currentView.updateLiveState(true, false);
         }
     }
 

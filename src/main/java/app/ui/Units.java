@@ -1,6 +1,6 @@
 package app.ui;
 
-import app.device.profile.BModeState;
+import app.device.profile.BModeSettings;
 import app.device.profile.BaseProfile;
 import app.device.profile.DeviceMonitor;
 import app.device.profile.Program;
@@ -45,7 +45,7 @@ public class Units {
 	/** TGC slider i (0..7) of the current B-mode session. */
 	public static int getGainProgress(int index) {
 		Session session = DeviceMonitor.getInstance(null).session;
-		return session instanceof BModeState ? ((BModeState) session).getVgain(index) : 0;
+		return session instanceof BModeSettings ? ((BModeSettings) session).getVgain(index) : 0;
 	}
 
 	public static int getSteerCount() {

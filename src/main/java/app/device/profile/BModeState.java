@@ -22,6 +22,7 @@ public class BModeState extends BModeSettings {
 	public boolean inverted;
 	public boolean flowEnabled;
 	public boolean flowTracking;
+	public byte[] strip = new byte[0];
 
 	public int getChannelCount() {
 		return channelCount;
@@ -55,7 +56,7 @@ public class BModeState extends BModeSettings {
 			setRegion((profile.settings.frameSize - samples) / 2, samples);
 			setGateLine(profile.linePos);
 			setGateDepth((profile.settings.frameSize - samples) / 2 + samples / 4);
-			setGateSizeIndex(profile.advancedSettings.pwGateSize);
+			setGateSizeIndex(profile.advancedSettings.pwGateSize - 1);   // the last of the model's sizes (SV cycles 0..pwGateSize-1)
 		}
 	}
 
@@ -160,23 +161,33 @@ public class BModeState extends BModeSettings {
 		return frameBuilder.highByte & 255;
 	}
 
+	/** Box lines, kept on the image as ColorSettings.setBcLineRange keeps them. */
 	public void setLineRange(int start, int end) {
+		if (start < 0 || end > program.settings.maxPower - 1) {
+			return;
+		}
 		frameBuilder.lowByte = (byte) start;
 		frameBuilder.highByte = (byte) end;
 		frameBuilder.ready = true;
 	}
 
+	// box and gate depths in samples, kept in half-sample units as ColorSettings keeps them (bcParams, bdParams)
 	public int getRegionTop() {
-		return frameBuilder.channelId & 255;
+		return (frameBuilder.channelId & 255) * 2;
 	}
 
 	public int getRegionHeight() {
-		return frameBuilder.sequenceNo & 255;
+		return (frameBuilder.sequenceNo & 255) * 2;
 	}
 
 	public void setRegion(int top, int height) {
-		frameBuilder.channelId = (byte) top;
-		frameBuilder.sequenceNo = (byte) height;
+		int frameSize = program.settings.frameSize;
+		top = top < 20 ? 20 : top >= frameSize - 16 ? frameSize - 17 : top;
+		if (top + height >= frameSize - 16) {
+			return;
+		}
+		frameBuilder.channelId = (byte) (top / 2);
+		frameBuilder.sequenceNo = (byte) (height / 2);
 		frameBuilder.ready = true;
 	}
 
@@ -184,17 +195,24 @@ public class BModeState extends BModeSettings {
 		return commandPacket.address & 255;
 	}
 
+	/** The PW line, kept on the image as ColorSettings.setBdLinePos keeps it. */
 	public void setGateLine(int line) {
+		if (line < 0 || line >= program.settings.maxPower) {
+			return;
+		}
 		commandPacket.address = (byte) line;
 		commandPacket.dirty = true;
 	}
 
 	public int getGateDepth() {
-		return commandPacket.unit & 255;
+		return (commandPacket.unit & 255) * 2;
 	}
 
+	/** The gate depth on the image and halved, as ColorSettings.setBdStartVolume keeps it. */
 	public void setGateDepth(int depth) {
-		commandPacket.unit = (byte) depth;
+		int frameSize = program.settings.frameSize;
+		depth = depth < 20 ? 20 : depth > frameSize - 17 ? frameSize - 17 : depth;
+		commandPacket.unit = (byte) (depth / 2);
 		commandPacket.dirty = true;
 	}
 
@@ -329,7 +347,8 @@ public class BModeState extends BModeSettings {
 
 	/**
 	 * PW frame (mode 7): extra rows 0..7 hold the new spectral lines (128 bins each, rows not filled are FF),
-	 * row 8 the frame's Doppler audio (128 stereo 16-bit samples at the PRF: forward, reverse flow).
+	 * row 8 the frame's Doppler audio (128 stereo 16-bit samples at the PRF: forward, reverse flow). The frame carries the
+	 * strip: the last 512 lines, oldest first, a line every 16 PRF periods (lineRate).
 	 */
 	public DeviceSettings decodeSingle(byte[] extra) {
 		int rows = 0;
@@ -338,7 +357,9 @@ public class BModeState extends BModeSettings {
 		}
 		DopplerData frame = new DopplerData();
 		DopplerData.ScanParams params = new DopplerData.ScanParams();
-		params.samples = java.util.Arrays.copyOf(extra, rows * 512);
+		byte[] lines = concatBytes(strip, java.util.Arrays.copyOf(extra, rows * 512));
+		strip = lines == null ? strip : java.util.Arrays.copyOfRange(lines, Math.max(0, lines.length - 512 * 128), lines.length);
+		params.samples = strip;
 		params.gateLine = getGateLine();
 		params.gateStart = getGateDepth();
 		params.gateSize = getGateSize();
@@ -347,6 +368,7 @@ public class BModeState extends BModeSettings {
 		params.steer = getSteerAngle();
 		params.index = zoom;
 		params.prf = getPrf();
+		params.lineRate = params.prf * 0.0625F;
 		params.pwGain = getGain();
 		params.dopplerFrequency = ((BaseProfile) program).advancedSettings.pwFrequency;
 		frame.params = params;

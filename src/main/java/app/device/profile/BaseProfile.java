@@ -200,6 +200,12 @@ public abstract class BaseProfile extends Program {
 		return advancedSettings.colorPrfCount > 0;
 	}
 
+	/** The models that run colour (a steered box needs the renderers' steered fields, see ViewRenderer). */
+	@Override
+	public boolean isColorEnabled() {
+		return hasSpeed();
+	}
+
 	/** PW Doppler gate run by the streaming session: the models that fill in the PW block. */
 	@Override
 	public boolean isReady() {

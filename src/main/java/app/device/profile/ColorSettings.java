@@ -5,7 +5,7 @@ import app.util.format.FormatUtils;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class ColorSettings extends BModeState {
+public class ColorSettings extends ModeBase {
     public int phase;
     public int phaseSub;
 
@@ -53,7 +53,7 @@ public class ColorSettings extends BModeState {
             return;
         }
         byte[] payload = canvas.getImage();
-        byte[] decoded = reorder == null ? payload : reorder.flipBlocks(payload);
+        byte[] decoded = program.process(payload);
         byte[] body = canvas.getExtraImage();
         if (mode == 7) {
             AudioOutput.instance.setEnabled(true);
@@ -295,10 +295,11 @@ public class ColorSettings extends BModeState {
                 lineFilter.setIndex(wave);
                 byte[] filtered = lineFilter.apply(rawPayload);
                 lineParams.waveform = filtered;
-                // AudioOutput.playPacket plays the wall-filtered Doppler audio at the zone's PRF
+                // AudioOutput.playPacket plays the wall-filtered Doppler audio at the zone's PRF: the span of the frame's lines,
+                // 16 stereo 16-bit samples a line (a line every 16 PRF periods, as PwViewer times them)
                 scanline.header = new ScanLine.Header();
                 scanline.header.sampleRate = wave;
-                scanline.header.payload = filtered;
+                scanline.header.payload = java.util.Arrays.copyOf(filtered, realLines * 4 * 16 * 4);
                 int info0 = wave / 2;
                 int info1 = ((bdParams.startPoint & 255) * 2) + (0);
                 lineParams.startLine = info1;
@@ -322,13 +323,13 @@ public class ColorSettings extends BModeState {
         frame.index = zoom;
         frame.gain = getCount();
         frame.minValue = getMinValue();
-        frame.inverted = isInverted();
+        frame.inverted = getInverted();
         frame.maxValue = getMaxValue();
         frame.defaultValue = defaultValue;
         if (program.settings.maxPower > 0 && program.settings.frameSize > 0 && (program.settings.maxPower * program.settings.frameSize) == decoded.length) {
             blur = BlurProcessor.getInstance();
             blur.setLevel(frame.defaultValue);
-            blur.setPreset(channelCount);
+            blur.setPreset(preset);
             Program.Settings gains = program.settings;
             byte[] processed = blur.process(decoded, gains.maxPower, gains.frameSize);
             frame.data = processed;
@@ -851,45 +852,8 @@ public class ColorSettings extends BModeState {
         }
     }
 
-    // the colour panel's box and steer controls (BModeState) act on this probe's own colour frame (bcParams)
-    @Override
-    public int getSteerIndex() {
-        return bcParams.steer;
-    }
-
-    @Override
-    public void setSteerIndex(int index) {
-        setBcSteer(((BaseProfile) program).getSteerAngle(index));
-    }
-
-    @Override
     public int getSteerAngle() {
         return getSteerValue();
-    }
-
-    @Override
-    public int getStartLine() {
-        return getCurveStart();
-    }
-
-    @Override
-    public int getEndLine() {
-        return getCurveEnd();
-    }
-
-    @Override
-    public int getRegionTop() {
-        return getLeftOffset();
-    }
-
-    @Override
-    public int getRegionHeight() {
-        return getRightOffset();
-    }
-
-    @Override
-    public void setLineRange(int start, int end) {
-        setBcLineRange(start, end);
     }
 
     public int getCurveStart() {

@@ -25,7 +25,9 @@ public class DopplerData extends DeviceSettings {
 		public int gateEnd;
 		public int gateSize;
 
+		// the strip's spectral lines (128 bins each, oldest first), lineRate of them a second
 		public byte[] samples;
+		public float lineRate;
 	}
 
 	/** Audio part of the frame. */

@@ -31,6 +31,7 @@ import app.core.ui.data.RecordDatabase;
 import app.core.ui.media.MediaScanner;
 import app.device.profile.AudioOutput;
 import app.device.profile.BModeState;
+import app.device.profile.ModeBase;
 import app.device.profile.CameraController;
 import app.device.profile.DeviceMonitor;
 import app.device.profile.DisplayItem;
@@ -644,9 +645,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     /** B (0), colour (5) or PW (7) on a probe that has them; the mode's control panel is shown. */
     public void setScanMode(int mode) {
         Session session = DeviceMonitor.getInstance(null).session;
-        if (session instanceof BModeState) {
+        if (session instanceof BModeState || session instanceof ModeBase) {
             session.setState(mode == 1 ? 1 : 0);   // B/M: the session sends its frames with the samples at the M line
-            ((BModeState) session).setMode(mode);
+            if (session instanceof ModeBase) ((ModeBase) session).setMode(mode); else ((BModeState) session).setMode(mode);
             showPanel(mode == 5 ? LanreLorFragment.getInstance()
                     : mode == 7 ? PwexButtonFragment.getInstance() : BModeFragment.getInstance());
         }

@@ -280,14 +280,18 @@ public class MainJobsTest {
 
     /** Red minus blue over the colour overlay SS-3C's flow is drawn in (the two halves of its colour map). */
     static long redness(ColorViewer viewer) {
-        android.graphics.Bitmap flow = viewer.colorView.colorBitmap;
+        return redness(viewer.colorView.colorBitmap);
+    }
+
+    static long redness(android.graphics.Bitmap flow) {
         long sum = 0;
         for (int x = 0; x < flow.getWidth(); x++)
             for (int y = 0; y < flow.getHeight(); y++) sum += (flow.getPixel(x, y) >> 16 & 255) - (flow.getPixel(x, y) & 255);
         return sum;
     }
 
-    /** SS-3C (MedianFilter, colour in ColorViewer): Invert flips the colour map its flow is drawn with. */
+    /** SS-3C (MedianFilter, colour in ColorViewer): Invert flips the colour map its flow is drawn with; the gain picker
+     *  sets its colour gain. */
     @Test
     public void invertFlipsColourMapInColorViewer() throws Exception {
         ColorSettings session = (ColorSettings) connect("SS-3C");
@@ -305,6 +309,8 @@ public class MainJobsTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertTrue(before * redness(viewer) < 0);                     // the next frame is drawn with the other half of the map
+        LanreLorFragment.getInstance().gainPicker.selectListener.onSelect("120", 120);
+        assertEquals(120, session.bcParams.gain & 255);               // the panel's gain is its colour frame's
     }
 
     /** Counts the 16-bit samples the app writes to its AudioTrack (ShadowAudioTrack sees byte writes only). */
@@ -319,23 +325,39 @@ public class MainJobsTest {
         }
     }
 
-    /** SL-2C (ColorSettings): PW shows in PwViewer and its Doppler audio plays (an AudioTrack is made and written). */
+    /** SS-3C (ColorSettings, as SL-2C): PW shows in PwViewer and its Doppler audio plays at its zone's 1600 Hz (an
+     *  AudioTrack is made and written); SV, Angle and gain act on its own PW gate, the velocity angle-corrected; its PRF
+     *  follows the zone (none to pick). */
     @Test
     @Config(shadows = WrittenAudioTrack.class)
     public void pwOnBaseColorModeShowsWithAudio() throws Exception {
-        CameraController session = (CameraController) connect("SL-2C");
+        ColorSettings session = (ColorSettings) connect("SS-3C");
         main.get().findViewById(R.id.main_mode_pw).performClick();
         WrittenAudioTrack.samples = 0;
         runUntil(session, 7, "PW with audio", () -> BaseScanView.currentView instanceof PwViewer
                 && ((PwViewer) BaseScanView.currentView).currentLine != null && WrittenAudioTrack.samples > 0);
-        assertTrue(((PwViewer) BaseScanView.currentView).currentLine.settings.rawData.length > 0);   // its spectral lines
+        PwViewer viewer = (PwViewer) BaseScanView.currentView;
+        assertTrue(viewer.currentLine.settings.rawData.length > 0);   // its spectral lines
         assertEquals(AudioTrack.PLAYSTATE_PLAYING, AudioOutput.instance.track.getPlayState());
+        assertEquals(1600, AudioOutput.instance.sampleRate);
+
+        View panel = PwexButtonFragment.getInstance().getView();
+        assertEquals(View.GONE, panel.findViewById(R.id.pwex_fragment_prf).getVisibility());
+        int volume = session.bdParams.volume;
+        panel.findViewById(R.id.pwex_fragment_volume).performClick();
+        panel.findViewById(R.id.pwex_fragment_angle_e).performClick();
+        PwexButtonFragment.getInstance().gainPicker.selectListener.onSelect("100", 100);
+        assertNotEquals(volume, session.bdParams.volume);
+        assertEquals(100, session.bdParams.gain & 255);
+        until(() -> viewer.currentLine.settings.angle == 60, "the velocity corrected for 60 degrees");
+        assertEquals("60", ((TextView) panel.findViewById(R.id.pwex_fragment_angle_value)).getText().toString());
     }
 
     @Test
     public void pwControlReachesSession() throws Exception {
         BModeState session = (BModeState) connect("SL-3C");
         main.get().findViewById(R.id.main_mode_pw).performClick();
+        assertTrue(session.getGateSize() < ((BaseProfile) session.program).getVolumeCount());   // SV starts in its cycle
         session.setAngle(0);
         PwexButtonFragment.getInstance().getView().findViewById(R.id.pwex_fragment_angle_e).performClick();
         assertEquals(60, session.getAngle());
@@ -360,11 +382,11 @@ public class MainJobsTest {
         return viewer.colorView.colorBitmap.getPixel((int) Math.round(at.x), (int) Math.round(at.y));
     }
 
-    /** SS-5C (a BModeState session): its colour flow shows in LanreLorViewer where the probe put it; Invert flips the
-     *  map; a box drag reaches the probe. */
+    /** SL-5C (a BModeState session): its colour flow shows in LanreLorViewer from the start where the probe put it; Invert
+     *  flips the map; a box drag reaches the probe; a steered box keeps drawing the flow. */
     @Test
     public void colourFlowShowsAndTheBoxMoves() throws Exception {
-        BModeState session = (BModeState) connect("SS-5C");
+        BModeState session = (BModeState) connect("SL-5C");
         main.get().findViewById(R.id.main_mode_color).performClick();
         until(() -> BaseScanView.currentView instanceof LanreLorViewer && ((LanreLorViewer) BaseScanView.currentView).lanreLorData != null
                 && probe.boxEnd == session.getEndLine(), "colour shown, box sent");
@@ -381,9 +403,16 @@ public class MainJobsTest {
         drag(viewer.colorView, centre.posX, centre.posY, viewer.state.scale * 40, 0);
         assertNotEquals(start, session.getStartLine());
         until(() -> probe.boxStart == session.getStartLine(), "the moved box sent");
+
+        LanreLorFragment.getInstance().getView().findViewById(R.id.lanrelor_fragment_color_steer).performClick();
+        until(() -> viewer.lanreLorData.meta.rotation != 0, "a steered frame");
+        long drawn = redness(viewer.colorView.colorBitmap);
+        until(() -> redness(viewer.colorView.colorBitmap) != drawn && redness(viewer.colorView.colorBitmap) != 0, "the steered box drawing its flow");
     }
 
-    /** SS-5C PW: the probe's Doppler shift shows in PwExViewer's spectrum, its audio plays, a gate drag reaches the probe. */
+    /** SS-5C PW: the probe's Doppler shift shows in PwExViewer's spectrum, its strip holds its lines over time at the rate
+     *  the probe sends them (a heart rate on it is the probe's), its audio plays, a gate drag reaches the probe, a gate
+     *  dragged off the image stays on it. */
     @Test
     @Config(shadows = WrittenAudioTrack.class)
     public void pwSpectrumAudioAndGate() throws Exception {
@@ -400,12 +429,20 @@ public class MainJobsTest {
         }
         int bin = viewer.motionView.getBaseLineIndex() * 32 - 1 - brightest;                // above the baseline: towards the probe
         assertTrue("Doppler bin " + bin, bin >= probe.pwPeakBin(0) && bin <= 40);
+        until(() -> viewer.frame.params.samples.length / 128 >= viewer.frame.params.lineRate, "a second of the strip");
+        assertEquals(16 / probe.period(), viewer.frame.params.lineRate, 0.01);
 
         int line = session.getGateLine();
         ViewRenderer.FloatPoint gate = viewer.state.toScreenPoint(new ViewRenderer.FloatPoint(line, session.getGateDepth()));
-        drag(viewer.lineView, gate.posX, gate.posY, viewer.state.scale * 20, 0);
+        ViewRenderer.FloatPoint aim = viewer.state.toScreenPoint(new ViewRenderer.FloatPoint(line + 10, 300));
+        drag(viewer.lineView, gate.posX, gate.posY, aim.posX - gate.posX, aim.posY - gate.posY);
         assertNotEquals(line, session.getGateLine());
+        assertEquals(300, session.getGateDepth(), 4);
         until(() -> probe.gateLine == session.getGateLine(), "the gate sent");
+        Program model = session.program;
+        ViewRenderer.FloatPoint off = viewer.state.toScreenPoint(new ViewRenderer.FloatPoint(model.settings.maxPower + 30, 540));
+        drag(viewer.lineView, gate.posX, gate.posY, off.posX - gate.posX, off.posY - gate.posY);
+        assertTrue(session.getGateLine() < model.settings.maxPower && session.getGateDepth() < model.settings.frameSize);
     }
 
     /** SS-5H: a gain and depth set in one exam and others in a second; choosing an exam again restores its own values
