@@ -20,10 +20,12 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import app.measure.BaseTool;
+import app.measure.CaliperMark;
 import app.measure.LineMark;
 import app.measure.MarkConfig;
 import app.measure.PwDualCursorTool;
 import app.measure.TextAnnotation;
+import app.measure.TraceMark;
 import app.measure.ToolManager;
 import app.measure.BodyMark;
 import app.device.profile.BModeState;
@@ -412,8 +414,15 @@ public class PwExViewer extends BaseScanView implements View.OnClickListener{
             }
             this.markView.bottomMarker = null;
 
-            if (topMarker.isRatioTool() || topMarker.isDistanceTool() || topMarker.isMeasurable()) {
+            if (topMarker.isRatioTool() || topMarker.isMeasurable()) {
                 this.markView.topMarker = null;
+            }
+            // TAMEAN and the vessel diameter give the flow together, as in PwViewer; the diameter takes two taps
+            if (topMarker.isRatioTool() && this.markView.model.findFirstDistanceTool() != null) {
+                ((TraceMark) this.markView.model.findFirstDistanceTool()).label = (CaliperMark) topMarker;
+            } else if (topMarker.isDistanceTool()) {
+                ((TraceMark) topMarker).label = (CaliperMark) this.markView.model.findFirstRatioTool();
+                this.markView.topMarker = topMarker;
             }
         }
         else if (tool.getType() == 2) {
@@ -710,7 +719,8 @@ public class PwExViewer extends BaseScanView implements View.OnClickListener{
         motionView.setData(frame, true);
     }
 
-    public boolean hasSpectrum() {
+    @Override
+    public boolean supportsZoom() {
         return true;
     }
 

@@ -462,7 +462,7 @@ public void setTextAlpha(int aphla){
                 if (this.markView.model.findFirstRatioTool() != null)
                     oMark.label = (CaliperMark) this.markView.model.findFirstRatioTool();
 
-                this.markView.topMarker = null;
+                this.markView.topMarker = oMark;
             }
 
 

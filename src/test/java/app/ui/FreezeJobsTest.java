@@ -177,13 +177,15 @@ public class FreezeJobsTest {
         freeze.getView().findViewById(R.id.freeze_fragment_measure_length2).performClick();
         viewer.markView.draw(new TextCanvas());
         List<LineMark> marks = viewer.markView.model.tools.items;
-        LineMark first = marks.get(0);
-        DistanceMeasure second = (DistanceMeasure) marks.get(1);
+        LineMark first = marks.get(0), second = marks.get(1);
         assertEquals(View.INVISIBLE, viewer.cleanButton.getVisibility());
-        tap(viewer.markView, second.endPoint.x, second.endPoint.y);
+        LineMark.Bounds label = second.bounds;   // its label in the result panel
+        tap(viewer.rootView, label.left + label.width / 2, label.top + label.height / 2);
         assertSame(second, viewer.markView.bottomMarker);
         assertEquals(View.VISIBLE, viewer.cleanButton.getVisibility());
-        viewer.cleanButton.performClick();
+        tap(viewer.rootView, viewer.cleanButton.getX() + viewer.cleanButton.getWidth() / 2f,
+                viewer.cleanButton.getY() + viewer.cleanButton.getHeight() / 2f);
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(List.of(first), marks);
     }
 
@@ -269,10 +271,10 @@ public class FreezeJobsTest {
     }
 
     /** Canvas that keeps the text drawn on it. */
-    static class TextCanvas extends Canvas {
-        final List<String> texts = new ArrayList<>();
+    public static class TextCanvas extends Canvas {
+        public final List<String> texts = new ArrayList<>();
 
-        TextCanvas() {
+        public TextCanvas() {
             super(Bitmap.createBitmap(800, 600, Bitmap.Config.ARGB_8888));
         }
 
@@ -398,6 +400,7 @@ public class FreezeJobsTest {
         AppUtils.dcm1AeTitle = "US1";
         freeze();
         freeze.getView().findViewById(R.id.freeze_fragment_dcm).performClick();
+        freeze.idEt.setText("P123");   // filtered by the patient ID
         freeze.dcmView.findViewById(R.id.request_worklist).performClick();
         waitFor(() -> freeze.workListItems.size() == 1);
         ((ListView) freeze.dcmView.findViewById(R.id.dcm_list)).performItemClick(null, 0, 0);

@@ -68,7 +68,7 @@ public class WorkListTask extends Thread {
 		keys.setString(0x00080050, "SH", "");                  // AccessionNumber
 		keys.setString(0x00080090, "PN", "");                  // ReferringPhysicianName
 		keys.setString(0x00100010, "PN", wildcard(patientName));
-		keys.setString(0x00100020, "LO", wildcard(patientId));
+		keys.setString(0x00100020, "LO", patientId);
 		keys.setString(0x00100030, "DA", "");                  // PatientBirthDate
 		keys.setString(0x00100040, "CS", "");                  // PatientSex
 		keys.setString(0x00102000, "LO", "");                  // MedicalAlerts

@@ -51,6 +51,7 @@ import app.lanrelor.LanreLorViewer;
 import app.lanrelor.NullViewer;
 import app.lanrelor.PwExViewer;
 import app.lanrelor.PwViewer;
+import app.measure.ToolManager;
 import app.ui.AppUtils;
 import app.ui.BModeFragment;
 import app.ui.BaseFragment;
@@ -484,6 +485,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         view.updateLiveState(live, true);
         if (!live) {
             view.updateIndexLabel(images.size(), images.size());
+            scanState.toolManager = new ToolManager();
+            view.onDataReceived(scanState.toolManager);
         }
     }
 

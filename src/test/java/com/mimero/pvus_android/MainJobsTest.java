@@ -319,7 +319,8 @@ public class MainJobsTest {
         }
     }
 
-    /** SL-2C (ColorSettings): PW shows in PwViewer and its Doppler audio plays (an AudioTrack is made and written). */
+    /** SL-2C (ColorSettings): PW shows in PwViewer and its Doppler audio plays (an AudioTrack is made and written);
+     *  frozen, TAMEAN and the diameter give the flow. */
     @Test
     @Config(shadows = WrittenAudioTrack.class)
     public void pwOnBaseColorModeShowsWithAudio() throws Exception {
@@ -330,6 +331,23 @@ public class MainJobsTest {
                 && ((PwViewer) BaseScanView.currentView).currentLine != null && WrittenAudioTrack.samples > 0);
         assertTrue(((PwViewer) BaseScanView.currentView).currentLine.settings.rawData.length > 0);   // its spectral lines
         assertEquals(AudioTrack.PLAYSTATE_PLAYING, AudioOutput.instance.track.getPlayState());
+        assertTrue(flowAfterDiameter(BaseScanView.currentView).matches("Flow: [0-9.]+ml/min"));
+    }
+
+    /** Frozen PW: TAMEAN, then the Diameter by two taps on the vessel's walls; the Flow the TAMEAN label shows. */
+    String flowAfterDiameter(BaseScanView viewer) throws Exception {
+        main.get().findViewById(R.id.main_freeze).performClick();
+        until(() -> !BaseScanView.liveMode, "frozen");
+        View panel = app.ui.FreezeFragment.getInstance().getView();
+        panel.findViewById(R.id.freeze_fragment_measure_pw_tamean).performClick();
+        panel.findViewById(R.id.freeze_fragment_measure_pw_diam).performClick();
+        app.ui.FreezeJobsTest.TextCanvas canvas = new app.ui.FreezeJobsTest.TextCanvas();
+        viewer.markView.draw(canvas);   // the marks shown, their labels in the result panel
+        drag(viewer.markView, viewer.markView.getWidth() / 2f, viewer.markView.getHeight() * 0.2f, 0, 0);
+        drag(viewer.markView, viewer.markView.getWidth() / 2f, viewer.markView.getHeight() * 0.4f, 0, 0);
+        canvas.texts.clear();
+        viewer.markView.draw(canvas);
+        return canvas.texts.stream().filter(text -> text.startsWith("Flow: ")).findFirst().get();
     }
 
     @Test
@@ -383,7 +401,8 @@ public class MainJobsTest {
         until(() -> probe.boxStart == session.getStartLine(), "the moved box sent");
     }
 
-    /** SS-5C PW: the probe's Doppler shift shows in PwExViewer's spectrum, its audio plays, a gate drag reaches the probe. */
+    /** SS-5C PW: the probe's Doppler shift shows in PwExViewer's spectrum, its audio plays, a gate drag reaches the probe;
+     *  frozen, TAMEAN and the diameter give the flow and Clear removes the marks. */
     @Test
     @Config(shadows = WrittenAudioTrack.class)
     public void pwSpectrumAudioAndGate() throws Exception {
@@ -406,6 +425,10 @@ public class MainJobsTest {
         drag(viewer.lineView, gate.posX, gate.posY, viewer.state.scale * 20, 0);
         assertNotEquals(line, session.getGateLine());
         until(() -> probe.gateLine == session.getGateLine(), "the gate sent");
+
+        assertTrue(flowAfterDiameter(viewer).matches("Flow: [0-9.]+ml/min"));
+        app.ui.FreezeFragment.getInstance().getView().findViewById(R.id.freeze_fragment_measure_pw_clear).performClick();
+        assertTrue(viewer.markView.model.tools.items.isEmpty());
     }
 
     /** SS-5H: a gain and depth set in one exam and others in a second; choosing an exam again restores its own values
