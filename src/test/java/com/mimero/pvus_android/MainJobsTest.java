@@ -330,7 +330,7 @@ public class MainJobsTest {
 
     /** SS-3C (ColorSettings, as SL-2C): PW shows in PwViewer and its Doppler audio plays at its zone's 1600 Hz (an
      *  AudioTrack is made and written); SV, Angle and gain act on its own PW gate, the velocity angle-corrected; its PRF
-     *  follows the zone (none to pick). */
+     *  follows the zone (none to pick); frozen, TAMEAN and the diameter give the flow. */
     @Test
     @Config(shadows = WrittenAudioTrack.class)
     public void pwOnBaseColorModeShowsWithAudio() throws Exception {
@@ -354,6 +354,23 @@ public class MainJobsTest {
         assertEquals(100, session.bdParams.gain & 255);
         until(() -> viewer.currentLine.settings.angle == 60, "the velocity corrected for 60 degrees");
         assertEquals("60", ((TextView) panel.findViewById(R.id.pwex_fragment_angle_value)).getText().toString());
+        assertTrue(flowAfterDiameter(BaseScanView.currentView).matches("Flow: [0-9.]+ml/min"));
+    }
+
+    /** Frozen PW: TAMEAN, then the Diameter by two taps on the vessel's walls; the Flow the TAMEAN label shows. */
+    String flowAfterDiameter(BaseScanView viewer) throws Exception {
+        main.get().findViewById(R.id.main_freeze).performClick();
+        until(() -> !BaseScanView.liveMode, "frozen");
+        View panel = app.ui.FreezeFragment.getInstance().getView();
+        panel.findViewById(R.id.freeze_fragment_measure_pw_tamean).performClick();
+        panel.findViewById(R.id.freeze_fragment_measure_pw_diam).performClick();
+        app.ui.FreezeJobsTest.TextCanvas canvas = new app.ui.FreezeJobsTest.TextCanvas();
+        viewer.markView.draw(canvas);   // the marks shown, their labels in the result panel
+        drag(viewer.markView, viewer.markView.getWidth() / 2f, viewer.markView.getHeight() * 0.2f, 0, 0);
+        drag(viewer.markView, viewer.markView.getWidth() / 2f, viewer.markView.getHeight() * 0.4f, 0, 0);
+        canvas.texts.clear();
+        viewer.markView.draw(canvas);
+        return canvas.texts.stream().filter(text -> text.startsWith("Flow: ")).findFirst().get();
     }
 
     @Test
@@ -413,9 +430,10 @@ public class MainJobsTest {
         until(() -> redness(viewer.colorView.colorBitmap) != drawn && redness(viewer.colorView.colorBitmap) != 0, "the steered box drawing its flow");
     }
 
-    /** SS-5C PW (no Compound row on this model): the probe's Doppler shift shows in PwExViewer's spectrum, its strip holds its lines over time at the rate
-     *  the probe sends them (a heart rate on it is the probe's), its audio plays, a gate drag reaches the probe, a gate
-     *  dragged off the image stays on it. */
+    /** SS-5C PW (no Compound row on this model): the probe's Doppler shift shows in PwExViewer's spectrum, its strip holds
+     *  its lines over time at the rate the probe sends them (a heart rate on it is the probe's), its audio plays, a gate
+     *  drag reaches the probe, a gate dragged off the image stays on it; frozen, TAMEAN and the diameter give the flow and
+     *  Clear removes the marks. */
     @Test
     @Config(shadows = WrittenAudioTrack.class)
     public void pwSpectrumAudioAndGate() throws Exception {
@@ -447,10 +465,14 @@ public class MainJobsTest {
         ViewRenderer.FloatPoint off = viewer.state.toScreenPoint(new ViewRenderer.FloatPoint(model.settings.maxPower + 30, 540));
         drag(viewer.lineView, gate.posX, gate.posY, off.posX - gate.posX, off.posY - gate.posY);
         assertTrue(session.getGateLine() < model.settings.maxPower && session.getGateDepth() < model.settings.frameSize);
+
+        assertTrue(flowAfterDiameter(viewer).matches("Flow: [0-9.]+ml/min"));
+        app.ui.FreezeFragment.getInstance().getView().findViewById(R.id.freeze_fragment_measure_pw_clear).performClick();
+        assertTrue(viewer.markView.model.tools.items.isEmpty());
     }
 
-    /** SS-5H: a gain and depth set in one exam and others in a second; choosing an exam again restores its own values
-     *  to the probe and the screen. */
+    /** SS-5H: a gain, depth, DR, focus and colour PRF and WF set in one exam and others in a second; choosing an exam
+     *  again restores its own values to the probe and the screen. */
     @Test
     public void examPresetsKeepTheirOwnGainAndDepth() throws Exception {
         CameraController session = (CameraController) connect("SS-5H");
