@@ -1,7 +1,10 @@
 package app.ui;
 
 import app.device.profile.BModeSettings;
+import app.device.profile.BModeState;
+import app.device.profile.BaseColorMode;
 import app.device.profile.BaseProfile;
+import app.device.profile.ColorSettings;
 import app.device.profile.DeviceMonitor;
 import app.device.profile.Program;
 import app.device.profile.Session;
@@ -37,9 +40,14 @@ public class Units {
 		return hz / 1000000.0F;
 	}
 
+	/** The gain of the session's colour or PW mode, which the colour and PW panels' pickers show. */
 	public static int getGain() {
 		Session session = DeviceMonitor.getInstance(null).session;
-		return session == null ? 0 : session.getCount();
+		if (session instanceof ColorSettings) {
+			BaseColorMode mode = (BaseColorMode) session.program;
+			return ((ColorSettings) session).getMode() == 7 ? mode.bdGain : mode.bcGain;
+		}
+		return session instanceof BModeState ? ((BModeState) session).getGain() : 0;
 	}
 
 	/** TGC slider i (0..7) of the current B-mode session. */

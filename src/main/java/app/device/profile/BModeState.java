@@ -104,6 +104,10 @@ public class BModeState extends BModeSettings {
 			frameBuilder.width = (byte) preset.optInt("COLOR_BC_STEER_INDEX");
 		if (preset.has("bd_PRF"))
 			commandPacket.speed = (byte) preset.optInt("bd_PRF");
+		if (preset.has("bd_PRF_flow"))
+			commandPacket.speed = (byte) preset.optInt("bd_PRF_flow");
+		if (preset.has("COLOR_BD_GAIN"))
+			commandPacket.power = (byte) (preset.optInt("COLOR_BD_GAIN") - 30);
 		frameBuilder.ready = true;
 		commandPacket.dirty = true;
 	}
@@ -405,6 +409,7 @@ public class BModeState extends BModeSettings {
 
 	public void setGain(int value) {
 		if (mode == 7) {
+			record("COLOR_BD_GAIN", value);
 			commandPacket.power = (byte) (value - 30);
 			commandPacket.dirty = true;
 		} else {

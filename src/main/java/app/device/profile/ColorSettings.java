@@ -11,6 +11,7 @@ public class ColorSettings extends ModeBase {
 
     public boolean bcChanged;
     public boolean bdChanged;
+    public boolean resume;
 
     public BcSettings bcParams = new BcSettings();
     public BdSettings bdParams = new BdSettings();
@@ -517,6 +518,10 @@ public class ColorSettings extends ModeBase {
 
     @Override
     public byte[] buildGainCommand(int counter) {
+        if (resume && countdown == 0) {
+            resume = false;
+            setLowLight(true);
+        }
         byte[] packet = super.buildGainCommand(counter);
         if (packet != null && packet.length >= 4) {
             int value;
@@ -540,6 +545,7 @@ public class ColorSettings extends ModeBase {
     @Override
     public void setMode(int newMode) {
         BaseColorMode bcMode = (BaseColorMode) program;
+        resume = enabled;   // a running probe runs again after the mode's pause (setLowLight)
         if (newMode == 0 || newMode == 1) {
             mode = newMode;
             phase = 0;

@@ -273,6 +273,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     protected void onPostCreate(Bundle savedInstanceState) {
         super.onPostCreate(savedInstanceState);
         showPanel(BModeFragment.getInstance());
+        loadExams(DeviceMonitor.getInstance(null).currentDevice);   // a probe already connected keeps its exams
     }
 
     @Override

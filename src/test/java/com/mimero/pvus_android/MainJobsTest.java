@@ -262,23 +262,15 @@ public class MainJobsTest {
     public void colourSteerOnBaseColorModeReachesSession() throws Exception {
         ColorSettings session = (ColorSettings) connect("SL-2C");
         main.get().findViewById(R.id.main_mode_color).performClick();
+        until(() -> session.countdown == 0 && session.isReady() && !session.resume, "the probe runs again after C's pause");
+        Object shown = MainActivity.scanState.item;
+        until(() -> MainActivity.scanState.item != shown, "new frames after C");
         android.view.View panel = LanreLorFragment.getInstance().getView();
         assertEquals(android.view.View.GONE, panel.findViewById(R.id.lanrelor_fragment_prf).getVisibility());
         int steer = session.getSteerValue();
         panel.findViewById(R.id.lanrelor_fragment_color_steer).performClick();
         assertNotEquals(steer, session.getSteerValue());
         assertEquals(session.getSteerValue(), ((BaseColorMode) session.program).bcSteer);
-    }
-
-    /** Runs the probe again once the change to `mode` froze it, and idles the screen until `shown` holds. */
-    void runUntil(CameraController session, int mode, String what, java.util.function.BooleanSupplier shown) throws Exception {
-        for (int i = 0; i < 80 && (probe.mode != mode || probe.running || session.countdown != 0 || session.isReady()); i++) Thread.sleep(100);
-        main.get().findViewById(R.id.main_freeze).performClick();
-        for (int i = 0; i < 150 && !shown.getAsBoolean(); i++) {
-            Thread.sleep(100);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(what, shown.getAsBoolean());
     }
 
     /** Red minus blue over the colour overlay SS-3C's flow is drawn in (the two halves of its colour map). */
@@ -300,8 +292,9 @@ public class MainJobsTest {
         ColorSettings session = (ColorSettings) connect("SS-3C");
         session.setBcStartVolume(200, 100);                                   // the box over the stand-in's vessel
         main.get().findViewById(R.id.main_mode_color).performClick();
-        runUntil(session, 5, "colour in ColorViewer", () -> BaseScanView.currentView instanceof ColorViewer
-                && ((ColorViewer) BaseScanView.currentView).colorView.colorBitmap != null && redness((ColorViewer) BaseScanView.currentView) != 0);
+        until(() -> BaseScanView.currentView instanceof ColorViewer
+                && ((ColorViewer) BaseScanView.currentView).colorView.colorBitmap != null && redness((ColorViewer) BaseScanView.currentView) != 0, "colour in ColorViewer");
+        assertEquals(((BaseColorMode) session.program).bcGain, LanreLorFragment.getInstance().gainPicker.selectedIndex);
         ColorViewer viewer = (ColorViewer) BaseScanView.currentView;
         long before = redness(viewer);
         assertNotEquals(0, before);
@@ -337,8 +330,8 @@ public class MainJobsTest {
         ColorSettings session = (ColorSettings) connect("SS-3C");
         main.get().findViewById(R.id.main_mode_pw).performClick();
         WrittenAudioTrack.samples = 0;
-        runUntil(session, 7, "PW with audio", () -> BaseScanView.currentView instanceof PwViewer
-                && ((PwViewer) BaseScanView.currentView).currentLine != null && WrittenAudioTrack.samples > 0);
+        until(() -> BaseScanView.currentView instanceof PwViewer
+                && ((PwViewer) BaseScanView.currentView).currentLine != null && WrittenAudioTrack.samples > 0, "PW with audio");
         PwViewer viewer = (PwViewer) BaseScanView.currentView;
         assertTrue(viewer.currentLine.settings.rawData.length > 0);   // its spectral lines
         assertEquals(AudioTrack.PLAYSTATE_PLAYING, AudioOutput.instance.track.getPlayState());
@@ -480,19 +473,19 @@ public class MainJobsTest {
         chooseExam(activity, "lung");
         session.setCount(50);
         session.setZoom(1);
-        controls((BModeState) session, 70, 1, 2);
+        controls((BModeState) session, 70, 1, 2, 83);
         chooseExam(activity, "obstetric");
         session.setCount(90);
         session.setZoom(2);
-        controls((BModeState) session, 90, 3, 1);
+        controls((BModeState) session, 90, 3, 1, 77);
         for (int i = 0; i < 2; i++) {
             chooseExam(activity, "lung");
             assertEquals(activity.getString(R.string.lung), ((TextView) activity.findViewById(R.id.main_exam)).getText());
             shows(50, 1);
-            restored((BModeState) session, 70, 1, 2);
+            restored((BModeState) session, 70, 1, 2, 83);
             chooseExam(activity, "obstetric");
             shows(90, 2);
-            restored((BModeState) session, 90, 3, 1);
+            restored((BModeState) session, 90, 3, 1, 77);
         }
     }
 
@@ -506,19 +499,26 @@ public class MainJobsTest {
         MainActivity.scanState.item = null;
         main = Robolectric.buildActivity(MainActivity.class).setup();
         until(() -> MainActivity.scanState.item != null && BaseScanView.currentView.rootView.getParent() == main.get().viewerContainer, "live frames shown again");
+        assertFalse("the connected probe's exams are listed", main.get().exams.isEmpty());
     }
 
-    static void controls(BModeState session, int dr, int focus, int colour) {
+    static void controls(BModeState session, int dr, int focus, int colour, int pwGain) {
         session.setDr(dr);
         session.setFocus(focus);
         session.setPrfIndex(colour);
         session.setWallFilter(colour);
+        session.setMode(7);
+        session.setGain(pwGain);
+        session.setMode(0);
     }
 
-    void restored(BModeState session, int dr, int focus, int colour) throws InterruptedException {
+    void restored(BModeState session, int dr, int focus, int colour, int pwGain) throws InterruptedException {
         until(() -> probe.dynamicRange == dr && probe.focus == focus, "DR " + dr + " and focus " + focus + " restored");
         assertEquals(colour, session.getPrfIndex());
         assertEquals(colour, session.getWallFilter());
+        session.setMode(7);
+        assertEquals(pwGain, session.getGain());
+        session.setMode(0);
     }
 
     static void chooseExam(MainActivity activity, String exam) {
