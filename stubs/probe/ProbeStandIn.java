@@ -38,8 +38,8 @@
  * reverses its extra rows): a vessel centred at sample 256,
  * radius 32, with a parabolic velocity profile (signed bytes at even positions; unsigned power in mode 6) that
  * pulses once a second. PW extra rows 0..3: 16 new spectral lines a frame (4 a row, 128 bins each in FFT order: 0..63
- * flow towards the probe, 64..127 away; peak at pwPeakBin), rows 4..7 filled with FF; on a model with PW PRFs the frames
- * come at the app's line rate (a line every 16 periods of the PRF it chose, see period()); row 8: the frame's Doppler audio,
+ * flow towards the probe, 64..127 away; peak at pwPeakBin), rows 4..7 filled with FF; on a model with PW (or zone) PRFs
+ * the frames come at the app's line rate (a line every 16 periods of its PRF, see period()); row 8: the frame's Doppler audio,
  * 128 stereo 16-bit samples at the PRF (forward, reverse), a tone at the shift; rows 9..31: signed 8-bit audio.
  *
  * Run by hand:  java stubs/probe/ProbeStandIn.java MODEL SERIAL [LINES [EXTRA_ROWS]]
@@ -58,6 +58,7 @@ import java.net.SocketTimeoutException;
 import java.util.ArrayList;
 import java.util.List;
 
+import app.device.profile.BaseColorMode;
 import app.device.profile.BaseProfile;
 import app.device.profile.DeviceMonitor;
 import app.device.profile.FrameDecoder;
@@ -74,6 +75,7 @@ public class ProbeStandIn {
     public int lines = 128, extraRows = 32, framesPerSecond = 20;
     public boolean flipped;                // the model's decoder reverses the extra rows (FrameDecoder.flipVertical)
     public int[] pwPrfs;                   // the model's PW PRFs (BaseProfile.advancedSettings), null if its session has none
+    public int[] zonePrfs;                 // a colour-family model's PW PRF a depth zone (BaseColorMode.colorSettings.thresholds)
 
     // probe state, set by the app's commands
     public volatile boolean running;       // frozen until the app runs it
@@ -102,6 +104,9 @@ public class ProbeStandIn {
             }
             if (device instanceof BaseProfile && ((BaseProfile) device).advancedSettings.pwPrfCount > 0) {
                 pwPrfs = ((BaseProfile) device).advancedSettings.pwPrfs;
+            }
+            if (device instanceof BaseColorMode) {
+                zonePrfs = ((BaseColorMode) device).colorSettings.thresholds;
             }
         } catch (RuntimeException e) {
             // outside the app's host the models can't be built (they read its preferences): LINES and EXTRA_ROWS give it
@@ -322,9 +327,9 @@ public class ProbeStandIn {
     }
 
     /** Seconds a frame: in PW its 16 spectral lines at the app's line rate (a line every 16 periods of the PRF the app
-     *  chose), else 1 / framesPerSecond. */
+     *  chose, or of the zone's PRF on a colour-family model), else 1 / framesPerSecond. */
     public double period() {
-        return mode == 7 && pwPrfs != null ? 256.0 / pwPrfs[prfIndex & 7] : 1.0 / framesPerSecond;
+        return mode == 7 && pwPrfs != null ? 256.0 / pwPrfs[prfIndex & 7] : mode == 7 && zonePrfs != null ? 256.0 / zonePrfs[zoom] : 1.0 / framesPerSecond;
     }
 
     /** The spectral bin of the PW Doppler shift in frame n: bin / 128 of the PRF, flow towards the probe. */

@@ -22,6 +22,14 @@ public class BModeSettings extends CameraController {
 	public boolean hOn;
 	public boolean pendingTgc;
 	public int scrollSpeed;
+	public byte[] strip = new byte[0];
+
+	/** The PW strip with a frame's new spectral lines (128 bins each) added: its last 512 lines, oldest first. */
+	public byte[] addToStrip(byte[] lines) {
+		byte[] all = concatBytes(strip, lines);
+		strip = all == null ? strip : java.util.Arrays.copyOfRange(all, Math.max(0, all.length - 512 * 128), all.length);
+		return strip;
+	}
 
 	public int getVgain(int index) {
 		return vgain[index];

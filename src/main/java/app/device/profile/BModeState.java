@@ -22,7 +22,6 @@ public class BModeState extends BModeSettings {
 	public boolean inverted;
 	public boolean flowEnabled;
 	public boolean flowTracking;
-	public byte[] strip = new byte[0];
 
 	public int getChannelCount() {
 		return channelCount;
@@ -381,9 +380,7 @@ public class BModeState extends BModeSettings {
 		}
 		DopplerData frame = new DopplerData();
 		DopplerData.ScanParams params = new DopplerData.ScanParams();
-		byte[] lines = concatBytes(strip, java.util.Arrays.copyOf(extra, rows * 512));
-		strip = lines == null ? strip : java.util.Arrays.copyOfRange(lines, Math.max(0, lines.length - 512 * 128), lines.length);
-		params.samples = strip;
+		params.samples = addToStrip(java.util.Arrays.copyOf(extra, rows * 512));
 		params.gateLine = getGateLine();
 		params.gateStart = getGateDepth();
 		params.gateSize = getGateSize();

@@ -285,7 +285,7 @@ public class ColorSettings extends ModeBase {
                 }
                 byte[] trimmed = new byte[realLines * 512];
                 System.arraycopy(temp, 0, trimmed, 0, trimmed.length);
-                lineParams.rawData = trimmed;
+                lineParams.rawData = addToStrip(trimmed);
                 int zone = zoom;
                 int wave = ((BaseColorMode) program).colorSettings.thresholds[zone];
                 lineParams.waveIndex = wave;

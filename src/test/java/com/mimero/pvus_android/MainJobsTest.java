@@ -330,7 +330,8 @@ public class MainJobsTest {
 
     /** SS-3C (ColorSettings, as SL-2C): PW shows in PwViewer and its Doppler audio plays at its zone's 1600 Hz (an
      *  AudioTrack is made and written); SV, Angle and gain act on its own PW gate, the velocity angle-corrected; its PRF
-     *  follows the zone (none to pick); frozen, TAMEAN and the diameter give the flow. */
+     *  follows the zone (none to pick); its gate is drawn and follows a drag; its strip holds a second of lines at the
+     *  probe's line rate; frozen, TAMEAN and the diameter give the flow. */
     @Test
     @Config(shadows = WrittenAudioTrack.class)
     public void pwOnBaseColorModeShowsWithAudio() throws Exception {
@@ -354,7 +355,15 @@ public class MainJobsTest {
         assertEquals(100, session.bdParams.gain & 255);
         until(() -> viewer.currentLine.settings.angle == 60, "the velocity corrected for 60 degrees");
         assertEquals("60", ((TextView) panel.findViewById(R.id.pwex_fragment_angle_value)).getText().toString());
+        int start = viewer.lineView.gateStart;
+        drag(viewer.lineView, 300, 200, 0, 60);
+        until(() -> viewer.lineView.hasGate && viewer.lineView.gateStart != start
+                && viewer.lineView.gateStart == (session.bdParams.startPoint & 255) * 2, "the gate drawn where it is dragged");
+        float lineRate = viewer.currentLine.settings.waveIndex * 0.0625F;     // PwViewer's time: a line every 16 PRF periods
+        assertEquals(16 / probe.period(), lineRate, 0.01);
+        until(() -> viewer.currentLine.settings.rawData.length / 128 >= lineRate, "a second of the strip");
         assertTrue(flowAfterDiameter(BaseScanView.currentView).matches("Flow: [0-9.]+ml/min"));
+        assertTrue(viewer.currentLine.settings.rawData.length / 128 >= lineRate);   // the frozen strip: more than a frame's lines
     }
 
     /** Frozen PW: TAMEAN, then the Diameter by two taps on the vessel's walls; the Flow the TAMEAN label shows. */

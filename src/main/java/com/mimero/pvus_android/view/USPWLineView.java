@@ -48,9 +48,11 @@ public class USPWLineView extends View {
 		} else {
 			ScanLine.LineSettings s = ((ScanLine) frame).settings;
 			line = s.linePos;
+			gateStart = s.startLine;
+			gateEnd = s.endLine;
 			steer = s.steer;
 			angle = s.angle;
-			hasGate = false;
+			hasGate = true;
 		}
 		if (redraw) {
 			invalidate();
