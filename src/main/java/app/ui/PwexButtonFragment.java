@@ -203,9 +203,9 @@ public class PwexButtonFragment extends BaseFragment implements View.OnClickList
 
             ColorSettings state = (ColorSettings) session;
             BaseColorMode mode = (BaseColorMode) session.program;
-            float depth = mode.bdVolume / mode.settings.getRate(state.getZoom()) * 1560.0f / 2.0f * 1000.0f;
+            float depth = state.getStepIndex() / mode.settings.getRate(state.getZoom()) * 1560.0f / 2.0f * 1000.0f;
 
-            volumeText.setText(depth + "mm");
+            volumeText.setText((int) (depth + 0.5f) + "mm");
             steerText.setText(FormatUtils.newBuilder("").append(state.getBdSteerValue()).toString());
             angleText.setText(FormatUtils.newBuilder("").append(state.bdParams.angle).toString());
 

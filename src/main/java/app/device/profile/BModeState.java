@@ -235,8 +235,9 @@ public class BModeState extends BModeSettings {
 		commandPacket.dirty = true;
 	}
 
+	/** The gate's length in samples on the image: the size index's step in the half samples the gate is kept in. */
 	public int getGateSize() {
-		return commandPacket.stopByte & 255;
+		return ((commandPacket.stopByte & 255) + 1) * 2;
 	}
 
 	public void setGateSizeIndex(int index) {

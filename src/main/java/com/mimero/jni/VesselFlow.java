@@ -200,7 +200,6 @@ public class VesselFlow {
 		int ed = first + 1 < n ? first + 1 : first;
 		for (int c = first + 1; c <= second; c++) {
 			if (height(c) <= height(ed)) ed = c;
-			if (c > ed && height(c) > top * 0.4F) break;
 		}
 		return new int[]{first, ed, second};
 	}
@@ -220,6 +219,6 @@ public class VesselFlow {
 
 	static boolean isLocalMax(int c) {
 		int h = height(c);
-		return (c == 0 || h >= height(c - 1)) && (c == curve.length - 1 || h >= height(c + 1));
+		return (c == 0 || h >= height(c - 1)) && (c == curve.length - 1 || h > height(c + 1));
 	}
 }

@@ -33,6 +33,13 @@ public class VesselFlowTest {
 		assertEquals(60.0F / 20.0F, ps / ed, 0.6F);
 		int[] cycle = VesselFlow.findPeak();
 		assertTrue(cycle[2] >= 15 && cycle[2] <= 17);
+
+		// a strip in the stand-in's flat steps (16 equal lines a frame): a systole rising in two steps, falling with a small rise
+		int[] steps = {15, 38, 40, 30, 32, 15, 15, 15, 40, 36, 15, 15}, strip = new int[steps.length * 16];
+		for (int c = 0; c < strip.length; c++) strip[c] = steps[c / 16];
+		curve = VesselFlow.GenCurve(spectrum(strip), strip.length * 128, 64);
+		sd = VesselFlow.findSD();
+		assertEquals(40.0F / 15.0F, (64 - curve[sd[0]]) / (float) (64 - curve[sd[1]]), 0.01F);   // PS over ED
 	}
 
 	@Test

@@ -354,6 +354,8 @@ public class MainJobsTest {
         assertEquals(100, session.bdParams.gain & 255);
         until(() -> viewer.currentLine.settings.angle == 60, "the velocity corrected for 60 degrees");
         assertEquals("60", ((TextView) panel.findViewById(R.id.pwex_fragment_angle_value)).getText().toString());
+        until(() -> viewer.currentLine.settings.lineSpan == session.getStepIndex(), "the new SV on the image");
+        assertEquals(viewer.volumeLabel.getText().toString(), ((TextView) panel.findViewById(R.id.pwex_fragment_volume_value)).getText().toString());
         assertTrue(flowAfterDiameter(BaseScanView.currentView).matches("Flow: [0-9.]+ml/min"));
     }
 
@@ -377,7 +379,7 @@ public class MainJobsTest {
     public void pwControlReachesSession() throws Exception {
         BModeState session = (BModeState) connect("SL-3C");
         main.get().findViewById(R.id.main_mode_pw).performClick();
-        assertTrue(session.getGateSize() < ((BaseProfile) session.program).getVolumeCount());   // SV starts in its cycle
+        assertTrue((session.commandPacket.stopByte & 255) < ((BaseProfile) session.program).getVolumeCount());   // SV starts in its cycle
         session.setAngle(0);
         PwexButtonFragment.getInstance().getView().findViewById(R.id.pwex_fragment_angle_e).performClick();
         assertEquals(60, session.getAngle());
@@ -453,6 +455,12 @@ public class MainJobsTest {
         assertTrue("Doppler bin " + bin, bin >= probe.pwPeakBin(0) && bin <= 40);
         until(() -> viewer.frame.params.samples.length / 128 >= viewer.frame.params.lineRate, "a second of the strip");
         assertEquals(16 / probe.period(), viewer.frame.params.lineRate, 0.01);
+        View pwPanel = PwexButtonFragment.getInstance().getView();
+        pwPanel.findViewById(R.id.pwex_fragment_volume).performClick();   // from the model's largest SV to its smallest
+        until(() -> viewer.frame.params.gateSize == session.getGateSize(), "the new SV on the image");
+        String sv = ((TextView) pwPanel.findViewById(R.id.pwex_fragment_volume_value)).getText().toString();
+        assertEquals(viewer.volumeLabel.getText().toString(), sv);
+        assertNotEquals("0mm", sv);   // the gate's length, not its size index read as samples
 
         int line = session.getGateLine();
         ViewRenderer.FloatPoint gate = viewer.state.toScreenPoint(new ViewRenderer.FloatPoint(line, session.getGateDepth()));
@@ -469,6 +477,16 @@ public class MainJobsTest {
         assertTrue(flowAfterDiameter(viewer).matches("Flow: [0-9.]+ml/min"));
         app.ui.FreezeFragment.getInstance().getView().findViewById(R.id.freeze_fragment_measure_pw_clear).performClick();
         assertTrue(viewer.markView.model.tools.items.isEmpty());
+        app.ui.FreezeFragment.getInstance().getView().findViewById(R.id.freeze_fragment_measure_pw_sd).performClick();
+        app.ui.FreezeJobsTest.TextCanvas canvas = new app.ui.FreezeJobsTest.TextCanvas();
+        viewer.markView.draw(canvas);   // the automatic S/D: the strip's systolic peak over its end diastole
+        float ps = shown(canvas, "PS: "), ed = shown(canvas, "ED: "), ri = shown(canvas, "RI: ");
+        assertEquals(ps / ed, shown(canvas, "S/D: "), 0.02);
+        assertTrue("RI " + ri, ri > 0 && ri < 1);
+    }
+
+    static float shown(app.ui.FreezeJobsTest.TextCanvas canvas, String label) {
+        return Float.parseFloat(canvas.texts.stream().filter(text -> text.startsWith(label)).findFirst().get().substring(label.length()).replace("cm/s", ""));
     }
 
     /** SS-5H: a gain, depth, DR, focus and colour PRF and WF set in one exam and others in a second; choosing an exam
