@@ -123,14 +123,14 @@ public class ProbeTest {
     public void colourAndPwFramesArrive() throws Exception {
         ColorSettings session = (ColorSettings) connect("SL-2C");     // colour + PW model
         run(session);
-        session.setMode(5);                                           // a mode change freezes the probe (as on connect)
-        until(() -> probe.mode == 5 && session.countdown == 0 && !probe.running && !session.isReady(), "colour mode sent");
-        session.close();
+        session.setMode(5);                                           // a mode change pauses the probe, which then runs again
+        until(() -> probe.mode == 5 && !session.resume && session.countdown == 0 && probe.running && session.isReady(), "colour mode sent");
+        messages.clear();
         SensorConfig colour = (SensorConfig) await(8006, m -> m.obj instanceof SensorConfig).obj;
         assertTrue(colour.isFull());
         session.setMode(7);
-        until(() -> probe.mode == 7 && session.countdown == 0 && !probe.running && !session.isReady(), "PW mode sent");
-        session.close();
+        until(() -> probe.mode == 7 && !session.resume && session.countdown == 0 && probe.running && session.isReady(), "PW mode sent");
+        messages.clear();
         ScanLine pw = (ScanLine) await(8006, m -> m.obj instanceof ScanLine).obj;
         assertTrue(pw.settings.rawData.length > 0);                   // the new spectral lines, 4 a frame of the probe
         assertEquals(0, pw.settings.rawData.length % (4 * 512));
