@@ -88,6 +88,12 @@ public class BModeState extends BModeSettings {
 		}
 	}
 
+	/** NT: a frame other than the 128-line B frame that CameraController.onData reads goes to the canvas, as on DF. */
+	@Override
+	public void onData(byte[] frame) {
+		if (frame.length == 67725) super.onData(frame); else writeChunk(frame);
+	}
+
 	/** Applies the exam preset's colour box and PW controls, as the setters record them. */
 	@Override
 	public void restore(org.json.JSONObject preset) {

@@ -17,4 +17,9 @@ public class KcThreeCsProfile extends AbdomenMode {
       receiver.setHostAddress(System.getProperty("pvus.probe.host", "203.0.113.1"));
       return session;
    }
+
+   @Override
+   public FrameDecoder createDecoder() {
+      return new FrameBuffer(this.settings.maxPower, 40);
+   }
 }

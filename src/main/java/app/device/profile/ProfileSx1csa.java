@@ -97,7 +97,7 @@ public class ProfileSx1csa extends BaseProfile {
 
    @Override
    public FrameDecoder createDecoder() {
-      return new FrameDecoder(this.settings.maxPower, 40);
+      return new FrameBuffer(this.settings.maxPower, 40);
    }
 
    @Override

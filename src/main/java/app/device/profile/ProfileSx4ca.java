@@ -106,6 +106,11 @@ public class ProfileSx4ca extends BaseProfile {
    }
 
    @Override
+   public FrameDecoder createDecoder() {
+      return new FrameBuffer(this.settings.maxPower, 32);
+   }
+
+   @Override
    public int getChannelCount() {
       return 1;
    }

@@ -32,7 +32,7 @@ public class Sx1xDevice extends DualModeDevice {
 	}
 
 	@Override
-	public boolean hasWheelSpeed() {
+	public boolean isSupported() {
 		return true;
 	}
 	

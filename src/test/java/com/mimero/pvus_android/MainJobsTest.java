@@ -83,6 +83,7 @@ public class MainJobsTest {
         DeviceMonitor monitor = DeviceMonitor.getInstance(null);
         monitor.setPolling(false);
         if (monitor.session != null) monitor.session.onPause();
+        monitor.session = null;           // paused once: an NT receiver can't stop twice
         monitor.applyDevice(null);
         DeviceMonitor.instance = null;    // the next test's application (MyApplication) starts its own
     }
@@ -156,12 +157,20 @@ public class MainJobsTest {
         throw new AssertionError("no frames from " + model);
     }
 
-    /** SC-2S: the stand-in plays the model's 160-line frames, and its image shows. */
+    /** SC-2S on DF, SX-4C, SX-1CS, KC-3CS and SX-1X on NT: the stand-in plays the model's 160-line frames, and its
+     *  image shows, live. */
     @Test
     public void a160LineModelShowsItsImage() throws Exception {
-        connect("SC-2S");
-        assertEquals(160 * 512, MainActivity.scanState.item.data.length);
-        until(() -> BaseScanView.currentView.imageView.image != null, "the image drawn");
+        for (String model : new String[]{"SC-2S", "SX-4C", "SX-1CS", "KC-3CS", "SX-1X"}) {
+            if (probe != null) { probe.stop(); main.pause().stop().destroy(); }
+            connect(model);
+            assertEquals(160 * 512, MainActivity.scanState.item.data.length);
+            until(() -> BaseScanView.currentView.imageView.image != null, "the image drawn");
+            for (int frame = 0; frame < 10; frame++) {
+                Object seen = MainActivity.scanState.item;
+                until(() -> MainActivity.scanState.item != seen, model + " live");
+            }
+        }
     }
 
     static void until(java.util.function.BooleanSupplier condition, String what) throws InterruptedException {
