@@ -71,7 +71,7 @@ public class FrameBuffer extends FrameDecoder {
 			for (int c = dataRows + 1; c <= redundantRows + dataRows; c++) {
 				System.arraycopy(sourceArray, 12 + ROW_LENGTH * c, secondaryData, (c - dataRows - 1) * 512, FRAME_WIDTH);
 			}
-			return 2;
+			return 3;
 		}
 		return 0;
 	}

@@ -157,11 +157,11 @@ public class MainJobsTest {
         throw new AssertionError("no frames from " + model);
     }
 
-    /** SC-2S on DF, SX-4C, SX-1CS, KC-3CS and SX-1X on NT: the stand-in plays the model's 160-line frames, and its
-     *  image shows, live. */
+    /** SC-2S on DF, SX-4C, SX-1CS, KC-3CS, SX-1X and EX-1C on NT: the stand-in plays the model's 160-line frames, and its
+     *  image shows, live; EX-1C's colour shows. */
     @Test
     public void a160LineModelShowsItsImage() throws Exception {
-        for (String model : new String[]{"SC-2S", "SX-4C", "SX-1CS", "KC-3CS", "SX-1X"}) {
+        for (String model : new String[]{"SC-2S", "SX-4C", "SX-1CS", "KC-3CS", "SX-1X", "EX-1C"}) {
             if (probe != null) { probe.stop(); main.pause().stop().destroy(); }
             connect(model);
             assertEquals(160 * 512, MainActivity.scanState.item.data.length);
@@ -171,6 +171,8 @@ public class MainJobsTest {
                 until(() -> MainActivity.scanState.item != seen, model + " live");
             }
         }
+        main.get().findViewById(R.id.main_mode_color).performClick();   // EX-1C's NT colour frames: lines and extra rows
+        until(() -> BaseScanView.currentView instanceof LanreLorViewer && ((LanreLorViewer) BaseScanView.currentView).lanreLorData != null, "colour on NT");
     }
 
     static void until(java.util.function.BooleanSupplier condition, String what) throws InterruptedException {
