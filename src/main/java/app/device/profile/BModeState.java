@@ -49,11 +49,14 @@ public class BModeState extends BModeSettings {
 		settings.changed = true;
 		if (value >= 5 && getEndLine() == 0 && program instanceof BaseProfile) {
 			// the colour box and the PW line take the model's stored places (BaseProfile.lineStart/lineEnd/linePos)
+			// a profile that stores none takes the others' defaults: lines maxPower/2 -30..+30, the PW line in the middle, half the depth
 			BaseProfile profile = (BaseProfile) program;
-			int samples = profile.advancedSettings.colorSamples;
-			setLineRange(profile.lineStart, profile.lineEnd);
+			int samples = profile.advancedSettings.colorSamples > 0 ? profile.advancedSettings.colorSamples : profile.settings.frameSize / 2;
+			boolean stored = profile.lineEnd > 0;
+			int middle = profile.settings.maxPower / 2;
+			setLineRange(stored ? profile.lineStart : middle - 30, stored ? profile.lineEnd : middle + 30);
 			setRegion((profile.settings.frameSize - samples) / 2, samples);
-			setGateLine(profile.linePos);
+			setGateLine(stored ? profile.linePos : middle);
 			setGateDepth((profile.settings.frameSize - samples) / 2 + samples / 4);
 			setGateSizeIndex(profile.advancedSettings.pwGateSize - 1);   // the last of the model's sizes (SV cycles 0..pwGateSize-1)
 		}

@@ -74,10 +74,6 @@ public abstract class BaseProfile extends Program {
 		public int levelCount;
 		public int[] levels = new int[3];
 		public boolean pwSteerable;
-
-		// model specific extras
-		public int[] steps = new int[4];
-		public int[] values = new int[4];
 		public int maxRate;
 		public int stepSize;
 		public int limit;

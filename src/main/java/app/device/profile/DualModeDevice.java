@@ -46,6 +46,9 @@ public class DualModeDevice extends BaseProfile {
             settings = active.settings;
             channelSettings = active.channelSettings;
             advancedSettings = active.advancedSettings;
+            lineStart = active.lineStart;
+            lineEnd = active.lineEnd;
+            linePos = active.linePos;
         }
     }
 

@@ -237,6 +237,18 @@ public class MainJobsTest {
         assertEquals(new java.text.DecimalFormat("##0.0").format(f) + " MHz", ((TextView) panel.findViewById(R.id.b_fragment_h_value)).getText().toString());
         panel.findViewById(R.id.b_fragment_focus).performClick();
         until(() -> probe.focus == session.getFocus() && probe.focus > 0, "focus sent");
+        main.get().findViewById(R.id.main_mode_color).performClick();   // the box and PW line at the active head's places
+        assertBoxInImage((BModeState) session);
+        main.get().findViewById(R.id.main_mode_pw).performClick();
+        assertTrue(java.util.Arrays.asList(1250, 2000, 3200, 4000).contains(((BModeState) session).getPrf()));
+    }
+
+    /** The colour box set by C lies inside the image, with a height and width; the PW line is not line 0. */
+    static void assertBoxInImage(BModeState session) {
+        Program.Settings image = session.program.settings;
+        assertTrue(0 <= session.getStartLine() && session.getStartLine() < session.getEndLine() && session.getEndLine() < image.maxPower);
+        assertTrue(0 <= session.getRegionTop() && 0 < session.getRegionHeight() && session.getRegionTop() + session.getRegionHeight() <= image.frameSize);
+        assertTrue(session.getGateLine() > 0 && session.getGateLine() < image.maxPower);
     }
 
     /** Lung exam, B-line on: the bright column of the probe's frame is marked on the live image. */
@@ -261,8 +273,9 @@ public class MainJobsTest {
 
     @Test
     public void colourControlReachesSession() throws Exception {
-        BModeState session = (BModeState) connect("SL-3C");
+        BModeState session = (BModeState) connect("EU-1C");   // a profile that stores no box places
         main.get().findViewById(R.id.main_mode_color).performClick();
+        assertBoxInImage(session);
         int prf = session.getPrfIndex();
         LanreLorFragment.getInstance().getView().findViewById(R.id.lanrelor_fragment_prf).performClick();
         assertNotEquals(prf, session.getPrfIndex());
