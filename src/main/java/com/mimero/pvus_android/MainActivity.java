@@ -537,13 +537,14 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         } else {
             view = GeneralViewer.getInstance(this, false, false);
         }
-        if (view != BaseScanView.currentView) {
+        boolean attached = view != BaseScanView.currentView;
+        if (attached) {
             attach(view);
-            if (BaseScanView.liveMode) {
-                showPanel(panelFor(view));
-            }
         }
-        view.applyParams(item);
+        view.applyParams(item);   // a DoubleViewer picks its side's viewer here
+        if (attached && BaseScanView.liveMode) {
+            showPanel(panelFor(view));
+        }
         scanState.toolManager = view.markView != null ? view.markView.model : null;
     }
 
@@ -556,8 +557,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
     /** The live control panel that goes with a viewer. */
     public Fragment panelFor(BaseScanView view) {
-        if (view instanceof DoubleViewer && ((DoubleViewer) view).activeViewer != null) {
-            view = ((DoubleViewer) view).activeViewer;
+        if (view instanceof DoubleViewer) {   // the active side's viewer (activeViewer waits for its second frame)
+            DoubleViewer dual = (DoubleViewer) view;
+            view = dual.activeSide == 0 ? dual.leftViewer : dual.rightViewer;
         }
         if (view instanceof PwExViewer || view instanceof PwViewer) {
             return PwexButtonFragment.getInstance();

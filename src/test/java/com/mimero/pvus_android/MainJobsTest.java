@@ -276,6 +276,8 @@ public class MainJobsTest {
         until(() -> session.countdown == 0 && session.isReady() && !session.resume, "the probe runs again after C's pause");
         Object shown = MainActivity.scanState.item;
         until(() -> MainActivity.scanState.item != shown, "new frames after C");
+        main.get().findViewById(R.id.main_double).performClick();   // Dual: the colour panel beside it
+        assertEquals(LanreLorFragment.getInstance(), main.get().shownPanel);
         android.view.View panel = LanreLorFragment.getInstance().getView();
         assertEquals(android.view.View.GONE, panel.findViewById(R.id.lanrelor_fragment_prf).getVisibility());
         int steer = session.getSteerValue();
@@ -344,6 +346,9 @@ public class MainJobsTest {
         WrittenAudioTrack.samples = 0;
         until(() -> BaseScanView.currentView instanceof PwViewer
                 && ((PwViewer) BaseScanView.currentView).currentLine != null && WrittenAudioTrack.samples > 0, "PW with audio");
+        main.get().findViewById(R.id.main_double).performClick();   // Dual: the PW panel beside it, as in the single view
+        assertEquals(PwexButtonFragment.getInstance(), main.get().shownPanel);
+        main.get().findViewById(R.id.main_double).performClick();
         PwViewer viewer = (PwViewer) BaseScanView.currentView;
         assertTrue(viewer.currentLine.settings.rawData.length > 0);   // its spectral lines
         assertEquals(AudioTrack.PLAYSTATE_PLAYING, AudioOutput.instance.track.getPlayState());
