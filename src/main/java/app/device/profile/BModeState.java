@@ -113,8 +113,9 @@ public class BModeState extends BModeSettings {
 			commandPacket.speed = (byte) preset.optInt("bd_PRF_flow");
 		if (preset.has("COLOR_BD_GAIN"))
 			commandPacket.power = (byte) (preset.optInt("COLOR_BD_GAIN") - 30);
-		frameBuilder.ready = true;
-		commandPacket.dirty = true;
+		// no box and gate before C or PW: FrameParser would take the probe's echo of a zero box or gate as theirs
+		frameBuilder.ready = getEndLine() != 0;
+		commandPacket.dirty = getEndLine() != 0;
 	}
 
 	public int getZoom() {

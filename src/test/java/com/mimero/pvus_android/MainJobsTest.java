@@ -259,10 +259,25 @@ public class MainJobsTest {
         }
     }
 
+    /** SL-5V (FrameParser takes the probe's echo of the box as the session's): the box C sets keeps its lines and depths
+     *  on the image once the probe's frames come back, and its flow shows (the PW line its place); a colour control reaches
+     *  the session. */
     @Test
     public void colourControlReachesSession() throws Exception {
-        BModeState session = (BModeState) connect("SL-3C");
+        BModeState session = (BModeState) connect("SL-5V");
+        probe.boxEnd = probe.gateLine = -1;
+        int shown = probe.frames;
+        until(() -> probe.frames > shown + 20, "a second of B");
+        assertTrue(probe.boxEnd == -1 && probe.gateLine == -1);      // no box or gate sent before C: its echo would reset them
         main.get().findViewById(R.id.main_mode_color).performClick();
+        int sent = probe.frames;
+        until(() -> probe.frames > sent + 20 && BaseScanView.currentView instanceof LanreLorViewer
+                && ((LanreLorViewer) BaseScanView.currentView).lanreLorData != null, "colour frames");
+        assertTrue(session.getStartLine() < session.getEndLine() && session.getEndLine() < probe.lines);
+        assertTrue(session.getRegionHeight() > 0 && session.getRegionTop() + session.getRegionHeight() < ProbeStandIn.SAMPLES);
+        assertNotEquals(0, session.getGateLine());                                    // nor is the PW line reset to line 0
+        int line = (session.getStartLine() + session.getEndLine()) / 2;
+        until(() -> android.graphics.Color.alpha(colourAt((LanreLorViewer) BaseScanView.currentView, line, 256)) != 0, "the probe's flow in the box");
         int prf = session.getPrfIndex();
         LanreLorFragment.getInstance().getView().findViewById(R.id.lanrelor_fragment_prf).performClick();
         assertNotEquals(prf, session.getPrfIndex());
