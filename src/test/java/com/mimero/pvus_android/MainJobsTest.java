@@ -271,14 +271,29 @@ public class MainJobsTest {
         }
     }
 
+    /** EU-1C (a profile that stores no box places) and SL-5V (FrameParser takes the probe's echo of the box as the
+     *  session's): the box and PW line C sets lie on the image once the probe's frames come back, and the flow shows in
+     *  the box; a colour control reaches the session. */
     @Test
     public void colourControlReachesSession() throws Exception {
-        BModeState session = (BModeState) connect("EU-1C");   // a profile that stores no box places
-        main.get().findViewById(R.id.main_mode_color).performClick();
-        assertBoxInImage(session);
-        int prf = session.getPrfIndex();
-        LanreLorFragment.getInstance().getView().findViewById(R.id.lanrelor_fragment_prf).performClick();
-        assertNotEquals(prf, session.getPrfIndex());
+        for (String model : new String[]{"EU-1C", "SL-5V"}) {
+            if (probe != null) { probe.stop(); main.pause().stop().destroy(); }
+            BModeState session = (BModeState) connect(model);
+            probe.boxEnd = probe.gateLine = -1;
+            int shown = probe.frames;
+            until(() -> probe.frames > shown + 20, "a second of B");
+            assertTrue(probe.boxEnd == -1 && probe.gateLine == -1);      // no box or gate sent before C: its echo would reset them
+            main.get().findViewById(R.id.main_mode_color).performClick();
+            int sent = probe.frames;
+            until(() -> probe.frames > sent + 20 && BaseScanView.currentView instanceof LanreLorViewer
+                    && ((LanreLorViewer) BaseScanView.currentView).lanreLorData != null, "colour frames");
+            assertBoxInImage(session);
+            int line = (session.getStartLine() + session.getEndLine()) / 2;
+            until(() -> android.graphics.Color.alpha(colourAt((LanreLorViewer) BaseScanView.currentView, line, 256)) != 0, "the probe's flow in the box");
+            int prf = session.getPrfIndex();
+            LanreLorFragment.getInstance().getView().findViewById(R.id.lanrelor_fragment_prf).performClick();
+            assertNotEquals(prf, session.getPrfIndex());
+        }
     }
 
     /** SL-2C (BaseColorMode): its colour PRF follows the depth zone, so the panel offers no PRF; steer reaches its colour frame. */
