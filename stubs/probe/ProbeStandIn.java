@@ -12,8 +12,8 @@
  *   A frame is 1 status chunk ([8] = FF marks the frame start; payload = the 512-byte status block) followed,
  *   while the probe runs, by one chunk per scan line ([8] 00, [9] line low, [10] line high, [11] frame number)
  *   and, in colour and PW modes, by the extra rows. Frozen, the probe sends the status chunk alone (5 a second).
- *   Status block: [8] active head (slot), [10] running 1/0, [11] gain (30..105), [12] zoom (depth index),
- *   [44] mode (0 B, 5 colour, 6 power, 7 PW).
+ *   Status block: [8] active head (slot; a dual-head model sends that head's frame shape), [10] running 1/0,
+ *   [11] gain (30..105), [12] zoom (depth index), [44] mode (0 B, 5 colour, 6 power, 7 PW).
  *   Commands read: 55 AA FF 00 <len> <chk> <cmd> 00 <value...>, len = byte 4:
  *   0x00 (24 bytes) gain frame: [14] countdown, [15] run, [17] gain, [19] zoom; run is taken while countdown > 0;
  *   0x01 (12 bytes) head switch, head in [9]; 0x10 settings, mode in [12]; 0x20 colour box, lines [16]..[17];
@@ -61,6 +61,7 @@ import java.util.List;
 import app.device.profile.BaseColorMode;
 import app.device.profile.BaseProfile;
 import app.device.profile.DeviceMonitor;
+import app.device.profile.DualModeDevice;
 import app.device.profile.FrameDecoder;
 import app.device.profile.Program;
 
@@ -76,6 +77,7 @@ public class ProbeStandIn {
     public boolean flipped;                // the model's decoder reverses the extra rows (FrameDecoder.flipVertical)
     public int[] pwPrfs;                   // the model's PW PRFs (BaseProfile.advancedSettings), null if its session has none
     public int[] zonePrfs;                 // a colour-family model's PW PRF a depth zone (BaseColorMode.colorSettings.thresholds)
+    public int[][] heads;                  // a dual-head model's lines and extra rows a head (slot), null for one head
 
     // probe state, set by the app's commands
     public volatile boolean running;       // frozen until the app runs it
@@ -101,6 +103,15 @@ public class ProbeStandIn {
                 lines = canvas.dataRows;
                 extraRows = canvas.redundantRows;
                 flipped = canvas.flipVertical;
+            }
+            if (device instanceof DualModeDevice) {
+                DualModeDevice dual = (DualModeDevice) device;
+                heads = new int[2][];
+                for (int h = 1; h >= 0; h--) {
+                    dual.setMode(h);
+                    FrameDecoder head = dual.createSession().canvas;
+                    heads[h] = new int[]{head.dataRows, head.redundantRows};
+                }
             }
             if (device instanceof BaseProfile && ((BaseProfile) device).advancedSettings.pwPrfCount > 0) {
                 pwPrfs = ((BaseProfile) device).advancedSettings.pwPrfs;
@@ -221,6 +232,7 @@ public class ProbeStandIn {
     void streamNt(Socket s, OutputStream out) throws Exception {
         int n = 0;
         while (!stopped && !s.isClosed()) {
+            headShape();
             boolean live = running;
             int rows = live ? lines + (mode >= 5 ? extraRows : 0) : 0;
             byte[] frame = new byte[(rows + 1) * CHUNK];
@@ -255,6 +267,7 @@ public class ProbeStandIn {
                 sleep(50);
                 continue;
             }
+            headShape();
             int m = mode;
             int rows = lines + (m >= 5 ? extraRows : 0);
             byte[] frame = new byte[rows * CHUNK];
@@ -269,6 +282,14 @@ public class ProbeStandIn {
             out.flush();
             frames = ++n;
             sleep((long) (1000 * period()));
+        }
+    }
+
+    /** A dual-head probe sends the frame shape of its active head. */
+    void headShape() {
+        if (heads != null) {
+            lines = heads[slot & 1][0];
+            extraRows = heads[slot & 1][1];
         }
     }
 

@@ -116,6 +116,7 @@ public class DualModeDevice extends BaseProfile {
         }
         BModeState gs = (BModeState) active.createSession();
         cs.canvas = gs.canvas;
+        if (isSupported()) cs.canvas = new FrameBuffer(gs.canvas.dataRows, gs.canvas.redundantRows);   // NT: the receiver's whole frames
         cs.reorder = gs.reorder;
         cs.filter = gs.filter;
         cs.signalBuffer = gs.signalBuffer;

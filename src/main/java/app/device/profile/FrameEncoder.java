@@ -65,14 +65,15 @@ public class FrameEncoder extends BModeState {
         settings.changed = true;
         frameBuilder.ready = true;
         commandPacket.dirty = true;
+        setMode(this.mode);   // the scan mode goes on with the new head, its box and gate placed from it
 
         BaseProfile profile = (BaseProfile) program;
-        if(mode == 5 || mode == 6) {
+        if(this.mode == 5 || this.mode == 6) {
             if(!profile.advancedSettings.colorSteerable)
                 snapshot.setActive(false);
         }
         else {
-            if(mode == 7) {
+            if(this.mode == 7) {
                 if(!profile.advancedSettings.pwSteerable)
                     snapshot.setActive(false);
             }

@@ -124,6 +124,6 @@ public class SxCxbAircraft extends BaseProfile {
 
     @Override
     public FrameDecoder createDecoder() {
-        return new FrameDecoder(settings.maxPower, 32);
+        return new FrameBuffer(settings.maxPower, 32);
     }
 }

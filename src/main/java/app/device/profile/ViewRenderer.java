@@ -194,7 +194,8 @@ public class ViewRenderer {
     public void updateProbe(DisplayItem target) {
         Program settings = target.program;
         int index = target.index;
-        String key = settings.getPrefix() + '_' + index;
+        Program head = settings instanceof DualModeDevice ? ((DualModeDevice) settings).active : settings;   // a dual-head probe: its active head's
+        String key = head.getPrefix() + '_' + index;
         PolarRenderer renderer = this.engineCache.get(key);
         if (renderer == null) {
             renderer = new PolarRenderer();
@@ -284,7 +285,7 @@ public class ViewRenderer {
             }
 
             this.engineCache.put(key, renderer);
-            String prefix = settings.getPrefix() + '_';
+            String prefix = head.getPrefix() + '_';
             // Past four cached renderers, drop those that belong to other probes.
             if (this.engineCache.size() > 4) {
                 Iterator<Map.Entry<String, PolarRenderer>> it = this.engineCache.entrySet().iterator();

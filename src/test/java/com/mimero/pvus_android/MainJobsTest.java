@@ -239,6 +239,30 @@ public class MainJobsTest {
         until(() -> probe.focus == session.getFocus() && probe.focus > 0, "focus sent");
     }
 
+    /** SX-4C: after the probe's head switch the second head's frames keep coming, drawn with its linear geometry, in B and
+     *  in colour (NT frames: the reflector at sample 64); switched back in colour, head 0's colour frames, its geometry. */
+    @Test
+    public void headSwitchShowsTheActiveHead() throws Exception {
+        app.device.profile.FrameEncoder session = (app.device.profile.FrameEncoder) connect("SX-4C");
+        DualModeDevice dual = (DualModeDevice) session.program;
+        probe.slot = 1;
+        newFrames(item -> session.currentMode == 1 && item.data.length == 128 * 512
+                && BaseScanView.currentView.state.engine.centreRadius == dual.secondary.settings.scale, "head 1's B frames, its geometry");
+        main.get().findViewById(R.id.main_mode_color).performClick();
+        newFrames(item -> item.isColorFrame() && item.data.length == 128 * 512 && item.data[64] == (byte) 255, "head 1's colour");
+        probe.slot = 0;
+        newFrames(item -> session.currentMode == 0 && item.isColorFrame() && item.data.length == 160 * 512
+                && BaseScanView.currentView.state.engine.centreRadius == dual.primary.settings.scale, "head 0's colour, its geometry");
+    }
+
+    /** Five new frames shown, each as ok asks. */
+    static void newFrames(java.util.function.Predicate<app.device.profile.DisplayItem> ok, String what) throws InterruptedException {
+        for (int frame = 0; frame < 5; frame++) {
+            Object seen = MainActivity.scanState.item;
+            until(() -> MainActivity.scanState.item != seen && ok.test(MainActivity.scanState.item), what);
+        }
+    }
+
     /** Lung exam, B-line on: the bright column of the probe's frame is marked on the live image. */
     @Test
     public void bLineMarksTheBrightColumn() throws Exception {
