@@ -10,8 +10,8 @@ public class KX1CDevice extends PaoScan {
         if (name.startsWith("KX-1C ")) {
             setLabel("KXA");
             Program.Settings s = settings;
-            s.scale = 20.32f;
-            s.angleRadians = 20.32f;
+            s.scale = 100000.0f;
+            s.angleRadians = Program.computeAngle(20.32f);   // linear, as the other metric heads: 160 lines over 20.32 mm
             s.metric = true;
             s.maxPower = 160;
             s.frameSize = 512;
@@ -139,8 +139,8 @@ public class KX1CDevice extends PaoScan {
         paoOn = enable;
         if (!enable) {
             Program.Settings s = settings;
-            s.scale = 20.32f;
-            s.angleRadians = 20.32f;
+            s.scale = 100000.0f;
+            s.angleRadians = Program.computeAngle(20.32f);   // linear, as the other metric heads: 160 lines over 20.32 mm
             s.metric = true;
             s.maxPower = 160;
             s.frameSize = 512;

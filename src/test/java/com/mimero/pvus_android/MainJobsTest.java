@@ -295,12 +295,12 @@ public class MainJobsTest {
         }
     }
 
-    /** EU-1C (a profile that stores no box places) and SL-5V (FrameParser takes the probe's echo of the box as the
-     *  session's): the box and PW line C sets lie on the image once the probe's frames come back, and the flow shows in
-     *  the box; a colour control reaches the session. */
+    /** EU-1C (a profile that stores no box places), SL-5V (FrameParser takes the probe's echo of the box as the
+     *  session's) and KX-1C (a linear head): the box and PW line C sets lie on the image once the probe's frames come back,
+     *  and the flow shows in the box; a colour control reaches the session. */
     @Test
     public void colourControlReachesSession() throws Exception {
-        for (String model : new String[]{"EU-1C", "SL-5V"}) {
+        for (String model : new String[]{"EU-1C", "SL-5V", "KX-1C"}) {
             if (probe != null) { probe.stop(); main.pause().stop().destroy(); }
             BModeState session = (BModeState) connect(model);
             probe.boxEnd = probe.gateLine = -1;
