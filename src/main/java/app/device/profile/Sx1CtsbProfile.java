@@ -5,7 +5,7 @@ import app.util.format.FormatUtils;
 public class Sx1CtsbProfile extends BaseProfile {
     public Sx1CtsbProfile(String modelCode) {
         super(modelCode);
-        if (modelCode.startsWith("SX-1CTSB ")) {
+        if (!modelCode.startsWith("SX-1CTSB ")) {
             return;
         }
         setLabel("WLP");

@@ -150,6 +150,9 @@ public class DeviceRegistryTest {
                 Program probe = (Program) Class.forName("app.device.profile." + model.getValue())
                         .getConstructor(String.class).newInstance(code + " BGCA001");
                 if (probe.createSession() == null) failed.append(model.getKey()).append(": null\n");
+                if (probe instanceof DualModeDevice)   // each head a model of its own: its image settings filled
+                    for (BaseProfile head : new BaseProfile[]{((DualModeDevice) probe).primary, ((DualModeDevice) probe).secondary})
+                        if (head.settings.frameSize == 0) failed.append(model.getKey()).append(": head ").append(head.code).append(" unset\n");
             } catch (Throwable t) {
                 Throwable cause = t.getCause() != null ? t.getCause() : t;
                 failed.append(model.getKey()).append(": ").append(cause).append(" at ").append(cause.getStackTrace()[0]).append('\n');
