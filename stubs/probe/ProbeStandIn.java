@@ -476,7 +476,7 @@ public class ProbeStandIn {
                 echo[22] = 1;
                 echo[23] = 6;
             }
-            if (reply != null) reply(reply, echo);
+            if (reply != null && b0 != 0x5f) reply(reply, echo);
             return 16;
         }
         return 1;

@@ -98,7 +98,7 @@ public class PwexButtonFragment extends BaseFragment implements View.OnClickList
             prf /= 1000;
             prfText.setText(prf + "K");
 
-            int num = ((BaseProfile) bMode.program).getSteerCount();
+            int num = ((BaseProfile) bMode.program).advancedSettings.pwSteeringCount;
 
             if (num < 2) {
                 steerLayout.setAlpha(0.5f);
@@ -189,7 +189,7 @@ public class PwexButtonFragment extends BaseFragment implements View.OnClickList
                 }
                 flowLayout.setVisibility(View.VISIBLE);
             }
-            int count = Units.getSteerCount();
+            int count = profile.advancedSettings.pwSteeringCount;
             if (count < 2) {
                 steerLayout.setAlpha(0.5f);
                 steerLayout.setEnabled(false);
@@ -261,12 +261,12 @@ public class PwexButtonFragment extends BaseFragment implements View.OnClickList
                     if (currentMode == 7) {
                         int count = bMode.getSteerIndex();
                         count = count + 1;
-                        int maxMode = ((BaseProfile) bMode.program).getSteerCount();
+                        int maxMode = ((BaseProfile) bMode.program).advancedSettings.pwSteeringCount;
                         count = count % maxMode;
 
                         BaseProfile device = (BaseProfile) bMode.program;
 
-                        int direction = device.getSteerAngle(count);
+                        int direction = device.advancedSettings.pwSteeringAngles[count];
                         int steer = bMode.getSteerAngle();
                         int depth = bMode.getGateDepth();
                         int width = bMode.getGateSize();

@@ -414,6 +414,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 scanState.item = null;
                 attach(nullViewer);
                 loadExams((Program) msg.obj);
+                refreshModes();
                 break;
             case 8002: { // the link to the probe is up (1) or down (0); a linked probe is started
                 Session session = DeviceMonitor.getInstance(null).session;
@@ -442,6 +443,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 break;
             }
             case 8007: // the probe switched head or mode
+                refreshModes();
                 if (shownPanel instanceof BaseFragment && shownPanel != FreezeFragment.getInstance()) {
                     ((BaseFragment) shownPanel).refreshState(true);
                 }
@@ -653,11 +655,20 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     /** B (0), colour (5) or PW (7) on a probe that has them; the mode's control panel is shown. */
     public void setScanMode(int mode) {
         Session session = DeviceMonitor.getInstance(null).session;
-        if (session instanceof BModeState || session instanceof ModeBase) {
+        if ((session instanceof BModeState || session instanceof ModeBase) && (mode < 5 || session.program.isColorEnabled())) {
             session.setState(mode == 1 ? 1 : 0);   // B/M: the session sends its frames with the samples at the M line
             if (session instanceof ModeBase) ((ModeBase) session).setMode(mode); else ((BModeState) session).setMode(mode);
             showPanel(mode == 5 ? LanreLorFragment.getInstance()
                     : mode == 7 ? PwexButtonFragment.getInstance() : BModeFragment.getInstance());
+        }
+    }
+
+    /** C and PW are greyed on a probe that doesn't run colour. */
+    void refreshModes() {
+        Program device = DeviceMonitor.getInstance(null).currentDevice;
+        for (int id : new int[] {R.id.main_mode_color, R.id.main_mode_pw}) {
+            findViewById(id).setAlpha(device == null || device.isColorEnabled() ? 1.0f : 0.5f);
+            findViewById(id).setEnabled(device == null || device.isColorEnabled());
         }
     }
 

@@ -227,6 +227,18 @@ public class MainJobsTest {
         assertGreyed("KL-1");
     }
 
+    /** SX-1T runs no colour: C and PW are greyed, and C leaves the B image running. */
+    @Test
+    public void colourAndPwGreyedWithoutColour() throws Exception {
+        Session session = connect("SX-1T");
+        for (int id : new int[]{R.id.main_mode_color, R.id.main_mode_pw}) {
+            assertFalse(main.get().findViewById(id).isEnabled());
+            assertEquals(0.5f, main.get().findViewById(id).getAlpha(), 0);
+        }
+        main.get().findViewById(R.id.main_mode_color).performClick();
+        newFrames(item -> !item.isColorFrame() && ((BModeState) session).getMode() == 0, "B frames after C");
+    }
+
     /** SX-7C: the panel offers the active head's controls, and they reach the probe. */
     @Test
     public void dualHeadShowsItsActiveHeadsControls() throws Exception {
@@ -317,6 +329,11 @@ public class MainJobsTest {
             int prf = session.getPrfIndex();
             LanreLorFragment.getInstance().getView().findViewById(R.id.lanrelor_fragment_prf).performClick();
             assertNotEquals(prf, session.getPrfIndex());
+            main.get().findViewById(R.id.main_mode_pw).performClick();   // PW stays: no echo of colour's frame puts C back
+            int pw = probe.frames;
+            until(() -> probe.frames > pw + 20, "a second of PW");
+            assertEquals(model, 7, session.getMode());
+            if (model.equals("SL-5V")) assertEquals(7, probe.mode);
         }
     }
 
@@ -456,6 +473,16 @@ public class MainJobsTest {
         PwexButtonFragment.getInstance().getView().findViewById(R.id.pwex_fragment_angle).performClick();
         assertEquals(String.valueOf(session.getAngle()),
                 ((TextView) PwexButtonFragment.getInstance().getView().findViewById(R.id.pwex_fragment_angle_value)).getText().toString());
+        probe.stop();
+        main.pause().stop().destroy();
+        BModeState one = (BModeState) connect("SS-5H");   // one PW steer (0), three colour steers: the gate stays
+        main.get().findViewById(R.id.main_mode_pw).performClick();
+        View steer = PwexButtonFragment.getInstance().getView().findViewById(R.id.pwex_fragment_steer);
+        assertFalse(steer.isEnabled());
+        int line = one.getGateLine();
+        steer.performClick();
+        assertEquals(line, one.getGateLine());
+        assertEquals(0, one.getSteerIndex());
     }
 
     static void drag(View v, float x, float y, float dx, float dy) {
