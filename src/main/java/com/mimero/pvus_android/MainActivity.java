@@ -666,9 +666,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     /** C and PW are greyed on a probe that doesn't run colour. */
     void refreshModes() {
         Program device = DeviceMonitor.getInstance(null).currentDevice;
+        boolean colour = device == null || device.isColorEnabled();
         for (int id : new int[] {R.id.main_mode_color, R.id.main_mode_pw}) {
-            findViewById(id).setAlpha(device == null || device.isColorEnabled() ? 1.0f : 0.5f);
-            findViewById(id).setEnabled(device == null || device.isColorEnabled());
+            findViewById(id).setAlpha(colour ? 1.0f : 0.5f);
+            findViewById(id).setEnabled(colour);
         }
     }
 
